@@ -1,0 +1,66 @@
+package com.rennevio.sls_app.fastthree;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.rennevio.sls_app.utils.AppState;
+import com.rennevio.sls_app.view.ToastHelper;
+
+/**
+ * Keeps the follow-period count between 1 and the number of issues in AppState.IssueStore, and
+ * refreshes totals after every edit.
+ */
+class PeriodInputWatcher implements TextWatcher {
+    final BetActivityFastThree activity;
+
+    PeriodInputWatcher(BetActivityFastThree host) {
+        activity = host;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence u, int arg1, int arg2, int arg3) {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence u, int arg1, int arg2,
+                                  int arg3) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable u) {
+        // Empty text skips the clamping but still refreshes totals. Integer.parseInt throws on
+        // text that is not a whole number within int range.
+        if (u.toString().trim().length() != 0) {
+            if (Integer.parseInt(u.toString().trim()) > AppState.IssueStore
+                    .getIssues().size()) {
+                activity.followIssueEdit.setText(AppState.IssueStore
+                        .getIssues().size() + "");
+                // Moves the cursor to the end after the text is replaced.
+                activity.followIssueEdit.setSelection(activity.followIssueEdit
+                        .getText().length());
+                ToastHelper
+                        .show(activity.getApplicationContext(),
+                                "最多可追"
+                                        + AppState.IssueStore.getIssues().size()
+                                        + "期").show();
+            }
+            if (Integer.parseInt(u.toString().trim()) == 0) {
+                activity.followIssueEdit.setText("1");
+                activity.followIssueEdit.setSelection(activity.followIssueEdit
+                        .getText().length());
+                ToastHelper.show(activity.getApplicationContext(), "至少可追1期")
+                        .show();
+            }
+            // A leading zero is removed, so "05" becomes "5", and the cursor is put at the start.
+            if (u.toString().substring(0, 1).equals("0")) {
+                activity.followIssueEdit.setText(u.toString().substring(
+                        1, u.toString().length()));
+                activity.followIssueEdit.setSelection(0);
+
+
+            }
+
+        }
+        activity.refreshTotals();
+    }
+}

@@ -1,0 +1,65 @@
+package com.rennevio.sls_app.fc3d_pl3_pl5_qxc;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.rennevio.sls_app.utils.AppState;
+import com.rennevio.sls_app.view.ToastHelper;
+
+// IssueCountWatcher class
+class IssueCountWatcher implements TextWatcher {
+	final BetActivityFC3D activity;
+
+	IssueCountWatcher(BetActivityFC3D betActivity) {
+		activity = betActivity;
+	}
+
+	@Override
+	public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence charsequence, int i, int j,
+								  int k) {
+	}
+
+	/**
+	 * Keeps the follow-issue count between 1 and the option count of AppState.currentIssue, and
+	 * always refreshes the summary, even for empty text.
+	 */
+	@Override
+	public void afterTextChanged(Editable editable) {
+		if (editable.toString().trim().length() != 0) {
+			// parseInt accepts digits only. Example: with 5 options, typing 8 becomes "5". setText
+			// fires this watcher again with the new value.
+			if (Integer.parseInt(editable.toString().trim()) > ((int) (AppState.currentIssue
+					.getOptions().size()))) {
+				activity.followEdit.setText((new StringBuilder(
+						String.valueOf(AppState.currentIssue.getOptions()
+								.size()))).toString());
+				activity.followEdit.setSelection(activity.followEdit.getText()
+						.length());
+				ToastHelper.show(activity.getApplicationContext(),
+						(new StringBuilder("最多可追"))
+								.append(AppState.currentIssue.getOptions()
+										.size()).append("期").toString())
+						.show();
+			}
+			// A bare "0" becomes "1".
+			if (Integer.parseInt(editable.toString().trim()) == 0) {
+				activity.followEdit.setText("1");
+				activity.followEdit.setSelection(activity.followEdit.getText()
+						.length());
+				ToastHelper.show(activity.getApplicationContext(), "至少可追1期")
+						.show();
+			}
+			// A leading zero is dropped, e.g. "07" becomes "7", and the cursor moves to the start.
+			if (editable.toString().substring(0, 1).equals("0")) {
+				activity.followEdit.setText(editable.toString().substring(1,
+						editable.toString().length()));
+				activity.followEdit.setSelection(0);
+			}
+		}
+		activity.updateSummary();
+	}
+}

@@ -1,0 +1,52 @@
+package com.rennevio.sls_app.fc3d_pl3_pl5_qxc;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.rennevio.sls_app.view.ToastHelper;
+
+// MultipleWatcherPL5 class
+class MultipleWatcherPL5 implements TextWatcher {
+	final BetActivityPL5_QXC activity;
+
+	MultipleWatcherPL5(BetActivityPL5_QXC betActivity) {
+		activity = betActivity;
+	}
+
+	@Override
+	public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence charsequence, int i, int j,
+								  int k) {
+	}
+
+	/**
+	 * Keeps the multiplier between 1 and 999, then refreshes the summary. Example: "1200" becomes
+	 * "999" and "0" becomes "1".
+	 */
+	@Override
+	public void afterTextChanged(Editable editable) {
+		if (editable.toString().trim().length() != 0) {
+			if (Integer.parseInt(editable.toString().trim()) > 999) {
+				activity.multipleEdit.setText("999");
+				ToastHelper.show(activity.getApplicationContext(), "最大倍数为999").show();
+			}
+			if (Integer.parseInt(editable.toString().trim()) == 0) {
+				activity.multipleEdit.setText("1");
+				activity.multipleEdit.setSelection(activity.multipleEdit
+						.getText().length());
+				ToastHelper.show(activity.getApplicationContext(), "最小为1倍")
+						.show();
+			}
+			// A leading zero is dropped, e.g. "05" becomes "5". setText fires this watcher again.
+			if (editable.toString().substring(0, 1).equals("0")) {
+				activity.multipleEdit.setText(editable.toString().substring(1,
+						editable.toString().length()));
+				activity.multipleEdit.setSelection(0);
+			}
+		}
+		activity.updateSummary();
+	}
+}

@@ -1,0 +1,24 @@
+package com.rennevio.sls_app.fc3d_pl3_pl5_qxc;
+
+import android.view.View;
+
+import com.rennevio.sls_app.utils.AppState;
+
+class RemoveItemListener2 implements View.OnClickListener {
+	private final int position;
+	final BetAdapterPL5_QXC panel; // 外部类的引用
+	
+	RemoveItemListener2(BetAdapterPL5_QXC panel,int position) {
+		this.panel = panel;
+		this.position=position;
+	}
+	@Override
+	public void onClick(View v) {
+		System.out.println("点击删除了、、、、、、");
+		// position is the index captured when this listener was made. Removing shifts later bets
+		// down, so the list is refreshed at once.
+		AppState.betList.remove(position);
+		panel.activity.adapter.notifyDataSetChanged();
+		panel.activity.refreshTotals();
+	}
+}

@@ -1,0 +1,33 @@
+package com.rennevio.sls_app.service;
+
+import com.rennevio.sls_app.model.OrderItem;
+import com.rennevio.sls_app.task.CallbackTask;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+class WinListCallback implements CallbackTask.ResultListener {
+	final WinService service;
+
+	WinListCallback(WinService service) {
+		this.service = service;
+	}
+
+	@Override
+	public void onResult(HashMap result) {
+		// Notifications are shown only when error is "0". A result without an "error" key throws
+		// here.
+		if ("0".equals(result.get("error").toString())) {
+			result.get("list");
+			List<OrderItem> list = (ArrayList<OrderItem>) result.get("list");
+			// Ids restart at 0 for every result, so each batch replaces the previous batch's
+			// notifications.
+			int index = 0;
+			for (OrderItem item : list) {
+				service.showWinNotification(item.getDescription(), index);
+				index++;
+			}
+		}
+	}
+}

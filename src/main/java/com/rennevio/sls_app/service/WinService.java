@@ -1,0 +1,101 @@
+package com.rennevio.sls_app.service;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.IBinder;
+
+import com.rennevio.sls_app.activity.R;
+import com.rennevio.sls_app.codec.Crypto;
+import com.rennevio.sls_app.codec.RequestBuilder;
+import com.rennevio.sls_app.task.StationMessageTask;
+import com.rennevio.sls_app.ui.StationMessageActivity;
+import com.rennevio.sls_app.utils.AppState;
+
+/**
+ * Bound service that clients reach through LocalBinder. Nothing polls until a client calls
+ * startPolling; onCreate starts no work.
+ */
+public class WinService extends Service {
+	private LocalBinder binder = new LocalBinder();
+	private String sessionKey;
+	private String account;
+	private String queryParams;
+	private String encryptedParams;
+	private String signedParams;
+	private String channel = "16";
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return binder;
+	}
+
+	/**
+	 * Each call starts another thread, so a second call runs two pollers that both fetch and
+	 * notify.
+	 */
+	public void startPolling() {
+		Thread pollerThread = new Thread(new WinPoller(this));
+		pollerThread.start();
+	}
+
+
+	/**
+	 * Runs on the poller thread and reads AppState.currentUser several times, so the user must
+	 * stay set for the whole call. The query, encrypted and signed fields are overwritten on every
+	 * call.
+	 */
+	final void fetchWinList() {
+		String timeToSignIn = Crypto.sign(String.valueOf(AppState.currentUser.getUserId())
+		        + "YOUR_SIGN_SALT");
+		queryParams = RequestBuilder.buildQuery(2, 1, 20, 2, "17,21");
+		encryptedParams = RequestBuilder.buildEncryptedParams(account, sessionKey, timeToSignIn, queryParams, AppState.currentUser.getSessionKey());
+		signedParams = RequestBuilder.buildSignedParams(encryptedParams, account, sessionKey, AppState.currentUser.getSessionKey());
+
+		System.out.println("toWinMessage=====info-----" + queryParams);
+
+		// StationMessageTask receives the channel, signed and query strings in this order.
+		String[] params = new String[] { channel, signedParams, queryParams };
+		StationMessageTask task = new StationMessageTask(params, new WinListCallback(this));
+		task.execute();
+	}
+
+	/**
+	 * The id is both the notification id and the PendingIntent request code. Posting again with
+	 * the same id replaces the earlier notification.
+	 */
+	final void showWinNotification(String message, int id) {
+		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		long when = System.currentTimeMillis();
+		Notification notification = new Notification(R.drawable.main_logo, "彩富通中奖通知", when);
+		notification.defaults |= Notification.DEFAULT_VIBRATE;
+		notification.flags |= Notification.FLAG_AUTO_CANCEL;
+		Context context = getApplicationContext();
+		CharSequence contentTitle = "中奖信息";
+		// The text is everything from the first "(" onward, e.g. "abc(x)" gives "您购买的彩票(x)". The
+		// message must contain "(", or indexOf returns -1 and substring throws.
+		CharSequence contentText = "您购买的彩票" + message.substring(message.indexOf("("), message.length());
+		Intent notificationIntent = new Intent(this, StationMessageActivity.class);
+		PendingIntent contentIntent = PendingIntent.getActivity(this, id, notificationIntent, 0);
+
+		notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
+		notificationManager.notify(id, notification);
+	}
+
+	public class LocalBinder extends Binder {
+
+		public WinService getService() {
+			return WinService.this;
+		}
+
+	}
+}

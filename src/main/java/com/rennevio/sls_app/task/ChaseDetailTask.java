@@ -1,0 +1,186 @@
+package com.rennevio.sls_app.task;
+
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import com.rennevio.sls_app.model.Scheme;
+import com.rennevio.sls_app.model.net.HttpClient;
+import com.rennevio.sls_app.utils.AppState;
+
+public class ChaseDetailTask extends CallbackTask {
+	private HashMap result = new HashMap();
+	private Scheme scheme;
+	private String[] params;
+	private List completedDates = new ArrayList();   // 构建时传递过来的 日期  集合
+	private List completedTasks = new ArrayList();
+	
+	private List uncompletedDates = new ArrayList();  // 构建时传递过来的 待开奖 日期  集合
+	private List uncompletedTasks = new ArrayList();  // 待开奖 所有 订单  集合
+
+	public ChaseDetailTask(String[] params,List completedDates, List completedTasks, List uncompletedDates, List uncompletedTasks, Scheme scheme, ResultListener listener) {
+		super(listener);
+		this.params = params;
+		this.scheme = scheme;
+		this.completedDates = completedDates;
+		this.uncompletedDates = uncompletedDates;
+
+		this.completedTasks = completedTasks;
+		this.uncompletedTasks = uncompletedTasks;
+	}
+
+	@Override
+	protected Object doInBackground(Object... params) {
+		HashMap result = loadDetails((Void[]) params);
+		return result;
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		deliverResult((HashMap) result);
+	}
+
+	protected HashMap loadDetails(Void... params) {
+		String Result = HttpClient.request(AppState.sessionKey, this.params,
+				"http://203.0.113.10:8800/ajax/appgateway.ashx");
+		Log.i("x", "追号详情内容      " + Result);
+		JSONObject obj;
+		if ("-500".equals(Result)) {
+			result.put("error", "-500");
+			return result;
+		} else if ("-1".equals(Result)) {
+			result.put("error", "-1");
+			return result;
+		}
+		try {
+			int sumCompletedCount;
+			int sumUnCompletedCount;
+			obj = new JSONObject(Result);
+			String error = obj.getString("error");
+			if ("-200002".equals(error)) {
+				result.put("error", "-200002");
+				return result;
+			} else if (!"0".equals(error)) {
+				result.put("error", error);
+				return result;
+			} else {
+				sumCompletedCount = obj.getInt("sumCompletedCount");
+				sumUnCompletedCount = obj.getInt("sumUnCompletedCount");
+			}  
+			
+			if ("0".equals(obj.getString("error"))) {
+				
+				JSONObject chaseTaskDetailsList = new JSONObject(obj.optString("chaseTaskDetailsList"));
+				String completed = chaseTaskDetailsList.optString("completed");
+				if(completed.length() > 5){
+					JSONArray completedJson = new JSONArray(completed);
+					Log.i("x", "completed  " +completedJson.toString() );
+					parseTasks(completedJson, completedTasks, completedDates);
+				}
+				String uncompleted = chaseTaskDetailsList.optString("unCompleted");
+				if (uncompleted.length() > 5) {
+					JSONArray uncompletedJson = new JSONArray(uncompleted);
+					if (scheme.getIsPackage() == 0) {// 0为单追 ，其余为组合套餐
+						parseTasks(uncompletedJson, uncompletedTasks, uncompletedDates);
+					}
+				}
+			}
+
+			result.put("error", "0");
+			result.put("sumCompletedCount",sumCompletedCount);
+			result.put("sumUnCompletedCount",sumUnCompletedCount);
+			result.put("listDate", completedDates);
+			result.put("listDate2", uncompletedDates);
+			result.put("listCompleted", completedTasks);
+			result.put("listUnCompleted", uncompletedTasks);
+
+		} catch (Exception e) {
+			e.printStackTrace();
+			Log.e("x", "拿对阵报错--->" + e.getMessage());
+		}
+		return result;
+	}
+
+	protected void deliverResult(HashMap resultMap) {
+		listener.onResult(resultMap);
+		super.onPostExecute(resultMap);
+	}
+
+	private void parseTasks(JSONArray json, List groups, List dates) {
+		Log.i("x", "解析Json  " + json.toString());
+		if (json.toString().length() >= 5) {
+			JSONObject obj;
+			try {
+				for (int i = 0; i < json.length(); i++) {
+					obj = json.getJSONObject(i);
+					JSONArray arr = new JSONArray(obj.getString("list"));
+					Log.i("x", "arr===list的长度====" + arr.length());
+					for (int j = 0; j < arr.length(); j++) {
+						JSONObject obj2 = arr.getJSONObject(j);
+						if (obj2.getString("date").length() > 2) {
+							dates.add(obj2.getString("date"));
+						}
+
+						JSONArray arr2 = new JSONArray(obj2.getString("detail"));
+						List group = new ArrayList();
+						Log.i("x", "数据集合长度  " + arr2.length());
+						for (int m = 0; m < arr2.length(); m++) {
+							Scheme s = new Scheme();
+							JSONObject obj3 = arr2.getJSONObject(m);
+
+							s.setLotteryId(scheme.getLotteryId()); // 彩种编号
+																	// 属于总线程
+																	// 可以从总线程中拿到
+							s.setLotteryNumber(obj3.getString("lotteryNumber")); // 追号期号
+																					// 属于子线程
+																					// ，必须job下来
+							s.setLotteryName(scheme.getLotteryName()); // 彩种名称
+																		// 属于总线程
+																		// 可以从总线程中拿到
+							s.setIsPurchasing("True"); // 这个属性其实是可购买，该属性是解析json
+														// 并没有该属性
+														// 属于子线程，必须使用job下来的数据
+														// .现在我直接给定一个值
+							s.setSchemeIsOpened(obj3.getString("isOpened")); // 是否已开奖
+																				// 属于子线程
+							s.setIsuseName(scheme.getIsuseName()); // 中过线程可以拿到
+							s.setMultiple(obj3.getInt("multiple")); // 倍数 属于子线程
+							s.setSchemeNumber(obj3.getString("schemeNumber")); // schemeNumber              不等于   方案id
+							s.setDateTime(obj3.getString("chaseTaskTime")); // 订单创建时间
+							s.setBuyTime(obj3.getString("schemeDateTime")); // 购买时间
+							s.setStopWhenWinMoney(obj3.getDouble("stopWhenWinMoney")); // 中著即停金额
+							s.setPrizeState(obj3.optInt("prizestate"));
+							s.setOrderState(obj3.optInt("orderstate"));
+							if (scheme.getIsPackage() > 0) {
+								s.setIsPackage(obj3.optInt("chaseTaskID"));
+								s.setBetType(obj3.optInt("BetType")); //是否申请赠送
+							} else {
+								s.setChaseTaskId(obj3.getInt("chaseTaskID")); // chaseTaskID
+							}
+
+							s.setMoney(obj3.getDouble("money")); // 钱
+							s.setId(obj3.getString("schemeID")); // 方案id
+							s.setIsuseId(obj3.getString("isuseID")); // 期号id
+							s.setQuashStatus(obj3.getInt("quashStatus")); // 已撤单
+							s.setExecuted(obj3.getBoolean("executed")); // 已执行
+							s.setIsuseName(obj3.getString("issueName")); // 期号
+							s.setWinMoneyNoWithTax(obj3
+									.getDouble("winMoneyNoWithTax")); // 实中金额
+							s.setWinNumber(obj3.getString("winLotteryNumber")); // 中奖号码
+							group.add(s);
+						}
+						groups.add(group);
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				Log.i("x", "拿追号详情报错 ==== " + e.getMessage());
+			}
+		}
+	}
+}

@@ -1,0 +1,51 @@
+package com.rennevio.sls_app.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.rennevio.sls_app.utils.AppState;
+import com.rennevio.sls_app.view.ToastHelper;
+
+/**
+ * Keeps the follow-issue count between 1 and the number of issues in AppState.lottery. Refreshes
+ * totals after every edit, even when the field is empty.
+ */
+class BetDltIssueWatcher implements TextWatcher {
+
+	final Bet_DLT_Activity activity;
+
+	BetDltIssueWatcher(Bet_DLT_Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		if (s.toString().trim().length() != 0) {
+			// Example: with 10 issues listed, typing 15 resets the field to 10.
+			if (Integer.parseInt(s.toString().trim()) > AppState.lottery.getIssues().size()) {
+				activity.followEdit.setText(AppState.lottery.getIssues().size() + "");
+				activity.followEdit.setSelection(activity.followEdit.getText().length());
+				ToastHelper.show(activity.getApplicationContext(), "最多可追" + AppState.lottery.getIssues().size() + "期").show();
+			}
+			if (Integer.parseInt(s.toString().trim()) == 0) {
+				activity.followEdit.setText("1");
+				activity.followEdit.setSelection(activity.followEdit.getText().length());
+				ToastHelper.show(activity.getApplicationContext(), "至少可追1期").show();
+			}
+			if (s.toString().subSequence(0, 1).equals("0")) {
+				// Setting the text runs this watcher again, so "05" becomes "5".
+				activity.followEdit.setText(s.toString().subSequence(1, s.toString().length()));
+				activity.followEdit.setSelection(0);
+			}
+		}
+		activity.refreshTotals();
+	}
+}

@@ -1,0 +1,24 @@
+package com.rennevio.sls_app.ui;
+
+import android.content.DialogInterface;
+
+import com.rennevio.sls_app.utils.AppState;
+
+/** “清场”确认对话框 点击确定按钮后，清空投注列表并刷新 */
+class BetQlcClearClickListener implements DialogInterface.OnClickListener {
+
+    final Bet_QLC_Activity activity;
+
+    BetQlcClearClickListener(Bet_QLC_Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+    	// Clears the shared bet list, so the adapter and totals must be refreshed to show it
+    	// empty.
+    	AppState.betList.clear();
+    	activity.adapter.notifyDataSetChanged();
+    	activity.refreshTotals();
+    }
+}

@@ -1,0 +1,29 @@
+package com.rennevio.sls_app.ui;
+
+import com.rennevio.sls_app.utils.ActionCallback;
+
+class BetResultListener implements ActionCallback {
+    final BetActivity activity;
+
+    BetResultListener(BetActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckStart() {
+    }
+
+    @Override
+    public void onCheckResult(boolean checkResult) {
+        // 通过检查
+        if (checkResult) {
+            activity.setControlsEnabled(false);
+            BetActivity.sellOutWarning = false;
+            activity.submitTask = activity.new SubmitTask();
+            activity.submitTask.execute();
+        } else {
+            activity.handler.sendEmptyMessage(-11134);
+        }
+
+    }
+}

@@ -1,0 +1,29 @@
+package com.rennevio.sls_app.ui;
+
+import com.rennevio.sls_app.utils.ActionCallback;
+
+/**
+ * Starts loading follow info only when the network check passes.
+ */
+class FollowStartCallback implements ActionCallback {
+    final FollowInfoActivity activity;
+
+    FollowStartCallback(FollowInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStart() {}
+
+    @Override
+    public void onNetworkChecked(boolean isConnected){
+        if (isConnected) {
+            // A new task is created for each connected check.
+            activity.infoTask = activity.new FollowInfoTask();
+            activity.infoTask.execute();
+        } else {
+            // With no connection, -12007 is posted instead.
+            activity.handler.sendEmptyMessage(-12007);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.rennevio.sls_app.ui;
+
+import com.rennevio.sls_app.utils.ActionCallback;
+
+/**
+ * Starts the purchase only after the network check passes.
+ */
+class JoinStartCallback implements ActionCallback {
+    final JoinActivity activity;
+
+    JoinStartCallback(JoinActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onNetworkChecked(boolean isConnected) {
+        if (isConnected) {
+            // handleComplexBetting(false) runs before the new purchase task is built and executed.
+            activity.handleComplexBetting(false);
+            activity.purchaseTask = activity.new PurchaseTask();
+            activity.purchaseTask.execute();
+        } else {
+            // With no connection, -11134 is posted.
+            activity.handler.sendEmptyMessage(-11134);
+        }
+    }
+}

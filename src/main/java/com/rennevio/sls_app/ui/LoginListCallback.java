@@ -1,0 +1,39 @@
+package com.rennevio.sls_app.ui;
+
+import com.rennevio.sls_app.model.OrderItem;
+import com.rennevio.sls_app.task.CallbackTask.ResultListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Shows one notification per listed item, then always finishes the login.
+ */
+class LoginListCallback implements ResultListener {
+    final LoginActivity activity;
+
+    LoginListCallback(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(HashMap result) {
+        // The "error" entry must be present, or toString throws.
+        String error = result.get("error").toString();
+        if ("0".equals(error)) {
+            result.get("list");
+            List<OrderItem> list;
+            // The "list" entry must be a list of OrderItem when error is "0".
+            list = (ArrayList<OrderItem>) result.get("list");
+            int index = 0;
+            for (OrderItem item : list) {
+                // Indexes start at 0 and go up by one per item, in list order.
+                activity.showWinNotification(item.getMessage(), index);
+                index++;
+            }
+        }
+        // This runs whatever the error value is.
+        activity.onLoginSuccess();
+    }
+}

@@ -1,0 +1,21 @@
+package com.rennevio.sls_app.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class SelectNumberTouchListener implements View.OnTouchListener {
+    final SelectNumberActivity activity;
+
+    SelectNumberTouchListener(SelectNumberActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (null != activity.dialog && activity.dialog.isShowing()) {
+            activity.dialog.dismiss();
+            activity.dialog = null;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,20 @@
+package com.rennevio.sls_app.ui;
+
+class SplashTimerRunnable implements Runnable {
+    final SplashActivity.StepHandler timer;
+
+    SplashTimerRunnable(SplashActivity.StepHandler timer) {
+        this.timer = timer;
+    }
+
+    @Override
+    public void run() {
+        try {
+            Thread.sleep(1500 - timer.elapsedTime);
+            // 发送完成消息
+            timer.activity.uiHandler.sendEmptyMessage(1);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+    }
+}

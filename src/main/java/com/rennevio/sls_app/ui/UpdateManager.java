@@ -1,0 +1,98 @@
+package com.rennevio.sls_app.ui;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.rennevio.sls_app.activity.R;
+
+import java.io.File;
+
+/**
+ * @Description 更新类
+ */
+public class UpdateManager {
+    Dialog progressDialog;
+    ProgressBar progressBar;
+    String downloadUrl;
+    int progress;
+    private Context context;
+    private String updateMessage;
+    private Dialog dialog;
+    private Thread downloadThread;
+    /**
+     * 是否停止
+     */
+    boolean downloadStopped = false;
+    /**
+     * 是否已经取消
+     */
+    boolean downloadCancelled = false;
+
+    Handler progressHandler = new UpdateHandler(this);
+    private Runnable downloadRunnable = new DownloadRunnable(this);
+
+    public UpdateManager(Context context, String downloadUrl) {
+        this.updateMessage = "新版本已经发布，是否更新！";
+        this.downloadStopped = false;
+        this.downloadCancelled = false;
+
+        this.context = context;
+        this.downloadUrl = downloadUrl;
+    }
+
+    //外部接口
+    public void checkUpdate() {
+        showUpdateDialog();
+    }
+
+    private void showUpdateDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle("下载更新");
+        builder.setMessage(updateMessage);
+        builder.setPositiveButton("确定", new UpdateConfirmListener(this));//确定按钮
+        builder.setNegativeButton("取消", new UpdateCancelListener(this));  //取消按钮
+
+        dialog = builder.create();
+        dialog.show();
+    }
+
+    //显示下载的进度
+    final void showProgressDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle("下载中...");
+        final LayoutInflater inflater = LayoutInflater.from(context);
+        View v = inflater.inflate(R.layout.progress, null);
+        progressBar = (ProgressBar) v.findViewById(R.id.progress);
+        builder.setView(v);
+        builder.setNegativeButton("取消", new ProgressCancelListener(this));
+        progressDialog = builder.create();
+        progressDialog.show();
+        startDownload();
+    }
+
+    //启动线程下载APK
+    private void startDownload() {
+        downloadThread = new Thread(downloadRunnable);
+        downloadThread.start();
+    }
+
+
+    //安装对应的应用程序
+    final void installApk() {
+        File apkfile = new File("/sdcard/updatedemo/UpdateDemoRelease.apk");
+        if (!apkfile.exists()) {
+            return;
+        }
+        Intent i = new Intent(Intent.ACTION_VIEW);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        i.setDataAndType(Uri.parse("file://" + apkfile.toString()), "application/vnd.android.package-archive");
+        context.startActivity(i);
+    }
+}

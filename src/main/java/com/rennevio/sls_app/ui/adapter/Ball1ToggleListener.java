@@ -1,0 +1,49 @@
+package com.rennevio.sls_app.ui.adapter;
+
+import android.view.View;
+
+import com.rennevio.sls_app.activity.R;
+
+import java.util.HashMap;
+
+class Ball1ToggleListener implements View.OnClickListener {
+    private final BetAdapter.BallHolder holder;
+    private final int position;
+    final BetAdapter host;
+
+    Ball1ToggleListener(BetAdapter h, BetAdapter.BallHolder holder2, int pos) {
+        this.host = h;
+        this.holder = holder2;
+        this.position = pos;
+    }
+
+    public void onClick(View v) {
+        HashMap<Integer, String> hash = new HashMap();
+        // A group without an entry starts with a fresh inner map. It is registered at the end only
+        // when a digit was added.
+        if (this.host.selectionMap.containsKey(this.holder.groupId)) {
+            hash = this.host.selectionMap.get(this.holder.groupId);
+        }
+        // A childId key lives only while its digit string is non-empty. The row position is added
+        // to selectedPositions when the key is created and removed when it empties.
+        if (hash.containsKey(this.holder.childId)) {
+            if (hash.get(this.holder.childId).contains("1")) {
+                hash.put(this.holder.childId, hash.get(this.holder.childId).replace("1", ""));
+                this.host.setBallStyle(this.holder, 1, R.drawable.jc_btn, -16777216);
+                System.out.println(new StringBuilder("0000...").append(hash.get(this.holder.childId).length()).toString());
+                if (hash.get(this.holder.childId).length() == 0) {
+                    hash.remove(this.holder.childId);
+                    this.host.selectedPositions.remove(new StringBuilder(String.valueOf(this.position)).toString());
+                    return;
+                }
+                return;
+            }
+            hash.put(this.holder.childId, new StringBuilder(String.valueOf(hash.get(this.holder.childId))).append("1").toString());
+        } else {
+            hash.put(this.holder.childId, "1");
+            this.host.selectedPositions.add(new StringBuilder(String.valueOf(this.position)).toString());
+        }
+        this.host.selectionMap.put(this.holder.groupId, hash);
+        this.host.setBallStyle(this.holder, 1, R.drawable.jc_btn_select, -1);
+    }
+}

@@ -1,0 +1,48 @@
+package com.rennevio.sls_app.ui.adapter;
+
+import android.view.View;
+
+import com.rennevio.sls_app.activity.R;
+
+import java.util.HashMap;
+
+class Ball2ToggleListener implements View.OnClickListener {
+    private final BetAdapter.BallHolder holder;
+    private final int position;
+    final BetAdapter host;
+
+    Ball2ToggleListener(BetAdapter h, BetAdapter.BallHolder holder2, int pos) {
+        this.host = h;
+        this.holder = holder2;
+        this.position = pos;
+    }
+
+    public void onClick(View v) {
+        HashMap<Integer, String> hash = new HashMap();
+        if (this.host.selectionMap.containsKey(this.holder.groupId)) {
+            // A group without an entry starts with a fresh map. It is registered at the end only
+            // when a digit was added.
+            hash = this.host.selectionMap.get(this.holder.groupId);
+        }
+        // A childId key lives only while its digits are non-empty. The row position is tracked for
+        // exactly that span.
+        if (hash.containsKey(this.holder.childId)) {
+            if (hash.get(this.holder.childId).contains("2")) {
+                hash.put(this.holder.childId, hash.get(this.holder.childId).replace("2", ""));
+                this.host.setBallStyle(this.holder, 2, R.drawable.jc_btn, -16777216);
+                if (hash.get(this.holder.childId).length() == 0) {
+                    hash.remove(this.holder.childId);
+                    this.host.selectedPositions.remove(new StringBuilder(String.valueOf(this.position)).toString());
+                    return;
+                }
+                return;
+            }
+            hash.put(this.holder.childId, new StringBuilder(String.valueOf(hash.get(this.holder.childId))).append("2").toString());
+        } else {
+            hash.put(this.holder.childId, "2");
+            this.host.selectedPositions.add(new StringBuilder(String.valueOf(this.position)).toString());
+        }
+        this.host.selectionMap.put(this.holder.groupId, hash);
+        this.host.setBallStyle(this.holder, 2, R.drawable.jc_btn_select, -1);
+    }
+}

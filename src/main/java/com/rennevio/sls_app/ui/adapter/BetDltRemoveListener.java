@@ -1,0 +1,26 @@
+package com.rennevio.sls_app.ui.adapter;
+
+import android.view.View;
+
+import com.rennevio.sls_app.utils.AppData;
+
+/**
+ * Removes the bound bet from AppData.bets, then refreshes the list and totals.
+ */
+class BetDltRemoveListener implements View.OnClickListener {
+	final BetDltAdapter adapter;
+	 private final int position;
+
+	 BetDltRemoveListener(BetDltAdapter adapter, int pos) {
+		 this.adapter = adapter;
+		 position = pos;
+	 }
+
+	 @Override
+	 public void onClick(View v) {
+		 // The removal comes first, so the refresh and the totals see the shorter list.
+		 AppData.bets.remove(position);
+		 adapter.activity.adapter.notifyDataSetChanged();
+	  adapter.activity.refreshTotals();
+	 }
+}

@@ -1,0 +1,797 @@
+package com.rennevio.sls_app.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.GridView;
+import android.widget.RadioButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.rennevio.sls_app.activity.R;
+import com.rennevio.sls_app.ui.Bet_JCLQ_Activity;
+import com.rennevio.sls_app.utils.AppState;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Dialog for choosing pass ways: either one radio option from _3 or any number of checkboxes from
+ * _2, never both at once. The chosen codes are kept in selection as a comma-joined string.
+ */
+public class PassWayDialog extends Dialog implements View.OnClickListener {
+	int radioIndex;
+	Set checkedIndexes;
+	MyGridView checkGrid;
+	RadioAdapter radioAdapter;
+	CheckBoxAdapter checkAdapter;
+	private RelativeLayout scrollLayout;
+	private Button okButton;
+	private Button quitButton;
+	private MyGridView radioGrid;
+	List _3;
+	List _2;
+	private Bet_JCLQ_Activity activity;
+	private TextView showText;
+	private String[] _32 = new String[] { "3串3", "3串4", "4串4", "4串5", "4串6",
+			"4串11", "5串5", "5串6", "5串10", "5串16", "5串20", "5串26", "6串6",
+			"6串7", "6串15", "6串20", "6串22", "6串35", "6串42", "6串50", "6串57",
+			"7串7", "7串8", "7串21", "7串35", "7串120", "8串8", "8串9", "8串28",
+			"8串56", "8串70", "8串247" };
+	String selection = "";
+	private String[] _2s = new String[] { "2串1", "3串1", "4串1", "5串1", "6串1",
+			"7串1", "8串1" };
+	private String radioCode = "";
+	private int maxItems;
+	private int matchCount;
+	private Context context;
+	/**
+	 * context must be a Bet_JCLQ_Activity, or the cast below throws. radioIndex -1 means no radio
+	 * option is chosen.
+	 */
+	public PassWayDialog(Context context, int theme, int matchCount) {
+		super(context, theme);
+		this.context = context;
+		maxItems = 8;
+		checkedIndexes = new HashSet();
+		selection = "";
+		radioCode = "";
+		radioIndex = -1;
+		_3 = new ArrayList();
+		_2 = new ArrayList();
+		this.matchCount = matchCount;
+		this.activity = ((Bet_JCLQ_Activity) context);
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.jczq_pass_way_dialog);
+		// loadOptions must run before initViews so the adapters read filled lists. Its
+		// updateScrollHeight call does nothing yet because scrollLayout is still null.
+		loadOptions();
+		initViews();
+		setListeners();
+	}
+	public void loadOptions() {
+		// Play types not listed here keep the previous maxItems, which is 8 from the constructor.
+		switch (activity.getPlayType()) {
+		case 7201:
+			maxItems = 8;
+			break;
+		case 7202:
+			maxItems = 4;
+			break;
+		case 7203:
+			maxItems = 6;
+			break;
+		}
+		int count;
+		// count is the smaller of the selected match count and maxItems.
+		int max3 = activity.selectedMatchCount;
+		if (max3 > maxItems) {
+			count = maxItems;
+		} else {
+			count = max3;
+		}
+		_3.clear();
+		// Only the first character is parsed, so every label must start with a single-digit match
+		// count. Labels ascend by that digit, so _3 is always a prefix of _32 and a radio position
+		// equals its _32 index. For example, count 4 keeps 3串3 through 4串11, six items.
+		for (int i = 0; i < _32.length; i++) {
+			if (Integer.parseInt(_32[i].substring(0, 1)) <= count) {
+				_3.add(_32[i]);
+			}
+		}
+		_2.clear();
+		for (int i = 0; i < _2s.length; i++) {
+			if (Integer.parseInt(_2s[i].substring(0, 1)) <= count) {
+				_2.add(_2s[i]);
+			}
+		}
+		int listMax = _2.size();
+		// This drops the first matchCount - 1 entries: matchCount 3 with count 8 removes 2串1 and
+		// 3串1. _2 must hold at least matchCount - 1 entries or remove(0) throws.
+		// PassWayCheckListener adds the same offset back to map a box position to its code.
+		if (matchCount > 1 && listMax > 1) {
+			for (int i = 0; i < matchCount - 1; i++) {
+				_2.remove(0);
+			}
+		}
+		updateScrollHeight();
+	}
+
+	private void setListeners() {
+		okButton.setOnClickListener(this);
+		quitButton.setOnClickListener(this);
+	}
+
+	private void initViews() {
+		radioGrid = (MyGridView) findViewById(R.id.gv_radioButton);
+		checkGrid = (MyGridView) findViewById(R.id.gv_checkbox);
+		radioAdapter = new RadioAdapter();
+		checkAdapter = new CheckBoxAdapter();
+		radioGrid.setAdapter(radioAdapter);
+		checkGrid.setAdapter(checkAdapter);
+		fitGridHeight(radioAdapter, radioGrid);
+		fitGridHeight(checkAdapter, checkGrid);
+		scrollLayout = (RelativeLayout) findViewById(R.id.rl_scroll);
+		showText = (TextView) findViewById(R.id.tv_show);
+		okButton = (Button) findViewById(R.id.btn_ok);
+		quitButton = (Button) findViewById(R.id.btn_quit);
+		updateScrollHeight();
+	}
+
+	public void updateScrollHeight() {
+		if (scrollLayout != null) {
+			// More than four checkbox options get a fixed 220-pixel area; fewer wrap their
+			// content.
+			if (_2.size() > 4) {
+				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
+						ViewGroup.LayoutParams.MATCH_PARENT, 220);
+				scrollLayout.setLayoutParams(lp);
+				scrollLayout.setPadding(0, 50, 0, 0);
+			} else {
+				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
+						ViewGroup.LayoutParams.MATCH_PARENT,
+						ViewGroup.LayoutParams.WRAP_CONTENT);
+				scrollLayout.setLayoutParams(lp);
+				scrollLayout.setPadding(0, 50, 0, 0);
+			}
+		}
+	}
+
+	/**
+	 * This sizes the grid to show every item without scrolling. measure(0, 0) measures each item
+	 * unconstrained, and the grid's current height, which is 0 before the first layout, is added
+	 * once per gap between items.
+	 */
+	public void fitGridHeight(BaseAdapter adapter, GridView gridView) {
+		int totalHeight = 0;
+
+		int count = adapter.getCount();
+		for (int i = 0; i < count; i++) {
+			View listItem = adapter.getView(i, null, gridView);
+			listItem.measure(0, 0);
+			totalHeight += listItem.getMeasuredHeight();
+		}
+
+		ViewGroup.LayoutParams params = gridView.getLayoutParams();
+		params.height = totalHeight
+				+ gridView.getHeight() * (adapter.getCount() - 1);
+		gridView.setLayoutParams(params);
+	}
+
+	/**
+	 * radioIndex is a position in _3, which equals the _32 index, so each code here pairs with the
+	 * _32 label at that index. buildSelectionText maps the codes back the same way. Indexes
+	 * outside -1..31 leave radioCode unchanged.
+	 */
+	final void updateRadioCode() {
+		switch (radioIndex) {
+		default:
+			break;
+
+		case -1:
+			radioCode = "";
+			break;
+		case 0:
+			radioCode = "AC";
+			break;
+		case 1:
+			radioCode = "AD";
+			break;
+		case 2:
+			radioCode = "AF";
+			break;
+		case 3:
+			radioCode = "AG";
+			break;
+		case 4:
+			radioCode = "AH";
+			break;
+		case 5:
+			radioCode = "AI";
+			break;
+		case 6:
+			radioCode = "AK";
+			break;
+		case 7:
+			radioCode = "AL";
+			break;
+		case 8:
+			radioCode = "AM";
+			break;
+		case 9:
+			radioCode = "AN";
+			break;
+		case 10:
+			radioCode = "AO";
+			break;
+		case 11:
+			radioCode = "AP";
+			break;
+		case 12:
+			radioCode = "AR";
+			break;
+		case 13:
+			radioCode = "AS";
+			break;
+		case 14:
+			radioCode = "AT";
+			break;
+		case 15:
+			radioCode = "AU";
+			break;
+		case 16:
+			radioCode = "AV";
+			break;
+		case 17:
+			radioCode = "AW";
+			break;
+		case 18:
+			radioCode = "AX";
+			break;
+		case 19:
+			radioCode = "AY";
+			break;
+		case 20:
+			radioCode = "AZ";
+			break;
+		case 21:
+			radioCode = "BB";
+			break;
+		case 22:
+			radioCode = "BC";
+			break;
+		case 23:
+			radioCode = "BD";
+			break;
+		case 24:
+			radioCode = "BE";
+			break;
+		case 25:
+			radioCode = "BF";
+			break;
+		case 26:
+			radioCode = "BH";
+			break;
+		case 27:
+			radioCode = "BI";
+			break;
+		case 28:
+			radioCode = "BJ";
+			break;
+		case 29:
+			radioCode = "BK";
+			break;
+		case 30:
+			radioCode = "BL";
+			break;
+		case 31:
+			radioCode = "BM";
+			break;
+		}
+	}
+
+	public void setSelection(String string) {
+		selection = string;
+	}
+
+	/**
+	 * Copies the saved indexes into the existing set. With a null list, neither the checks nor
+	 * radioIndex change.
+	 */
+	public void restoreSelection(Set checkedList, int radioIndex) {
+		if (checkedList != null) {
+			if (checkedIndexes == null)
+				checkedIndexes = new HashSet();
+			checkedIndexes.clear();
+			for (Iterator iterator = checkedList.iterator(); iterator.hasNext(); checkedIndexes
+					.add(Integer.valueOf(((Integer) iterator.next())
+							.intValue())))
+				;
+			this.radioIndex = radioIndex;
+		}
+	}
+
+	/**
+	 * Does nothing before onCreate has built the adapters.
+	 */
+	public void refreshAdapters() {
+		if (checkAdapter != null && radioAdapter != null) {
+			checkAdapter.notifyDataSetChanged();
+			radioAdapter.notifyDataSetChanged();
+		}
+	}
+
+	/**
+	 * Pushes the now empty selection text to the activity.
+	 */
+	public void reset() {
+		selection = "";
+		radioCode = "";
+		checkedIndexes.clear();
+		radioIndex = -1;
+		String show = getSelection();
+		activity.setPassWayText(show);
+	}
+	/**
+	 * The amount is bets × multiple × 2; for example, 3 bets at multiple 2 show 12.
+	 */
+	public void updateDisplay() {
+		if (showText != null) {
+			showText.setText(new StringBuilder(String.valueOf(activity.getBetCount()))
+					.append("注").append(AppState.multiple)
+					.append("倍 ").append(AppState.multiple * 2 * activity.getBetCount())
+					.append("元").toString());
+		}
+	}
+	/**
+	 * An empty selection takes radioCode and keeps it, so a radio choice is written into selection
+	 * on the first call.
+	 */
+	public String getSelection() {
+		if (selection == null)
+			return "";
+		if (selection.length() == 0)
+			selection = radioCode;
+		return selection;
+	}
+	class RadioAdapter extends BaseAdapter {
+		// enclosing dialog, used by the top-level radio click listener
+		final PassWayDialog outer = PassWayDialog.this;
+
+		@Override
+		public int getCount() {
+			return _3.size();
+		}
+		@Override
+		public Object getItem(int position) {
+			return _3.get(position);
+		}
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+		@Override
+		public View getView(final int position, View convertView,
+				ViewGroup parent) {
+			// A fresh view is built on every call and convertView is not reused. Only the item at
+			// radioIndex is shown checked.
+			RadioButton radio = new RadioButton(context);
+			radio.setText((CharSequence) _3.get(position));
+			radio.setButtonDrawable(R.drawable.radiobtn_change);
+			radio.setTextColor(Color.BLACK);
+			radio.setChecked(false);
+			radio.setTextColor(Color.BLACK);
+			if (position == radioIndex)
+				radio.setChecked(true);
+			radio.setOnClickListener(new PassWayRadioListener(this, position));
+			return radio;
+		}
+	}
+	class CheckBoxAdapter extends BaseAdapter {
+		@Override
+		public int getCount() {
+			return _2.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return _2.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return (long) position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			CheckBox checkBox = new CheckBox(context);
+			// The id carries the position, which PassWayCheckListener reads back to find the code.
+			checkBox.setId(position);
+			checkBox.setText((CharSequence) _2.get(position));
+			checkBox.setButtonDrawable(R.drawable.checkbox_change);
+			checkBox.setChecked(false);
+			checkBox.setTextColor(Color.BLACK);
+			// 16 is Gravity.CENTER_VERTICAL.
+			checkBox.setGravity(16);
+			// The checked state is set before the listener is attached, so restoring it does not
+			// fire onCheckedChanged.
+			for (Iterator iterator = checkedIndexes.iterator(); iterator
+					.hasNext();) {
+				if (position == ((Integer) iterator.next()).intValue())
+					checkBox.setChecked(true);
+			}
+			checkBox.setOnCheckedChangeListener(new PassWayCheckListener());
+			return checkBox;
+		}
+
+	}
+
+	/**
+	 * Keeps checkedIndexes and selection in step with the boxes. Any box change first clears the
+	 * radio choice.
+	 */
+	class PassWayCheckListener implements CompoundButton.OnCheckedChangeListener {
+		@Override
+		public void onCheckedChanged(CompoundButton buttonView,
+				boolean isChecked) {
+			if (radioIndex != -1) {
+				selection = "";
+				radioIndex = -1;
+				radioAdapter.notifyDataSetChanged();
+				updateRadioCode();
+			}
+			if (isChecked)
+				checkedIndexes.add(Integer.valueOf(buttonView.getId()));
+			else
+				checkedIndexes.remove(Integer.valueOf(buttonView.getId()));
+			// Shifts the box position by the matchCount - 1 entries loadOptions dropped, so test
+			// indexes the full _2s list: 0 is 2串1 (AA) through 6 is 8串1 (BG). Other values change
+			// only checkedIndexes.
+			int test = buttonView.getId();
+			if (matchCount == 7) {
+				test = test + 6;
+			} else if (matchCount == 6) {
+				test = test + 5;
+			} else if (matchCount == 5) {
+				test = test + 4;
+			} else if (matchCount == 4) {
+				test = test + 3;
+			} else if (matchCount == 3) {
+				test = test + 2;
+			} else if (matchCount == 2) {
+				test = test + 1;
+			}
+			switch (test) {
+			default:
+				break;
+			case 0:
+				if (isChecked) {
+					if (selection.length() == 0) {
+						selection = "AA";
+						break;
+					}
+					if (selection.contains("AA"))
+						return;
+					selection = (new StringBuilder(String.valueOf(selection)))
+							.append(",AA").toString();
+				} else if (selection.contains(",AA")) {
+					selection = selection.replace(",AA", "");
+				} else if (selection.contains("AA,")) {
+					selection = selection.replace("AA,", "");
+				} else {
+					selection = selection.replace("AA", "");
+				}
+				break;
+
+			case 1:
+				if (isChecked) {
+					if (selection.length() == 0) {
+						selection = "AB";
+						break;
+					}
+					selection = (new StringBuilder(String.valueOf(selection)))
+							.append(",AB").toString();
+				} else if (selection.contains(",AB")) {
+					selection = selection.replace(",AB", "");
+				} else if (selection.contains("AB,")) {
+					selection = selection.replace("AB,", "");
+				} else {
+					selection = selection.replace("AB", "");
+				}
+				break;
+
+			case 2:
+				if (isChecked) {
+					if (selection.length() == 0) {
+						selection = "AE";
+						break;
+					}
+					selection = (new StringBuilder(String.valueOf(selection)))
+							.append(",AE").toString();
+				} else if (selection.contains(",AE")) {
+					selection = selection.replace(",AE", "");
+				} else if (selection.contains("AE,")) {
+					selection = selection.replace("AE,", "");
+				} else {
+					selection = selection.replace("AE", "");
+				}
+				break;
+
+			case 3:
+				if (isChecked) {
+					if (selection.length() == 0) {
+						selection = "AJ";
+						break;
+					}
+					selection = (new StringBuilder(String.valueOf(selection)))
+							.append(",AJ").toString();
+				} else if (selection.contains(",AJ")) {
+					selection = selection.replace(",AJ", "");
+				} else if (selection.contains("AJ,")) {
+					selection = selection.replace("AJ,", "");
+				} else {
+					selection = selection.replace("AJ", "");
+				}
+				break;
+
+			case 4:
+				if (isChecked) {
+					if (selection.length() == 0) {
+						selection = "AQ";
+						break;
+					}
+					selection = (new StringBuilder(String.valueOf(selection)))
+							.append(",AQ").toString();
+				} else if (selection.contains(",AQ")) {
+					selection = selection.replace(",AQ", "");
+				} else if (selection.contains("AQ,")) {
+					selection = selection.replace("AQ,", "");
+				} else {
+					selection = selection.replace("AQ", "");
+				}
+				break;
+
+			case 5:
+				if (isChecked) {
+					if (selection.length() == 0) {
+						selection = "BA";
+						break;
+					}
+					selection = (new StringBuilder(String.valueOf(selection)))
+							.append(",BA").toString();
+				} else if (selection.contains(",BA")) {
+					selection = selection.replace(",BA", "");
+				} else if (selection.contains("BA,")) {
+					selection = selection.replace("BA,", "");
+				} else {
+					selection = selection.replace("BA", "");
+				}
+				break;
+			case 6:
+				if (isChecked) {
+					if (selection.length() == 0) {
+						selection = "BG";
+						break;
+					}
+					selection = (new StringBuilder(String.valueOf(selection)))
+							.append(",BG").toString();
+				} else if (selection.contains(",BG")) {
+					selection = selection.replace(",BG", "");
+				} else if (selection.contains("BG,")) {
+					selection = selection.replace("BG,", "");
+				} else {
+					selection = selection.replace("BG", "");
+				}
+				break;
+
+			}
+			updateDisplay();
+		}
+	}
+
+	@Override
+	public void onClick(View view) {
+		switch (view.getId()) {
+		// The text, saved indexes and code reach the activity only on OK. buildSelectionText calls
+		// getSelection, which fills selection from radioCode when no box is checked.
+		case R.id.btn_ok:
+			activity.setPassWayText(buildSelectionText());
+			activity.setPassWaySelection(checkedIndexes, radioIndex);
+			activity.setPassWayCode(getSelection());
+			dismiss();
+			break;
+		// Cancel closes without passing the choice back to the activity.
+		case R.id.btn_quit:
+			updateDisplay();
+			dismiss();
+			break;
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * Labels come out in the fixed order of the checks below, not in selection order. Each append
+	 * adds a leading comma, which substring(1) drops.
+	 */
+	private String buildSelectionText() {
+		String selectionText = "";
+		String selection = getSelection();
+		if (selection.length() != 0) {
+			if (selection.contains("AA")) {
+				selectionText = (new StringBuilder(String.valueOf(selectionText)))
+						.append(",2串1").toString();
+			}
+			if (selection.contains("AB")) {
+				selectionText = (new StringBuilder(String.valueOf(selectionText)))
+						.append(",3串1").toString();
+			}
+			if (selection.contains("AC")) {
+				selectionText = (new StringBuilder(String.valueOf(selectionText)))
+						.append(",3串3").toString();
+			}
+			if (selection.contains("AD")) {
+				selectionText = (new StringBuilder(String.valueOf(selectionText)))
+						.append(",3串4").toString();
+			}
+			if (selection.contains("AE")) {
+				selectionText = (new StringBuilder(String.valueOf(selectionText)))
+						.append(",4串1").toString();
+			}
+			if (selection.contains("AF")) {
+				selectionText = (new StringBuilder(String.valueOf(selectionText)))
+						.append(",4串4").toString();
+			}
+			if (selection.contains("AG")) {
+				selectionText = (new StringBuilder(String.valueOf(selectionText)))
+						.append(",4串5").toString();
+			}
+			if (selection.contains("AH")) {
+				selectionText = (new StringBuilder(String.valueOf(selectionText)))
+						.append(",4串6").toString();
+			}
+			if (selection.contains("AI")) {
+				selectionText = (new StringBuilder(String.valueOf(selectionText)))
+						.append(",4串11").toString();
+			}
+			if (selection.contains("AJ")) {
+				selectionText = (new StringBuilder(String.valueOf(selectionText)))
+						.append(",5串1").toString();
+			}
+			if (selection.contains("AK")) {
+				selectionText = (new StringBuilder(String.valueOf(selectionText)))
+						.append(",5串5").toString();
+			}
+			if (selection.contains("AL")) {
+				selectionText = (new StringBuilder(String.valueOf(selectionText)))
+						.append(",5串6").toString();
+			}
+			if (selection.contains("AM")) {
+				selectionText = (new StringBuilder(String.valueOf(selectionText)))
+						.append(",5串10").toString();
+			}
+			if (selection.contains("AN")) {
+				selectionText = (new StringBuilder(String.valueOf(selectionText)))
+						.append(",5串16").toString();
+			}
+			if (selection.contains("AO")) {
+				selectionText = (new StringBuilder(String.valueOf(selectionText)))
+						.append(",5串20").toString();
+			}
+			if (selection.contains("AP")) {
+				selectionText = (new StringBuilder(String.valueOf(selectionText)))
+						.append(",5串26").toString();
+			}
+			if (selection.contains("AQ")) {
+				selectionText = (new StringBuilder(String.valueOf(selectionText)))
+						.append(",6串1").toString();
+			}
+			if (selection.contains("AR")) {
+				selectionText = (new StringBuilder(String.valueOf(selectionText)))
+						.append(",6串6").toString();
+			}
+			if (selection.contains("AS")) {
+				selectionText = (new StringBuilder(String.valueOf(selectionText)))
+						.append(",6串7").toString();
+			}
+			if (selection.contains("AT")) {
+				selectionText = (new StringBuilder(String.valueOf(selectionText)))
+						.append(",6串15").toString();
+			}
+			if (selection.contains("AU")) {
+				selectionText = (new StringBuilder(String.valueOf(selectionText)))
+						.append(",6串20").toString();
+			}
+			if (selection.contains("AV")) {
+				selectionText = (new StringBuilder(String.valueOf(selectionText)))
+						.append(",6串22").toString();
+			}
+			if (selection.contains("AW")) {
+				selectionText = (new StringBuilder(String.valueOf(selectionText)))
+						.append(",6串35").toString();
+			}
+			if (selection.contains("AX")) {
+				selectionText = (new StringBuilder(String.valueOf(selectionText)))
+						.append(",6串42").toString();
+			}
+			if (selection.contains("AY")) {
+				selectionText = (new StringBuilder(String.valueOf(selectionText)))
+						.append(",6串50").toString();
+			}
+			if (selection.contains("AZ")) {
+				selectionText = (new StringBuilder(String.valueOf(selectionText)))
+						.append(",6串57").toString();
+			}
+			if (selection.contains("BA")) {
+				selectionText = (new StringBuilder(String.valueOf(selectionText)))
+						.append(",7串1").toString();
+			}
+			if (selection.contains("BB")) {
+				selectionText = (new StringBuilder(String.valueOf(selectionText)))
+						.append(",7串7").toString();
+			}
+			if (selection.contains("BC")) {
+				selectionText = (new StringBuilder(String.valueOf(selectionText)))
+						.append(",7串8").toString();
+			}
+			if (selection.contains("BD")) {
+				selectionText = (new StringBuilder(String.valueOf(selectionText)))
+						.append(",7串21").toString();
+			}
+			if (selection.contains("BE")) {
+				selectionText = (new StringBuilder(String.valueOf(selectionText)))
+						.append(",7串35").toString();
+			}
+			if (selection.contains("BF")) {
+				selectionText = (new StringBuilder(String.valueOf(selectionText)))
+						.append(",7串120").toString();
+			}
+			if (selection.contains("BG")) {
+				selectionText = (new StringBuilder(String.valueOf(selectionText)))
+						.append(",8串1").toString();
+			}
+			if (selection.contains("BH")) {
+				selectionText = (new StringBuilder(String.valueOf(selectionText)))
+						.append(",8串8").toString();
+			}
+			if (selection.contains("BI")) {
+				selectionText = (new StringBuilder(String.valueOf(selectionText)))
+						.append(",8串9").toString();
+			}
+			if (selection.contains("BJ")) {
+				selectionText = (new StringBuilder(String.valueOf(selectionText)))
+						.append(",8串28").toString();
+			}
+			if (selection.contains("BK")) {
+				selectionText = (new StringBuilder(String.valueOf(selectionText)))
+						.append(",8串56").toString();
+			}
+			if (selection.contains("BL")) {
+				selectionText = (new StringBuilder(String.valueOf(selectionText)))
+						.append(",8串70").toString();
+			}
+			if (selection.contains("BM")) {
+				selectionText = (new StringBuilder(String.valueOf(selectionText)))
+						.append(",8串247").toString();
+			}
+			selectionText = selectionText.substring(1);
+		}
+
+		return selectionText;
+	}
+}

@@ -1,0 +1,69 @@
+package com.rennevio.sls_app.ui.adapter;
+
+import android.graphics.Color;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.rennevio.sls_app.activity.R;
+import com.rennevio.sls_app.utils.AppState;
+import com.rennevio.sls_app.view.ToastHelper;
+
+/**
+ * Toggles the "1" pick for one row and restyles that button at once. The pick is taken back when
+ * the new total exceeds 10000.
+ */
+class OneSfcClickListener implements OnClickListener {
+
+	private final int position;
+	private final SfcBetAdapter2.BetViewHolder holder;
+	final SfcBetAdapter2 betAdapter;
+	
+	OneSfcClickListener(SfcBetAdapter2 betAdapter, int position, SfcBetAdapter2.BetViewHolder holder) {
+		this.betAdapter = betAdapter;
+		this.position = position;
+		this.holder = holder;
+	}
+
+	@Override
+	public void onClick(View v) {
+		
+		if (betAdapter.vibrator != null) {
+			betAdapter.vibrator.vibrate(100);
+		}
+		String spfMap = "";
+		if (SfcBetAdapter2.betMap.get(position) != null) {
+			spfMap = (String) SfcBetAdapter2.betMap.get(position);
+		}
+
+		if (spfMap.contains("1")) {
+			// Removing the last pick stores an empty string rather than deleting the key.
+			spfMap = spfMap.replace("1", "");
+			holder.oneButton.setBackgroundResource(R.drawable.jc_btn);
+			holder.oneButton.setTextColor(Color.BLACK);
+		} else {
+			spfMap = spfMap + "1";
+			holder.oneButton.setBackgroundResource(R.drawable.jc_btn_select);
+			holder.oneButton.setTextColor(Color.WHITE);
+		}
+
+		// The pick is written before the total is computed, so the limit check sees the new
+		// selection.
+		SfcBetAdapter2.betMap.put(position, spfMap);
+		betAdapter.updateTotal(SfcBetAdapter2.betMap);
+
+		// On rejection AppState.totalAmount keeps its earlier value, and the restored string is
+		// written back.
+		if (betAdapter.totalAmount > 10000) {
+			// 最大投注金额限制
+			ToastHelper.show(betAdapter.context, "投注金额不能超过20000").show();
+
+			spfMap = spfMap.replace("1", "");
+			holder.oneButton.setBackgroundResource(R.drawable.jc_btn);
+			holder.oneButton.setTextColor(Color.BLACK);
+			SfcBetAdapter2.betMap.put(position, spfMap);
+		} else {
+			AppState.totalAmount = betAdapter.totalAmount;
+		}
+		betAdapter.activity.refreshBetInfo();
+	}
+}
