@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
-import com.analytics.agent.StatsAgent;
+import com.analytics.stats.StatsAgent;
 import com.rennevio.sls_app.activity.R;
 import com.rennevio.sls_app.model.Scheme;
 import com.rennevio.sls_app.request.Crypto;
@@ -136,7 +136,7 @@ public class AllLotteryFragment2 extends Fragment implements
 		appKey = RequestBuilder.getAppKey();
 		deviceId = RequestBuilder.getDeviceId(context);
 		requestToken = Crypto.encrypt(new StringBuilder(String.valueOf(AppState.currentUser
-				.getSessionToken())).append("YOUR_TOKEN_SECRET")
+				.getSessionKey())).append("YOUR_TOKEN_SECRET")
 				.toString());
 	}
 
@@ -351,7 +351,7 @@ public class AllLotteryFragment2 extends Fragment implements
 			selectedScheme = (Scheme) allSchemes.get(position);
 			
 			requestToken = Crypto.encrypt(new StringBuilder(String.valueOf(AppState.currentUser
-					.getSessionToken())).append("YOUR_TOKEN_SECRET")
+					.getSessionKey())).append("YOUR_TOKEN_SECRET")
 					.toString());
 			
 			// The id is chaseId when positive, otherwise schemeId.

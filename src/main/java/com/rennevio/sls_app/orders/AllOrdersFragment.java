@@ -18,8 +18,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.rennevio.sls_app.activity.R;
-import com.rennevio.sls_app.api.Crypto;
-import com.rennevio.sls_app.api.RequestBuilder;
+import com.rennevio.sls_app.request.Crypto;
+import com.rennevio.sls_app.request.RequestBuilder;
 import com.rennevio.sls_app.model.Scheme;
 import com.rennevio.sls_app.task.MySchemeListTask;
 import com.rennevio.sls_app.ui.LoginActivity;
@@ -99,8 +99,8 @@ public class AllOrdersFragment extends Fragment implements AbsListView.OnScrollL
     if (this.schemes == null) {
       this.schemes = new ArrayList();
     }
-    this.userId = RequestBuilder.getDeviceId();
-    this.token = RequestBuilder.getAppVersion(this.context);
+    this.userId = RequestBuilder.getAppKey();
+    this.token = RequestBuilder.getDeviceId(this.context);
     this.signKey = Crypto.encrypt(AppState.currentUser.getUserId() + "YOUR_SIGN_SALT");
   }
 
@@ -233,7 +233,7 @@ public class AllOrdersFragment extends Fragment implements AbsListView.OnScrollL
   public void onResume()
   {
     super.onResume();
-    com.a.a.f.a("MainScreen");
+    com.analytics.stats.StatsAgent.onPageStart("MainScreen");
   }
 
   /**
@@ -242,18 +242,18 @@ public class AllOrdersFragment extends Fragment implements AbsListView.OnScrollL
    * returned values by position.
    */
   private String[] buildRequestParams() {
-    this.betInfo = RequestBuilder.buildSchemeQuery("5,6,13,72,73", this.pageIndex, this.initialPageSize, this.statusFilter, this.sortType, 5);
+    this.betInfo = RequestBuilder.buildRequestBody("5,6,13,72,73", this.pageIndex, this.initialPageSize, this.statusFilter, this.sortType, 5);
     Log.i("x", "获得我投注记录    info  " + this.betInfo);
     this.lotteryType = "18";
-    this.encryptedParams = RequestBuilder.encryptParams(this.userId, this.token, this.signKey, this.betInfo, AppState.currentUser.getUserKey());
-    this.signature = RequestBuilder.signRequest(this.encryptedParams, this.userId, this.token, AppState.currentUser.getUserKey());
+    this.encryptedParams = RequestBuilder.signRequest(this.userId, this.token, this.signKey, this.betInfo, AppState.currentUser.getSessionKey());
+    this.signature = RequestBuilder.buildSignature(this.encryptedParams, this.userId, this.token, AppState.currentUser.getSessionKey());
     return new String[] { this.lotteryType, this.signature, this.betInfo };
   }
 
   @Override
   public void onPause() {
     super.onPause();
-    com.a.a.f.b("MainScreen");
+    com.analytics.stats.StatsAgent.onPageEnd("MainScreen");
   }
 
   public void clearData() {

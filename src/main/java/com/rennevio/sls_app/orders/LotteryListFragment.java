@@ -20,8 +20,8 @@ import android.widget.ProgressBar;
 
 import com.rennevio.sls_app.activity.R;
 import com.rennevio.sls_app.model.Scheme;
-import com.rennevio.sls_app.security.Crypto;
-import com.rennevio.sls_app.security.RequestBuilder;
+import com.rennevio.sls_app.request.Crypto;
+import com.rennevio.sls_app.request.RequestBuilder;
 import com.rennevio.sls_app.task.ChaseDetailTask;
 import com.rennevio.sls_app.task.ChaseDetailsTask;
 import com.rennevio.sls_app.ui.LoginActivity;
@@ -31,7 +31,7 @@ import com.rennevio.sls_app.utils.App;
 import com.rennevio.sls_app.utils.AppState;
 import com.rennevio.sls_app.utils.NetworkUtil;
 import com.rennevio.sls_app.view.ToastHelper;
-import com.stats.agent.StatsAgent;
+import com.analytics.stats.StatsAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -105,9 +105,9 @@ public class LotteryListFragment extends Fragment implements AbsListView.OnScrol
         if(handler == null) handler = new ResultHandler();
         if (allSchemes == null) allSchemes = new ArrayList();
         if(schemes == null) schemes = new ArrayList();
-        clientKey = RequestBuilder.createKey();
+        clientKey = RequestBuilder.getAppKey();
         deviceId = RequestBuilder.getDeviceId(context);
-        signKey = Crypto.hash(AppState.currentUser.getSignSeed()+"" + "SIGN_SALT_PLACEHOLDER");
+        signKey = Crypto.encrypt(AppState.currentUser.getUserId()+"" + "SIGN_SALT_PLACEHOLDER");
     }
 
     private void setupList() {
@@ -237,23 +237,23 @@ public class LotteryListFragment extends Fragment implements AbsListView.OnScrol
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
             // Same input as signKey, hashed again here.
-            String sign = Crypto.hash(AppState.currentUser.getSignSeed() + "" + "SIGN_SALT_PLACEHOLDER");
+            String sign = Crypto.encrypt(AppState.currentUser.getUserId() + "" + "SIGN_SALT_PLACEHOLDER");
 
             // The position indexes allSchemes, the accumulated list, not the current page.
             selectedScheme = (Scheme) allSchemes.get(position);
             // A chase order is looked up by its chase task id when that id is positive, otherwise
             // by its scheme id.
-            requestBody = "{\"uid\":\"" + AppState.currentUser.getUid() + "\",\"id\":\"" + (selectedScheme.getChaseTaskId() > 0 ? selectedScheme.getChaseTaskId() : selectedScheme.getSchemeId()) + "\"}";
+            requestBody = "{\"uid\":\"" + AppState.currentUser.getUserId() + "\",\"id\":\"" + (selectedScheme.getChaseTaskId() > 0 ? selectedScheme.getChaseTaskId() : selectedScheme.getSchemeId()) + "\"}";
 
             if (clientKey == null) {
-                clientKey = RequestBuilder.createKey();
+                clientKey = RequestBuilder.getAppKey();
             }
             if (deviceId == null) {
                 deviceId = RequestBuilder.getDeviceId(getActivity());
             }
             requestType = "54";
-            encryptedBody = RequestBuilder.encryptBody(clientKey, deviceId, sign, requestBody, AppState.currentUser.getUid());
-            requestSignature = RequestBuilder.sign(encryptedBody, clientKey, deviceId, AppState.currentUser.getUid());
+            encryptedBody = RequestBuilder.signRequest(clientKey, deviceId, sign, requestBody, AppState.currentUser.getUserId());
+            requestSignature = RequestBuilder.buildSignature(encryptedBody, clientKey, deviceId, AppState.currentUser.getUserId());
             // The task receives the plain body. The signature is computed from the encrypted body.
             String[] tables = {requestType, requestSignature, requestBody};
 
@@ -276,8 +276,8 @@ public class LotteryListFragment extends Fragment implements AbsListView.OnScrol
         Log.i("x", "获得 套餐 投注记录    info  " + requestBody);
 
         requestType = "55";
-        encryptedBody = RequestBuilder.encryptBody(clientKey, deviceId, signKey, requestBody, AppState.currentUser.getUid());
-        requestSignature = RequestBuilder.sign(encryptedBody, clientKey, deviceId, AppState.currentUser.getUid());
+        encryptedBody = RequestBuilder.signRequest(clientKey, deviceId, signKey, requestBody, AppState.currentUser.getUserId());
+        requestSignature = RequestBuilder.buildSignature(encryptedBody, clientKey, deviceId, AppState.currentUser.getUserId());
         return new String[]{requestType, requestSignature, requestBody};
     }
 
@@ -374,12 +374,12 @@ public class LotteryListFragment extends Fragment implements AbsListView.OnScrol
     public void onResume() {
         super.onResume();
         // Paired with pageEnd in onPause.
-        StatsAgent.pageStart("MainScreen");
+        StatsAgent.onPageStart("MainScreen");
     }
     @Override
     public void onPause() {
         super.onPause();
-        StatsAgent.pageEnd("MainScreen");
+        StatsAgent.onPageEnd("MainScreen");
     }
     /**
      * After this both lists are null. getSchemeCount and the handler would throw if the fragment

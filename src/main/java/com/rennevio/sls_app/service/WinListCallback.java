@@ -25,7 +25,7 @@ class WinListCallback implements CallbackTask.ResultListener {
 			// notifications.
 			int index = 0;
 			for (OrderItem item : list) {
-				service.showWinNotification(item.getDescription(), index);
+				service.showWinNotification(item.getMessage(), index);
 				index++;
 			}
 		}

@@ -10,8 +10,8 @@ import android.os.Binder;
 import android.os.IBinder;
 
 import com.rennevio.sls_app.activity.R;
-import com.rennevio.sls_app.codec.Crypto;
-import com.rennevio.sls_app.codec.RequestBuilder;
+import com.rennevio.sls_app.request.Crypto;
+import com.rennevio.sls_app.request.RequestBuilder;
 import com.rennevio.sls_app.task.StationMessageTask;
 import com.rennevio.sls_app.ui.StationMessageActivity;
 import com.rennevio.sls_app.utils.AppState;
@@ -55,11 +55,11 @@ public class WinService extends Service {
 	 * call.
 	 */
 	final void fetchWinList() {
-		String timeToSignIn = Crypto.sign(String.valueOf(AppState.currentUser.getUserId())
+		String timeToSignIn = Crypto.encrypt(String.valueOf(AppState.currentUser.getUserId())
 		        + "YOUR_SIGN_SALT");
 		queryParams = RequestBuilder.buildQuery(2, 1, 20, 2, "17,21");
-		encryptedParams = RequestBuilder.buildEncryptedParams(account, sessionKey, timeToSignIn, queryParams, AppState.currentUser.getSessionKey());
-		signedParams = RequestBuilder.buildSignedParams(encryptedParams, account, sessionKey, AppState.currentUser.getSessionKey());
+		encryptedParams = RequestBuilder.signRequest(account, sessionKey, timeToSignIn, queryParams, AppState.currentUser.getSessionKey());
+		signedParams = RequestBuilder.buildSignature(encryptedParams, account, sessionKey, AppState.currentUser.getSessionKey());
 
 		System.out.println("toWinMessage=====info-----" + queryParams);
 

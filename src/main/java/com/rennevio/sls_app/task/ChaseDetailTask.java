@@ -36,7 +36,7 @@ public class ChaseDetailTask extends CallbackTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		HashMap result = loadDetails((Void[]) params);
+		HashMap result = loadDetails();
 		return result;
 	}
 

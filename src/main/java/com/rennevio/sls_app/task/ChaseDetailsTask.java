@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.rennevio.sls_app.model.Scheme;
-import com.rennevio.sls_app.data.net.HttpClient;
+import com.rennevio.sls_app.model.net.HttpClient;
 import com.rennevio.sls_app.utils.AppState;
 
 /**
@@ -32,7 +32,7 @@ public class ChaseDetailsTask extends CallbackTask {
 	@SuppressWarnings("null")
 	protected HashMap loadChaseDetails(Void... params) {
 
-		String result = HttpClient.post(AppState.requestKey, this.params,
+		String result = HttpClient.request(AppState.sessionKey, this.params,
 				"http://203.0.113.10:8800/ajax/appgateway.ashx");
 		if ("-500".equals(result)) {
 			this.result.put("error", "-500");
@@ -129,7 +129,7 @@ public class ChaseDetailsTask extends CallbackTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return loadChaseDetails((Void[]) params);
+		return loadChaseDetails();
 	}
 
 	@SuppressWarnings("unchecked")

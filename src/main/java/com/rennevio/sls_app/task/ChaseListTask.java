@@ -30,7 +30,7 @@ public class ChaseListTask extends CallbackTask{
 	
 	@Override
 	protected Object doInBackground(Object... params) {
-		HashMap result = loadSchemes((Void[]) params);
+		HashMap result = loadSchemes();
 		return result;
 	}
 	

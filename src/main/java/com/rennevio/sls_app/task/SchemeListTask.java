@@ -29,7 +29,7 @@ public class SchemeListTask extends CallbackTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		HashMap result = loadSchemes((Void[]) params);
+		HashMap result = loadSchemes();
 		return result;
 	}
 

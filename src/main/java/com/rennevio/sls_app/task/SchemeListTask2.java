@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.rennevio.sls_app.model.Scheme;
-import com.rennevio.sls_app.data.net.HttpClient;
+import com.rennevio.sls_app.model.net.HttpClient;
 import com.rennevio.sls_app.utils.AppState;
 
 public class SchemeListTask2 extends CallbackTask {
@@ -29,7 +29,7 @@ public class SchemeListTask2 extends CallbackTask {
 	}
 
 	protected HashMap loadSchemes(Void... params) {
-		String result = HttpClient.post(AppState.requestKey, this.params,
+		String result = HttpClient.request(AppState.sessionKey, this.params,
 				"http://203.0.113.10:8800/ajax/appgateway.ashx");
 		if ("-500".equals(result)) {
 			this.result.put("error", "-500");
@@ -148,7 +148,7 @@ public class SchemeListTask2 extends CallbackTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return loadSchemes((Void[]) params);
+		return loadSchemes();
 	}
 
 	@SuppressWarnings("unchecked")

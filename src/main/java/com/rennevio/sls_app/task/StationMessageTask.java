@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.rennevio.sls_app.model.OrderItem;
-import com.rennevio.sls_app.data.net.HttpClient;
+import com.rennevio.sls_app.model.net.HttpClient;
 import com.rennevio.sls_app.utils.AppState;
 
 /**
@@ -29,7 +29,7 @@ public class StationMessageTask extends CallbackTask {
 	}
 
 	protected HashMap loadStationMessages(Void... params) {
-		String result = HttpClient.post(AppState.requestKey, this.params,
+		String result = HttpClient.request(AppState.sessionKey, this.params,
 				"http://203.0.113.10:8800/ajax/appgateway.ashx");
 		System.out.println("StaticMessageAsync===result----" + result);
 		if ("-500".equals(result)) {
@@ -89,7 +89,7 @@ public class StationMessageTask extends CallbackTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return loadStationMessages((Void[]) params);
+		return loadStationMessages();
 	}
 
 	@SuppressWarnings("unchecked")

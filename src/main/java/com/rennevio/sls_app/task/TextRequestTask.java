@@ -38,7 +38,7 @@ public class TextRequestTask extends AsyncTask{
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return requestText((Void[]) params);
+		return requestText();
 	}
 
 	@Override

@@ -22,8 +22,8 @@ class MainServiceConnection implements ServiceConnection {
         // process.
         WinService.LocalBinder binder = (WinService.LocalBinder) service;
         WinService winService = binder.getService();
-        winService.start();
-        // serviceBound is set only after start() returns.
+        winService.startPolling();
+        // serviceBound is set only after startPolling() returns.
         activity.serviceBound = true;
     }
 

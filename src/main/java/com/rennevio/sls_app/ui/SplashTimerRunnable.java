@@ -10,7 +10,7 @@ class SplashTimerRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            Thread.sleep(1500 - timer.elapsedTime);
+            Thread.sleep(Math.max(0, 1500 - timer.elapsedTime));
             // 发送完成消息
             timer.activity.uiHandler.sendEmptyMessage(1);
         } catch (InterruptedException e) {

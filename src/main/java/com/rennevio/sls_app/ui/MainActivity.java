@@ -1,0 +1,81 @@
+package com.rennevio.sls_app.ui;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.Window;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.rennevio.sls_app.activity.R;
+import com.rennevio.sls_app.utils.App;
+
+/**
+ * The main screen: five tabs along the bottom (hall, joint purchase, draw results, news, my
+ * center) over one content area.
+ */
+public class MainActivity extends FragmentActivity implements View.OnClickListener {
+	public static final int TAB_HALL = 0, TAB_FOLLOW = 1, TAB_LOTTERY = 2, TAB_INFORMATION = 3, TAB_CENTER = 4;
+	static final int[] TAB_IDS = { R.id.tv_hall, R.id.img_follow_scheme, R.id.tv_lottery, R.id.tv_information,
+			R.id.tv_my_center };
+	static MainActivity instance;
+	boolean serviceBound;
+	FrameLayout center;
+	int currentTab = -1;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.activity_main);
+		instance = this;
+		App.activities.add(this);
+		center = (FrameLayout) findViewById(R.id.main_center);
+		for (int id : TAB_IDS) {
+			findViewById(id).setOnClickListener(this);
+		}
+		showTab(TAB_HALL);
+	}
+
+	@Override
+	protected void onDestroy() {
+		App.activities.remove(this);
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
+	public void onClick(View v) {
+		for (int i = 0; i < TAB_IDS.length; i++) {
+			if (TAB_IDS[i] == v.getId()) {
+				showTab(i);
+			}
+		}
+	}
+
+	/** Shows one tab's content in the center area and marks its tab. */
+	void showTab(int tab) {
+		currentTab = tab;
+		for (int i = 0; i < TAB_IDS.length; i++) {
+			((TextView) findViewById(TAB_IDS[i])).setTextColor(i == tab ? Color.RED : Color.WHITE);
+		}
+		center.removeAllViews();
+	}
+
+	/** Reloads the hall tab (after its issues were refreshed). */
+	public void refreshHallFragment() {
+		if (currentTab == TAB_HALL) {
+			showTab(TAB_HALL);
+		}
+	}
+
+	/** Brings the running main screen to the my-center tab. */
+	public static void showCenterAfterLogin() {
+		if (instance != null) {
+			instance.showTab(TAB_CENTER);
+		}
+	}
+}

@@ -1,0 +1,87 @@
+package com.rennevio.sls_app.utils;
+
+import android.content.Context;
+
+import com.rennevio.sls_app.model.LotteryIssue;
+import com.rennevio.sls_app.model.User;
+import com.rennevio.sls_app.model.net.HttpClient;
+import com.rennevio.sls_app.request.Crypto;
+import com.rennevio.sls_app.request.RequestBuilder;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collection;
+import java.util.List;
+import java.util.TreeSet;
+
+/**
+ * The state the screens share.
+ */
+public class AppState {
+	public static final String GATEWAY = "http://203.0.113.10:8800/ajax/appgateway.ashx";
+
+	/** The logged-in user, null when nobody is. */
+	public static User currentUser;
+	/** The session the gateway gave at login. */
+	public static String sessionKey;
+	/** The issue the pickers and bet lists work on. */
+	public static LotteryIssue currentIssue;
+	/** The bet slip. */
+	public static ArrayList betItems = new ArrayList();
+	/** The bet count (注) of the current pick; money is twice it. */
+	public static long totalAmount;
+	/** True while the current issue is open for betting. */
+	public static boolean dataReady;
+
+	/** The multiple of a 竞彩 bet. */
+	public static int multiple = 1;
+	/** Lucky numbers picked from a birthday, and the row picked of them (-1: none). */
+	public static List luckNumbers = new ArrayList();
+	public static int selectedIndex = -1;
+	/** Settings: shake to pick, vibrate on pick (prefs "app_user" isSensor, isVibrator). */
+	public static boolean sensorEnabled;
+	public static boolean vibratorEnabled;
+	/** Totals of the funds month shown. */
+	public static long incomeTotal;
+	public static long expenseTotal;
+	public static long bonusTotal;
+	public static String appVersion = "1.0";
+
+	/** Win-notice poll interval with and without a user, in ms. */
+	public static int activeIntervalMs = 60000;
+	public static int idleIntervalMs = 10000;
+
+	/** Days in a month (1-based) of a year. */
+	public static int getDaysInMonth(int year, int month) {
+		Calendar calendar = Calendar.getInstance();
+		calendar.clear();
+		calendar.set(year, month - 1, 1);
+		return calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+	}
+
+	/** The picked numbers sorted, as a list whose text is "[a, b]". */
+	public static List formatNumbers(Collection numbers) {
+		return new ArrayList(new TreeSet(numbers));
+	}
+
+	/**
+	 * Sends a request whose JSON body names its opcode ("opcode") to the gateway and returns its
+	 * "error" code: "0" when it went through, "-500" when it failed.
+	 */
+	public static String fetchText(String body, Context context) {
+		try {
+			String opcode = new JSONObject(body).getString("opcode");
+			String userId = currentUser == null ? "" : currentUser.getUserId();
+			String appKey = RequestBuilder.getAppKey();
+			String deviceId = RequestBuilder.getDeviceId(context);
+			String sealed = RequestBuilder.signRequest(appKey, deviceId, Crypto.encrypt(userId + sessionKey), body, userId);
+			String reply = HttpClient.request(sessionKey, new String[] { opcode,
+					RequestBuilder.buildSignature(sealed, appKey, deviceId, userId), body }, GATEWAY);
+			return "-500".equals(reply) ? reply : new JSONObject(reply).getString("error");
+		} catch (Exception e) {
+			return "-500";
+		}
+	}
+}

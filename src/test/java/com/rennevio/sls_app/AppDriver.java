@@ -1,0 +1,100 @@
+package com.rennevio.sls_app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.rennevio.sls_app.stub.GatewayServer;
+import com.rennevio.sls_app.ui.MainActivity;
+import com.rennevio.sls_app.ui.SplashActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Does the phone's part for tests and the launcher: starts the gateway stand-in, launches
+ * activities the way the system does, lets time pass on the main looper.
+ */
+public class AppDriver {
+	/** Starts a gateway stand-in and points the app's sls.gateway setting at it. */
+	public static GatewayServer startGateway() throws Exception {
+		GatewayServer gateway = GatewayServer.start();
+		System.setProperty("sls.gateway", gateway.url());
+		return gateway;
+	}
+
+	/** Runs the main looper until background work has posted its result (up to a few seconds). */
+	public static void idle(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return;
+			}
+		} while (System.currentTimeMillis() < end);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets the app's clock move on (posted delays). */
+	public static void passTime(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Creates and shows the activity another one started last, or null when none was started. */
+	public static Activity next(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null) {
+			return null;
+		}
+		try {
+			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			return Robolectric.buildActivity(type, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Starts the launcher activity from the launcher intent and follows the app to the main screen. */
+	public static MainActivity launch() {
+		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		Activity screen = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+		for (int step = 0; step < 10 && !(screen instanceof MainActivity); step++) {
+			idle(300);
+			passTime(5000);
+			Activity next = next(screen);
+			if (next != null) {
+				screen = next;
+			}
+		}
+		return (MainActivity) screen;
+	}
+
+	/** The texts of the visible text views under a view, in layout order. */
+	public static List<String> texts(View view) {
+		List<String> texts = new ArrayList<String>();
+		if (view.getVisibility() != View.VISIBLE) {
+			return texts;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return texts;
+	}
+}

@@ -1,0 +1,35 @@
+package com.rennevio.sls_app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.rennevio.sls_app.stub.GatewayServer;
+import com.rennevio.sls_app.ui.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+	private GatewayServer gateway;
+
+	@Before
+	public void setUp() throws Exception {
+		gateway = AppDriver.startGateway();
+	}
+
+	@After
+	public void tearDown() {
+		gateway.stop();
+	}
+
+	@Test
+	public void launcherIntentReachesTheMainScreen() {
+		MainActivity main = AppDriver.launch();
+		assertTrue(AppDriver.texts(main.getWindow().getDecorView()).contains("购彩大厅"));
+		assertEquals(MainActivity.class, main.getClass());
+	}
+}
