@@ -5,9 +5,11 @@ import android.content.Context;
 import com.rennevio.sls_app.model.LotteryIssue;
 import com.rennevio.sls_app.model.User;
 import com.rennevio.sls_app.model.net.HttpClient;
+import com.rennevio.sls_app.orders.LotteryHallFragment;
 import com.rennevio.sls_app.request.Crypto;
 import com.rennevio.sls_app.request.RequestBuilder;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -64,6 +66,46 @@ public class AppState {
 	/** The picked numbers sorted, as a list whose text is "[a, b]". */
 	public static List formatNumbers(Collection numbers) {
 		return new ArrayList(new TreeSet(numbers));
+	}
+
+	/**
+	 * Asks the gateway for the current issue of every lottery and puts them in the hall's list
+	 * (LotteryHallFragment.issueList); lotteryId names the lottery whose refresh asked for it.
+	 * Returns "0", the gateway's error code, or "-500" when the request failed.
+	 */
+	public static String requestIssueInfo(String lotteryId, Context context) {
+		String reply = HttpClient.request(sessionKey, new String[] { "20", "", "{\"lotteryId\":\"\"}" }, GATEWAY);
+		try {
+			JSONObject json = new JSONObject(reply);
+			if (!"0".equals(json.getString("error"))) {
+				return json.getString("error");
+			}
+			JSONArray array = json.getJSONArray("issues");
+			List<LotteryIssue> issues = new ArrayList<LotteryIssue>();
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject item = array.getJSONObject(i);
+				LotteryIssue issue = new LotteryIssue();
+				issue.setLotteryId(item.getString("lotteryId"));
+				issue.setLotteryName(item.getString("lotteryName"));
+				issue.setIssueId(item.getString("issueId"));
+				issue.setIssueName(item.getString("issueName"));
+				issue.setEndTime(item.getLong("endTime"));
+				issue.setCloseTime(item.getLong("closeTime"));
+				issue.setDrawTime(item.getString("drawTime"));
+				issue.setPrize(item.getString("prize"));
+				issue.setWinNumber(item.getString("winNumber"));
+				JSONArray names = item.getJSONArray("issues");
+				for (int j = 0; j < names.length(); j++) {
+					issue.getIssues().add(names.getString(j));
+				}
+				issues.add(issue);
+			}
+			LotteryHallFragment.issueList.clear();
+			LotteryHallFragment.issueList.addAll(issues);
+			return "0";
+		} catch (Exception e) {
+			return "-500";
+		}
 	}
 
 	/**
