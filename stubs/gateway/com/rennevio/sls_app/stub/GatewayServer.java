@@ -25,7 +25,9 @@
  *  21 bet      {lotteryId, issueName, playType, numbers, count, multiple, follow}
  *                                                     -> {schemeId}  -3001 balance too low,
  *      -3002 issue not open, -3003 no bet (count, multiple or follow < 1)
- *      Costs count x 2 x multiple x follow yuan; follow > 1 chases the next issues (a chase).
+ *      A bet list is one bet: playType holds its rows' play codes, comma separated, numbers its
+ *      rows' numbers, ";" separated, count all its bets (注). It costs count x 2 x multiple x
+ *      follow yuan; follow > 1 chases the next issues (a chase).
  */
 package com.rennevio.sls_app.stub;
 
@@ -348,11 +350,14 @@ public class GatewayServer {
 	}
 
 	/**
-	 * Settles a bet on a drawn issue: a bet whose numbers are the drawn numbers wins 5000 yuan
-	 * a multiple, paid to the user's balance.
+	 * Settles a bet on a drawn issue: each of its rows whose numbers are the drawn numbers wins
+	 * 5000 yuan a multiple, paid to the user's balance.
 	 */
 	void settle(Bet bet, Draw draw) {
-		if (bet.numbers.equals(draw.numbers)) {
+		for (String row : bet.numbers.split(";")) {
+			if (!row.equals(draw.numbers)) {
+				continue;
+			}
 			double win = 5000.0 * bet.multiple;
 			bet.winMoney += win;
 			bet.account.balance += win;
