@@ -9,10 +9,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.rennevio.sls_app.model.User;
+import com.rennevio.sls_app.model.net.HttpClient;
 import com.rennevio.sls_app.stub.GatewayServer;
+import com.rennevio.sls_app.utils.AppState;
 import com.rennevio.sls_app.ui.MainActivity;
 import com.rennevio.sls_app.ui.SplashActivity;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,6 +34,25 @@ public class AppDriver {
 		GatewayServer gateway = GatewayServer.start();
 		System.setProperty("sls.gateway", gateway.url());
 		return gateway;
+	}
+
+	/**
+	 * Registers a user with the stand-in, gives the account a balance (the test's own deposit)
+	 * and logs the app in as that user.
+	 */
+	public static User login(GatewayServer gateway, String name, double balance) throws Exception {
+		String body = "{\"userName\":\"" + name + "\",\"password\":\"pw\"}";
+		HttpClient.request("", new String[] { "1", "", body }, AppState.GATEWAY);
+		gateway.account(name).balance = balance;
+		JSONObject reply = new JSONObject(HttpClient.request("", new String[] { "2", "", body }, AppState.GATEWAY));
+		User user = new User();
+		user.setUserId(reply.getJSONObject("user").getString("userId"));
+		user.setUserName(name);
+		user.setBalance(balance);
+		user.setSessionKey(reply.getString("key"));
+		AppState.sessionKey = user.getSessionKey();
+		AppState.currentUser = user;
+		return user;
 	}
 
 	/** Runs the main looper until background work has posted its result (up to a few seconds). */
