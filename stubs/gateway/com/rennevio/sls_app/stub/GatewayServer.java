@@ -19,7 +19,17 @@
  *  20 issues   {lotteryId: "" for all, or ids "5,6"}   -> {issues: [issue]}
  *      issue = {lotteryId, lotteryName, issueId, issueName, endTime ms (betting ends), closeTime ms
  *               (the draw), drawTime "yyyy-MM-dd HH:mm:ss" of the last draw or "0", prize (pool,
- *               yuan), winNumber (last draw), issues [names: this issue and the next ones, for chasing]}
+ *               yuan), winNumber (last draw), issues [names: this issue and the next ones, for chasing],
+ *               matches [[match]]: 72/73 the matches on sale, one list per sale day (the next
+ *               four days, three matches a day, kick-off from the clock); 74/75 one list of the
+ *               issue's 14 rows (teams derived from the issue name); [] for the others}
+ *      match = {matchNo "周三001", league, mainTeam, guestTeam, matchTime "yyyy-MM-dd HH:mm:ss",
+ *               weekday "周三", handicap (goals given to the home team), saleType (0: handicap 0,
+ *               1: a handicap), and the odds of each play on sale (a play left out is not sold):
+ *               72: spf [胜,平,负], rqspf [胜,平,负] (让球), zjq [0..7 goals], bf [34 cells of the
+ *               score dialog, "" for its 全部 cells; sold from the second sale day on];
+ *               73: spf [主胜,主负], dxf [大分,小分]}
+ *      The odds are derived from the match (its day and number).
  *      Each lottery's issues follow the clock from the stand-in's start (Game below); an issue is
  *      drawn once its close time has passed, and the bets on it are settled then.
  *  21 bet      {lotteryId, issueName, playType, numbers, count, multiple, follow}
@@ -28,6 +38,10 @@
  *      A bet list is one bet: playType holds its rows' play codes, comma separated, numbers its
  *      rows' numbers, ";" separated, count all its bets (注). It costs count x 2 x multiple x
  *      follow yuan; follow > 1 chases the next issues (a chase).
+ *      74/75 (play 7401/7501): a row is the 14 rows' picks comma separated, "-" for a row not
+ *      picked (e.g. "3,10,-,..."). 72/73 (play 7201/7202/7203/7207, 7301 胜负/7302 大小分):
+ *      numbers "matchNo:picks" comma separated, picks as the screens encode them ("/" between
+ *      比分 codes), a banker (胆) ending in "!"; passWay the pass-way codes, e.g. "AA,AE".
  */
 package com.rennevio.sls_app.stub;
 
@@ -128,7 +142,7 @@ public class GatewayServer {
 	static class Bet {
 		final int schemeId;
 		final Account account;
-		final String lotteryId, lotteryName, playType, numbers;
+		final String lotteryId, lotteryName, playType, numbers, passWay;
 		final List<String> issues;
 		final long count, time;
 		final int multiple;
@@ -142,6 +156,7 @@ public class GatewayServer {
 			this.lotteryName = game.name;
 			this.playType = body.optString("playType");
 			this.numbers = body.optString("numbers");
+			this.passWay = body.optString("passWay");
 			this.count = body.optLong("count");
 			this.multiple = body.optInt("multiple");
 			this.issues = issues;
@@ -393,7 +408,66 @@ public class GatewayServer {
 				.put("endTime", close - game.stopMs).put("closeTime", close)
 				.put("drawTime", last == null ? "0" : utc("yyyy-MM-dd HH:mm:ss").format(new Date(last.time)))
 				.put("prize", String.format("%.0f", pool)).put("winNumber", last == null ? "" : last.numbers)
-				.put("issues", new org.json.JSONArray(names));
+				.put("issues", new org.json.JSONArray(names)).put("matches", matches(game, names.get(0), now));
+	}
+
+	static final String[] TEAMS = { "曼联", "切尔西", "阿森纳", "利物浦", "拜仁", "多特", "皇马", "巴萨", "国米", "米兰", "尤文",
+			"罗马", "里昂", "马赛" };
+	static final String[] CLUBS = { "湖人", "凯尔特人", "勇士", "火箭", "公牛", "热火", "马刺", "尼克斯" };
+	static final String WEEK = "日一二三四五六";
+
+	/** The matches of an issue: see opcode 20. */
+	org.json.JSONArray matches(Game game, String issueName, long now) throws JSONException {
+		org.json.JSONArray days = new org.json.JSONArray();
+		if (game.id.equals("74") || game.id.equals("75")) {
+			org.json.JSONArray rows = new org.json.JSONArray();
+			int seed = Math.abs(issueName.hashCode());
+			for (int i = 0; i < 14; i++) {
+				rows.put(new JSONObject().put("matchNo", String.valueOf(i + 1))
+						.put("mainTeam", TEAMS[(seed + i) % 14]).put("guestTeam", TEAMS[(seed + i + 5) % 14]));
+			}
+			return days.put(rows);
+		}
+		if (!game.id.equals("72") && !game.id.equals("73")) {
+			return days;
+		}
+		boolean football = game.id.equals("72");
+		for (int day = 1; day <= 4; day++) {
+			long date = (now / DAY + day) * DAY;
+			java.util.Calendar calendar = java.util.Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+			calendar.setTimeInMillis(date);
+			String weekday = "周" + WEEK.charAt(calendar.get(java.util.Calendar.DAY_OF_WEEK) - 1);
+			org.json.JSONArray list = new org.json.JSONArray();
+			for (int k = 0; k < 3; k++) {
+				int seed = (int) (date / DAY % 1000) * 3 + k;
+				String[] teams = football ? TEAMS : CLUBS;
+				JSONObject match = new JSONObject().put("matchNo", weekday + String.format("%03d", k + 1))
+						.put("league", football ? (k == 2 ? "西甲" : "英超") : "NBA")
+						.put("mainTeam", teams[seed % teams.length]).put("guestTeam", teams[(seed + 3) % teams.length])
+						.put("matchTime", utc("yyyy-MM-dd HH:mm:ss").format(new Date(date + (11 + 4 * k) * 60 * MINUTE)))
+						.put("weekday", weekday).put("handicap", seed % 3 - 1).put("saleType", seed % 3 == 1 ? 0 : 1);
+				if (football) {
+					match.put("spf", odds(seed, 3)).put("rqspf", odds(seed + 1, 3)).put("zjq", odds(seed + 2, 8));
+					if (day > 1) {
+						match.put("bf", odds(seed + 3, 34).put(13, "").put(19, "").put(33, ""));
+					}
+				} else {
+					match.put("spf", odds(seed, 2)).put("dxf", odds(seed + 1, 2));
+				}
+				list.put(match);
+			}
+			days.put(list);
+		}
+		return days;
+	}
+
+	/** count odds derived from a seed, e.g. ["1.85","3.10"]. */
+	static org.json.JSONArray odds(int seed, int count) {
+		org.json.JSONArray odds = new org.json.JSONArray();
+		for (int i = 0; i < count; i++) {
+			odds.put(String.format("%.2f", 1.3 + (seed * 7 + i * 13) % 50 / 10.0));
+		}
+		return odds;
 	}
 
 	private String bet(Account account, JSONObject body) throws JSONException {

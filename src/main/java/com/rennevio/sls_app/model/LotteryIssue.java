@@ -17,6 +17,7 @@ public class LotteryIssue {
 	private String prize;
 	private String winNumber;
 	private List<String> issues = new ArrayList<String>();
+	private List<List<MatchInfo>> matches = new ArrayList<List<MatchInfo>>();
 
 	public String getLotteryId() { return lotteryId; }
 	public void setLotteryId(String lotteryId) { this.lotteryId = lotteryId; }
@@ -42,4 +43,6 @@ public class LotteryIssue {
 	/** The issues a bet may follow (chase), this one first. */
 	public List<String> getIssues() { return issues; }
 	public void setIssues(List<String> issues) { this.issues = issues; }
+	/** 竞彩: the matches on sale, one list per sale day; 胜负彩/任选九: one list of the 14 rows. */
+	public List<List<MatchInfo>> getMatches() { return matches; }
 }

@@ -3,6 +3,7 @@ package com.rennevio.sls_app.utils;
 import android.content.Context;
 
 import com.rennevio.sls_app.model.LotteryIssue;
+import com.rennevio.sls_app.model.MatchInfo;
 import com.rennevio.sls_app.model.User;
 import com.rennevio.sls_app.model.net.HttpClient;
 import com.rennevio.sls_app.orders.LotteryHallFragment;
@@ -97,6 +98,14 @@ public class AppState {
 				JSONArray names = item.getJSONArray("issues");
 				for (int j = 0; j < names.length(); j++) {
 					issue.getIssues().add(names.getString(j));
+				}
+				JSONArray days = item.getJSONArray("matches");
+				for (int j = 0; j < days.length(); j++) {
+					List<MatchInfo> day = new ArrayList<MatchInfo>();
+					for (int k = 0; k < days.getJSONArray(j).length(); k++) {
+						day.add(new MatchInfo(days.getJSONArray(j).getJSONObject(k)));
+					}
+					issue.getMatches().add(day);
 				}
 				issues.add(issue);
 			}

@@ -1,0 +1,67 @@
+package com.rennevio.sls_app.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.rennevio.sls_app.activity.R;
+import com.rennevio.sls_app.model.BetItem;
+import com.rennevio.sls_app.ui.adapter.BetRx9Adapter;
+import com.rennevio.sls_app.utils.AppState;
+
+/**
+ * 任选九 bet list: the slip's rows, the multiple, the totals; pay sends the list as one bet.
+ */
+public class Bet_RX9_Activity extends BaseActivity implements View.OnClickListener {
+	public BetRx9Adapter adapter;
+	EditText multipleEdit;
+	private TextView countText;
+	private TextView moneyText;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.activity_bet_rx9);
+		adapter = new BetRx9Adapter(this, AppState.betItems);
+		((ListView) findViewById(R.id.bet_lv_nums)).setAdapter(adapter);
+		countText = (TextView) findViewById(R.id.bet_bottom__tv_zhu);
+		moneyText = (TextView) findViewById(R.id.bet_bottom__tv_money);
+		multipleEdit = (EditText) findViewById(R.id.bet_et_bei);
+		multipleEdit.addTextChangedListener(new BetRx9MultipleWatcher(this));
+		findViewById(R.id.bet_rl_select_shou).setOnClickListener(this);
+		findViewById(R.id.bet_bottom__btn_clear).setOnClickListener(this);
+		findViewById(R.id.bet_bottom__btn_pay).setOnClickListener(this);
+		refreshTotals();
+	}
+
+	/** Shows the bets, the multiple and the money of the list. */
+	public void refreshTotals() {
+		long count = 0;
+		for (Object item : AppState.betItems) {
+			count += ((BetItem) item).getBetCount();
+		}
+		int multiple = multipleEdit.getText().length() == 0 ? 1 : Integer.parseInt(multipleEdit.getText().toString());
+		countText.setText(count + "注" + multiple + "倍");
+		moneyText.setText(count * 2 * multiple + "元");
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.bet_rl_select_shou:
+			startActivity(new Intent(this, Buy_RX9_Activit.class));
+			finish();
+			break;
+		case R.id.bet_bottom__btn_clear:
+			AppState.betItems.clear();
+			adapter.notifyDataSetChanged();
+			refreshTotals();
+			break;
+		}
+	}
+}
