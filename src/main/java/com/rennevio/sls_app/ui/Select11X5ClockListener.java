@@ -17,17 +17,17 @@ class Select11X5ClockListener implements CustomDigitalClock.CountdownListener {
 
     @Override
     public void onCountdownEnd() {
-        AppState.countdownRunning = false;
+        AppState.dataReady = false;
         // 截止投注->封盘
-        if (activity.issueState == 1) {
-            ToastHelper.show(activity, AppState.issueStore.getIssueNo() + "期已截止").show();
-            activity.issueState = 2;
-            activity.clock.setMTickStop(false);
-            activity.clock.setType(2);
-            activity.clock.setEndTime(AppState.issueStore.getEndTime());
-        } else if (activity.issueState == 2) {
-            activity.queryTask = activity.new QueryTask();
-            activity.queryTask.execute();
+        if (activity.lotteryState == 1) {
+            ToastHelper.show(activity, AppState.currentIssue.getIssueName() + "期已截止").show();
+            activity.lotteryState = 2;
+            activity.endTimeClock.setMTickStop(false);
+            activity.endTimeClock.setType(2);
+            activity.endTimeClock.setEndTime(AppState.currentIssue.getCloseTime());
+        } else if (activity.lotteryState == 2) {
+            activity.lotteryTask = activity.new Select11X5Task();
+            activity.lotteryTask.execute();
         }
     }
 }

@@ -14,8 +14,8 @@ class Select11X5KeyListener implements View.OnKeyListener {
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:// 拦截回退
-                if (null != activity.dialog && activity.dialog.isShowing()) {
-                    activity.dialog.dismiss();
+                if (null != activity.dropdownPopup && activity.dropdownPopup.isShowing()) {
+                    activity.dropdownPopup.dismiss();
                 }
                 break;
             default:

@@ -12,9 +12,9 @@ class Select11X5TouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (null != activity.dialog && activity.dialog.isShowing()) {
-            activity.dialog.dismiss();
-            activity.dialog = null;
+        if (null != activity.dropdownPopup && activity.dropdownPopup.isShowing()) {
+            activity.dropdownPopup.dismiss();
+            activity.dropdownPopup = null;
         }
         return true;
     }

@@ -18,17 +18,17 @@ class SelectSscClockListener implements CustomDigitalClock.CountdownListener {
     @Override
     public void onCountdownEnd() {
 
-        AppState.countdownRunning = false;//倒计时结束标识为false
+        AppState.dataReady = false;//倒计时结束标识为false
         // 截止投注->封盘
-        if (activity.issueState == 1) {
-            ToastHelper.show(activity, AppState.issueStore.getIssueNo() + "期已截止").show();
-            activity.issueState = 2;
-            activity.clock.setMTickStop(false);
-            activity.clock.setType(2);
-            activity.clock.setEndTime(AppState.issueStore.getEndTime());
-        } else if (activity.issueState == 2) {
-            activity.queryTask = activity.new QueryTask();
-            activity.queryTask.execute();
+        if (activity.dataState == 1) {
+            ToastHelper.show(activity, AppState.currentIssue.getIssueName() + "期已截止").show();
+            activity.dataState = 2;
+            activity.countdownClock.setMTickStop(false);
+            activity.countdownClock.setType(2);
+            activity.countdownClock.setEndTime(AppState.currentIssue.getCloseTime());
+        } else if (activity.dataState == 2) {
+            activity.taskSd = activity.new LotteryTask();
+            activity.taskSd.execute();
         }
     }
 

@@ -14,8 +14,8 @@ class SelectSscKeyListener implements View.OnKeyListener {
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:// 拦截回退
-                if (null != activity.dialog && activity.dialog.isShowing()) {
-                    activity.dialog.dismiss();
+                if (null != activity.popupWindow && activity.popupWindow.isShowing()) {
+                    activity.popupWindow.dismiss();
                 }
                 break;
             default:

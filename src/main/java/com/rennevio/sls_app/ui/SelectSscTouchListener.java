@@ -12,9 +12,9 @@ class SelectSscTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (null != activity.dialog && activity.dialog.isShowing()) {
-            activity.dialog.dismiss();
-            activity.dialog = null;
+        if (null != activity.popupWindow && activity.popupWindow.isShowing()) {
+            activity.popupWindow.dismiss();
+            activity.popupWindow = null;
         }
         return true;
     }

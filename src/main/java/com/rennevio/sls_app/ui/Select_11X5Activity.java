@@ -29,18 +29,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.rennevio.sls_app.activity.R;
-import com.rennevio.sls_app.data.LotteryData;
-import com.rennevio.sls_app.model.Lottery;
+import com.rennevio.sls_app.model.LotteryIssue;
+import com.rennevio.sls_app.orders.LotteryHallFragment;
 import com.rennevio.sls_app.ui.adapter.NumberGridAdapter3;
 import com.rennevio.sls_app.utils.App;
-import com.rennevio.sls_app.utils.AppTools;
-import com.rennevio.sls_app.utils.LotteryUtils;
-import com.rennevio.sls_app.utils.NetworkUtils;
+import com.rennevio.sls_app.utils.AppState;
+import com.rennevio.sls_app.utils.BetCalculator;
+import com.rennevio.sls_app.utils.NetworkUtil;
 import com.rennevio.sls_app.view.CustomDigitalClock;
 import com.rennevio.sls_app.view.MyGridView;
-import com.rennevio.sls_app.view.MyToast;
-import com.rennevio.sls_app.view.ShakeUtils;
-import com.rennevio.sls_app.view.VibratorUtils;
+import com.rennevio.sls_app.view.SensorHelper;
+import com.rennevio.sls_app.view.ToastHelper;
+import com.rennevio.sls_app.view.VibratorHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,9 +97,9 @@ public class Select_11X5Activity extends BaseActivity implements SensorEventList
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_select_11x5);
         App.activities.add(this);
-        // Joining App.activityStack lets the exit paths finish this screen together with the rest
+        // Joining App.activityList lets the exit paths finish this screen together with the rest
         // of the flow.
-        App.activityStack.add(this);
+        App.activityList.add(this);
         initViews();
         initLotteryInfo();
         bindListeners();
@@ -141,7 +141,7 @@ public class Select_11X5Activity extends BaseActivity implements SensorEventList
         endTimeClock = (CustomDigitalClock) findViewById(R.id.bet_tv_lotteryEnd);
         // Counts down to the current lottery's closing time. ResultHandler restarts it when fresh
         // data arrives.
-        endTimeClock.setEndTime(AppTools.currentLottery.getEndTime());
+        endTimeClock.setEndTime(AppState.currentIssue.getEndTime());
         endTimeClock.setType(1);
         endTimeClock.setMTickStop(false);
         // 网格数据行RelativeLayout
@@ -164,7 +164,7 @@ public class Select_11X5Activity extends BaseActivity implements SensorEventList
      */
     private void initLotteryInfo() {
         // 判断彩种
-        if ("70".equals(AppTools.currentLottery.getLotteryId())) {
+        if ("70".equals(AppState.currentIssue.getLotteryId())) {
             titleText.setText("11选5");
             titleText.setTextSize(20);
             playType11X5 = 7002;
@@ -174,17 +174,17 @@ public class Select_11X5Activity extends BaseActivity implements SensorEventList
         }
         // A play type code is lotteryId * 100 + playKind. For lottery "62", baseCode is 6200 and
         // the default 6202 gives playKind 2. For "70", 7002 - 7000 also gives 2.
-        baseCode = Integer.parseInt(AppTools.currentLottery.getLotteryId()) * 100;
-        playKind = playType11X5 - (Integer.parseInt(AppTools.currentLottery.getLotteryId())) * 100;
+        baseCode = Integer.parseInt(AppState.currentIssue.getLotteryId()) * 100;
+        playKind = playType11X5 - (Integer.parseInt(AppState.currentIssue.getLotteryId())) * 100;
 
         // 注册摇一摇服务
-        ShakeUtils.registerShake(sensorManager, getApplicationContext(), this);
-        vibrator = VibratorUtils.getVibrator(getApplicationContext());
-        if (NetworkUtils.isNetworkAvailable(this)) {
-            if (AppTools.currentLottery != null) {
-                System.out.println("AppTools.lottery==" + AppTools.currentLottery.getInfo());
-                if (AppTools.currentLottery.getRedNum() != null) {
-                    redNumText.setText(AppTools.currentLottery.getRedNum());
+        SensorHelper.registerSensor(sensorManager, getApplicationContext(), this);
+        vibrator = VibratorHelper.getVibrator(getApplicationContext());
+        if (NetworkUtil.isNetworkAvailable(this)) {
+            if (AppState.currentIssue != null) {
+                System.out.println("AppTools.lottery==" + AppState.currentIssue.getIssueName());
+                if (AppState.currentIssue.getWinNumber() != null) {
+                    redNumText.setText(AppState.currentIssue.getWinNumber());
                 }
             }
         } else {
@@ -338,7 +338,7 @@ public class Select_11X5Activity extends BaseActivity implements SensorEventList
                     showPopup();
                     dropdownPopup.showAsDropDown(modelButton);
                 } else {
-                    MyToast.show(getApplicationContext(), "此彩种不支持混合投注").show();
+                    ToastHelper.show(getApplicationContext(), "此彩种不支持混合投注").show();
                 }
                 break;
             // Spinner 的Popup.btn14 -- 胆拖--任三
@@ -580,13 +580,13 @@ public class Select_11X5Activity extends BaseActivity implements SensorEventList
      * 清除所有已选号码
      */
     private void clearSelection() {
-        adapterOne.clear();
-        adapterTwo.clear();
-        threeAdapter.clear();
+        adapterOne.clearSelection();
+        adapterTwo.clearSelection();
+        threeAdapter.clearSelection();
         adapterOne.notifyDataSetChanged();
         adapterTwo.notifyDataSetChanged();
         threeAdapter.notifyDataSetChanged();
-        AppTools.totalAmount = 0L;
+        AppState.totalAmount = 0L;
         countText.setText("0注");
         moneyText.setText("0元");
     }
@@ -597,18 +597,18 @@ public class Select_11X5Activity extends BaseActivity implements SensorEventList
     private void submitBet() {
         // Nothing is submitted while the bet count is zero. This also covers dan-tuo picks that
         // form no valid bet.
-        if (AppTools.totalAmount == 0) {
-            MyToast.show(this, "请至少选择一注").show();
+        if (AppState.totalAmount == 0) {
+            ToastHelper.show(this, "请至少选择一注").show();
         } else {
             Intent intent = new Intent(this, Bet_11x5Activity.class);
             Bundle bundle = new Bundle();
             // The square brackets of the formatted list's text are stripped, so [01, 05] is passed
             // on as 01, 05.
-            bundle.putString("one", AppTools.formatNumbers(adapterOne.getSelected()).toString().
+            bundle.putString("one", AppState.formatNumbers(adapterOne.getSelected()).toString().
                     replace("[", "").replace("]", ""));
-            bundle.putString("two", AppTools.formatNumbers(adapterTwo.getSelected()).toString().
+            bundle.putString("two", AppState.formatNumbers(adapterTwo.getSelected()).toString().
                     replace("[", "").replace("]", ""));
-            bundle.putString("three", AppTools.formatNumbers(threeAdapter.getSelected()).toString().
+            bundle.putString("three", AppState.formatNumbers(threeAdapter.getSelected()).toString().
                     replace("[", "").replace("]", ""));
             // The receiving screen gets the full code, for example 6202, not playKind.
             bundle.putInt("playType", playType11X5);
@@ -627,81 +627,81 @@ public class Select_11X5Activity extends BaseActivity implements SensorEventList
         // size to countDanTuo. An unknown kind leaves the previous total in place.
         switch (playKind) {
             case 1:
-                AppTools.totalAmount = LotteryUtils.countCombination(adapterOne.getSelectedCount(), 1);
+                AppState.totalAmount = BetCalculator.countCombinations(adapterOne.getSelected(), 1);
                 break;
             case 2:
-                AppTools.totalAmount = LotteryUtils.countCombination(adapterOne.getSelectedCount(), 2);
+                AppState.totalAmount = BetCalculator.countCombinations(adapterOne.getSelected(), 2);
                 break;
             case 3:
-                AppTools.totalAmount = LotteryUtils.countCombination(adapterOne.getSelectedCount(), 3);
+                AppState.totalAmount = BetCalculator.countCombinations(adapterOne.getSelected(), 3);
                 break;
             case 4:
-                AppTools.totalAmount = LotteryUtils.countCombination(adapterOne.getSelectedCount(), 4);
+                AppState.totalAmount = BetCalculator.countCombinations(adapterOne.getSelected(), 4);
                 break;
             case 5:
-                AppTools.totalAmount = LotteryUtils.countCombination(adapterOne.getSelectedCount(), 5);
+                AppState.totalAmount = BetCalculator.countCombinations(adapterOne.getSelected(), 5);
                 break;
             case 6:
-                AppTools.totalAmount = LotteryUtils.countCombination(adapterOne.getSelectedCount(), 6);
+                AppState.totalAmount = BetCalculator.countCombinations(adapterOne.getSelected(), 6);
                 break;
             case 7:
-                AppTools.totalAmount = LotteryUtils.countCombination(adapterOne.getSelectedCount(), 7);
+                AppState.totalAmount = BetCalculator.countCombinations(adapterOne.getSelected(), 7);
                 break;
             case 8:
-                AppTools.totalAmount = LotteryUtils.countCombination(adapterOne.getSelectedCount(), 8);
+                AppState.totalAmount = BetCalculator.countCombinations(adapterOne.getSelected(), 8);
                 break;
             case 9:
-                AppTools.totalAmount = LotteryUtils.countTwoRows(adapterOne.getSelected(), adapterTwo.getSelected());
+                AppState.totalAmount = BetCalculator.countTwoRows(adapterOne.getSelected(), adapterTwo.getSelected());
                 break;
             case 10:
-                AppTools.totalAmount = LotteryUtils.countThreeRows(adapterOne.getSelected(), adapterTwo.getSelected(), threeAdapter.getSelected());
+                AppState.totalAmount = BetCalculator.countThreeRows(adapterOne.getSelected(), adapterTwo.getSelected(), threeAdapter.getSelected());
                 break;
             case 11:
-                AppTools.totalAmount = LotteryUtils.countCombination(adapterOne.getSelectedCount(), 2);
+                AppState.totalAmount = BetCalculator.countCombinations(adapterOne.getSelected(), 2);
                 break;
             case 12:
-                AppTools.totalAmount = LotteryUtils.countCombination(adapterOne.getSelectedCount(), 3);
+                AppState.totalAmount = BetCalculator.countCombinations(adapterOne.getSelected(), 3);
                 break;
             case 13:
                 // With exactly one dan number, each tuo number makes one bet, so one dan and four
                 // tuo give 4 bets. Zero or two dan numbers give 0.
                 if (adapterOne.getSelectedCount() == 1) {
-                    AppTools.totalAmount = adapterTwo.getSelectedCount();
+                    AppState.totalAmount = adapterTwo.getSelectedCount();
                 } else {
-                    AppTools.totalAmount = 0;
+                    AppState.totalAmount = 0;
                 }
                 break;
             case 14:
-                AppTools.totalAmount = LotteryUtils.countDanTuo(adapterOne.getSelectedCount(), adapterTwo.getSelectedCount(), 3);
+                AppState.totalAmount = BetCalculator.countDanTuo(adapterOne.getSelectedCount(), adapterTwo.getSelectedCount(), 3);
                 break;
             case 15:
                 if (adapterOne.getSelectedCount() == 1) {
-                    AppTools.totalAmount = adapterTwo.getSelectedCount();
+                    AppState.totalAmount = adapterTwo.getSelectedCount();
                 } else {
-                    AppTools.totalAmount = 0;
+                    AppState.totalAmount = 0;
                 }
                 break;
             case 16:
-                AppTools.totalAmount = LotteryUtils.countDanTuo(adapterOne.getSelectedCount(), adapterTwo.getSelectedCount(), 3);
+                AppState.totalAmount = BetCalculator.countDanTuo(adapterOne.getSelectedCount(), adapterTwo.getSelectedCount(), 3);
                 break;
             case 17:
-                AppTools.totalAmount = LotteryUtils.countDanTuo(adapterOne.getSelectedCount(), adapterTwo.getSelectedCount(), 4);
+                AppState.totalAmount = BetCalculator.countDanTuo(adapterOne.getSelectedCount(), adapterTwo.getSelectedCount(), 4);
                 break;
             case 18:
-                AppTools.totalAmount = LotteryUtils.countDanTuo(adapterOne.getSelectedCount(), adapterTwo.getSelectedCount(), 5);
+                AppState.totalAmount = BetCalculator.countDanTuo(adapterOne.getSelectedCount(), adapterTwo.getSelectedCount(), 5);
                 break;
             case 19:
-                AppTools.totalAmount = LotteryUtils.countDanTuo(adapterOne.getSelectedCount(), adapterTwo.getSelectedCount(), 6);
+                AppState.totalAmount = BetCalculator.countDanTuo(adapterOne.getSelectedCount(), adapterTwo.getSelectedCount(), 6);
                 break;
             case 20:
-                AppTools.totalAmount = LotteryUtils.countDanTuo(adapterOne.getSelectedCount(), adapterTwo.getSelectedCount(), 7);
+                AppState.totalAmount = BetCalculator.countDanTuo(adapterOne.getSelectedCount(), adapterTwo.getSelectedCount(), 7);
                 break;
             default:
                 break;
         }
-        countText.setText(AppTools.totalAmount + "注");
+        countText.setText(AppState.totalAmount + "注");
         // Each bet costs 2 yuan, so 10 bets show as 20元.
-        moneyText.setText((AppTools.totalAmount * 2) + "元");
+        moneyText.setText((AppState.totalAmount * 2) + "元");
     }
 
     /**
@@ -723,11 +723,11 @@ public class Select_11X5Activity extends BaseActivity implements SensorEventList
         if (dropdownPopup != null) {
             dropdownPopup.dismiss();
         }
-        // Switching rows always empties all three adapters, but AppTools.totalAmount and the count
+        // Switching rows always empties all three adapters, but AppState.totalAmount and the count
         // text are left as they were.
-        adapterOne.clear();
-        adapterTwo.clear();
-        threeAdapter.clear();
+        adapterOne.clearSelection();
+        adapterTwo.clearSelection();
+        threeAdapter.clearSelection();
         refreshAdapters();
         rowOneLayout.setVisibility(rowOneVisibility);
         rowTwoLayout.setVisibility(rowTwoVisibility);
@@ -740,8 +740,8 @@ public class Select_11X5Activity extends BaseActivity implements SensorEventList
     private void updatePlayType() {
         // Recomputed from playType11X5 here because restoreSelection and the popup both change the
         // code without touching playKind.
-        playKind = playType11X5 - (Integer.parseInt(AppTools.currentLottery.getLotteryId())) * 100;
-        vibrator = VibratorUtils.getVibrator(getApplicationContext());
+        playKind = playType11X5 - (Integer.parseInt(AppState.currentIssue.getLotteryId())) * 100;
+        vibrator = VibratorHelper.getVibrator(getApplicationContext());
         switch (playKind) {
             case 1:
                 showTextOne.setVisibility(View.GONE);
@@ -922,18 +922,18 @@ public class Select_11X5Activity extends BaseActivity implements SensorEventList
             // numbers.
             updatePlayType();
             ArrayList<String> oneNumbers = bundle.getStringArrayList("oneSet");
-            adapterOne.setNumbers(oneNumbers);
+            adapterOne.setSelected(oneNumbers);
             ArrayList<String> twoNumbers = bundle.getStringArrayList("twoSet");
-            adapterTwo.setNumbers(twoNumbers);
+            adapterTwo.setSelected(twoNumbers);
             ArrayList<String> threeNumbers = bundle.getStringArrayList("threeSet");
-            threeAdapter.setNumbers(threeNumbers);
+            threeAdapter.setSelected(threeNumbers);
             adapterOne.notifyDataSetChanged();
             adapterTwo.notifyDataSetChanged();
             threeAdapter.notifyDataSetChanged();
-            // The count and amount come from AppTools.totalAmount as it already stands, not from
+            // The count and amount come from AppState.totalAmount as it already stands, not from
             // the restored numbers; updateTotals is not called here.
-            countText.setText(AppTools.totalAmount + "注");
-            moneyText.setText((AppTools.totalAmount * 2) + "元");
+            countText.setText(AppState.totalAmount + "注");
+            moneyText.setText((AppState.totalAmount * 2) + "元");
         }
     }
 
@@ -951,10 +951,10 @@ public class Select_11X5Activity extends BaseActivity implements SensorEventList
         // A non-empty bet list locks the play selector, so the spinner shows a toast instead of
         // the popup. Bets of another play are then not added to the same list. A null list leaves
         // canChange as it was.
-        if (AppTools.betList != null && AppTools.betList.size() == 0) {
+        if (AppState.betItems != null && AppState.betItems.size() == 0) {
             canChange = true;
             modelButton.setEnabled(true);
-        } else if (AppTools.betList != null && AppTools.betList.size() != 0) {
+        } else if (AppState.betItems != null && AppState.betItems.size() != 0) {
             canChange = false;
             modelButton.setEnabled(false);
         }
@@ -962,7 +962,9 @@ public class Select_11X5Activity extends BaseActivity implements SensorEventList
         // 1.恢复所选号码
         restoreSelection();
         // 提取系统级的震动服务
-        vibrator = VibratorUtils.getVibrator(getApplicationContext());
+        vibrator = VibratorHelper.getVibrator(getApplicationContext());
+        // onStop unregisters the shake; listen again whenever the screen is back.
+        SensorHelper.registerSensor(sensorManager, getApplicationContext(), this);
     }
 
     @Override
@@ -971,7 +973,7 @@ public class Select_11X5Activity extends BaseActivity implements SensorEventList
         // for null.
         vibrator = null;
         // Shake detection stops while the screen is not visible.
-        ShakeUtils.unregisterShake(sensorManager, this);
+        SensorHelper.unregisterSensor(sensorManager, this);
         super.onStop();
     }
 
@@ -1045,21 +1047,21 @@ public class Select_11X5Activity extends BaseActivity implements SensorEventList
                         case 7:
                         case 8:
                             // Draws playKind numbers, up to maxNumber, into the first row.
-                            adapterOne.setNumbers(LotteryUtils.randomNumbers(playKind, maxNumber));
+                            adapterOne.setSelected(BetCalculator.pickRandom(playKind, maxNumber));
                             System.out.println("mAdapterOne.getOneSet();" + adapterOne.getSelected());
                             break;
 
                         case 9:
                             // The first drawn number goes to row one and the rest to row two.
-                            randomNumber = LotteryUtils.randomNumbers(2, maxNumber);
+                            randomNumber = BetCalculator.pickRandom(2, maxNumber);
                             adapterOne.addNumber((String) randomNumber.get(0));
                             randomNumber.remove(0);
-                            adapterTwo.setNumbers(randomNumber);
+                            adapterTwo.setSelected(randomNumber);
                             break;
 
                         case 10:
                             // One drawn number goes to each row, in row order.
-                            randomNumber = LotteryUtils.randomNumbers(3, maxNumber);
+                            randomNumber = BetCalculator.pickRandom(3, maxNumber);
                             adapterOne.addNumber((String) randomNumber.get(0));
                             adapterTwo.addNumber((String) randomNumber.get(1));
                             threeAdapter.addNumber((String) randomNumber.get(2));
@@ -1119,11 +1121,11 @@ public class Select_11X5Activity extends BaseActivity implements SensorEventList
                             tv_num.setTextColor(Color.WHITE);
                         }
                     } else {
-                        MyToast.show(Select_11X5Activity.this, "最多只能选" + (playKind - 14) + "个").show();
+                        ToastHelper.show(Select_11X5Activity.this, "最多只能选" + (playKind - 14) + "个").show();
                         return;
                     }
                 } else {
-                    MyToast.show(Select_11X5Activity.this, "最多只能选" + (playKind - 12) + "个").show();
+                    ToastHelper.show(Select_11X5Activity.this, "最多只能选" + (playKind - 12) + "个").show();
                     return;
                 }
             }
@@ -1204,10 +1206,10 @@ public class Select_11X5Activity extends BaseActivity implements SensorEventList
         public void onClick(DialogInterface dialog, int which) {
             // 清空所有选中的号码
             clearSelection();
-            // Finishes every activity in App.activityStack, this one included, since onCreate
+            // Finishes every activity in App.activityList, this one included, since onCreate
             // added it there.
-            for (int i = 0; i < App.activityStack.size(); i++) {
-                ((Activity) App.activityStack.get(i)).finish();
+            for (int i = 0; i < App.activityList.size(); i++) {
+                ((Activity) App.activityList.get(i)).finish();
             }
         }
     }
@@ -1229,7 +1231,7 @@ public class Select_11X5Activity extends BaseActivity implements SensorEventList
 
         @Override
         protected Object doInBackground(Object... params) {
-            return queryLotteryResult((Integer[]) params);
+            return queryLotteryResult();
         }
 
         @Override
@@ -1239,8 +1241,8 @@ public class Select_11X5Activity extends BaseActivity implements SensorEventList
 
         protected String queryLotteryResult(Integer... params) {
             String backString;
-            // The current play type code is sent as text, for example "6202".
-            backString = AppTools.requestLotteryResult(playType11X5 + "", Select_11X5Activity.this);
+            // The current lottery id is sent, for example "62".
+            backString = AppState.requestIssueInfo(AppState.currentIssue.getLotteryId(), Select_11X5Activity.this);
             return backString;
         }
 
@@ -1267,24 +1269,25 @@ public class Select_11X5Activity extends BaseActivity implements SensorEventList
             switch (msg.what) {
                 // 发生网络异常
                 case -500:
-                    MyToast.show(getApplicationContext(), "连接超时，请检查网络").show();
+                    ToastHelper.show(getApplicationContext(), "连接超时，请检查网络").show();
                     break;
 
                 case 0:
                     lotteryState = 1;
-                    AppTools.dataLoaded = true;
-                    // Takes the last entry with lottery id "62" or "70" as the current lottery. If
-                    // none matches, currentLottery keeps its old value. The countdown is then
+                    AppState.dataReady = true;
+                    // Takes the entry of the current lottery's id as the current lottery. If
+                    // none matches, currentIssue keeps its old value. The countdown is then
                     // restarted from that lottery's end time.
-                    for (Lottery lottery : (List<Lottery>) LotteryData.lotteryList) {
-                        if (lottery.getLotteryId().equals("62") || lottery.getLotteryId().equals("70")) {
-                            AppTools.currentLottery = lottery;
+                    String lotteryId = AppState.currentIssue.getLotteryId();
+                    for (LotteryIssue lottery : (List<LotteryIssue>) LotteryHallFragment.issueList) {
+                        if (lottery.getLotteryId().equals(lotteryId)) {
+                            AppState.currentIssue = lottery;
                         }
                     }
-                    Log.i("x", "lottery.倒计时=====" + (AppTools.currentLottery.getEndTime() - System.currentTimeMillis()));
+                    Log.i("x", "lottery.倒计时=====" + (AppState.currentIssue.getEndTime() - System.currentTimeMillis()));
                     endTimeClock.setMTickStop(false);
                     endTimeClock.setType(1);
-                    endTimeClock.setEndTime(AppTools.currentLottery.getEndTime());
+                    endTimeClock.setEndTime(AppState.currentIssue.getEndTime());
                     break;
             }
             super.handleMessage(msg);
@@ -1305,13 +1308,13 @@ public class Select_11X5Activity extends BaseActivity implements SensorEventList
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back with an empty or missing bet list leaves the whole flow. With nothing picked,
-            // every activity in App.activityStack is finished at once; otherwise the user confirms
+            // every activity in App.activityList is finished at once; otherwise the user confirms
             // first. With bets already listed, back returns to Bet_11x5Activity instead.
-            if (AppTools.betList == null || (AppTools.betList != null && AppTools.betList.size() == 0)) {
+            if (AppState.betItems == null || (AppState.betItems != null && AppState.betItems.size() == 0)) {
                 if (adapterOne.getSelectedCount() == 0 && adapterTwo.getSelectedCount() == 0
                         && threeAdapter.getSelectedCount() == 0) {
-                    for (int i = 0; i < App.activityStack.size(); i++) {
-                        ((Activity) App.activityStack.get(i)).finish();
+                    for (int i = 0; i < App.activityList.size(); i++) {
+                        ((Activity) App.activityList.get(i)).finish();
                     }
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -1321,7 +1324,7 @@ public class Select_11X5Activity extends BaseActivity implements SensorEventList
                     builder.setNegativeButton("取消", null);
                     builder.create().show();
                 }
-            } else if (AppTools.betList != null && AppTools.betList.size() != 0) {
+            } else if (AppState.betItems != null && AppState.betItems.size() != 0) {
                 if (adapterOne.getSelectedCount() == 0 && adapterTwo.getSelectedCount() == 0
                         && threeAdapter.getSelectedCount() == 0) {
                     // Back returns to the existing bet list when nothing is picked, without

@@ -73,8 +73,8 @@ public class Select_22x5Activity extends BaseActivity implements
 		setContentView(R.layout.activity_select_22x5);
 		appContext = getApplication();
 		// Registering here lets the back handling finish every betting screen at once.
-		App.allActivities.add(this);
-		App.betActivities.add(this);
+		App.activities.add(this);
+		App.activityList.add(this);
 		initViews();
 		initState();
 		bindListeners();
@@ -86,9 +86,9 @@ public class Select_22x5Activity extends BaseActivity implements
 				this);
 		vibrator = VibratorHelper.getVibrator(getApplicationContext());
 		if (NetworkUtil.isNetworkAvailable(this)) {
-			if (AppState.issueStore != null
-					&& AppState.issueStore.getRedNum() != null) {
-				redNumText.setText(AppState.issueStore.getRedNum());
+			if (AppState.currentIssue != null
+					&& AppState.currentIssue.getWinNumber() != null) {
+				redNumText.setText(AppState.currentIssue.getWinNumber());
 			}
 		} else {
 			Toast.makeText(this, "网络连接异常，获得数据失败！", Toast.LENGTH_SHORT).show();
@@ -130,11 +130,11 @@ public class Select_22x5Activity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The play type can only be changed while there are no pending bets. If pending is null,
+		// The play type can only be changed while there are no pending bets. If betItems is null,
 		// the button keeps whatever state it had.
-		if (AppState.pending != null && AppState.pending.size() == 0) {
+		if (AppState.betItems != null && AppState.betItems.size() == 0) {
 			betTypeButton.setEnabled(true);
-		} else if (AppState.pending != null && AppState.pending.size() != 0) {
+		} else if (AppState.betItems != null && AppState.betItems.size() != 0) {
 			betTypeButton.setEnabled(false);
 		}
 		restoreState();
@@ -319,7 +319,7 @@ public class Select_22x5Activity extends BaseActivity implements
 			// With no pending bets, back leaves the whole betting flow. With pending bets, it
 			// returns to the bet list. In both cases the user is asked first if numbers are
 			// selected.
-			if (AppState.pending != null && AppState.pending.size() == 0) {
+			if (AppState.betItems != null && AppState.betItems.size() == 0) {
 				if (NumberAdapter.selected.size() != 0) {
 					AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 					dialog.setTitle("提示");
@@ -329,14 +329,14 @@ public class Select_22x5Activity extends BaseActivity implements
 					dialog.create().show();
 				} else {
 					numberAdapter.getSelected().clear();
-					// betActivities includes this activity, so this loop also finishes the current
+					// activityList includes this activity, so this loop also finishes the current
 					// screen.
-					for (int i = 0; i < App.betActivities.size(); i++) {
-						((Activity) App.betActivities.get(i)).finish();
+					for (int i = 0; i < App.activityList.size(); i++) {
+						((Activity) App.activityList.get(i)).finish();
 					}
 				}
-			} else if (AppState.pending != null
-					&& AppState.pending.size() != 0) {
+			} else if (AppState.betItems != null
+					&& AppState.betItems.size() != 0) {
 				if (NumberAdapter.selected.size() != 0) {
 					AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 					dialog.setTitle("提示");
@@ -371,8 +371,8 @@ public class Select_22x5Activity extends BaseActivity implements
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			numberAdapter.getSelected().clear();
-			for (int i = 0; i < App.betActivities.size(); i++) {
-				((Activity) App.betActivities.get(i)).finish();
+			for (int i = 0; i < App.activityList.size(); i++) {
+				((Activity) App.activityList.get(i)).finish();
 			}
 		}
 	}

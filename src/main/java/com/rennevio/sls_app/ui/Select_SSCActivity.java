@@ -124,9 +124,9 @@ public class Select_SSCActivity extends BaseActivity implements
 		btn_switch = (Button) findViewById(R.id.spinner1);
 
 		countdownClock = (CustomDigitalClock) findViewById(R.id.bet_tv_lotteryEnd);
-		// Expects AppState.issueStore to be set before this screen starts. Unlike initData, this
+		// Expects AppState.currentIssue to be set before this screen starts. Unlike initData, this
 		// line does not check it for null.
-		countdownClock.setEndTime(AppState.issueStore.getEndTime());
+		countdownClock.setEndTime(AppState.currentIssue.getEndTime());
 		countdownClock.setType(1);
 		countdownClock.setMTickStop(false);
 
@@ -145,11 +145,11 @@ public class Select_SSCActivity extends BaseActivity implements
 		rlFive = (RelativeLayout) findViewById(R.id.number_sv_center_rlFive);
 		rl_dxds = (RelativeLayout) findViewById(R.id.rl_dxds);
 
-		adapterOne = new NumberGridAdapter3(this, lotteryData, false, false);
-		adapterTwo = new NumberGridAdapter3(this, lotteryData, false, false);
-		adapterThree = new NumberGridAdapter3(this, lotteryData, false, false);
-		adapterFour = new NumberGridAdapter3(this, lotteryData, false, false);
-		adapterFive = new NumberGridAdapter3(this, lotteryData, false, false);
+		adapterOne = new NumberGridAdapter3(this, lotteryData, false);
+		adapterTwo = new NumberGridAdapter3(this, lotteryData, false);
+		adapterThree = new NumberGridAdapter3(this, lotteryData, false);
+		adapterFour = new NumberGridAdapter3(this, lotteryData, false);
+		adapterFive = new NumberGridAdapter3(this, lotteryData, false);
 		adapterDxds = new NumberGridAdapter3(this, lotteryData4, false);
 		adapterDxds2 = new NumberGridAdapter3(this, lotteryData4, false);
 
@@ -171,9 +171,9 @@ public class Select_SSCActivity extends BaseActivity implements
 		vibrator = VibratorHelper.getVibrator(getApplicationContext());
 
 		if (NetworkUtil.isNetworkAvailable(Select_SSCActivity.this)) {
-			if (AppState.issueStore != null) {
-				if (AppState.issueStore.getRedNum() != null) {
-					tv_redNum.setText(AppState.issueStore.getRedNum());
+			if (AppState.currentIssue != null) {
+				if (AppState.currentIssue.getWinNumber() != null) {
+					tv_redNum.setText(AppState.currentIssue.getWinNumber());
 				}
 			}
 		} else {
@@ -196,7 +196,7 @@ public class Select_SSCActivity extends BaseActivity implements
 		btn_playInfo.setOnClickListener(this);
 		btn_switch.setOnClickListener(this);
 
-		countdownClock.setClockListener(new ClockListener(this));
+		countdownClock.setClockListener(new SelectSscClockListener(this));
 	}
 
 	@Override
@@ -227,7 +227,7 @@ public class Select_SSCActivity extends BaseActivity implements
 			} else {
 				ToastHelper.show(
 						this,
-						AppState.issueStore.getIssueNo()
+						AppState.currentIssue.getIssueName()
 								+ "期已截止，不能进行投注").show();
 			}
 
@@ -338,7 +338,7 @@ public class Select_SSCActivity extends BaseActivity implements
 		popupWindow.setFocusable(true); // 获取焦点
 
 		// 添加按键事件监听
-		sscpop keyListener = new sscpop(this);
+		SelectSscKeyListener keyListener = new SelectSscKeyListener(this);
 
 		pop_btn1.setOnKeyListener(keyListener);
 		pop_btn2.setOnKeyListener(keyListener);
@@ -349,7 +349,7 @@ public class Select_SSCActivity extends BaseActivity implements
 		pop_btn7.setOnKeyListener(keyListener);
 		pop_btn8.setOnKeyListener(keyListener);
 		pop_btn9.setOnKeyListener(keyListener);
-		v.setOnTouchListener(new PopTouchListener(this));
+		v.setOnTouchListener(new SelectSscTouchListener(this));
 	}
 
 	// 清空选号
@@ -736,7 +736,7 @@ public class Select_SSCActivity extends BaseActivity implements
 
 		@Override
 		protected Object doInBackground(Object... params) {
-			return requestLotteryData((Integer[]) params);
+			return requestLotteryData();
 		}
 
 		@Override
@@ -745,7 +745,7 @@ public class Select_SSCActivity extends BaseActivity implements
 		}
 
 		protected String requestLotteryData(Integer... params) {
-			return AppState.fetchLotteryResponse("28",
+			return AppState.requestIssueInfo("28",
 					Select_SSCActivity.this);
 		}
 
@@ -774,18 +774,18 @@ public class Select_SSCActivity extends BaseActivity implements
 			case 0: {
 				dataState = 1;
 				AppState.dataReady = true;
-				// The issue with code "28" replaces AppState.issueStore; if several match, the
+				// The issue with code "28" replaces AppState.currentIssue; if several match, the
 				// last one wins. The countdown is then restarted against its end time. This is the
 				// same code that requestLotteryData asks for.
-				for (LotteryIssue lottery : (List<LotteryIssue>) LotteryHallFragment.lotteryIssues) {
-					if (lottery.getCode().equals("28")) {
-						AppState.issueStore = lottery;
+				for (LotteryIssue lottery : (List<LotteryIssue>) LotteryHallFragment.issueList) {
+					if (lottery.getLotteryId().equals("28")) {
+						AppState.currentIssue = lottery;
 					}
 				}
-				Log.i("x", "lottery.倒计时=====" + (AppState.issueStore.getEndTime() - System.currentTimeMillis()));
+				Log.i("x", "lottery.倒计时=====" + (AppState.currentIssue.getEndTime() - System.currentTimeMillis()));
 				countdownClock.setMTickStop(false);
 				countdownClock.setType(1);
-				countdownClock.setEndTime(AppState.issueStore.getEndTime());
+				countdownClock.setEndTime(AppState.currentIssue.getEndTime());
 
 				break;
 			}
@@ -818,11 +818,11 @@ public class Select_SSCActivity extends BaseActivity implements
 			String num = position + "";
 
 			if (adapterOne.getSelected().contains(num)) {
-				adapterOne.removeSelected(num);
+				adapterOne.removeNumber(num);
 				mTextView.setBackgroundResource(R.drawable.ball_gray);
 				mTextView.setTextColor(getResources().getColor(R.color.red));
 			} else {
-				adapterOne.addSelected(num);
+				adapterOne.addNumber(num);
 				mTextView.setBackgroundResource(R.drawable.ball_red);
 				mTextView.setTextColor(0xffffffff);
 			}
@@ -845,11 +845,11 @@ public class Select_SSCActivity extends BaseActivity implements
 					.findViewById(R.id.btn_showNum);
 			String num = position + "";
 			if (adapterTwo.getSelected().contains(num)) {
-				adapterTwo.removeSelected(num);
+				adapterTwo.removeNumber(num);
 				mTextView.setBackgroundResource(R.drawable.ball_gray);
 				mTextView.setTextColor(getResources().getColor(R.color.red));
 			} else {
-				adapterTwo.addSelected(num);
+				adapterTwo.addNumber(num);
 				mTextView.setBackgroundResource(R.drawable.ball_red);
 				mTextView.setTextColor(0xffffffff);
 			}
@@ -871,11 +871,11 @@ public class Select_SSCActivity extends BaseActivity implements
 			String num = position + "";
 
 			if (adapterThree.getSelected().contains(num)) {
-				adapterThree.removeSelected(num);
+				adapterThree.removeNumber(num);
 				mTextView.setBackgroundResource(R.drawable.ball_gray);
 				mTextView.setTextColor(getResources().getColor(R.color.red));
 			} else {
-				adapterThree.addSelected(num);
+				adapterThree.addNumber(num);
 				mTextView.setBackgroundResource(R.drawable.ball_red);
 				mTextView.setTextColor(0xffffffff);
 			}
@@ -897,11 +897,11 @@ public class Select_SSCActivity extends BaseActivity implements
 			String num = position + "";
 
 			if (adapterFour.getSelected().contains(num)) {
-				adapterFour.removeSelected(num);
+				adapterFour.removeNumber(num);
 				mTextView.setBackgroundResource(R.drawable.ball_gray);
 				mTextView.setTextColor(getResources().getColor(R.color.red));
 			} else {
-				adapterFour.addSelected(num);
+				adapterFour.addNumber(num);
 				mTextView.setBackgroundResource(R.drawable.ball_red);
 				mTextView.setTextColor(0xffffffff);
 			}
@@ -923,11 +923,11 @@ public class Select_SSCActivity extends BaseActivity implements
 			String num = position + "";
 
 			if (adapterFive.getSelected().contains(num)) {
-				adapterFive.removeSelected(num);
+				adapterFive.removeNumber(num);
 				mTextView.setBackgroundResource(R.drawable.ball_gray);
 				mTextView.setTextColor(getResources().getColor(R.color.red));
 			} else {
-				adapterFive.addSelected(num);
+				adapterFive.addNumber(num);
 				mTextView.setBackgroundResource(R.drawable.ball_red);
 				mTextView.setTextColor(0xffffffff);
 			}

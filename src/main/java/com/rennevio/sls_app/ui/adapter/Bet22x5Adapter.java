@@ -68,9 +68,9 @@ public class Bet22x5Adapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		BetItem betItem = (BetItem) items.get(position);
-		holder.redNumText.setText(betItem.getNumText());
+		holder.redNumText.setText(betItem.getNumbers());
 		// Only codes 6901 to 6904 have labels. Any other code leaves typeText as it was.
-		switch (betItem.getType()) {
+		switch (betItem.getPlayType()) {
 			case 6901:
 				holder.typeText.setText("普 通");
 				break;

@@ -2,7 +2,7 @@ package com.rennevio.sls_app.ui.adapter;
 
 import android.view.View;
 
-import com.rennevio.sls_app.utils.AppData;
+import com.rennevio.sls_app.utils.AppState;
 
 /**
  * Removes the bet at the position this row was bound with.
@@ -19,7 +19,7 @@ class Bet22x5RemoveListener implements View.OnClickListener {
 	 @Override
 	 public void onClick(View v) {
 		 // The removal comes first, so the refresh and the totals both see the shorter list.
-		 AppData.bets.remove(position);
+		 AppState.betItems.remove(position);
 		 adapter.activity.adapter.notifyDataSetChanged();
 	  	adapter.activity.refreshTotals();
 	 }

@@ -16,7 +16,7 @@ import com.rennevio.sls_app.ui.Bet_SSCActivity;
 import java.util.List;
 
 /**
- * Bet slip adapter for Bet_SSCActivity. The row label comes from the play type, not the type code.
+ * Bet slip adapter for Bet_SSCActivity. The row label comes from the picker's mode, not the play code.
  */
 public class BetSscAdapter extends BaseAdapter {
 	private Context context;
@@ -63,38 +63,38 @@ public class BetSscAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		BetItem betItem = (BetItem)items.get(position);
-		holder.redNumText.setText(betItem.getNumText());
+		holder.redNumText.setText(betItem.getNumbers());
 		// e.g. 3 bets totalling 6 show "3注 6元".
 		holder.moneyText.setText(betItem.getBetCount()+"注 "+betItem.getAmount()+"元");
-		// Logs on every bind. Play types 1 to 9 each get a label; any other value leaves the
+		// Logs on every bind. Modes 1 to 9 each get a label; any other value leaves the
 		// previous text on a recycled row.
-		Log.i("x", "betAdapter==玩法类型==="+betItem.getPlayType());
+		Log.i("x", "betAdapter==玩法类型==="+betItem.getMode());
 		// 按玩法类型显示名称
-		if(1==betItem.getPlayType()){
+		if(1==betItem.getMode()){
 			holder.typeText.setText("一星复式");
 			
-		}else if (2==betItem.getPlayType()){
+		}else if (2==betItem.getMode()){
 			holder.typeText.setText("二星复式");
 			
-		}else if (3==betItem.getPlayType()){
+		}else if (3==betItem.getMode()){
 			holder.typeText.setText("二星组选");
 			
-		}else if (4==betItem.getPlayType()){
+		}else if (4==betItem.getMode()){
 			holder.typeText.setText("三星复式");
 			
-		}else if (5==betItem.getPlayType()){
+		}else if (5==betItem.getMode()){
 			holder.typeText.setText("三星组三");
 			
-		}else if (6==betItem.getPlayType()){
+		}else if (6==betItem.getMode()){
 			holder.typeText.setText("三星组六");
 			
-		}else if (7==betItem.getPlayType()){
+		}else if (7==betItem.getMode()){
 			holder.typeText.setText("五星复式");
 			
-		}else if (8==betItem.getPlayType()){
+		}else if (8==betItem.getMode()){
 			holder.typeText.setText("五星通选");
 			
-		}else if (9==betItem.getPlayType()){
+		}else if (9==betItem.getMode()){
 			holder.typeText.setText("大小单双");
 			
 		}

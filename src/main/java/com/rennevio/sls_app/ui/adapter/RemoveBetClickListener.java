@@ -20,6 +20,6 @@ class RemoveBetClickListener implements View.OnClickListener {
     public void onClick(View v) {
         AppState.betItems.remove(this.position);
         this.adapter.activity.betListAdapter.notifyDataSetChanged();
-        this.adapter.activity.refreshTotal();
+        this.adapter.activity.refreshTotals();
     }
 }

@@ -1,0 +1,31 @@
+package com.rennevio.sls_app.model;
+
+/**
+ * One row of the bet slip (AppState.betItems): the numbers picked in one play.
+ */
+public class BetItem {
+	private String lotteryId;
+	private String numbers;
+	private long betCount;
+	private long amount;
+	private int playType;
+	private int mode;
+
+	public String getLotteryId() { return lotteryId; }
+	public void setLotteryId(String lotteryId) { this.lotteryId = lotteryId; }
+	/** The numbers as shown and sent, e.g. "01, 05". */
+	public String getNumbers() { return numbers; }
+	public void setNumbers(String numbers) { this.numbers = numbers; }
+	/** The bets (注) of the row. */
+	public long getBetCount() { return betCount; }
+	public void setBetCount(long betCount) { this.betCount = betCount; }
+	/** The row's money in yuan: 2 a bet. */
+	public long getAmount() { return amount; }
+	public void setAmount(long amount) { this.amount = amount; }
+	/** The play code sent to the gateway, e.g. 6202. */
+	public int getPlayType() { return playType; }
+	public void setPlayType(int playType) { this.playType = playType; }
+	/** The picker's mode when one play code serves several (时时彩 1..9). */
+	public int getMode() { return mode; }
+	public void setMode(int mode) { this.mode = mode; }
+}
