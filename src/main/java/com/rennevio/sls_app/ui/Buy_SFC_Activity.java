@@ -81,7 +81,7 @@ public class Buy_SFC_Activity extends BaseActivity implements View.OnClickListen
 	static void addBet(int type, String numbers, TreeMap picks) {
 		BetItem item = new BetItem();
 		item.setLotteryId(AppState.currentIssue.getLotteryId());
-		item.setType(type);
+		item.setPlayType(type);
 		item.setNumbers(numbers);
 		item.setBetCount(AppState.totalAmount);
 		item.getSelections().add(picks);
