@@ -416,8 +416,19 @@ public class GatewayServer {
 	static final String[] CLUBS = { "湖人", "凯尔特人", "勇士", "火箭", "公牛", "热火", "马刺", "尼克斯" };
 	static final String WEEK = "日一二三四五六";
 
+	/** The matches made, by lottery and issue or sale day. */
+	final Map<String, org.json.JSONArray> matches = new HashMap<String, org.json.JSONArray>();
+
 	/** The matches of an issue: see opcode 20. */
 	org.json.JSONArray matches(Game game, String issueName, long now) throws JSONException {
+		String key = game.id + " " + issueName + " " + now / DAY;
+		if (!matches.containsKey(key)) {
+			matches.put(key, makeMatches(game, issueName, now));
+		}
+		return matches.get(key);
+	}
+
+	private org.json.JSONArray makeMatches(Game game, String issueName, long now) throws JSONException {
 		org.json.JSONArray days = new org.json.JSONArray();
 		if (game.id.equals("74") || game.id.equals("75")) {
 			org.json.JSONArray rows = new org.json.JSONArray();
@@ -432,6 +443,7 @@ public class GatewayServer {
 			return days;
 		}
 		boolean football = game.id.equals("72");
+		SimpleDateFormat time = utc("yyyy-MM-dd HH:mm:ss");
 		for (int day = 1; day <= 4; day++) {
 			long date = (now / DAY + day) * DAY;
 			java.util.Calendar calendar = java.util.Calendar.getInstance(TimeZone.getTimeZone("UTC"));
@@ -444,7 +456,7 @@ public class GatewayServer {
 				JSONObject match = new JSONObject().put("matchNo", weekday + String.format("%03d", k + 1))
 						.put("league", football ? (k == 2 ? "西甲" : "英超") : "NBA")
 						.put("mainTeam", teams[seed % teams.length]).put("guestTeam", teams[(seed + 3) % teams.length])
-						.put("matchTime", utc("yyyy-MM-dd HH:mm:ss").format(new Date(date + (11 + 4 * k) * 60 * MINUTE)))
+						.put("matchTime", time.format(new Date(date + (11 + 4 * k) * 60 * MINUTE)))
 						.put("weekday", weekday).put("handicap", seed % 3 - 1).put("saleType", seed % 3 == 1 ? 0 : 1);
 				if (football) {
 					match.put("spf", odds(seed, 3)).put("rqspf", odds(seed + 1, 3)).put("zjq", odds(seed + 2, 8));
@@ -465,7 +477,7 @@ public class GatewayServer {
 	static org.json.JSONArray odds(int seed, int count) {
 		org.json.JSONArray odds = new org.json.JSONArray();
 		for (int i = 0; i < count; i++) {
-			odds.put(String.format("%.2f", 1.3 + (seed * 7 + i * 13) % 50 / 10.0));
+			odds.put((13 + (seed * 7 + i * 13) % 50) / 10 + "." + (13 + (seed * 7 + i * 13) % 50) % 10 + "0");
 		}
 		return odds;
 	}
