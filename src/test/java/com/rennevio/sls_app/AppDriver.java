@@ -3,6 +3,7 @@ package com.rennevio.sls_app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.rennevio.sls_app.model.User;
 import com.rennevio.sls_app.model.net.HttpClient;
+import com.rennevio.sls_app.service.WinService;
 import com.rennevio.sls_app.stub.GatewayServer;
 import com.rennevio.sls_app.utils.AppState;
 import com.rennevio.sls_app.ui.MainActivity;
@@ -29,10 +31,16 @@ import java.util.List;
  * activities the way the system does, lets time pass on the main looper.
  */
 public class AppDriver {
-	/** Starts a gateway stand-in and points the app's sls.gateway setting at it. */
+	/**
+	 * Starts a gateway stand-in and points the app's sls.gateway setting at it; readies the
+	 * system's part of binding WinService (the main screen binds it).
+	 */
 	public static GatewayServer startGateway() throws Exception {
 		GatewayServer gateway = GatewayServer.start();
 		System.setProperty("sls.gateway", gateway.url());
+		WinService service = Robolectric.buildService(WinService.class).create().get();
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(RuntimeEnvironment.getApplication(), WinService.class), service.onBind(null));
 		return gateway;
 	}
 

@@ -16,6 +16,13 @@
  *   2  login    {userName, password}                  -> {key, user}   -1003 wrong name or password
  *      user = {userId, userName, balance, realName, idCardNumber, province, city, fullName,
  *              bankNumber, bankName}
+ *   3  user info {}  (the session's user)             -> {user}
+ *  16 station messages {type: "2" the unread ones, else all (which marks them read), pageIndex
+ *                       from 1, pageSize, sortType, messageTypes}
+ *                                                     -> {stationSMSList: the JSON text of
+ *      [{Id, title, content, isRead, dateTime "yyyy-MM-dd HH:mm:ss", RecordCount (all listed),
+ *      SerialNumber (place in the list)}]}, newest first. A bet that wins on a draw adds a win
+ *      notice whose content holds lottery, issue, scheme and amount in "(...)".
  *  20 issues   {lotteryId: "" for all, or ids "5,6"}   -> {issues: [issue]}
  *      issue = {lotteryId, lotteryName, issueId, issueName, endTime ms (betting ends), closeTime ms
  *               (the draw), drawTime "yyyy-MM-dd HH:mm:ss" of the last draw or "0", prize (pool,
@@ -65,6 +72,7 @@ public class GatewayServer {
 	final Map<String, Account> sessions = new HashMap<String, Account>();
 	private int nextUserId = 1000;
 	private int nextSchemeId = 1;
+	private int nextMessageId = 1;
 	final Map<String, Game> games = new LinkedHashMap<String, Game>();
 	/** The draws made, per lottery, oldest first. */
 	final Map<String, List<Draw>> draws = new HashMap<String, List<Draw>>();
@@ -158,6 +166,8 @@ public class GatewayServer {
 		String key;
 		public double balance;
 		String realName = "", idCardNumber = "", province = "", city = "", fullName = "", bankNumber = "", bankName = "";
+		/** Station messages, oldest first. */
+		final List<JSONObject> messages = new ArrayList<JSONObject>();
 
 		Account(String userId, String userName, String password) {
 			this.userId = userId;
@@ -255,6 +265,10 @@ public class GatewayServer {
 			return register(body);
 		case "2":
 			return login(body);
+		case "3":
+			return session(key) == null ? error(REPLACED) : ok().put("user", session(key).toJson()).toString();
+		case "16":
+			return messages(session(key), body);
 		case "20":
 			return issues(body);
 		case "21":
@@ -294,7 +308,7 @@ public class GatewayServer {
 	}
 
 	/** Draws every issue whose close time has passed, and settles the bets on it. */
-	void drawDueIssues(long now) {
+	void drawDueIssues(long now) throws JSONException {
 		for (Game game : games.values()) {
 			while (game.drawnUpTo + game.periodMs <= now) {
 				game.drawnUpTo += game.periodMs;
@@ -351,17 +365,49 @@ public class GatewayServer {
 
 	/**
 	 * Settles a bet on a drawn issue: each of its rows whose numbers are the drawn numbers wins
-	 * 5000 yuan a multiple, paid to the user's balance.
+	 * 5000 yuan a multiple, paid to the user's balance; a bet that won sends the user a win notice.
 	 */
-	void settle(Bet bet, Draw draw) {
+	void settle(Bet bet, Draw draw) throws JSONException {
+		double won = 0;
 		for (String row : bet.numbers.split(";")) {
 			if (!row.equals(draw.numbers)) {
 				continue;
 			}
 			double win = 5000.0 * bet.multiple;
+			won += win;
 			bet.winMoney += win;
 			bet.account.balance += win;
 		}
+		if (won > 0) {
+			bet.account.messages.add(new JSONObject().put("Id", nextMessageId++).put("title", "中奖通知")
+					.put("content", String.format("恭喜您中奖了！(%s第%s期，方案%d，中奖%.2f元)", bet.lotteryName,
+							draw.issueName, bet.schemeId, won))
+					.put("isRead", false).put("dateTime", utc("yyyy-MM-dd HH:mm:ss").format(new Date(draw.time))));
+		}
+	}
+
+	/** A page of the user's station messages, newest first (opcode 16). */
+	private String messages(Account account, JSONObject body) throws JSONException {
+		if (account == null) {
+			return error(REPLACED);
+		}
+		boolean unread = "2".equals(body.optString("type"));
+		List<JSONObject> listed = new ArrayList<JSONObject>();
+		for (int i = account.messages.size() - 1; i >= 0; i--) {
+			if (!unread || !account.messages.get(i).getBoolean("isRead")) {
+				listed.add(account.messages.get(i));
+			}
+		}
+		int size = Math.max(1, body.optInt("pageSize", 20)), first = (Math.max(1, body.optInt("pageIndex", 1)) - 1) * size;
+		org.json.JSONArray page = new org.json.JSONArray();
+		for (int i = first; i < listed.size() && i < first + size; i++) {
+			page.put(new JSONObject(listed.get(i).toString()).put("RecordCount", listed.size())
+					.put("SerialNumber", String.valueOf(i + 1)));
+			if (!unread) {
+				listed.get(i).put("isRead", true);
+			}
+		}
+		return ok().put("stationSMSList", page.toString()).toString();
 	}
 
 	private String issues(JSONObject body) throws JSONException {

@@ -16,8 +16,7 @@ class WinListCallback implements CallbackTask.ResultListener {
 
 	@Override
 	public void onResult(HashMap result) {
-		// Notifications are shown only when error is "0". A result without an "error" key throws
-		// here.
+		// Notifications are shown only when error is "0" (StationMessageTask always sets "error").
 		if ("0".equals(result.get("error").toString())) {
 			result.get("list");
 			List<OrderItem> list = (ArrayList<OrderItem>) result.get("list");

@@ -1,6 +1,7 @@
 package com.rennevio.sls_app.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -21,6 +22,8 @@ import com.rennevio.sls_app.utils.AppState;
  * startPolling; onCreate starts no work.
  */
 public class WinService extends Service {
+	/** The notification channel of win notices. */
+	public static final String CHANNEL = "win";
 	private LocalBinder binder = new LocalBinder();
 	private String sessionKey;
 	private String account;
@@ -55,6 +58,8 @@ public class WinService extends Service {
 	 * call.
 	 */
 	final void fetchWinList() {
+		account = RequestBuilder.getAppKey();
+		sessionKey = RequestBuilder.getDeviceId(this);
 		String timeToSignIn = Crypto.encrypt(String.valueOf(AppState.currentUser.getUserId())
 		        + "YOUR_SIGN_SALT");
 		queryParams = RequestBuilder.buildQuery(2, 1, 20, 2, "17,21");
@@ -75,19 +80,20 @@ public class WinService extends Service {
 	 */
 	final void showWinNotification(String message, int id) {
 		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL, "中奖通知",
+				NotificationManager.IMPORTANCE_DEFAULT));
 		long when = System.currentTimeMillis();
-		Notification notification = new Notification(R.drawable.main_logo, "彩富通中奖通知", when);
-		notification.defaults |= Notification.DEFAULT_VIBRATE;
-		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		Context context = getApplicationContext();
 		CharSequence contentTitle = "中奖信息";
 		// The text is everything from the first "(" onward, e.g. "abc(x)" gives "您购买的彩票(x)". The
 		// message must contain "(", or indexOf returns -1 and substring throws.
 		CharSequence contentText = "您购买的彩票" + message.substring(message.indexOf("("), message.length());
 		Intent notificationIntent = new Intent(this, StationMessageActivity.class);
-		PendingIntent contentIntent = PendingIntent.getActivity(this, id, notificationIntent, 0);
+		PendingIntent contentIntent = PendingIntent.getActivity(this, id, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
-		notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
+		Notification notification = new Notification.Builder(context, CHANNEL).setSmallIcon(R.drawable.main_logo)
+				.setTicker("彩富通中奖通知").setWhen(when).setDefaults(Notification.DEFAULT_VIBRATE).setAutoCancel(true)
+				.setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent).build();
 		notificationManager.notify(id, notification);
 	}
 

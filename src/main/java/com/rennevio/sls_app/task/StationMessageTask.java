@@ -4,6 +4,7 @@ import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -63,9 +64,9 @@ public class StationMessageTask extends CallbackTask {
 								.getString("SerialNumber"));
 						orderItem.setDateTime(sDataObject.getString("dateTime"));
 
-						for (OrderItem it : (List<OrderItem>) messages) {
-							if (it.getId() == orderItem.getId()) {
-								messages.remove(it);
+						for (Iterator<OrderItem> it = messages.iterator(); it.hasNext();) {
+							if (it.next().getId() == orderItem.getId()) {
+								it.remove();
 							}
 						}
 
@@ -73,9 +74,12 @@ public class StationMessageTask extends CallbackTask {
 					}
 					this.result.put("list", messages);
 					this.result.put("error", "0");
+				} else {
+					this.result.put("error", error);
 				}
 			} catch (Exception e) {
 				Log.i("x", "拿站内信错误->" + e.getMessage());
+				this.result.put("error", "-500");
 			}
 		}
 		return this.result;

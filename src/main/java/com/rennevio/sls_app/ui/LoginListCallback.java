@@ -19,7 +19,7 @@ class LoginListCallback implements ResultListener {
 
     @Override
     public void onResult(HashMap result) {
-        // The "error" entry must be present, or toString throws.
+        // StationMessageTask always sets the "error" entry.
         String error = result.get("error").toString();
         if ("0".equals(error)) {
             result.get("list");

@@ -1,5 +1,7 @@
 package com.rennevio.sls_app.ui;
 
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -9,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.rennevio.sls_app.activity.R;
+import com.rennevio.sls_app.service.WinService;
 import com.rennevio.sls_app.utils.App;
 
 /**
@@ -21,6 +24,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			R.id.tv_my_center };
 	static MainActivity instance;
 	boolean serviceBound;
+	final MainServiceConnection serviceConnection = new MainServiceConnection(this);
 	FrameLayout center;
 	int currentTab = -1;
 
@@ -36,11 +40,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			findViewById(id).setOnClickListener(this);
 		}
 		showTab(TAB_HALL);
+		bindService(new Intent(this, WinService.class), serviceConnection, Context.BIND_AUTO_CREATE);
 	}
 
 	@Override
 	protected void onDestroy() {
 		App.activities.remove(this);
+		if (serviceBound) {
+			unbindService(serviceConnection);
+		}
 		if (instance == this) {
 			instance = null;
 		}
@@ -63,6 +71,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			((TextView) findViewById(TAB_IDS[i])).setTextColor(i == tab ? Color.RED : Color.WHITE);
 		}
 		center.removeAllViews();
+		if (tab == TAB_CENTER) {
+			new MyCenterPage(this, center);
+		}
 	}
 
 	/** Reloads the hall tab (after its issues were refreshed). */

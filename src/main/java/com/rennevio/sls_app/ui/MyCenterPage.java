@@ -1,0 +1,71 @@
+package com.rennevio.sls_app.ui;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.rennevio.sls_app.activity.R;
+import com.rennevio.sls_app.model.net.HttpClient;
+import com.rennevio.sls_app.utils.AppState;
+
+import org.json.JSONObject;
+
+/**
+ * The main screen's "my" tab (activity_my_center): the user's name and balance, the balance
+ * asked from the gateway (opcode 3); with no user, the way to log in or register.
+ */
+class MyCenterPage implements View.OnClickListener {
+	final MainActivity activity;
+	final TextView nameText, balanceText;
+
+	MyCenterPage(MainActivity activity, ViewGroup parent) {
+		this.activity = activity;
+		View view = LayoutInflater.from(activity).inflate(R.layout.activity_my_center, parent, true);
+		nameText = (TextView) view.findViewById(R.id.center_tv_name);
+		balanceText = (TextView) view.findViewById(R.id.tv_balance);
+		nameText.setOnClickListener(this);
+		if (AppState.currentUser == null) {
+			nameText.setText("登录/注册");
+			balanceText.setVisibility(View.GONE);
+		} else {
+			nameText.setText(AppState.currentUser.getUserName());
+			showBalance();
+			new BalanceTask().execute();
+		}
+	}
+
+	void showBalance() {
+		balanceText.setText(String.format("账户余额：%.2f元", Double.parseDouble(AppState.currentUser.getBalance())));
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == R.id.center_tv_name && AppState.currentUser == null) {
+			activity.startActivity(new Intent(activity, LoginActivity.class));
+		}
+	}
+
+	/** Asks the gateway for the user's balance. */
+	class BalanceTask extends AsyncTask<Void, Void, String> {
+		@Override
+		protected String doInBackground(Void... params) {
+			return HttpClient.request(AppState.sessionKey, LoginActivity.gatewayParams("3", "{}", activity), AppState.GATEWAY);
+		}
+
+		@Override
+		protected void onPostExecute(String reply) {
+			try {
+				JSONObject json = new JSONObject(reply);
+				if ("0".equals(json.getString("error")) && AppState.currentUser != null) {
+					AppState.currentUser.setBalance(json.getJSONObject("user").getString("balance"));
+					showBalance();
+				}
+			} catch (Exception e) {
+				// the balance shown stays
+			}
+		}
+	}
+}
