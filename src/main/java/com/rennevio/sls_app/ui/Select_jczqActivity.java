@@ -145,7 +145,7 @@ public class Select_jczqActivity extends BaseActivity implements
 
         // 然后在底部呈现这个粗粗列表
         jczq_exListView = (ExpandableListView) findViewById(R.id.jczq_exListView);
-        adapter = new JczqSpfAdapter(Select_jczqActivity.this, filterMatchByType(AppState.issueStore.getMatchGroups()));
+        adapter = new JczqSpfAdapter(Select_jczqActivity.this, filterMatchByType(AppState.currentIssue.getMatches()));
 
         jczq_exListView.setAdapter(adapter);
         //把组默认都开开
@@ -159,8 +159,8 @@ public class Select_jczqActivity extends BaseActivity implements
         // matchids holds only matches selectable under the playtype from the intent. An unknown
         // playType value gives an empty set here, even though the switch in onCreate then falls
         // back to 7201.
-        List<List<MatchInfo>> groupList = filterMatchByType(AppState.issueStore
-                .getMatchGroups());
+        List<List<MatchInfo>> groupList = filterMatchByType(AppState.currentIssue
+                .getMatches());
         Iterator<List<MatchInfo>> iterator2 = groupList.iterator();
 
         while (iterator2.hasNext()) {
@@ -169,8 +169,8 @@ public class Select_jczqActivity extends BaseActivity implements
             while (iterator.hasNext()) {
                 // 取出1场比赛
                 MatchInfo m = iterator.next();
-                if (!matchids.contains(m.getMatchId())) {
-                    matchids.add(m.getMatchId());
+                if (!matchids.contains(m.getMatchName())) {
+                    matchids.add(m.getMatchName());
                 }
             }
         }
@@ -206,7 +206,7 @@ public class Select_jczqActivity extends BaseActivity implements
                 + "--showStr" + fisrtTeamNameStr);
 
         // 传入修改的菜单索引
-        adapter.setSelectedCBF(groupId, childId, fisrtTeamNameStr);
+        adapter.recordCbfSelection(groupId, childId, fisrtTeamNameStr);
         refresh();
     }
 
@@ -218,7 +218,7 @@ public class Select_jczqActivity extends BaseActivity implements
         // 按类型筛选过滤得到要求的球队
         List resultAll = new ArrayList();
 
-        List<List<MatchInfo>> groupList = AppState.issueStore.getMatchGroups();
+        List<List<MatchInfo>> groupList = AppState.currentIssue.getMatches();
         Iterator<List<MatchInfo>> iterator2 = groupList.iterator();
 
         while (iterator2.hasNext()) {
@@ -235,7 +235,7 @@ public class Select_jczqActivity extends BaseActivity implements
                 while (sh_i.hasNext()) {
                     // 取出传过来的相应的厂id，判断一下是否存在
                     String matchid = (String) sh_i.next();
-                    if (m.getMatchId().equals(matchid)) {
+                    if (m.getMatchName().equals(matchid)) {
                         // 相等则处理一下专门的信息
                         switch (teamType) {
                             case 0:
@@ -275,7 +275,7 @@ public class Select_jczqActivity extends BaseActivity implements
             }
 
             // Groups left empty are dropped here, unlike filterMatchByType, so group positions no
-            // longer line up with issueStore groups.
+            // longer line up with the current issue's groups.
             if (groupList2.size() != 0) {
                 resultAll.add(groupList2);
             }
@@ -390,7 +390,7 @@ public class Select_jczqActivity extends BaseActivity implements
                 // Visibility 0 is View.VISIBLE and 8 is View.GONE. The lose-ball row shows only
                 // for spftype 1 (7201). For spftype 4 no call is made.
                 dialog.show();
-                switch (adapter.getSpftype()) {
+                switch (adapter.getDisplayMode()) {
                     case 1:
                         dialog.setLoseBallVisibility(0);
                         break;
@@ -424,8 +424,8 @@ public class Select_jczqActivity extends BaseActivity implements
 
         if (!changFlag) {
             // 切换为让球胜平复界面
-            adapter.setSpftype(1);
-            adapter.setMatches(filterMatchByType(AppState.issueStore.getMatchGroups()));
+            adapter.setDisplayMode(1);
+            adapter.setMatches(filterMatchByType(AppState.currentIssue.getMatches()));
             adapter.notifyDataSetChanged();
             // 7201 and 7207 both count spfSelections, so when canChange is false, choices carried
             // in are kept across these two plays.
@@ -447,8 +447,8 @@ public class Select_jczqActivity extends BaseActivity implements
 
         if (!changFlag3) {
             // 切换为总进球界面
-            adapter.setSpftype(3);
-            adapter.setMatches(filterMatchByType(AppState.issueStore.getMatchGroups()));
+            adapter.setDisplayMode(3);
+            adapter.setMatches(filterMatchByType(AppState.currentIssue.getMatches()));
             adapter.notifyDataSetChanged();
             // Only the other plays' selections are cleared. zjqSelections survives a switch into
             // total goals.
@@ -468,8 +468,8 @@ public class Select_jczqActivity extends BaseActivity implements
 
         if (!changFlag2) {
             // 切换为胜平负界面
-            adapter.setSpftype(4);
-            adapter.setMatches(filterMatchByType(AppState.issueStore.getMatchGroups()));
+            adapter.setDisplayMode(4);
+            adapter.setMatches(filterMatchByType(AppState.currentIssue.getMatches()));
             adapter.notifyDataSetChanged();
             if (canChange) {
                 JczqSpfAdapter.spfSelections.clear();// 只有可以切换，才允许清空
@@ -490,8 +490,8 @@ public class Select_jczqActivity extends BaseActivity implements
 
         if (!changFlag4) {
             // 切换为比分
-            adapter.setSpftype(2);
-            adapter.setMatches(filterMatchByType(AppState.issueStore.getMatchGroups()));
+            adapter.setDisplayMode(2);
+            adapter.setMatches(filterMatchByType(AppState.currentIssue.getMatches()));
             adapter.notifyDataSetChanged();
             // cbfSelections is kept when entering score mode. Only the other two maps are cleared.
             JczqSpfAdapter.spfSelections.clear();
@@ -552,20 +552,20 @@ public class Select_jczqActivity extends BaseActivity implements
     }
 
     /**
-     * Only keys 0, 1 and 2 of the selection map for the current spftype are summed. Each value is
+     * Every key (sale day) of the selection map for the current spftype is summed. Each value is
      * a map whose size is its number of chosen matches. For example, key 0 holding 2 entries and
-     * key 2 holding 1 gives count 3. Other keys are ignored.
+     * key 3 holding 1 gives count 3.
      */
     public void countAndshow() {
         // 计算下计数，并呈现一下
         count = 0;
         // spftype 1 and 4 share spfSelections, 2 uses cbfSelections, and 3 uses zjqSelections.
-        switch (adapter.getSpftype()) {
+        switch (adapter.getDisplayMode()) {
             case 1:
             case 4:
                 if (JczqSpfAdapter.spfSelections != null) {
                     //勾选的比赛场次，不是选项数
-                    for (int i = 0; i < 3; i++) {
+                    for (Integer i : JczqSpfAdapter.spfSelections.keySet()) {
                         if (JczqSpfAdapter.spfSelections.containsKey(i)) {
                             //获取一个map的长度
                             int size = ((HashMap) JczqSpfAdapter.spfSelections.get(i)).size();
@@ -576,7 +576,7 @@ public class Select_jczqActivity extends BaseActivity implements
                 break;
             case 2:
                 if (JczqSpfAdapter.cbfSelections != null) {
-                    for (int i = 0; i < 3; i++) {
+                    for (Integer i : JczqSpfAdapter.cbfSelections.keySet()) {
                         if (JczqSpfAdapter.cbfSelections.containsKey(i)) {
                             //获取一个map的长度
                             int size = ((HashMap) JczqSpfAdapter.cbfSelections.get(i)).size();
@@ -588,7 +588,7 @@ public class Select_jczqActivity extends BaseActivity implements
 
             case 3:
                 if (JczqSpfAdapter.zjqSelections != null) {
-                    for (int i = 0; i < 3; i++) {
+                    for (Integer i : JczqSpfAdapter.zjqSelections.keySet()) {
                         if (JczqSpfAdapter.zjqSelections.containsKey(i)) {
                             //获取一个map的长度
                             int size = ((HashMap) JczqSpfAdapter.zjqSelections.get(i)).size();

@@ -154,10 +154,10 @@ public class LotteryDialog extends Dialog implements View.OnClickListener {
 						selectedNames.add(items.get(((Integer) position).intValue()));
 					}
 
-					activity.updateMatches(selectedNames, selectedType);
+					activity.changeTitle(selectedNames, selectedType);
 					// Only a confirmed type becomes the one quit falls back to.
 					savedType = selectedType;
-					activity.clearSelection();
+					activity.clearAll();
 					dismiss();
 				}
 				break;

@@ -131,7 +131,7 @@ public class SelectScoreDialog extends Dialog implements View.OnClickListener {
 			// This must run first because it fills selectedCodes for the activity. homeScore and
 			// awayScore stay 0 unless setScores was called.
 			buildSelectionText();
-			activity.onScoreSelected(homeScore, awayScore, selectedCodes);
+			activity.changeSelected(homeScore, awayScore, selectedCodes);
 			dismiss();
 			break;
 		case R.id.btn_win_scroll:

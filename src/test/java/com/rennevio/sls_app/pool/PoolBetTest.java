@@ -49,7 +49,7 @@ public class PoolBetTest {
 	}
 
 	/** The hall's way: the lottery's current issue from the stand-in becomes the current issue. */
-	static void openIssue(String lotteryId) {
+	public static void openIssue(String lotteryId) {
 		assertEquals("0", AppState.requestIssueInfo(lotteryId, RuntimeEnvironment.getApplication()));
 		for (Object issue : LotteryHallFragment.issueList) {
 			if (((LotteryIssue) issue).getLotteryId().equals(lotteryId)) {

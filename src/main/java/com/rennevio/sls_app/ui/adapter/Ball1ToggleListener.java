@@ -21,29 +21,29 @@ class Ball1ToggleListener implements View.OnClickListener {
         HashMap<Integer, String> hash = new HashMap();
         // A group without an entry starts with a fresh inner map. It is registered at the end only
         // when a digit was added.
-        if (this.host.selectionMap.containsKey(this.holder.groupId)) {
-            hash = this.host.selectionMap.get(this.holder.groupId);
+        if (this.host.selections.containsKey(this.holder.groupPos)) {
+            hash = this.host.selections.get(this.holder.groupPos);
         }
-        // A childId key lives only while its digit string is non-empty. The row position is added
-        // to selectedPositions when the key is created and removed when it empties.
-        if (hash.containsKey(this.holder.childId)) {
-            if (hash.get(this.holder.childId).contains("1")) {
-                hash.put(this.holder.childId, hash.get(this.holder.childId).replace("1", ""));
+        // A childPos key lives only while its digit string is non-empty. The row position is added
+        // to checkedPositions when the key is created and removed when it empties.
+        if (hash.containsKey(this.holder.childPos)) {
+            if (hash.get(this.holder.childPos).contains("1")) {
+                hash.put(this.holder.childPos, hash.get(this.holder.childPos).replace("1", ""));
                 this.host.setBallStyle(this.holder, 1, R.drawable.jc_btn, -16777216);
-                System.out.println(new StringBuilder("0000...").append(hash.get(this.holder.childId).length()).toString());
-                if (hash.get(this.holder.childId).length() == 0) {
-                    hash.remove(this.holder.childId);
-                    this.host.selectedPositions.remove(new StringBuilder(String.valueOf(this.position)).toString());
+                System.out.println(new StringBuilder("0000...").append(hash.get(this.holder.childPos).length()).toString());
+                if (hash.get(this.holder.childPos).length() == 0) {
+                    hash.remove(this.holder.childPos);
+                    this.host.checkedPositions.remove(new StringBuilder(String.valueOf(this.position)).toString());
                     return;
                 }
                 return;
             }
-            hash.put(this.holder.childId, new StringBuilder(String.valueOf(hash.get(this.holder.childId))).append("1").toString());
+            hash.put(this.holder.childPos, new StringBuilder(String.valueOf(hash.get(this.holder.childPos))).append("1").toString());
         } else {
-            hash.put(this.holder.childId, "1");
-            this.host.selectedPositions.add(new StringBuilder(String.valueOf(this.position)).toString());
+            hash.put(this.holder.childPos, "1");
+            this.host.checkedPositions.add(new StringBuilder(String.valueOf(this.position)).toString());
         }
-        this.host.selectionMap.put(this.holder.groupId, hash);
+        this.host.selections.put(this.holder.groupPos, hash);
         this.host.setBallStyle(this.holder, 1, R.drawable.jc_btn_select, -1);
     }
 }

@@ -19,30 +19,30 @@ class Ball3ToggleListener implements View.OnClickListener {
 
     public void onClick(View v) {
         HashMap<Integer, String> hash = new HashMap();
-        if (this.host.selectionMap.containsKey(this.holder.groupId)) {
+        if (this.host.selections.containsKey(this.holder.groupPos)) {
             // A group without an entry starts with a fresh map. It is registered at the end only
             // when a digit was added.
-            hash = this.host.selectionMap.get(this.holder.groupId);
+            hash = this.host.selections.get(this.holder.groupPos);
         }
-        // A childId key lives only while its digits are non-empty. The row position is tracked for
+        // A childPos key lives only while its digits are non-empty. The row position is tracked for
         // exactly that span.
-        if (hash.containsKey(this.holder.childId)) {
-            if (hash.get(this.holder.childId).contains("3")) {
-                hash.put(this.holder.childId, hash.get(this.holder.childId).replace("3", ""));
+        if (hash.containsKey(this.holder.childPos)) {
+            if (hash.get(this.holder.childPos).contains("3")) {
+                hash.put(this.holder.childPos, hash.get(this.holder.childPos).replace("3", ""));
                 this.host.setBallStyle(this.holder, 3, R.drawable.jc_btn, -16777216);
-                if (hash.get(this.holder.childId).length() == 0) {
-                    hash.remove(this.holder.childId);
-                    this.host.selectedPositions.remove(new StringBuilder(String.valueOf(this.position)).toString());
+                if (hash.get(this.holder.childPos).length() == 0) {
+                    hash.remove(this.holder.childPos);
+                    this.host.checkedPositions.remove(new StringBuilder(String.valueOf(this.position)).toString());
                     return;
                 }
                 return;
             }
-            hash.put(this.holder.childId, new StringBuilder(String.valueOf(hash.get(this.holder.childId))).append("3").toString());
+            hash.put(this.holder.childPos, new StringBuilder(String.valueOf(hash.get(this.holder.childPos))).append("3").toString());
         } else {
-            hash.put(this.holder.childId, "3");
-            this.host.selectedPositions.add(new StringBuilder(String.valueOf(this.position)).toString());
+            hash.put(this.holder.childPos, "3");
+            this.host.checkedPositions.add(new StringBuilder(String.valueOf(this.position)).toString());
         }
-        this.host.selectionMap.put(this.holder.groupId, hash);
+        this.host.selections.put(this.holder.groupPos, hash);
         this.host.setBallStyle(this.holder, 3, R.drawable.jc_btn_select, -1);
     }
 }

@@ -7,7 +7,7 @@ import com.rennevio.sls_app.activity.R;
 import java.util.HashMap;
 
 /**
- * Toggles ball 8 for one child row. selectionMap maps groupId to an inner map of childId to the
+ * Toggles ball 8 for one child row. selections maps groupPos to an inner map of childPos to the
  * ball digits picked so far, concatenated, e.g. "18".
  */
 class Ball8ToggleListener implements View.OnClickListener {
@@ -23,28 +23,28 @@ class Ball8ToggleListener implements View.OnClickListener {
 
     public void onClick(View v) {
         HashMap<Integer, String> hash = new HashMap();
-        if (this.host.selectionMap.containsKey(this.holder.groupId)) {
+        if (this.host.selections.containsKey(this.holder.groupPos)) {
         }
-        hash = this.host.selectionMap.get(this.holder.groupId);
-        // A childId key lives only while its digit string is non-empty. The row position is added
-        // to selectedPositions when the key is created and removed when it empties.
-        if (hash.containsKey(this.holder.childId)) {
-            if (hash.get(this.holder.childId).contains("8")) {
-                hash.put(this.holder.childId, hash.get(this.holder.childId).replace("8", ""));
+        hash = this.host.selections.get(this.holder.groupPos);
+        // A childPos key lives only while its digit string is non-empty. The row position is added
+        // to checkedPositions when the key is created and removed when it empties.
+        if (hash.containsKey(this.holder.childPos)) {
+            if (hash.get(this.holder.childPos).contains("8")) {
+                hash.put(this.holder.childPos, hash.get(this.holder.childPos).replace("8", ""));
                 this.host.setBallStyle(this.holder, 8, R.drawable.jc_btn, -16777216);
-                if (hash.get(this.holder.childId).length() == 0) {
-                    hash.remove(this.holder.childId);
-                    this.host.selectedPositions.remove(new StringBuilder(String.valueOf(this.position)).toString());
+                if (hash.get(this.holder.childPos).length() == 0) {
+                    hash.remove(this.holder.childPos);
+                    this.host.checkedPositions.remove(new StringBuilder(String.valueOf(this.position)).toString());
                     return;
                 }
                 return;
             }
-            hash.put(this.holder.childId, new StringBuilder(String.valueOf(hash.get(this.holder.childId))).append("8").toString());
+            hash.put(this.holder.childPos, new StringBuilder(String.valueOf(hash.get(this.holder.childPos))).append("8").toString());
         } else {
-            hash.put(this.holder.childId, "8");
-            this.host.selectedPositions.add(new StringBuilder(String.valueOf(this.position)).toString());
+            hash.put(this.holder.childPos, "8");
+            this.host.checkedPositions.add(new StringBuilder(String.valueOf(this.position)).toString());
         }
-        this.host.selectionMap.put(this.holder.groupId, hash);
+        this.host.selections.put(this.holder.groupPos, hash);
         this.host.setBallStyle(this.holder, 8, R.drawable.jc_btn_select, -1);
     }
 }

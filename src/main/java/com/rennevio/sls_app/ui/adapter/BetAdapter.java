@@ -62,7 +62,7 @@ public class BetAdapter extends BaseAdapter {
      * and lose. Both keys are boxed Integers. It stays null until the first getView copies it from
      * the activity.
      */
-    HashMap selections = null;
+    HashMap<Integer, HashMap<Integer, String>> selections = null;
 
     /**
      * Marks every row as checked, so by default all loaded matches are part of the bet.

@@ -35,10 +35,10 @@ class CommentDialogClickListener implements View.OnClickListener {
 		}
 		// A new dialog is built on every click and kept on the row holder, replacing any earlier
 		// one.
-		this.item.cbfDialog = new SelectScoreDialog(adapter.context, match, match.getMainTeam(), match.getGuestTeam(), R.style.dialog);
-		this.item.cbfDialog.setScores(groupPos, childPos);
-		this.item.cbfDialog.restoreSelection(selects);
-		this.item.cbfDialog.show();
+		this.item.scoreDialog = new SelectScoreDialog(adapter.context, match, match.getMainTeam(), match.getGuestTeam(), R.style.dialog);
+		this.item.scoreDialog.setScores(groupPos, childPos);
+		this.item.scoreDialog.restoreSelection(selects);
+		this.item.scoreDialog.show();
 	}
 
 }

@@ -7,7 +7,7 @@ import com.rennevio.sls_app.activity.R;
 import java.util.HashMap;
 
 /**
- * Toggles option 2 on a group row. Picked digits are stored per childId in selectionMap, the same
+ * Toggles option 2 on a group row. Picked digits are stored per childPos in selections, the same
  * way the ball listeners store them.
  */
 class Group2ToggleListener implements View.OnClickListener {
@@ -23,29 +23,29 @@ class Group2ToggleListener implements View.OnClickListener {
 
     public void onClick(View v) {
         HashMap<Integer, String> hash = new HashMap();
-        // When groupId has no entry yet, an empty inner map is registered for it and the button is
+        // When groupPos has no entry yet, an empty inner map is registered for it and the button is
         // drawn selected without recording a digit.
-        if (this.host.selectionMap.containsKey(this.holder.groupId)) {
-            hash = this.host.selectionMap.get(this.holder.groupId);
-            if (hash.containsKey(this.holder.childId)) {
-                if (hash.get(this.holder.childId).contains("2")) {
-                    hash.put(this.holder.childId, hash.get(this.holder.childId).replace("2", ""));
-                    // Dropping the last digit removes both the childId key and the row position,
+        if (this.host.selections.containsKey(this.holder.groupPos)) {
+            hash = this.host.selections.get(this.holder.groupPos);
+            if (hash.containsKey(this.holder.childPos)) {
+                if (hash.get(this.holder.childPos).contains("2")) {
+                    hash.put(this.holder.childPos, hash.get(this.holder.childPos).replace("2", ""));
+                    // Dropping the last digit removes both the childPos key and the row position,
                     // keeping them in step.
-                    if (hash.get(this.holder.childId).length() == 0) {
-                        hash.remove(this.holder.childId);
-                        this.host.selectedPositions.remove(new StringBuilder(String.valueOf(this.position)).toString());
+                    if (hash.get(this.holder.childPos).length() == 0) {
+                        hash.remove(this.holder.childPos);
+                        this.host.checkedPositions.remove(new StringBuilder(String.valueOf(this.position)).toString());
                     }
-                    this.host.setGroupBallStyle(this.holder, 2, R.drawable.jc_btn, -16777216);
+                    this.host.setSpfStyle(this.holder, 2, R.drawable.jc_btn, -16777216);
                     return;
                 }
-                hash.put(this.holder.childId, new StringBuilder(String.valueOf(hash.get(this.holder.childId))).append("2").toString());
+                hash.put(this.holder.childPos, new StringBuilder(String.valueOf(hash.get(this.holder.childPos))).append("2").toString());
             } else {
-                hash.put(this.holder.childId, "2");
-                this.host.selectedPositions.add(new StringBuilder(String.valueOf(this.position)).toString());
+                hash.put(this.holder.childPos, "2");
+                this.host.checkedPositions.add(new StringBuilder(String.valueOf(this.position)).toString());
             }
         }
-        this.host.selectionMap.put(this.holder.groupId, hash);
-        this.host.setGroupBallStyle(this.holder, 2, R.drawable.jc_btn_select, -1);
+        this.host.selections.put(this.holder.groupPos, hash);
+        this.host.setSpfStyle(this.holder, 2, R.drawable.jc_btn_select, -1);
     }
 }

@@ -26,15 +26,15 @@ public class JczqSpfAdapter extends BaseExpandableListAdapter {
     /**
      * 胜平负选择状态：spfSelections[组序号][子序号] = "胜平负组合选项"
      */
-    public static HashMap spfSelections = new HashMap();
+    public static HashMap<Integer, HashMap<Integer, String>> spfSelections = new HashMap<Integer, HashMap<Integer, String>>();
     /**
      * 总进球数选择状态：zjqSelections[组序号][子序号] = "进球数(1-8)"
      */
-    public static HashMap zjqSelections = new HashMap();
+    public static HashMap<Integer, HashMap<Integer, String>> zjqSelections = new HashMap<Integer, HashMap<Integer, String>>();
     /**
      * 比分投注状态：cbfSelections[组序号][子序号] = "比分选项序号（逗号分隔）"
      */
-    public static HashMap cbfSelections = new HashMap();
+    public static HashMap<Integer, HashMap<Integer, String>> cbfSelections = new HashMap<Integer, HashMap<Integer, String>>();
     /**
      * 展示模式：1、4=胜平负面板（1时显示让球数） 2=比分 3=总进球数
      */
@@ -56,13 +56,13 @@ public class JczqSpfAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * 生成分组标题列表（日期 + 分组名），跳过空分组
+     * 生成分组标题列表（日期 + 分组名）
      */
     public void buildGroupTitles() {
         this.groupTitles = new ArrayList();
         this.groupTitles.clear();
         for (int i = 0; i < matchGroups.size(); i++) {
-            // Empty groups get no title, so getGroupCount counts only non-empty groups.
+            // setMatches keeps no empty group, so every group gets its title at its own position.
             if (((List) matchGroups.get(i)).size() != 0) {
                 // The date is the first 10 characters of the first match's time, e.g. "yyyy-MM-dd"
                 // from "yyyy-MM-dd HH:mm:ss". A shorter time string throws.
@@ -77,14 +77,17 @@ public class JczqSpfAdapter extends BaseExpandableListAdapter {
      */
     public void setMatches(List groups) {
         // Fresh outer and inner lists are built, so later changes to the caller's lists do not
-        // reach the adapter. Every element must be a MatchInfo or the cast throws.
+        // reach the adapter. Every element must be a MatchInfo or the cast throws. A day with no
+        // match for the play is left out, so titles and children keep the same positions.
         matchGroups = new ArrayList();
         for (Iterator iter = groups.iterator(); iter.hasNext();) {
             List matches = new ArrayList();
             for (Iterator it = ((List) iter.next()).iterator(); it.hasNext();) {
                 matches.add(((MatchInfo) it.next()));
             }
-            matchGroups.add(matches);
+            if (matches.size() != 0) {
+                matchGroups.add(matches);
+            }
         }
         // Titles are derived from matchGroups, so they must be rebuilt whenever it is replaced.
         buildGroupTitles();
@@ -189,11 +192,11 @@ public class JczqSpfAdapter extends BaseExpandableListAdapter {
     @Override
     public View getChildView(int groupPosition, int childPosition,
             boolean isLastChild, View convertView, ViewGroup parent) {
+        View view = convertView;
         if (groupPosition <= matchGroups.size() - 1) {
             if (childPosition <= ((List) matchGroups.get(groupPosition))
                     .size() - 1) {
                 ChildHolder holder = null;
-                View view = convertView;
                 final MatchInfo info = (MatchInfo) ((List) matchGroups
                         .get(groupPosition))
                         .get(childPosition);
@@ -545,7 +548,7 @@ public class JczqSpfAdapter extends BaseExpandableListAdapter {
         }
         // The activity's count text is refreshed after every toggle so it follows the selection
         // state.
-        activity.updateCountText();
+        activity.countAndshow();
     }
 
     /**
@@ -568,7 +571,7 @@ public class JczqSpfAdapter extends BaseExpandableListAdapter {
             holder.loseButton.setTextColor(textColor);
             break;
         }
-        activity.updateCountText();
+        activity.countAndshow();
     }
 
     /**

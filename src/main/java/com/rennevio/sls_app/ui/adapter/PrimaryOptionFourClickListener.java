@@ -42,7 +42,7 @@ class PrimaryOptionFourClickListener implements View.OnClickListener {
 				// 该行已无选项时，从本组中移除
 				if (map.get(childPos).length() == 0) {
 					JczqSpfAdapter.zjqSelections.get(groupPos).remove(childPos);
-					adapter.activity.onSelectionRemoved();
+					adapter.activity.countAndshow();
 				}
 				return;
 			} else {

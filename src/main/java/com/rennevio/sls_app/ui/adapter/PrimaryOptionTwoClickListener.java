@@ -40,7 +40,7 @@ class PrimaryOptionTwoClickListener implements View.OnClickListener {
 				// 该行已无选项时，从本组中移除
 				if (map.get(childPos).length() == 0) {
 					JczqSpfAdapter.zjqSelections.get(groupPos).remove(childPos);
-					adapter.activity.onSelectionRemoved();
+					adapter.activity.countAndshow();
 				}
 				return;
 			} else {

@@ -22,30 +22,30 @@ class SelectLimit3Listener implements View.OnClickListener {
     public void onClick(View v) {
         // Positions are stored as decimal strings, so lookup, add and remove all build the key
         // with String.valueOf.
-        if (this.host.bankerPositions.contains(new StringBuilder(String.valueOf(this.position)).toString())) {
-            this.host.bankerPositions.remove(new StringBuilder(String.valueOf(this.position)).toString());
-            this.holder.bankerButton.setBackgroundResource(R.drawable.jc_btn);
-            this.holder.bankerButton.setTextColor(-16777216);
-        } else if (this.host.selectedGroups.size() <= 3) {
+        if (this.host.selectedPositions.contains(new StringBuilder(String.valueOf(this.position)).toString())) {
+            this.host.selectedPositions.remove(new StringBuilder(String.valueOf(this.position)).toString());
+            this.holder.danBtn.setBackgroundResource(R.drawable.jc_btn);
+            this.holder.danBtn.setTextColor(-16777216);
+        } else if (this.host.checkedPositions.size() <= 3) {
             // bankers must stay fewer than the selected groups
-            if (this.host.bankerPositions.size() < this.host.selectedGroups.size() - 1) {
+            if (this.host.selectedPositions.size() < this.host.checkedPositions.size() - 1) {
                 // With 3 or fewer groups selected, bankers stay below the group count: 3 groups
                 // allow at most 2.
                 Log.i("x", new StringBuilder("点击增加了---").append("胆").toString());
-                this.host.bankerPositions.add(new StringBuilder(String.valueOf(this.position)).toString());
-                this.holder.bankerButton.setBackgroundResource(R.drawable.jc_btn_select);
-                this.holder.bankerButton.setTextColor(-1);
+                this.host.selectedPositions.add(new StringBuilder(String.valueOf(this.position)).toString());
+                this.holder.danBtn.setBackgroundResource(R.drawable.jc_btn_select);
+                this.holder.danBtn.setTextColor(-1);
             }
-        } else if (this.host.bankerPositions.size() < 3) {
+        } else if (this.host.selectedPositions.size() < 3) {
             // Above 3 selected groups the cap is a flat 3 bankers.
             Log.i("x", new StringBuilder("点击增加了---").append("胆").toString());
-            this.host.bankerPositions.add(new StringBuilder(String.valueOf(this.position)).toString());
-            this.holder.bankerButton.setBackgroundResource(R.drawable.jc_btn_select);
-            this.holder.bankerButton.setTextColor(-1);
+            this.host.selectedPositions.add(new StringBuilder(String.valueOf(this.position)).toString());
+            this.holder.danBtn.setBackgroundResource(R.drawable.jc_btn_select);
+            this.holder.danBtn.setTextColor(-1);
         }
         // Runs even when a cap blocked the change.
-        this.host.betActivity.refreshPlayOptions();
-        this.host.betActivity.refreshBetCount();
-        this.host.betActivity.refreshBetMoney();
+        this.host.activity.refreshPlayOptions();
+        this.host.activity.refreshBetCount();
+        this.host.activity.refreshBetMoney();
     }
 }

@@ -22,29 +22,29 @@ class SelectLimit5Listener implements View.OnClickListener {
     public void onClick(View v) {
         // Positions are stored as decimal strings, so lookup, add and remove all build the key
         // with String.valueOf.
-        if (this.host.bankerPositions.contains(new StringBuilder(String.valueOf(this.position)).toString())) {
-            this.host.bankerPositions.remove(new StringBuilder(String.valueOf(this.position)).toString());
-            this.holder.bankerButton.setBackgroundResource(R.drawable.jc_btn);
-            this.holder.bankerButton.setTextColor(-16777216);
-        } else if (this.host.selectedGroups.size() <= 5) {
+        if (this.host.selectedPositions.contains(new StringBuilder(String.valueOf(this.position)).toString())) {
+            this.host.selectedPositions.remove(new StringBuilder(String.valueOf(this.position)).toString());
+            this.holder.danBtn.setBackgroundResource(R.drawable.jc_btn);
+            this.holder.danBtn.setTextColor(-16777216);
+        } else if (this.host.checkedPositions.size() <= 5) {
             // bankers must stay fewer than the selected groups
-            if (this.host.bankerPositions.size() < this.host.selectedGroups.size() - 1) {
+            if (this.host.selectedPositions.size() < this.host.checkedPositions.size() - 1) {
                 // With 5 or fewer groups selected, bankers stay below the group count: 5 groups
                 // allow at most 4.
                 Log.i("x", new StringBuilder("点击增加了---").append("胆").toString());
-                this.host.bankerPositions.add(new StringBuilder(String.valueOf(this.position)).toString());
-                this.holder.bankerButton.setBackgroundResource(R.drawable.jc_btn_select);
-                this.holder.bankerButton.setTextColor(-1);
+                this.host.selectedPositions.add(new StringBuilder(String.valueOf(this.position)).toString());
+                this.holder.danBtn.setBackgroundResource(R.drawable.jc_btn_select);
+                this.holder.danBtn.setTextColor(-1);
             }
-        } else if (this.host.bankerPositions.size() < 5) {
+        } else if (this.host.selectedPositions.size() < 5) {
             // Above 5 selected groups the cap is a flat 5 bankers.
             Log.i("x", new StringBuilder("点击增加了---").append("胆").toString());
-            this.host.bankerPositions.add(new StringBuilder(String.valueOf(this.position)).toString());
-            this.holder.bankerButton.setBackgroundResource(R.drawable.jc_btn_select);
-            this.holder.bankerButton.setTextColor(-1);
+            this.host.selectedPositions.add(new StringBuilder(String.valueOf(this.position)).toString());
+            this.holder.danBtn.setBackgroundResource(R.drawable.jc_btn_select);
+            this.holder.danBtn.setTextColor(-1);
         }
         // Only count and money are refreshed here.
-        this.host.betActivity.refreshBetCount();
-        this.host.betActivity.refreshBetMoney();
+        this.host.activity.refreshBetCount();
+        this.host.activity.refreshBetMoney();
     }
 }

@@ -46,7 +46,7 @@ class OneNumClickListener implements OnClickListener {
 				this.owner.setSpfStyle(this.holder, 1, R.drawable.jc_btn, -16777216);
 				if (((String) spfMap.get(Integer.valueOf(this.number))).length() == 0) {
 					((HashMap) JczqSpfAdapter.spfSelections.get(position)).remove(Integer.valueOf(this.number));
-					this.owner.activity.updateSelectedCount();
+					this.owner.activity.countAndshow();
 				}
 				return;
 			} else {

@@ -1,0 +1,112 @@
+package com.rennevio.sls_app.jc;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.rennevio.sls_app.AppDriver;
+import com.rennevio.sls_app.activity.R;
+import com.rennevio.sls_app.pool.PoolBetTest;
+import com.rennevio.sls_app.stub.GatewayServer;
+import com.rennevio.sls_app.ui.Select_jczqActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** 竞彩足球: pick matches, the bet list with 胆 and pass ways. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h4000dp")
+public class JczqBetTest {
+	private GatewayServer gateway;
+
+	@Before
+	public void setUp() throws Exception {
+		gateway = AppDriver.startGateway();
+		PoolBetTest.openIssue("72");
+	}
+
+	@After
+	public void tearDown() {
+		gateway.stop();
+	}
+
+	static View match(Activity activity, int group, int child) {
+		ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.jczq_exListView);
+		int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
+		return list.getChildAt(flat - list.getFirstVisiblePosition());
+	}
+
+	static void click(View root, int id) {
+		root.findViewById(id).performClick();
+		AppDriver.idle(0);
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	static View row(Activity activity, int position) {
+		return ((ListView) activity.findViewById(R.id.bet_lv_nums)).getChildAt(position);
+	}
+
+	/** Opens the pass-way dialog, clicks the options named and confirms. */
+	static void passWays(Activity bet, String... names) {
+		click(bet.getWindow().getDecorView(), R.id.btn_type);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		for (String name : names) {
+			for (int grid : new int[] { R.id.gv_radioButton, R.id.gv_checkbox }) {
+				ViewGroup options = (ViewGroup) dialog.findViewById(grid);
+				for (int i = 0; i < options.getChildCount(); i++) {
+					if (((TextView) options.getChildAt(i)).getText().toString().equals(name)) {
+						options.getChildAt(i).performClick();
+						AppDriver.idle(0);
+					}
+				}
+			}
+		}
+		click(dialog.getWindow().getDecorView(), R.id.btn_ok);
+	}
+
+	static Activity betList(Activity select) {
+		click(select.getWindow().getDecorView(), R.id.jczq_bottom_btn_ok);
+		return AppDriver.next(select);
+	}
+
+	@Test
+	public void picksMakeBetsOverThePassWaysWithABanker() {
+		Activity select = Robolectric.buildActivity(Select_jczqActivity.class).setup().get();
+		click(match(select, 0, 0), R.id.btn_mainWin);
+		click(match(select, 0, 0), R.id.btn_lose);
+		click(match(select, 0, 1), R.id.btn_float);
+		click(match(select, 1, 0), R.id.btn_lose);
+		assertEquals("你已经选择了3场", text(select, R.id.jczq_bottom_tv_money));
+		Activity bet = betList(select);
+		passWays(bet, "2串1", "3串1");
+		assertEquals("2串1,3串1", text(bet, R.id.btn_type));
+		((EditText) bet.findViewById(R.id.bet_et_bei)).setText("2");
+		// 2串1: 2 + 2 + 1, 3串1: 2
+		assertEquals("7注2倍", text(bet, R.id.bet_bottom__tv_zhu));
+		assertEquals("28元", text(bet, R.id.bet_bottom__tv_money));
+		click(row(bet, 0), R.id.btn_dan);
+		passWays(bet, "3串3");
+		// the banker (2 picks) in every pair: 2 + 2
+		assertEquals("4注2倍", text(bet, R.id.bet_bottom__tv_zhu));
+	}
+}
