@@ -46,16 +46,16 @@ class ScoreCheckListener implements CompoundButton.OnCheckedChangeListener {
 				SelectScoreDialog.scoreAdapter.notifyDataSetChanged();
 			} else if (adapter.dialog.selections.containsKey(adapter.dialog.tabIndex)) {
 				((Set) adapter.dialog.selections.get(adapter.dialog.tabIndex)).remove(index);
-				// Also drops the code that applyLimits adds for this tab.
+				// Also drops the "全部" code that applyLimits adds for this tab.
 				switch ((adapter.dialog.tabIndex)) {
 				case 0:
-					((Set) adapter.dialog.selections.get(adapter.dialog.tabIndex)).remove(13);
+					((Set) adapter.dialog.selections.get(adapter.dialog.tabIndex)).remove(14);
 					break;
 				case 1:
-					((Set) adapter.dialog.selections.get(adapter.dialog.tabIndex)).remove(5);
+					((Set) adapter.dialog.selections.get(adapter.dialog.tabIndex)).remove(6);
 					break;
 				case 2:
-					((Set) adapter.dialog.selections.get(adapter.dialog.tabIndex)).remove(13);
+					((Set) adapter.dialog.selections.get(adapter.dialog.tabIndex)).remove(14);
 					break;
 				}
 				SelectScoreDialog.scoreAdapter.notifyDataSetChanged();

@@ -318,10 +318,10 @@ public class SelectScoreDialog extends Dialog implements View.OnClickListener {
 		Set tab2 = new HashSet();
 		for (int i = 0; i < infos.length; i++) {
 			int code = Integer.parseInt(infos[i]);
-			if (code >= 18) {
+			if (code >= 19) {
 				code -= 18;
 				tab2.add(code);
-			} else if (code >= 13) {
+			} else if (code >= 14) {
 				code -= 13;
 				tab1.add(code);
 			} else {
@@ -343,23 +343,24 @@ public class SelectScoreDialog extends Dialog implements View.OnClickListener {
 	}
 
 	/**
-	 * Acts only on the current tab, so callers must set tabIndex first.
+	 * Acts only on the current tab, so callers must set tabIndex first: with every score of the
+	 * tab checked, its "全部" cell (14, 6, 14) is checked too.
 	 */
 	final void applyLimits() {
 		switch ((tabIndex)) {
 		case 0:
 			if (selections.containsKey(0) && ((Set) selections.get(0)).size() == 13) {
-				((Set) selections.get(0)).add(13);
+				((Set) selections.get(0)).add(14);
 			}
 			break;
 		case 1:
 			if (selections.containsKey(1) && ((Set) selections.get(1)).size() == 5) {
-				((Set) selections.get(1)).add(5);
+				((Set) selections.get(1)).add(6);
 			}
 			break;
 		case 2:
 			if (selections.containsKey(2) && ((Set) selections.get(2)).size() == 13) {
-				((Set) selections.get(2)).add(13);
+				((Set) selections.get(2)).add(14);
 			}
 			break;
 		}

@@ -1,18 +1,23 @@
 package com.rennevio.sls_app.jc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rennevio.sls_app.AppDriver;
 import com.rennevio.sls_app.activity.R;
+import com.rennevio.sls_app.model.MatchInfo;
 import com.rennevio.sls_app.pool.PoolBetTest;
 import com.rennevio.sls_app.stub.GatewayServer;
 import com.rennevio.sls_app.ui.Select_jczqActivity;
@@ -108,5 +113,91 @@ public class JczqBetTest {
 		passWays(bet, "3串3");
 		// the banker (2 picks) in every pair: 2 + 2
 		assertEquals("4注2倍", text(bet, R.id.bet_bottom__tv_zhu));
+	}
+
+	@Test
+	public void daysWithoutThePlayKeepTitlesOverTheirMatchesAndEveryDayCounts() {
+		Activity select = Robolectric.buildActivity(Select_jczqActivity.class).setup().get();
+		click(match(select, 3, 2), R.id.btn_mainWin);
+		assertEquals("你已经选择了1场", text(select, R.id.jczq_bottom_tv_money));
+		click(select.getWindow().getDecorView(), R.id.spinner_item_cbf);
+		ExpandableListView list = (ExpandableListView) select.findViewById(R.id.jczq_exListView);
+		ExpandableListAdapter days = list.getExpandableListAdapter();
+		assertEquals(3, days.getGroupCount());
+		for (int day = 0; day < 3; day++) {
+			assertEquals(3, days.getChildrenCount(day));
+			assertTrue(days.getGroup(day).toString().startsWith(((MatchInfo) days.getChild(day, 0)).getMatchTime().substring(0, 10)));
+		}
+	}
+
+	static View scoreCell(int index) {
+		return ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.check_gridview)).getChildAt(index);
+	}
+
+	@Test
+	public void scoreDialogRestoresTheOtherScoresAndKeepsThemApartFromAll() {
+		Activity select = Robolectric.buildActivity(Select_jczqActivity.class).setup().get();
+		click(select.getWindow().getDecorView(), R.id.spinner_item_cbf);
+		click(match(select, 0, 0), R.id.jczq_cbf_btn_open);
+		scoreCell(12).performClick();
+		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn_flot_scroll);
+		scoreCell(4).performClick();
+		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn_ok);
+		assertEquals("胜其他,平其他", text(match(select, 0, 0), R.id.jczq_cbf_btn_open));
+		click(match(select, 0, 0), R.id.jczq_cbf_btn_open);
+		assertTrue(((CheckBox) scoreCell(12)).isChecked());
+		// 全部, then 1:0 off, on and off again: 全部 follows, the other scores stay
+		int[] cells = { 13, 0, 0 };
+		for (int i = 0; i < cells.length; i++) {
+			scoreCell(cells[i]).performClick();
+			AppDriver.idle(0);
+			assertEquals(i != 1, ((CheckBox) scoreCell(13)).isChecked());
+		}
+		scoreCell(0).performClick();
+		AppDriver.idle(0);
+		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn_ok);
+		String scores = text(match(select, 0, 0), R.id.jczq_cbf_btn_open);
+		assertTrue(scores, scores.contains("胜其他") && scores.contains("平其他") && !scores.contains("1:0"));
+	}
+
+	@Test
+	public void betListShowsThePlaysOddsAndCountsEveryPickAgain() {
+		Activity select = Robolectric.buildActivity(Select_jczqActivity.class).setup().get();
+		String odds = text(match(select, 0, 0), R.id.btn_mainWin);
+		for (int[] m : new int[][] { { 0, 0 }, { 0, 1 }, { 1, 0 } }) {
+			click(match(select, m[0], m[1]), R.id.btn_mainWin);
+		}
+		Activity bet = betList(select);
+		assertEquals(odds, text(row(bet, 0), R.id.btn_mainWin));
+		passWays(bet, "3串1");
+		assertEquals("1注1倍", text(bet, R.id.bet_bottom__tv_zhu));
+		// the last row's only pick off and on again, first 平 then 负
+		int[] buttons = { R.id.btn_mainWin, R.id.btn_float, R.id.btn_float, R.id.btn_lose };
+		for (int i = 0; i < buttons.length; i++) {
+			click(row(bet, 2), buttons[i]);
+			assertEquals(i % 2 + "注1倍", text(bet, R.id.bet_bottom__tv_zhu));
+		}
+	}
+
+	@Test
+	public void plainResultRowsShowNoHandicapAndEmptiedGoalRowsLeaveTheCount() {
+		Activity select = Robolectric.buildActivity(Select_jczqActivity.class).setup().get();
+		click(select.getWindow().getDecorView(), R.id.spinner_item_spf2);
+		click(match(select, 0, 0), R.id.btn_mainWin);
+		click(match(select, 0, 1), R.id.btn_mainWin);
+		assertEquals("VS", text(row(betList(select), 0), R.id.ll_tv_vs));
+		select = Robolectric.buildActivity(Select_jczqActivity.class).setup().get();
+		click(select.getWindow().getDecorView(), R.id.spinner_item_zjq);
+		click(match(select, 0, 0), R.id.jczq_zjq_0);
+		click(match(select, 0, 1), R.id.jczq_zjq_3);
+		click(match(select, 1, 0), R.id.jczq_zjq_0);
+		Activity bet = betList(select);
+		passWays(bet, "3串4");
+		assertEquals("4注1倍", text(bet, R.id.bet_bottom__tv_zhu));
+		click(row(bet, 2), R.id.btn_0);
+		assertEquals("0注1倍", text(bet, R.id.bet_bottom__tv_zhu));
+		click(row(bet, 2), R.id.btn_0);
+		click(row(bet, 1), R.id.btn_3);
+		assertEquals("0注1倍", text(bet, R.id.bet_bottom__tv_zhu));
 	}
 }

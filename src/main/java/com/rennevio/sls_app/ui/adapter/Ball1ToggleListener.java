@@ -29,13 +29,13 @@ class Ball1ToggleListener implements View.OnClickListener {
         if (hash.containsKey(this.holder.childPos)) {
             if (hash.get(this.holder.childPos).contains("1")) {
                 hash.put(this.holder.childPos, hash.get(this.holder.childPos).replace("1", ""));
-                this.host.setBallStyle(this.holder, 1, R.drawable.jc_btn, -16777216);
                 System.out.println(new StringBuilder("0000...").append(hash.get(this.holder.childPos).length()).toString());
                 if (hash.get(this.holder.childPos).length() == 0) {
                     hash.remove(this.holder.childPos);
                     this.host.checkedPositions.remove(new StringBuilder(String.valueOf(this.position)).toString());
-                    return;
                 }
+                // Runs after the cleanup, so the activity refresh sees the updated maps.
+                this.host.setBallStyle(this.holder, 1, R.drawable.jc_btn, -16777216);
                 return;
             }
             hash.put(this.holder.childPos, new StringBuilder(String.valueOf(hash.get(this.holder.childPos))).append("1").toString());

@@ -37,14 +37,14 @@ class Ball6ToggleListener implements OnClickListener {
             if (((String) selected.get(holder.childPos)).contains("6")) {
                 selected.put(holder.childPos, ((String) selected.get(holder.childPos)).replace("6",
                         ""));
-                host.setBallStyle(holder, 6, R.drawable.jc_btn, Color.BLACK);
                 // Once a row's last pick is cleared, its entry and its checked mark are removed
                 // together.
                 if (((String) selected.get(holder.childPos)).length() == 0) {
                     selected.remove(holder.childPos);
                     host.checkedPositions.remove(position + "");
                 }
-
+                // Runs after the cleanup, so the activity refresh sees the updated maps.
+                host.setBallStyle(holder, 6, R.drawable.jc_btn, Color.BLACK);
                 return;// 注意这里的return ,若为点击按钮前未选择，则继续执行往下执行添加代码
             } else {
                 // Appends the pick: "2" becomes "26".

@@ -31,12 +31,12 @@ class Ball8ToggleListener implements View.OnClickListener {
         if (hash.containsKey(this.holder.childPos)) {
             if (hash.get(this.holder.childPos).contains("8")) {
                 hash.put(this.holder.childPos, hash.get(this.holder.childPos).replace("8", ""));
-                this.host.setBallStyle(this.holder, 8, R.drawable.jc_btn, -16777216);
                 if (hash.get(this.holder.childPos).length() == 0) {
                     hash.remove(this.holder.childPos);
                     this.host.checkedPositions.remove(new StringBuilder(String.valueOf(this.position)).toString());
-                    return;
                 }
+                // Runs after the cleanup, so the activity refresh sees the updated maps.
+                this.host.setBallStyle(this.holder, 8, R.drawable.jc_btn, -16777216);
                 return;
             }
             hash.put(this.holder.childPos, new StringBuilder(String.valueOf(hash.get(this.holder.childPos))).append("8").toString());

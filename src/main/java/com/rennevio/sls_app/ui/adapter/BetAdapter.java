@@ -250,14 +250,14 @@ public class BetAdapter extends BaseAdapter {
                     }
                 }
 
-                // 显示信息
-                groupHolder.winBtn.setText("胜" + match.getWinOdds());
-                groupHolder.drawBtn.setText("平" + match.getDrawOdds());
-                groupHolder.loseBtn.setText("负" + match.getLoseOdds());
+                // 显示信息: 7201 (让球) with the handicap odds and the handicap, 7207 with "VS"
+                groupHolder.winBtn.setText("胜" + (playType == 7201 ? match.getHandicapWinOdds() : match.getWinOdds()));
+                groupHolder.drawBtn.setText("平" + (playType == 7201 ? match.getHandicapDrawOdds() : match.getDrawOdds()));
+                groupHolder.loseBtn.setText("负" + (playType == 7201 ? match.getHandicapLoseOdds() : match.getLoseOdds()));
                 groupHolder.mainTeam.setText(match.getMainTeam());
                 groupHolder.cusTeam.setText(match.getGuestTeam());
                 // A zero handicap shows "VS" instead of the number, two lines below.
-                groupHolder.vs.setText(match.getHandicap() + "");
+                groupHolder.vs.setText(playType == 7201 ? match.getHandicap() + "" : "VS");
                 groupHolder.groupPos = Integer.parseInt(ss[0]);
                 groupHolder.childPos = Integer.parseInt(ss[1]);
 

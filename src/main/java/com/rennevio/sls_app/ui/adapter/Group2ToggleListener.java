@@ -23,10 +23,10 @@ class Group2ToggleListener implements View.OnClickListener {
 
     public void onClick(View v) {
         HashMap<Integer, String> hash = new HashMap();
-        // When groupPos has no entry yet, an empty inner map is registered for it and the button is
-        // drawn selected without recording a digit.
+        // When groupPos has no entry yet, a new inner map takes the digit and is registered for it.
         if (this.host.selections.containsKey(this.holder.groupPos)) {
             hash = this.host.selections.get(this.holder.groupPos);
+        }
             if (hash.containsKey(this.holder.childPos)) {
                 if (hash.get(this.holder.childPos).contains("2")) {
                     hash.put(this.holder.childPos, hash.get(this.holder.childPos).replace("2", ""));
@@ -44,7 +44,6 @@ class Group2ToggleListener implements View.OnClickListener {
                 hash.put(this.holder.childPos, "2");
                 this.host.checkedPositions.add(new StringBuilder(String.valueOf(this.position)).toString());
             }
-        }
         this.host.selections.put(this.holder.groupPos, hash);
         this.host.setSpfStyle(this.holder, 2, R.drawable.jc_btn_select, -1);
     }

@@ -7,8 +7,7 @@ import com.rennevio.sls_app.activity.R;
 import java.util.HashMap;
 
 /**
- * Toggles option 3 on a group row. It also takes the group out of checkedPositions once none of its
- * children holds a digit.
+ * Toggles option 3 on a group row.
  */
 class Group3ToggleListener implements View.OnClickListener {
     private final BetAdapter.GroupHolder holder;
@@ -25,6 +24,7 @@ class Group3ToggleListener implements View.OnClickListener {
         HashMap<Integer, String> hash = new HashMap();
         if (this.host.selections.containsKey(this.holder.groupPos)) {
             hash = this.host.selections.get(this.holder.groupPos);
+        }
             if (hash.containsKey(this.holder.childPos)) {
                 if (hash.get(this.holder.childPos).contains("3")) {
                     hash.put(this.holder.childPos, hash.get(this.holder.childPos).replace("3", ""));
@@ -36,8 +36,8 @@ class Group3ToggleListener implements View.OnClickListener {
                     }
                     this.host.setSpfStyle(this.holder, 3, R.drawable.jc_btn, -16777216);
                     System.out.println(new StringBuilder("hash.size()").append(hash.size()).toString());
-                    // An emptied group stays in selections as an empty map but leaves
-                    // checkedPositions, the set the banker listeners count.
+                    // An emptied group stays in selections as an empty map until the activity's
+                    // loadItems drops it.
                     if (hash.size() == 0) {
                         this.host.checkedPositions.remove(this.holder.groupPos);
                         System.out.println(new StringBuilder("holder.groupPos==").append(this.holder.groupPos).toString());
@@ -50,7 +50,6 @@ class Group3ToggleListener implements View.OnClickListener {
                 hash.put(this.holder.childPos, "3");
                 this.host.checkedPositions.add(new StringBuilder(String.valueOf(this.position)).toString());
             }
-        }
         this.host.selections.put(this.holder.groupPos, hash);
         this.host.setSpfStyle(this.holder, 3, R.drawable.jc_btn_select, -1);
     }
