@@ -52,9 +52,9 @@ public class JclqMatchAdapter extends BaseExpandableListAdapter {
 		groupTitles = new ArrayList();
 		groupTitles.clear();
 		for (int i = 0; i < groups.size(); i++) {
-			// Empty groups get no title, so title positions match groups positions only while no
-			// group is empty. A title is the first 10 characters of the first match's time plus
-			// its weekday; a shorter time throws.
+			// setData keeps no empty group, so title positions match groups positions. A title is
+			// the first 10 characters of the first match's time plus its weekday; a shorter time
+			// throws.
 			if (((List) groups.get(i)).size() != 0) {
 				// 设置组标题：日期和星期
 				groupTitles
@@ -62,7 +62,7 @@ public class JclqMatchAdapter extends BaseExpandableListAdapter {
 								.substring(0, 10)
 								+ " "
 								+ ((MatchInfo) ((List) groups.get(i)).get(0))
-										.getWeekday());
+										.getGroupName());
 			}
 		}
 		System.out.println("组的长度----" + groupTitles.size());
@@ -76,7 +76,8 @@ public class JclqMatchAdapter extends BaseExpandableListAdapter {
 	public void setData(List mgroups) {
 
 		// Both list levels are copied, so later changes to the caller's lists do not reach the
-		// adapter; the MatchInfo objects are shared. Selections are not cleared.
+		// adapter; the MatchInfo objects are shared. Selections are not cleared. A day with no
+		// match is left out, so titles and children keep the same positions.
 		groups = new ArrayList();
 
 		for (Iterator iterator = mgroups.iterator(); iterator.hasNext();) {
@@ -86,7 +87,9 @@ public class JclqMatchAdapter extends BaseExpandableListAdapter {
 				MatchInfo matchInfo = (MatchInfo) iterator_.next();
 				childList_.add(matchInfo);
 			}
-			groups.add(childList_);
+			if (childList_.size() != 0) {
+				groups.add(childList_);
+			}
 		}
 		buildGroupTitles();
 	}
@@ -292,12 +295,12 @@ public class JclqMatchAdapter extends BaseExpandableListAdapter {
 
 				MatchInfo matchInfo = (MatchInfo) ((List) groups
 						.get(groupPosition)).get(childPosition);
-				holder.mainWinButton.setText("主胜" + matchInfo.getMainWinOdds());
-				holder.loseButton.setText("主负" + matchInfo.getMainLoseOdds());
+				holder.mainWinButton.setText("主胜" + matchInfo.getWinOdds());
+				holder.loseButton.setText("主负" + matchInfo.getLoseOdds());
 				holder.bigButton.setText("大分" + matchInfo.getBigScoreOdds());
 				holder.smallButton.setText("小分" + matchInfo.getSmallScoreOdds());
 
-				holder.idText.setText(matchInfo.getMatchNumber());
+				holder.idText.setText(matchInfo.getMatchNo());
 				holder.mainTeamText.setText(matchInfo.getMainTeam());
 				holder.cusTeamText.setText(matchInfo.getGuestTeam());
 

@@ -26,6 +26,7 @@ class ToggleTwoListener implements View.OnClickListener {
 		HashMap<Integer, String> map = new HashMap<Integer, String>();
 		if (adapter.selections.containsKey(holder.group)) {
 			map = (HashMap<Integer, String>) adapter.selections.get(holder.group);
+		}
 			if (map.containsKey(holder.ball)) {
 				// Flips only the "2": "12" becomes "1" and "1" becomes "12".
 				if (map.get(holder.ball).contains("2")) {
@@ -43,9 +44,6 @@ class ToggleTwoListener implements View.OnClickListener {
 				map.remove(holder.ball);
 				adapter.selectedKeys.remove(position + "");
 			}
-		} else {
-			adapter.selectedKeys.add(position + "");
-		}
 		// Written back so the activity sees the group's current map.
 		adapter.activity.selections.put(holder.group, map);
 		adapter.activity.onSelectionChanged();
