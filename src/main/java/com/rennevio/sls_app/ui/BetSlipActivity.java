@@ -1,0 +1,241 @@
+package com.rennevio.sls_app.ui;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.rennevio.sls_app.activity.R;
+import com.rennevio.sls_app.model.BetItem;
+import com.rennevio.sls_app.task.TextRequestTask;
+import com.rennevio.sls_app.utils.App;
+import com.rennevio.sls_app.utils.AppState;
+import com.rennevio.sls_app.utils.NetworkUtil;
+import com.rennevio.sls_app.view.ToastHelper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The bet list of the fast lotteries (11选5, 22选5, 时时彩): the rows of AppState.betItems, the
+ * multiple and the issues to follow, the totals, back to the picker, clear, and paying. A
+ * subclass adds the row its picker passed and knows its picker.
+ */
+public abstract class BetSlipActivity extends BaseActivity implements View.OnClickListener {
+	EditText followEdit;
+	EditText multipleEdit;
+	private TextView countText, multipleText, issueText, moneyText;
+	private Button payButton;
+	Handler handler = new ResultHandler();
+
+	/** The adapter of the rows. */
+	abstract BaseAdapter createAdapter();
+
+	/** Adds the pick of the "bundle" extra (if any) to the bet list. */
+	abstract void addBet(Intent intent);
+
+	/** Opens the picker to pick more. */
+	abstract void backToSelect();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.activity_bet_22x5);
+		App.activityList.add(this);
+		((TextView) findViewById(R.id.top_tv_title)).setText(AppState.currentIssue.getLotteryName());
+		followEdit = (EditText) findViewById(R.id.bet_et_follow);
+		multipleEdit = (EditText) findViewById(R.id.bet_et_bei);
+		countText = (TextView) findViewById(R.id.bet_bottom__tv_zhu);
+		multipleText = (TextView) findViewById(R.id.bet_bottom__tv_bei);
+		issueText = (TextView) findViewById(R.id.bet_bottom__tv_qi);
+		moneyText = (TextView) findViewById(R.id.bet_bottom__tv_money);
+		payButton = (Button) findViewById(R.id.bet_bottom__btn_pay);
+		addBet(getIntent());
+		((ListView) findViewById(R.id.bet_lv_nums)).setAdapter(createAdapter());
+		findViewById(R.id.bet_rl_select_shou).setOnClickListener(this);
+		findViewById(R.id.bet_bottom__btn_clear).setOnClickListener(this);
+		payButton.setOnClickListener(this);
+		refreshTotals();
+	}
+
+	private static int valueOf(EditText edit) {
+		String text = edit.getText().toString().trim();
+		return text.length() == 0 ? 1 : Integer.parseInt(text);
+	}
+
+	/** Bets (注) of all rows. */
+	private static long betCount() {
+		long count = 0;
+		for (Object item : AppState.betItems) {
+			count += ((BetItem) item).getBetCount();
+		}
+		return count;
+	}
+
+	/** Shows bets, multiple, issues and the money: bets x 2 x multiple x issues. */
+	public void refreshTotals() {
+		long count = betCount();
+		int multiple = valueOf(multipleEdit);
+		int follow = valueOf(followEdit);
+		countText.setText(count + "注");
+		multipleText.setText(multiple + "倍");
+		issueText.setText(follow + "期");
+		moneyText.setText(count * 2 * multiple * follow + "元");
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.bet_rl_select_shou:
+			backToSelect();
+			break;
+		case R.id.bet_bottom__btn_clear:
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setTitle("提示");
+			builder.setMessage("您确定要清空投注列表吗？");
+			builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					clearList();
+				}
+			});
+			builder.setNegativeButton("取消", null);
+			builder.create().show();
+			break;
+		case R.id.bet_bottom__btn_pay:
+			pay();
+			break;
+		default:
+			break;
+		}
+	}
+
+	private void clearList() {
+		AppState.betItems.clear();
+		((BaseAdapter) ((ListView) findViewById(R.id.bet_lv_nums)).getAdapter()).notifyDataSetChanged();
+		refreshTotals();
+	}
+
+	/** Sends the whole list as one bet (opcode 21); the reply arrives at the handler. */
+	private void pay() {
+		if (AppState.betItems.isEmpty()) {
+			ToastHelper.show(this, "请至少选择一注").show();
+			return;
+		}
+		if (AppState.currentUser == null) {
+			startActivity(new Intent(this, LoginActivity.class));
+			return;
+		}
+		if (!NetworkUtil.isNetworkAvailable(this)) {
+			handler.sendEmptyMessage(-11134);
+			return;
+		}
+		StringBuilder playTypes = new StringBuilder();
+		StringBuilder numbers = new StringBuilder();
+		for (Object row : AppState.betItems) {
+			BetItem item = (BetItem) row;
+			playTypes.append(playTypes.length() == 0 ? "" : ",").append(item.getPlayType());
+			numbers.append(numbers.length() == 0 ? "" : ";").append(item.getNumbers());
+		}
+		String body;
+		try {
+			body = new JSONObject().put("opcode", "21").put("lotteryId", AppState.currentIssue.getLotteryId())
+					.put("issueName", AppState.currentIssue.getIssueName()).put("playType", playTypes.toString())
+					.put("numbers", numbers.toString()).put("count", betCount()).put("multiple", valueOf(multipleEdit))
+					.put("follow", valueOf(followEdit)).toString();
+		} catch (JSONException e) {
+			return;
+		}
+		payButton.setEnabled(false);
+		new TextRequestTask(handler, this, body, new TextRequestTask.TextCallback() {
+			@Override
+			public void onResult(String text) {
+				handler.sendEmptyMessage("0".equals(text) ? 500 : Integer.parseInt(text));
+			}
+		}).execute();
+	}
+
+	class ResultHandler extends Handler {
+		@Override
+		public void handleMessage(Message msg) {
+			payButton.setEnabled(true);
+			Context context = BetSlipActivity.this;
+			switch (msg.what) {
+			case 500:
+				clearList();
+				ToastHelper.show(context, "投注成功").show();
+				break;
+			case -11134:
+				ToastHelper.show(context, "网络连接异常，请检查网络").show();
+				break;
+			case -500:
+				ToastHelper.show(context, "连接超时，请检查网络").show();
+				break;
+			case -3001:
+				ToastHelper.show(context, "余额不足").show();
+				break;
+			case -3002:
+				ToastHelper.show(context, AppState.currentIssue.getIssueName() + "期已截止，不能进行投注").show();
+				break;
+			case -200002:
+				ToastHelper.show(context, "账号在另一设备登陆，请重新登陆").show();
+				AppState.currentUser = null;
+				AppState.sessionKey = null;
+				startActivity(new Intent(context, LoginActivity.class));
+				break;
+			default:
+				ToastHelper.show(context, "投注失败(" + msg.what + ")").show();
+				break;
+			}
+		}
+	}
+
+	/** Back leaves the betting flow after a confirm; the list is dropped. */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setTitle("提示");
+			builder.setMessage("您确认退出投注页面吗,您的号码将不会被保存？");
+			builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					AppState.betItems.clear();
+					AppState.totalAmount = 0;
+					for (Activity activity : App.activityList) {
+						activity.finish();
+					}
+				}
+			});
+			builder.setNegativeButton("取消", null);
+			builder.create().show();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	/** Starts the picker with CLEAR_TOP so the one below is reused (it reads the extras in onResume). */
+	void startSelect(Class<? extends Activity> select, String key, Bundle bundle) {
+		Intent intent = new Intent(this, select);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		if (bundle != null) {
+			intent.putExtra(key, bundle);
+		}
+		AppState.totalAmount = 0;
+		startActivity(intent);
+		finish();
+	}
+}
