@@ -28,6 +28,12 @@ public class BetListAdapter extends BaseAdapter {
 
     BetActivityFastThree activity;
 
+    /** The play names of the 快三 codes 8301..8310. */
+    private static final int[] PLAY_NAMES = { R.string.fastthree8301, R.string.fastthree8302,
+            R.string.fastthree8303, R.string.fastthree8304, R.string.fastthree8305,
+            R.string.fastthree8306, R.string.fastthree8307, R.string.fastthree8308,
+            R.string.fastthree8309, R.string.fastthree8310 };
+
     @SuppressWarnings("rawtypes")
     public BetListAdapter(Context context, List items) {
         this.context = context;
@@ -93,16 +99,18 @@ public class BetListAdapter extends BaseAdapter {
             holder.redNumbersText.setText(tempString);
 
 
-            holder.moneyText.setText(item.getCount() + "注"
+            holder.moneyText.setText(item.getBetCount() + "注"
                     + ((BetItem) items.get(position)).getAmount() + "元");
             System.out.println("///"+item.getPlayType());
 			/*判断类型*/
-            if(6301==item.getPlayType()||601==item.getPlayType()){
+            if (item.getPlayType() / 100 == 83) {
+                holder.typeText.setText(PLAY_NAMES[item.getPlayType() % 100 - 1]);
+            } else if(6301==item.getPlayType()||601==item.getPlayType()){
                 holder.typeText.setText("直选");
             }else if(6302==item.getPlayType()||602==item.getPlayType()){
 
                 // Counts ordered pairs of equal elements, and each element matches at least
-                // itself. Four elements with one repeated pair give 1+2+2+1 = 6.
+                // itself. Three elements with one repeated pair give 2+2+1 = 5.
                 int isSingle=0;
                 for(String num0:nums){
                     for(int i=0;i<nums.length;i++){
@@ -110,7 +118,7 @@ public class BetListAdapter extends BaseAdapter {
                             isSingle++;}
                     }
                 }
-                if(isSingle==6){
+                if(isSingle==5){
                     holder.typeText.setText("组三单式");
                 }else{
                     holder.typeText.setText("组六单式");

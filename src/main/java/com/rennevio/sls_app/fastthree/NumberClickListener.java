@@ -25,7 +25,7 @@ class NumberClickListener implements View.OnClickListener {
         adapter.toggleSelection(NumberGridAdapter.playType, adapter.selectedRow, num);
 
         // 计算再更新合计:注数,金额
-        adapter.activity.refreshTotals();
+        adapter.activity.refreshAdapters();
         adapter.calculateTotal(NumberGridAdapter.playType);
         // The limit is on bet count: 10000 注 at 2 元 each equals the 20000 in the message.
         // performClick runs this listener again on the same number, which toggles it back and
@@ -39,7 +39,7 @@ class NumberClickListener implements View.OnClickListener {
             AppState.totalAmount = adapter.totalAmount;
         }
         adapter.activity.countText.setText("共" + AppState.totalAmount + "注");
-        adapter.activity.amountText.setText((AppState.totalAmount * 2) + "元");
+        adapter.activity.moneyText.setText((AppState.totalAmount * 2) + "元");
 
     }
 }

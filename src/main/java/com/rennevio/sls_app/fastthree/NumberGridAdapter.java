@@ -261,13 +261,13 @@ public class NumberGridAdapter extends BaseAdapter {
     @SuppressWarnings({"rawtypes", "unchecked"})
     public void updateTotals() {
         // 刷新当前的注数和金额
-        activity.refreshTotals();
+        activity.refreshAdapters();
         calculateTotal(NumberGridAdapter.playType);
         AppState.totalAmount = totalAmount;
         System.out.println((AppState.totalAmount));
         activity.countText.setText("共" + AppState.totalAmount + "注");
         // Each bet costs 2 元, so 5 注 shows 10元.
-        activity.amountText.setText((AppState.totalAmount * 2) + "元");
+        activity.moneyText.setText((AppState.totalAmount * 2) + "元");
 
     }
 

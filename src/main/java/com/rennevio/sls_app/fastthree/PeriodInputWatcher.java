@@ -7,7 +7,7 @@ import com.rennevio.sls_app.utils.AppState;
 import com.rennevio.sls_app.view.ToastHelper;
 
 /**
- * Keeps the follow-period count between 1 and the number of issues in AppState.IssueStore, and
+ * Keeps the follow-period count between 1 and the number of issues in AppState.currentIssue, and
  * refreshes totals after every edit.
  */
 class PeriodInputWatcher implements TextWatcher {
@@ -31,9 +31,9 @@ class PeriodInputWatcher implements TextWatcher {
         // Empty text skips the clamping but still refreshes totals. Integer.parseInt throws on
         // text that is not a whole number within int range.
         if (u.toString().trim().length() != 0) {
-            if (Integer.parseInt(u.toString().trim()) > AppState.IssueStore
+            if (Integer.parseInt(u.toString().trim()) > AppState.currentIssue
                     .getIssues().size()) {
-                activity.followIssueEdit.setText(AppState.IssueStore
+                activity.followIssueEdit.setText(AppState.currentIssue
                         .getIssues().size() + "");
                 // Moves the cursor to the end after the text is replaced.
                 activity.followIssueEdit.setSelection(activity.followIssueEdit
@@ -41,7 +41,7 @@ class PeriodInputWatcher implements TextWatcher {
                 ToastHelper
                         .show(activity.getApplicationContext(),
                                 "最多可追"
-                                        + AppState.IssueStore.getIssues().size()
+                                        + AppState.currentIssue.getIssues().size()
                                         + "期").show();
             }
             if (Integer.parseInt(u.toString().trim()) == 0) {

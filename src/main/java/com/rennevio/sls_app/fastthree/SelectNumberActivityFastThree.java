@@ -1,5 +1,7 @@
 package com.rennevio.sls_app.fastthree;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import android.app.Activity;
@@ -102,7 +104,7 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 		// Registration in finishableActivities lets the back key and ExitAllListener finish every
 		// listed activity at once.
 		App.activities.add(this);
-		App.finishableActivities.add(this);
+		App.activityList.add(this);
 		// Selections live in static fields of NumberGridAdapter and outlive this activity, so they
 		// are emptied before the grids are bound.
 		clearSelectedNumbers();
@@ -186,19 +188,19 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 		// Without a network, the draw result text and the play type stay at their defaults and no
 		// message is shown.
 		if (NetworkUtil.isNetworkAvailable(SelectNumberActivityFastThree.this)) {
-			if (AppState.issueStore != null) {
+			if (AppState.currentIssue != null) {
 				// The play type code is the issue number followed by a two-digit suffix. Issue
 				// number 6 gives "601", so 601, and issue number 63 gives "6301". Every later
 				// check compares against these combined values, so the suffix must stay two
 				// digits.
-				int ii = Integer.parseInt(String.valueOf(AppState.issueStore.getIssueNumber()) + "01");
+				int ii = Integer.parseInt(String.valueOf(AppState.currentIssue.getLotteryId()) + "01");
 				currentType = ii;
 				NumberGridAdapter.playType = ii;
 				String r1 = "";
-				if (AppState.issueStore.getResultNumbers() != null) {
+				if (AppState.currentIssue.getWinNumber() != null) {
 					// Each character of the result is followed by a space and the end is trimmed,
 					// so "123" is shown as "1 2 3".
-					char[] temp = AppState.issueStore.getResultNumbers().toCharArray();
+					char[] temp = AppState.currentIssue.getWinNumber().toCharArray();
 
 					for (char c : temp) {
 						r1 += (c + " ");
@@ -263,10 +265,10 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 			break;
 		case R.id.select_spinner_item: // 和值
 			BetActivityFastThree.betInProgress = true;
-			// Requires AppState.issueStore to be set. The suffix selects the play type, so issue 6
+			// Requires AppState.currentIssue to be set. The suffix selects the play type, so issue 6
 			// gives 601 here, 602 for item 2, and so on up to 610.
 			NumberGridAdapter.playType =currentType= Integer
-					.parseInt(String.valueOf(AppState.issueStore.getIssueNumber())
+					.parseInt(String.valueOf(AppState.currentIssue.getLotteryId())
 							+ "01");
 			// The total is zeroed before setPlayType, so the count and money labels it writes show
 			// 0 for the new play type.
@@ -278,7 +280,7 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 
 		case R.id.select_spinner_item2:
 			NumberGridAdapter.playType =currentType= Integer
-					.parseInt(String.valueOf(AppState.issueStore.getIssueNumber())
+					.parseInt(String.valueOf(AppState.currentIssue.getLotteryId())
 							+ "02");
 			isSingleSelect=true;
 			BetActivityFastThree.betInProgress = true;
@@ -289,7 +291,7 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 			break;
 		case R.id.select_spinner_item3:
 			NumberGridAdapter.playType =currentType= Integer
-					.parseInt(String.valueOf(AppState.issueStore.getIssueNumber())
+					.parseInt(String.valueOf(AppState.currentIssue.getLotteryId())
 							+ "03");
 			AppState.totalAmount=0;
 			clearSelectedNumbers();
@@ -298,7 +300,7 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 			break;
 		case R.id.select_spinner_item4:
 			NumberGridAdapter.playType =currentType= Integer
-					.parseInt(String.valueOf(AppState.issueStore.getIssueNumber())
+					.parseInt(String.valueOf(AppState.currentIssue.getLotteryId())
 							+ "04");
 			AppState.totalAmount=0;
 			clearSelectedNumbers();
@@ -309,7 +311,7 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 			isSingleSelect=false;
 			BetActivityFastThree.betInProgress = true;
 			NumberGridAdapter.playType =currentType= Integer
-					.parseInt(String.valueOf(AppState.issueStore.getIssueNumber())
+					.parseInt(String.valueOf(AppState.currentIssue.getLotteryId())
 							+ "05");
 			AppState.totalAmount=0;
 			clearSelectedNumbers();
@@ -318,7 +320,7 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 			break;
 		case R.id.select_spinner_item6:
 			NumberGridAdapter.playType =currentType= Integer
-					.parseInt(String.valueOf(AppState.issueStore.getIssueNumber())
+					.parseInt(String.valueOf(AppState.currentIssue.getLotteryId())
 							+ "06");
 			AppState.totalAmount=0;
 			clearSelectedNumbers();
@@ -327,7 +329,7 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 			break;
 		case R.id.select_spinner_item7:
 			NumberGridAdapter.playType =currentType= Integer
-					.parseInt(String.valueOf(AppState.issueStore.getIssueNumber())
+					.parseInt(String.valueOf(AppState.currentIssue.getLotteryId())
 							+ "07");
 			AppState.totalAmount=0;
 			clearSelectedNumbers();
@@ -336,7 +338,7 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 			break;
 		case R.id.select_spinner_item8:
 			NumberGridAdapter.playType =currentType= Integer
-					.parseInt(String.valueOf(AppState.issueStore.getIssueNumber())
+					.parseInt(String.valueOf(AppState.currentIssue.getLotteryId())
 							+ "08");
 			AppState.totalAmount=0;
 			clearSelectedNumbers();
@@ -346,7 +348,7 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 		case R.id.select_spinner_item9:
 
 			NumberGridAdapter.playType =currentType= Integer
-					.parseInt(String.valueOf(AppState.issueStore.getIssueNumber())
+					.parseInt(String.valueOf(AppState.currentIssue.getLotteryId())
 							+ "09");
 			AppState.totalAmount=0;
 			clearSelectedNumbers();
@@ -356,7 +358,7 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 		case R.id.select_spinner_item10:
 
 			NumberGridAdapter.playType =currentType= Integer
-					.parseInt(String.valueOf(AppState.issueStore.getIssueNumber())
+					.parseInt(String.valueOf(AppState.currentIssue.getLotteryId())
 							+ "10");
 			AppState.totalAmount=0;
 			clearSelectedNumbers();
@@ -393,7 +395,7 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 		Bundle bundle2 = getIntent().getBundleExtra("bundle");
 		if (bundle2 != null) {
 			System.out.println("00." + AppState.totalAmount);
-			if ("63".equals(AppState.issueStore.getIssueNumber())) {
+			if (AppState.currentIssue != null && "63".equals(AppState.currentIssue.getLotteryId())) {
 				titleText.setText("排列三");
 			}
 
@@ -425,7 +427,7 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 				}
 			}
 
-			setPlayType(NumberGridAdapter.playType);
+			setPlayType(NumberGridAdapter.playType % 100);
 		}
 
 		refreshAdapters();
@@ -435,7 +437,7 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 	private void applyLotteryTitle() {
 		// Only issue number "63" sets the title and typePrefix. For other issues, typePrefix keeps
 		// whatever value it already had.
-		if ("63".equals(AppState.issueStore.getIssueNumber())) {
+		if (AppState.currentIssue != null && "63".equals(AppState.currentIssue.getLotteryId())) {
 			titleText.setText("排列三");
 			NumberGridAdapter.typePrefix = "63";
 		}
@@ -446,8 +448,7 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 	 * on, and a partial selection gets a warning. Any other outcome opens the bet screen.
 	 */
 	private void confirmSelection() {
-		if ((NumberGridAdapter.playType == 6301)
-				|| (NumberGridAdapter.playType == 601)) {
+		if (NumberGridAdapter.playType == 8301) {
 			if (AppState.totalAmount == 0) {
 				if ((NumberGridAdapter.selectedFirst.size() != 0)
 						|| (NumberGridAdapter.selectedSecond.size() != 0)
@@ -464,8 +465,7 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 					return;
 				}
 			}
-		} else if ((NumberGridAdapter.playType == 6302)
-				|| (NumberGridAdapter.playType == 602)) {
+		} else if (NumberGridAdapter.playType == 8302) {
 			if (AppState.totalAmount == 0) {
 				// isSingleSelect is set true by item 2 and false by item 5. When it is true, only
 				// the first two selections decide between a random pick and the warning.
@@ -553,15 +553,15 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 		// piling up.
 		restoreFromBundle();
 
-		if (AppState.betList != null)
-			System.out.println("99999999999" + AppState.betList.size());
+		if (AppState.betItems != null)
+			System.out.println("99999999999" + AppState.betItems.size());
 
 		// The play type can only be changed while the bet list is empty. With a null list, the
 		// button keeps its previous state.
-		if (AppState.betList != null && AppState.betList.size() == 0) {
+		if (AppState.betItems != null && AppState.betItems.size() == 0) {
 			typeButton.setEnabled(true);
 			System.out.println("121111111");
-		} else if (AppState.betList != null && AppState.betList.size() != 0) {
+		} else if (AppState.betItems != null && AppState.betItems.size() != 0) {
 			typeButton
 					.setEnabled(false);
 		}
@@ -636,7 +636,7 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 				Log.i("x", "时间 间隔==== " + gabOfTime);
 				Log.i("x", "速度=== " + speed);
 				randomPick();
-				// randomPick refills the first selection only for 601 and 6301. For other play
+				// randomPick refills the first selection only for 8301. For other play
 				// types, whether this vibrates depends on what was already selected.
 				if (NumberGridAdapter.selectedFirst.size() != 0) {
 					if (vibrator != null) {
@@ -653,17 +653,21 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 	 * 随机产生一注号码
 	 */
 	private void randomPick() {
-		// The switch uses currentType, not NumberGridAdapter.playType. Only the sum play types 601
-		// and 6301 get new numbers; every other type just calls updateTotals.
+		// The switch uses currentType, not NumberGridAdapter.playType. Only the sum play type 8301
+		// gets new numbers: three dice, whose sum is the pick; every other type just calls
+		// updateTotals.
 		switch (currentType) {
-		case 601:
-		case 6301:
+		case 8301:
 			NumberGridAdapter.selectedFirst = BetCalculator.randomNumbers(1,
 					6);
 			NumberGridAdapter.selectedSecond = BetCalculator.randomNumbers(1,
 					6);
 			NumberGridAdapter.selectedThird = BetCalculator.randomNumbers(1,
 					6);
+			int sum = Integer.parseInt((String) NumberGridAdapter.selectedFirst.iterator().next())
+					+ Integer.parseInt((String) NumberGridAdapter.selectedSecond.iterator().next())
+					+ Integer.parseInt((String) NumberGridAdapter.selectedThird.iterator().next());
+			NumberGridAdapter.selectedThird = new HashSet(Arrays.asList(sum + ""));
 			break;
 		}
 
@@ -678,8 +682,8 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 			// With no saved bets, back exits every finishable activity; with saved bets, it
 			// returns to the bet screen. In both cases a non-empty selection asks for confirmation
 			// first.
-			if (AppState.betList == null
-					|| (AppState.betList != null && AppState.betList.size() == 0)) {
+			if (AppState.betItems == null
+					|| (AppState.betItems != null && AppState.betItems.size() == 0)) {
 				if (NumberGridAdapter.selectedFirst.size() != 0
 						|| NumberGridAdapter.selectedSecond.size() != 0
 						|| NumberGridAdapter.selectedThird.size() != 0) {
@@ -692,13 +696,13 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 				} else {
 					clearSelectedNumbers();
 					AppState.totalAmount = 0;
-					for (int i = 0; i < App.finishableActivities
+					for (int i = 0; i < App.activityList
 							.size(); i++) {
-						((Activity) App.finishableActivities.get(i)).finish();
+						((Activity) App.activityList.get(i)).finish();
 					}
 				}
 			} else {
-				if (AppState.betList != null && AppState.betList.size() != 0) {
+				if (AppState.betItems != null && AppState.betItems.size() != 0) {
 					if (NumberGridAdapter.selectedFirst.size() != 0
 							|| NumberGridAdapter.selectedSecond.size() != 0
 							|| NumberGridAdapter.selectedThird.size() != 0) {
@@ -871,8 +875,8 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 			AppState.totalAmount = 0;
 			// Every registered activity is finished, including this one, so the whole selection
 			// flow closes together.
-			for (int i = 0; i < App.finishableActivities.size(); i++) {
-				((Activity) App.finishableActivities.get(i)).finish();
+			for (int i = 0; i < App.activityList.size(); i++) {
+				((Activity) App.activityList.get(i)).finish();
 			}
 		}
 

@@ -12,7 +12,9 @@ import com.rennevio.sls_app.activity.R;
 import com.rennevio.sls_app.model.BetItem;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 public class BetAdapterFC3D extends BaseAdapter {
@@ -81,16 +83,15 @@ public class BetAdapterFC3D extends BaseAdapter {
 			}
 			String text2 = text.trim();
 			holder.redNumText.setText(text2);
-			holder.moneyText.setText(item.getNoteCount() + "注"
-					+ ((BetItem) items.get(position)).getMoney() + "元");
+			holder.moneyText.setText(item.getBetCount() + "注"
+					+ ((BetItem) items.get(position)).getAmount() + "元");
 			System.out.println("///" + item.getPlayType());
-			// 63xx and 60x codes share labels. The 602/6302 label reads the static
-			// SelectNumberActivityFC3D.zuSanSelected at draw time, not a value stored on the item.
-			// An unlisted code keeps the recycled row's old label.
+			// 63xx and 60x codes share labels. A 602/6302 row is 组三单式 when its own digits repeat
+			// one. An unlisted code keeps the recycled row's old label.
 			if (6301 == item.getPlayType() || 601 == item.getPlayType()) {
 				holder.typeText.setText("直选");
 			} else if (6302 == item.getPlayType()|| 602 == item.getPlayType()) {
-				if (SelectNumberActivityFC3D.zuSanSelected) {
+				if (new HashSet<String>(Arrays.asList(redPoints)).size() < redPoints.length) {
 					holder.typeText.setText("组三单式");
 				}else{
 					holder.typeText.setText("组六单式");
@@ -101,9 +102,9 @@ public class BetAdapterFC3D extends BaseAdapter {
 				holder.typeText.setText("组六复式");
 			} else if (6306 == item.getPlayType()|| 606 == item.getPlayType()) {
 				holder.typeText.setText("组选和值");
-			} else if (609 == item.getPlayType()) {
+			} else if (609 == item.getPlayType() || 6309 == item.getPlayType()) {
 				holder.typeText.setText("组三和值");
-			}else if (610 == item.getPlayType()) {
+			}else if (610 == item.getPlayType() || 6310 == item.getPlayType()) {
 				holder.typeText.setText("组六和值");
 			}else if (6305 == item.getPlayType() || 605 == item.getPlayType()) {
 				holder.typeText.setText("直选和值");

@@ -67,7 +67,7 @@ public class BetAdapterPL5_QXC extends BaseAdapter {
 		}
 
 		BetItem item = (BetItem) items.get(position);
-		Log.i("x", "num的值-----" + item.getNumber());
+		Log.i("x", "num的值-----" + item.getNumbers());
 		// Numbers are split into space-separated groups, and each group is sorted unless the play
 		// type is 1, e.g. "31 2" shows as "13 2".
 		String[] redPoints = item.getNumbers().trim().split(" ");
@@ -80,8 +80,8 @@ public class BetAdapterPL5_QXC extends BaseAdapter {
 			String text2 = text.trim();
 
 			holder.redNumText.setText(text2);
-			holder.moneyText.setText(item.getNoteCount() + "注"
-					+ ((BetItem) items.get(position)).getMoney() + "元");
+			holder.moneyText.setText(item.getBetCount() + "注"
+					+ ((BetItem) items.get(position)).getAmount() + "元");
 			// 玩法为6401或301时显示普通投注
 			if (item.getPlayType() == 6401 || (301 == item.getPlayType())) {
 				holder.typeText.setText("普通投注");

@@ -11,7 +11,7 @@ class BetCallbackFC3D implements ActionCallback {
 	}
 
 	@Override
-	public void onStart() {
+	public void onUpdate() {
 
 	}
 
@@ -20,7 +20,7 @@ class BetCallbackFC3D implements ActionCallback {
 	 * failure message -11134 is sent.
 	 */
 	@Override
-	public void onFinished(boolean flag) {
+	public void onResult(boolean flag) {
 		if (flag) {
 			activity.checkRealTimeBet(false);
 			BetActivityFC3D.multiBetLimited = false;

@@ -13,12 +13,12 @@ class ClearListListener implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * Empties the shared AppState.selectedBets first, so the list refresh and the totals both see
+	 * Empties the shared AppState.betItems first, so the list refresh and the totals both see
 	 * no bets.
 	 */
 	@Override
 	public void onClick(DialogInterface dialoginterface, int i) {
-		AppState.selectedBets.clear();
+		AppState.betItems.clear();
 		activity.adapter.notifyDataSetChanged();
 		activity.updateSummary();
 	}

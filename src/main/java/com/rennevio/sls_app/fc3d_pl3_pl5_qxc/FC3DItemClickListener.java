@@ -21,10 +21,10 @@ class FC3DItemClickListener implements View.OnClickListener {
         String value = this.holder.textView.getText().toString();
         this.adapter.toggleSelection(FC3DNumberAdapter.playType, this.adapter.position,
                 value);
-        this.adapter.activity.onNumbersChanged();
-        // For play type 602 without group selection, the bets are counted as type 6301.
-        if (FC3DNumberAdapter.playType == 602
-                && !SelectNumberActivityFC3D.groupSelection) {
+        this.adapter.activity.refreshAdapters();
+        // For play type 602 or 6302 without group selection, the bets are counted as type 6301.
+        if (FC3DNumberAdapter.playType % 100 == 2
+                && !SelectNumberActivityFC3D.isZuSanDan) {
         	this.adapter.calculateBet(6301);
         } else {
         	this.adapter.calculateBet(FC3DNumberAdapter.playType);
@@ -38,7 +38,7 @@ class FC3DItemClickListener implements View.OnClickListener {
         } else {
         	AppState.totalAmount = (this.adapter.betAmount);
         }
-        adapter.activity.betCountText.setText("共"+AppState.totalAmount +"注");
-		adapter.activity.betMoneyText.setText((AppState.totalAmount*2)+"元");
+        adapter.activity.countText.setText("共"+AppState.totalAmount +"注");
+		adapter.activity.moneyText.setText((AppState.totalAmount*2)+"元");
     }
 }

@@ -226,6 +226,7 @@ public class FC3DNumberAdapter extends BaseAdapter {
         // tapping it again removes it.
         case 609:
         case 6306:
+        case 6309:
             if (selectedPosition4.contains(value)) {
                 selectedPosition4.remove(value);
             } else {
@@ -235,6 +236,7 @@ public class FC3DNumberAdapter extends BaseAdapter {
         
         	break;
         case 610:
+        case 6310:
             if (selectedPosition6.contains(value)) {
                 selectedPosition6.remove(value);
             } else {
@@ -274,12 +276,12 @@ public class FC3DNumberAdapter extends BaseAdapter {
 	 * count times 2, e.g. 5 bets show "10元".
 	 */
 	public void refreshBet() {
-        activity.onNumbersChanged();
+        activity.refreshAdapters();
         calculateBet(playType);
         AppState.totalAmount = betAmount;
         System.out.println(AppState.totalAmount);
-		activity.betCountText.setText("共"+AppState.totalAmount +"注");
-		activity.betMoneyText.setText((AppState.totalAmount*2)+"元");
+		activity.countText.setText("共"+AppState.totalAmount +"注");
+		activity.moneyText.setText((AppState.totalAmount*2)+"元");
 		
     }
 	static class FC3DViewHolder {

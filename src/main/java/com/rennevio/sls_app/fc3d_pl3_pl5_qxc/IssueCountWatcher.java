@@ -33,15 +33,15 @@ class IssueCountWatcher implements TextWatcher {
 			// parseInt accepts digits only. Example: with 5 options, typing 8 becomes "5". setText
 			// fires this watcher again with the new value.
 			if (Integer.parseInt(editable.toString().trim()) > ((int) (AppState.currentIssue
-					.getOptions().size()))) {
+					.getIssues().size()))) {
 				activity.followEdit.setText((new StringBuilder(
-						String.valueOf(AppState.currentIssue.getOptions()
+						String.valueOf(AppState.currentIssue.getIssues()
 								.size()))).toString());
 				activity.followEdit.setSelection(activity.followEdit.getText()
 						.length());
 				ToastHelper.show(activity.getApplicationContext(),
 						(new StringBuilder("最多可追"))
-								.append(AppState.currentIssue.getOptions()
+								.append(AppState.currentIssue.getIssues()
 										.size()).append("期").toString())
 						.show();
 			}

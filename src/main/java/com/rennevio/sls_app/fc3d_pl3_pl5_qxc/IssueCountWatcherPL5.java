@@ -30,16 +30,16 @@ class IssueCountWatcherPL5 implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable editable) {
 		if (editable.toString().trim().length() != 0) {
-			if (Integer.parseInt(editable.toString().trim()) > ((int) (AppState.currentIssue.getOptions().size()))) {
+			if (Integer.parseInt(editable.toString().trim()) > ((int) (AppState.currentIssue.getIssues().size()))) {
 				activity.followEdit.setText((new StringBuilder(String
-						.valueOf(AppState.currentIssue.getOptions().size())))
+						.valueOf(AppState.currentIssue.getIssues().size())))
 						.toString());
 				activity.followEdit.setSelection(activity.followEdit.getText()
 						.length());
 				ToastHelper.show(
 						activity.getApplicationContext(),
 						(new StringBuilder("最多可追"))
-								.append(AppState.currentIssue.getOptions()
+								.append(AppState.currentIssue.getIssues()
 										.size()).append("期").toString()).show();
 			}
 			// A bare "0" becomes "1".

@@ -193,7 +193,7 @@ public class PL5NumberAdapter extends BaseAdapter {
 	 */
 	final void calculateBet(int playType) {
 		// lottery "3" uses all seven positions, the others five
-		if("3".equals(AppState.currentLottery.getLotteryId())){
+		if("3".equals(AppState.currentIssue.getLotteryId())){
 			 betAmount = BetCalculator.countBets(playType,
 		        		selectedPosition1.size(),selectedPosition2.size(),selectedPosition3.size(),selectedPosition4.size(),selectedPosition5.size(),selectedPosition6.size(),selectedPosition7.size());
 					

@@ -15,12 +15,12 @@ class RemoveItemListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Removes by index from AppState.selectedBets, so the position must index that list; the list
+	 * Removes by index from AppState.betItems, so the position must index that list; the list
 	 * view and the totals are then refreshed.
 	 */
 	@Override
 	public void onClick(View view) {
-		AppState.selectedBets.remove(position);
+		AppState.betItems.remove(position);
 		adapter.activity.adapter.notifyDataSetChanged();
 		adapter.activity.updateSummary();
 	}

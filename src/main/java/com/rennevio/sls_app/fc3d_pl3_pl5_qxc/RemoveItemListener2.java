@@ -17,8 +17,8 @@ class RemoveItemListener2 implements View.OnClickListener {
 		System.out.println("点击删除了、、、、、、");
 		// position is the index captured when this listener was made. Removing shifts later bets
 		// down, so the list is refreshed at once.
-		AppState.betList.remove(position);
+		AppState.betItems.remove(position);
 		panel.activity.adapter.notifyDataSetChanged();
-		panel.activity.refreshTotals();
+		panel.activity.updateSummary();
 	}
 }

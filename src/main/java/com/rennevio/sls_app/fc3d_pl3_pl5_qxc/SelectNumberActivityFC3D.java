@@ -103,12 +103,12 @@ public class SelectNumberActivityFC3D extends BaseActivity implements SensorEven
      */
     private long lastTriggerTime = 0;
 
-    private MyGridViewAdapterFC3D baiAdapter;
-    private MyGridViewAdapterFC3D shiAdapter;
-    private MyGridViewAdapterFC3D geAdapter;
-    private MyGridViewAdapterFC3D hezhi3Adapter;
-    private MyGridViewAdapterFC3D hezhi6Adapter;
-    private MyGridViewAdapterFC3D zhixuanHezhiAdapter;
+    private FC3DNumberAdapter baiAdapter;
+    private FC3DNumberAdapter shiAdapter;
+    private FC3DNumberAdapter geAdapter;
+    private FC3DNumberAdapter hezhi3Adapter;
+    private FC3DNumberAdapter hezhi6Adapter;
+    private FC3DNumberAdapter zhixuanHezhiAdapter;
 
     /**
      * 0到9的数字
@@ -140,8 +140,8 @@ public class SelectNumberActivityFC3D extends BaseActivity implements SensorEven
         this.setContentView(R.layout.activity_select_number_fc3d_pl3);
         // Registering in exitActivities lets an exit confirmation finish every screen in the flow
         // at once.
-        App.allActivities.add(this);// 添加Activity
-        App.exitActivities.add(this);
+        App.activities.add(this);// 添加Activity
+        App.activityList.add(this);
 
         // The selection lists are static on the adapter and outlive this activity, so they are
         // emptied before the adapters are built over them.
@@ -204,15 +204,15 @@ public class SelectNumberActivityFC3D extends BaseActivity implements SensorEven
 
         // 3. 设置每种玩法的适配器
         // 百位、十位、个位
-        baiAdapter = new MyGridViewAdapterFC3D(this, array0To9, Color.RED, 1);
-        shiAdapter = new MyGridViewAdapterFC3D(this, array0To9, Color.RED, 2);
-        geAdapter = new MyGridViewAdapterFC3D(this, array0To9, Color.RED, 3);
+        baiAdapter = new FC3DNumberAdapter(this, array0To9, Color.RED, 1);
+        shiAdapter = new FC3DNumberAdapter(this, array0To9, Color.RED, 2);
+        geAdapter = new FC3DNumberAdapter(this, array0To9, Color.RED, 3);
         // 组三和值，组六和值，直选和值
-        hezhi3Adapter = new MyGridViewAdapterFC3D(this, array1To26, Color.RED, 4);
+        hezhi3Adapter = new FC3DNumberAdapter(this, array1To26, Color.RED, 4);
         // 组三 has two equal digits, so its sums run from 0+0+1=1 to 9+9+8=26. 组六 has three distinct
         // digits, so its sums run from 0+1+2=3 to 9+8+7=24. 直选和值 runs from 0+0+0=0 to 9+9+9=27.
-        hezhi6Adapter = new MyGridViewAdapterFC3D(this, array3To24, Color.RED, 6);
-        zhixuanHezhiAdapter = new MyGridViewAdapterFC3D(this, array0To27, Color.RED, 5);
+        hezhi6Adapter = new FC3DNumberAdapter(this, array3To24, Color.RED, 6);
+        zhixuanHezhiAdapter = new FC3DNumberAdapter(this, array0To27, Color.RED, 5);
     }
 
     /**
@@ -226,13 +226,14 @@ public class SelectNumberActivityFC3D extends BaseActivity implements SensorEven
         // 1. 设置默认的玩法
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            // The code is derived only when extras exist and isFromMain is absent or true.
+            // The code is derived only when extras exist, isFromMain is absent or true and an issue
+            // is loaded.
             // Otherwise this.playType keeps 601, and onResume may still override it from the
             // "bundle" extra.
             boolean isFromMain = bundle.getBoolean("isFromMain", true);
-            if (isFromMain) {
-                MyGridViewAdapterFC3D.playType = playType = Integer.parseInt(AppState.issueStore
-                        .getIssue() + "01");
+            if (isFromMain && AppState.currentIssue != null) {
+                FC3DNumberAdapter.playType = playType = Integer.parseInt(AppState.currentIssue
+                        .getLotteryId() + "01");
             }
         }
 
@@ -240,10 +241,10 @@ public class SelectNumberActivityFC3D extends BaseActivity implements SensorEven
         String lastNum = "";
         // Without a connection, the label is left untouched and no toast is shown. The toast
         // appears only when connected but issueStore is null.
-        if (NetworkUtil.isConnected(this)) {
-            if (AppState.issueStore != null) {
-                if (AppState.issueStore.getLastNumbers() != null) {
-                    char[] cs = AppState.issueStore.getLastNumbers().toCharArray();
+        if (NetworkUtil.isNetworkAvailable(this)) {
+            if (AppState.currentIssue != null) {
+                if (AppState.currentIssue.getWinNumber() != null) {
+                    char[] cs = AppState.currentIssue.getWinNumber().toCharArray();
                     String s = "";
                     for (char c : cs) {
                         s += c + " ";
@@ -310,8 +311,8 @@ public class SelectNumberActivityFC3D extends BaseActivity implements SensorEven
                 // view index differ: item3 uses 04 with view 4, item4 uses 03 with view 3, item6
                 // uses 09 with view 6, item7 uses 05 with view 7, and item8 uses 10 with view 8.
                 // onResume relies on this mapping to rebuild the view from playType % 100.
-                MyGridViewAdapterFC3D.playType = playType = Integer.parseInt(AppState.issueStore
-                        .getIssue() + "01");
+                FC3DNumberAdapter.playType = playType = Integer.parseInt(AppState.currentIssue
+                        .getLotteryId() + "01");
                 AppState.totalAmount = 0;
                 clearAllSelections();// 置空所有
                 refreshAdapters();// 刷新页面
@@ -319,8 +320,8 @@ public class SelectNumberActivityFC3D extends BaseActivity implements SensorEven
                 break;
 
             case R.id.select_spinner_item2:
-                MyGridViewAdapterFC3D.playType = playType = Integer.parseInt(AppState.issueStore
-                        .getIssue() + "02");
+                FC3DNumberAdapter.playType = playType = Integer.parseInt(AppState.currentIssue
+                        .getLotteryId() + "02");
 
                 // Items 2 and 5 share suffix 02. isZuSanDan is the only thing that tells onResume
                 // to show view 2 rather than view 5.
@@ -334,8 +335,8 @@ public class SelectNumberActivityFC3D extends BaseActivity implements SensorEven
             case R.id.select_spinner_item3:
                 // multiBetLimited is true for suffixes 01 and 02 and false for every other play.
                 BetActivityFC3D.multiBetLimited = false;
-                MyGridViewAdapterFC3D.playType = playType = Integer.parseInt(AppState.issueStore
-                        .getIssue() + "04");
+                FC3DNumberAdapter.playType = playType = Integer.parseInt(AppState.currentIssue
+                        .getLotteryId() + "04");
                 AppState.totalAmount = 0;
                 clearAllSelections();// 置空所有
                 refreshAdapters();// 刷新页面
@@ -343,8 +344,8 @@ public class SelectNumberActivityFC3D extends BaseActivity implements SensorEven
                 break;
             case R.id.select_spinner_item4:
                 BetActivityFC3D.multiBetLimited = false;
-                MyGridViewAdapterFC3D.playType = playType = Integer.parseInt(AppState.issueStore
-                        .getIssue() + "03");
+                FC3DNumberAdapter.playType = playType = Integer.parseInt(AppState.currentIssue
+                        .getLotteryId() + "03");
                 AppState.totalAmount = 0;
                 clearAllSelections();// 置空所有
                 refreshAdapters();// 刷新页面
@@ -354,8 +355,8 @@ public class SelectNumberActivityFC3D extends BaseActivity implements SensorEven
             case R.id.select_spinner_item5:
                 isZuSanDan = false;
                 BetActivityFC3D.multiBetLimited = true;
-                MyGridViewAdapterFC3D.playType = playType = Integer.parseInt(AppState.issueStore
-                        .getIssue() + "02");
+                FC3DNumberAdapter.playType = playType = Integer.parseInt(AppState.currentIssue
+                        .getLotteryId() + "02");
                 AppState.totalAmount = 0;
                 clearAllSelections();// 置空所有
                 refreshAdapters();// 刷新页面
@@ -363,8 +364,8 @@ public class SelectNumberActivityFC3D extends BaseActivity implements SensorEven
                 break;
             case R.id.select_spinner_item6:// 组三和值
                 BetActivityFC3D.multiBetLimited = false;
-                MyGridViewAdapterFC3D.playType = playType = Integer.parseInt(AppState.issueStore
-                        .getIssue() + "09");
+                FC3DNumberAdapter.playType = playType = Integer.parseInt(AppState.currentIssue
+                        .getLotteryId() + "09");
                 AppState.totalAmount = 0;
                 clearAllSelections();// 置空所有
                 refreshAdapters();// 刷新页面
@@ -373,8 +374,8 @@ public class SelectNumberActivityFC3D extends BaseActivity implements SensorEven
 
             case R.id.select_spinner_item7:// 直选和值
                 BetActivityFC3D.multiBetLimited = false;
-                MyGridViewAdapterFC3D.playType = playType = Integer.parseInt(AppState.issueStore
-                        .getIssue() + "05");
+                FC3DNumberAdapter.playType = playType = Integer.parseInt(AppState.currentIssue
+                        .getLotteryId() + "05");
                 AppState.totalAmount = 0;
                 clearAllSelections();// 置空所有
                 refreshAdapters();// 刷新页面
@@ -382,8 +383,8 @@ public class SelectNumberActivityFC3D extends BaseActivity implements SensorEven
                 break;
             case R.id.select_spinner_item8:// 组六和值
                 BetActivityFC3D.multiBetLimited = false;
-                MyGridViewAdapterFC3D.playType = playType = Integer.parseInt(AppState.issueStore
-                        .getIssue() + "10");
+                FC3DNumberAdapter.playType = playType = Integer.parseInt(AppState.currentIssue
+                        .getLotteryId() + "10");
                 AppState.totalAmount = 0;
                 clearAllSelections();// 置空所有
                 refreshAdapters();// 刷新页面
@@ -442,49 +443,49 @@ public class SelectNumberActivityFC3D extends BaseActivity implements SensorEven
             // again. onNewIntent replaces the intent, so a new bundle is read on the next
             // onResume.
             intent.removeExtra("bundle");
-            if ("63".equals(AppState.issueStore.getIssue())) {
+            if (AppState.currentIssue != null && "63".equals(AppState.currentIssue.getLotteryId())) {
                 titleText.setText("排列三");
             }
-            MyGridViewAdapterFC3D.playType = bundle.getInt("type");
+            FC3DNumberAdapter.playType = bundle.getInt("type");
             // A list replaces the current selection only when it is present and non-empty. Missing
             // or empty keys leave the existing static list as it is.
             if (bundle.getStringArrayList("bai") != null
                     && bundle.getStringArrayList("bai").size() > 0) {
-                MyGridViewAdapterFC3D.selectedPosition1.clear();
+                FC3DNumberAdapter.selectedPosition1.clear();
                 for (String p : bundle.getStringArrayList("bai")) {
-                    MyGridViewAdapterFC3D.selectedPosition1.add(p);
+                    FC3DNumberAdapter.selectedPosition1.add(p);
                     Log.i("ss", "bai=" + p);
                 }
             }
             if (bundle.getStringArrayList("shi") != null
                     && bundle.getStringArrayList("shi").size() > 0) {
-                MyGridViewAdapterFC3D.selectedPosition2.clear();
+                FC3DNumberAdapter.selectedPosition2.clear();
                 for (String p : bundle.getStringArrayList("shi")) {
-                    MyGridViewAdapterFC3D.selectedPosition2.add(p);
+                    FC3DNumberAdapter.selectedPosition2.add(p);
                     Log.i("ss", "shi=" + p);
                 }
             }
             if (bundle.getStringArrayList("ge") != null
                     && bundle.getStringArrayList("ge").size() > 0) {
-                MyGridViewAdapterFC3D.selectedPosition3.clear();
+                FC3DNumberAdapter.selectedPosition3.clear();
                 for (String p : bundle.getStringArrayList("ge")) {
-                    MyGridViewAdapterFC3D.selectedPosition3.add(p);
+                    FC3DNumberAdapter.selectedPosition3.add(p);
                 }
             }
 
             if (bundle.getStringArrayList("hezhi3") != null
                     && bundle.getStringArrayList("hezhi3").size() > 0) {
-                MyGridViewAdapterFC3D.selectedPosition4.clear();
+                FC3DNumberAdapter.selectedPosition4.clear();
                 for (String p : bundle.getStringArrayList("hezhi3")) {
-                    MyGridViewAdapterFC3D.selectedPosition4.add((p));
+                    FC3DNumberAdapter.selectedPosition4.add((p));
                 }
             }
 
             if (bundle.getStringArrayList("hezhi6") != null
                     && bundle.getStringArrayList("hezhi6").size() > 0) {
-                MyGridViewAdapterFC3D.selectedPosition6.clear();
+                FC3DNumberAdapter.selectedPosition6.clear();
                 for (String p : bundle.getStringArrayList("hezhi6")) {
-                    MyGridViewAdapterFC3D.selectedPosition6.add(p);
+                    FC3DNumberAdapter.selectedPosition6.add(p);
                 }
             }
 
@@ -492,9 +493,9 @@ public class SelectNumberActivityFC3D extends BaseActivity implements SensorEven
             // exactly this key.
             if (bundle.getStringArrayList("zixuanhezhi") != null
                     && bundle.getStringArrayList("zixuanhezhi").size() > 0) {
-                MyGridViewAdapterFC3D.selectedPosition5.clear();
+                FC3DNumberAdapter.selectedPosition5.clear();
                 for (String p : bundle.getStringArrayList("zixuanhezhi")) {
-                    MyGridViewAdapterFC3D.selectedPosition5.add(p);
+                    FC3DNumberAdapter.selectedPosition5.add(p);
                 }
 
             }
@@ -506,19 +507,19 @@ public class SelectNumberActivityFC3D extends BaseActivity implements SensorEven
     private void initTitle() {
         // Issue "63" sets both the title and gameCode. Other issues keep the layout title and
         // whatever gameCode the adapter already holds.
-        if ("63".equals(AppState.issueStore.getIssue())) {// 排列三
+        if (AppState.currentIssue != null && "63".equals(AppState.currentIssue.getLotteryId())) {// 排列三
             titleText.setText("排列三");
-            MyGridViewAdapterFC3D.gameCode = "63";
+            FC3DNumberAdapter.gameCode = "63";
         }
     }
 
     // 确定选择，根据不同玩法检查有效性
     private void confirmSelection() {
-        System.out.println("MyGridViewAdapterFC3D.playType=====" + MyGridViewAdapterFC3D.playType);
+        System.out.println("FC3DNumberAdapter.playType=====" + FC3DNumberAdapter.playType);
         // Switches on the adapter's static playType, not this.playType. Both number forms are
         // matched because the code is the issue string with a two-digit suffix appended: issue "6"
         // gives 601, issue "63" gives 6301.
-        switch (MyGridViewAdapterFC3D.playType) {
+        switch (FC3DNumberAdapter.playType) {
             case 6301:
             case 601:
                 // For 直选, if nothing is counted and no digit is picked at all, a random bet is
@@ -526,9 +527,9 @@ public class SelectNumberActivityFC3D extends BaseActivity implements SensorEven
                 // exists, the user is asked for more.
                 if (AppState.totalAmount == 0) {
                     // 未选号时随机选一注
-                    if (MyGridViewAdapterFC3D.selectedPosition1.size() == 0
-                            && MyGridViewAdapterFC3D.selectedPosition2.size() == 0
-                            && MyGridViewAdapterFC3D.selectedPosition3.size() == 0) {
+                    if (FC3DNumberAdapter.selectedPosition1.size() == 0
+                            && FC3DNumberAdapter.selectedPosition2.size() == 0
+                            && FC3DNumberAdapter.selectedPosition3.size() == 0) {
                         if (vibrator != null) {
                             vibrator.vibrate(300);
                         }
@@ -546,8 +547,8 @@ public class SelectNumberActivityFC3D extends BaseActivity implements SensorEven
                 // decides whether two or three position lists are inspected.
                 if (AppState.totalAmount == 0) {
                     if (isZuSanDan) {
-                        if (MyGridViewAdapterFC3D.selectedPosition1.size() == 0
-                                && MyGridViewAdapterFC3D.selectedPosition2.size() == 0) {
+                        if (FC3DNumberAdapter.selectedPosition1.size() == 0
+                                && FC3DNumberAdapter.selectedPosition2.size() == 0) {
                             ToastHelper.show(SelectNumberActivityFC3D.this, "请选择至少一注").show();
                             return;
                         } else {
@@ -555,9 +556,9 @@ public class SelectNumberActivityFC3D extends BaseActivity implements SensorEven
                         }
                         return;
                     }
-                    if (MyGridViewAdapterFC3D.selectedPosition1.size() == 0
-                            && MyGridViewAdapterFC3D.selectedPosition2.size() == 0
-                            && MyGridViewAdapterFC3D.selectedPosition3.size() == 0) {
+                    if (FC3DNumberAdapter.selectedPosition1.size() == 0
+                            && FC3DNumberAdapter.selectedPosition2.size() == 0
+                            && FC3DNumberAdapter.selectedPosition3.size() == 0) {
                         ToastHelper.show(SelectNumberActivityFC3D.this, "请选择至少一注").show();
                         return;
                     } else {
@@ -609,33 +610,33 @@ public class SelectNumberActivityFC3D extends BaseActivity implements SensorEven
         // This must run before the view is chosen, because it may change the adapter's playType.
         readBundleFromIntent();
         // 注单列表有数据时禁止切换玩法
-        if (AppState.selectedList != null && AppState.selectedList.size() == 0) {
+        if (AppState.betItems != null && AppState.betItems.size() == 0) {
             typeSpinner.setEnabled(true);
-        } else if (AppState.selectedList != null && AppState.selectedList.size() != 0) {
+        } else if (AppState.betItems != null && AppState.betItems.size() != 0) {
         	typeSpinner.setEnabled(false);
         }
         // The view index comes from the two-digit suffix. For example, 6302 % 100 = 2 shows view 2
         // or 5 depending on isZuSanDan. Suffixes 05, 09 and 10 map to views 7, 6 and 8; 01, 03 and
         // 04 serve as the view index directly.
-        if (MyGridViewAdapterFC3D.playType % 100 == 2) {
+        if (FC3DNumberAdapter.playType % 100 == 2) {
 
             if (isZuSanDan) {
-                setPlayTypeView(MyGridViewAdapterFC3D.playType % 100);
+                setPlayTypeView(FC3DNumberAdapter.playType % 100);
             } else {
 
                 setPlayTypeView(5);
             }
-        } else if (MyGridViewAdapterFC3D.playType % 100 == 5) {
+        } else if (FC3DNumberAdapter.playType % 100 == 5) {
             setPlayTypeView(7);// 显示界面为直选和值
 
-        } else if (MyGridViewAdapterFC3D.playType % 100 == 9) {
+        } else if (FC3DNumberAdapter.playType % 100 == 9) {
 
             setPlayTypeView(6);// 显示界面为组三和值
-        } else if (MyGridViewAdapterFC3D.playType % 100 == 10) {
+        } else if (FC3DNumberAdapter.playType % 100 == 10) {
 
             setPlayTypeView(8);// 显示界面为组六和值
         } else {
-            setPlayTypeView(MyGridViewAdapterFC3D.playType % 100);
+            setPlayTypeView(FC3DNumberAdapter.playType % 100);
         }
         refreshAdapters();
         initTitle();
@@ -726,7 +727,7 @@ public class SelectNumberActivityFC3D extends BaseActivity implements SensorEven
                 // 随机选号
                 randomPick();
                 // 震动
-                if (MyGridViewAdapterFC3D.selectedPosition1.size() != 0 && vibrator != null) {
+                if (FC3DNumberAdapter.selectedPosition1.size() != 0 && vibrator != null) {
                     vibrator.vibrate(300);
                 }
 
@@ -746,11 +747,11 @@ public class SelectNumberActivityFC3D extends BaseActivity implements SensorEven
             // than cleared in place.
             case 601:
             case 6301:
-                MyGridViewAdapterFC3D.selectedPosition1 = new ArrayList<String>(BetCalculator
+                FC3DNumberAdapter.selectedPosition1 = new ArrayList<String>(BetCalculator
                         .randomPicks(1, 10));
-                MyGridViewAdapterFC3D.selectedPosition2 = new ArrayList<String>(BetCalculator
+                FC3DNumberAdapter.selectedPosition2 = new ArrayList<String>(BetCalculator
                         .randomPicks(1, 10));
-                MyGridViewAdapterFC3D.selectedPosition3 = new ArrayList<String>(BetCalculator
+                FC3DNumberAdapter.selectedPosition3 = new ArrayList<String>(BetCalculator
                         .randomPicks(1, 10));
                 break;
             default:
@@ -768,18 +769,18 @@ public class SelectNumberActivityFC3D extends BaseActivity implements SensorEven
         // listed, back returns to BetActivityFC3D, and only 百/十/个 picks trigger the confirmation.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // 注单列表为空时退出选号流程,否则返回注单页面;有选号时先提示
-            if (AppState.selectedList == null
-                    || (AppState.selectedList != null && AppState.selectedList.size() == 0)) {
-                if (MyGridViewAdapterFC3D.selectedPosition1.size() == 0
-                        && MyGridViewAdapterFC3D.selectedPosition2.size() == 0
-                        && MyGridViewAdapterFC3D.selectedPosition3.size() == 0
-                        && MyGridViewAdapterFC3D.selectedPosition4.size() == 0
-                        && MyGridViewAdapterFC3D.selectedPosition6.size() == 0
-                        && MyGridViewAdapterFC3D.selectedPosition5.size() == 0) {
+            if (AppState.betItems == null
+                    || (AppState.betItems != null && AppState.betItems.size() == 0)) {
+                if (FC3DNumberAdapter.selectedPosition1.size() == 0
+                        && FC3DNumberAdapter.selectedPosition2.size() == 0
+                        && FC3DNumberAdapter.selectedPosition3.size() == 0
+                        && FC3DNumberAdapter.selectedPosition4.size() == 0
+                        && FC3DNumberAdapter.selectedPosition6.size() == 0
+                        && FC3DNumberAdapter.selectedPosition5.size() == 0) {
                     clearAllSelections();// 置空所有
                     AppState.totalAmount = 0;
-                    for (int i = 0; i < App.exitActivities.size(); i++) {
-                        ((Activity) App.exitActivities.get(i)).finish();
+                    for (int i = 0; i < App.activityList.size(); i++) {
+                        ((Activity) App.activityList.get(i)).finish();
                     }
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -790,10 +791,10 @@ public class SelectNumberActivityFC3D extends BaseActivity implements SensorEven
                     builder.create().show();
                 }
 
-            } else if (AppState.selectedList != null && AppState.selectedList.size() != 0) {
-                if (MyGridViewAdapterFC3D.selectedPosition1.size() == 0
-                        && MyGridViewAdapterFC3D.selectedPosition2.size() == 0
-                        && MyGridViewAdapterFC3D.selectedPosition3.size() == 0) {
+            } else if (AppState.betItems != null && AppState.betItems.size() != 0) {
+                if (FC3DNumberAdapter.selectedPosition1.size() == 0
+                        && FC3DNumberAdapter.selectedPosition2.size() == 0
+                        && FC3DNumberAdapter.selectedPosition3.size() == 0) {
                     clearAllSelections();// 置空所有
                     AppState.totalAmount = 0;
                     SelectNumberActivityFC3D.this.startActivity(new Intent(
@@ -979,12 +980,12 @@ public class SelectNumberActivityFC3D extends BaseActivity implements SensorEven
      * Clears the lists in place; resetting totalAmount is left to the callers.
      */
     public void clearAllSelections() {
-        MyGridViewAdapterFC3D.selectedPosition1.clear();
-        MyGridViewAdapterFC3D.selectedPosition2.clear();
-        MyGridViewAdapterFC3D.selectedPosition3.clear();
-        MyGridViewAdapterFC3D.selectedPosition4.clear();
-        MyGridViewAdapterFC3D.selectedPosition6.clear();
-        MyGridViewAdapterFC3D.selectedPosition5.clear();
+        FC3DNumberAdapter.selectedPosition1.clear();
+        FC3DNumberAdapter.selectedPosition2.clear();
+        FC3DNumberAdapter.selectedPosition3.clear();
+        FC3DNumberAdapter.selectedPosition4.clear();
+        FC3DNumberAdapter.selectedPosition6.clear();
+        FC3DNumberAdapter.selectedPosition5.clear();
     }
 
     /**
@@ -1013,8 +1014,8 @@ public class SelectNumberActivityFC3D extends BaseActivity implements SensorEven
         public void onClick(DialogInterface dialog, int which) {
             clearAllSelections();// 置空所有
             AppState.totalAmount = 0;
-            for (int i = 0; i < App.exitActivities.size(); i++) {
-                ((Activity) App.exitActivities.get(i)).finish();
+            for (int i = 0; i < App.activityList.size(); i++) {
+                ((Activity) App.activityList.get(i)).finish();
             }
 
         }

@@ -1,0 +1,255 @@
+package com.rennevio.sls_app.fc3d_pl3_pl5_qxc;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.rennevio.sls_app.activity.R;
+import com.rennevio.sls_app.model.BetItem;
+import com.rennevio.sls_app.task.TextRequestTask;
+import com.rennevio.sls_app.ui.BaseActivity;
+import com.rennevio.sls_app.ui.LoginActivity;
+import com.rennevio.sls_app.utils.ActionCallback;
+import com.rennevio.sls_app.utils.App;
+import com.rennevio.sls_app.utils.AppState;
+import com.rennevio.sls_app.utils.NetworkUtil;
+import com.rennevio.sls_app.view.ToastHelper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.TreeSet;
+
+/**
+ * 福彩3D / 排列三 bet list: the picker's pick becomes a row of AppState.betItems; multiple (1..50)
+ * and follow issues give the totals; pay sends the list as one bet.
+ */
+public class BetActivityFC3D extends BaseActivity implements View.OnClickListener {
+	/** True while the pick is a single-ticket play (直选, 单式) or lucky numbers. */
+	public static boolean multiBetLimited;
+
+	EditText multipleEdit;
+	EditText followEdit;
+	BaseAdapter adapter;
+	SubmitBetTask submitTask;
+	private TextView countText, multipleText, issueText, moneyText;
+	private Button payButton;
+	private ProgressDialog progressDialog;
+
+	/** 500: paid; -11134: no network; else the gateway's error code. */
+	Handler resultHandler = new Handler(Looper.getMainLooper()) {
+		@Override
+		public void handleMessage(Message msg) {
+			dismissProgress();
+			if (msg.what == 500) {
+				AppState.betItems.clear();
+				adapter.notifyDataSetChanged();
+				updateSummary();
+			}
+			showResult(BetActivityFC3D.this, msg.what);
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.activity_bet_fc3d_pl3);
+		App.activities.add(this);
+		App.activityList.add(this);
+		takePick();
+
+		TextView titleText = (TextView) findViewById(R.id.top_tv_title_fc3d);
+		titleText.setText(AppState.currentIssue == null ? "福彩3D" : AppState.currentIssue.getLotteryName());
+		multipleEdit = (EditText) findViewById(R.id.bet_et_bei);
+		followEdit = (EditText) findViewById(R.id.bet_et_follow);
+		countText = (TextView) findViewById(R.id.bet_bottom__tv_zhu);
+		multipleText = (TextView) findViewById(R.id.bet_bottom__tv_bei);
+		issueText = (TextView) findViewById(R.id.bet_bottom__tv_qi);
+		moneyText = (TextView) findViewById(R.id.bet_bottom__tv_money);
+		payButton = (Button) findViewById(R.id.bet_bottom__btn_pay);
+		adapter = new BetAdapterFC3D(this, AppState.betItems);
+		((ListView) findViewById(R.id.bet_lv_nums)).setAdapter(adapter);
+
+		multipleEdit.addTextChangedListener(new MultipleWatcher(this));
+		followEdit.addTextChangedListener(new IssueCountWatcher(this));
+		findViewById(R.id.bet_rl_select_shou).setOnClickListener(this);
+		findViewById(R.id.bet_bottom__btn_clear).setOnClickListener(this);
+		payButton.setOnClickListener(this);
+		updateSummary();
+	}
+
+	/** Adds the picker's pick as a row and empties the picker. */
+	private void takePick() {
+		if (AppState.totalAmount <= 0) {
+			return;
+		}
+		String numbers;
+		switch (FC3DNumberAdapter.playType % 100) {
+		case 1: // 直选: 百,十,个
+			numbers = digits(FC3DNumberAdapter.selectedPosition1) + "," + digits(FC3DNumberAdapter.selectedPosition2)
+					+ "," + digits(FC3DNumberAdapter.selectedPosition3);
+			break;
+		case 2: // 组三单式: 重 twice and 单; 组六单式: three digits
+			numbers = SelectNumberActivityFC3D.isZuSanDan ? digits(FC3DNumberAdapter.selectedPosition1)
+					+ digits(FC3DNumberAdapter.selectedPosition1) + digits(FC3DNumberAdapter.selectedPosition2)
+					: digits(FC3DNumberAdapter.selectedPosition1) + digits(FC3DNumberAdapter.selectedPosition2)
+							+ digits(FC3DNumberAdapter.selectedPosition3);
+			break;
+		default: // 复式: the digits; 和值: the sum
+			numbers = digits(FC3DNumberAdapter.selectedPosition1) + digits(FC3DNumberAdapter.selectedPosition4)
+					+ digits(FC3DNumberAdapter.selectedPosition6) + digits(FC3DNumberAdapter.selectedPosition5);
+		}
+		AppState.betItems.add(new BetItem(numbers, FC3DNumberAdapter.playType, AppState.totalAmount));
+		FC3DNumberAdapter.selectedPosition1.clear();
+		FC3DNumberAdapter.selectedPosition2.clear();
+		FC3DNumberAdapter.selectedPosition3.clear();
+		FC3DNumberAdapter.selectedPosition4.clear();
+		FC3DNumberAdapter.selectedPosition5.clear();
+		FC3DNumberAdapter.selectedPosition6.clear();
+		AppState.totalAmount = 0;
+	}
+
+	/** The picked texts in order, joined. */
+	static String digits(Collection picked) {
+		return TextUtils.join("", new TreeSet(picked));
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.bet_rl_select_shou:
+			startActivity(new Intent(this, SelectNumberActivityFC3D.class)
+					.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
+			finish();
+			break;
+		case R.id.bet_bottom__btn_clear:
+			new AlertDialog.Builder(this).setTitle("提示").setMessage("确定清空投注列表吗？")
+					.setPositiveButton("确定", new ClearListListener(this))
+					.setNegativeButton("取消", new DismissDialogListener(this)).show();
+			break;
+		case R.id.bet_bottom__btn_pay:
+			if (AppState.betItems.isEmpty()) {
+				ToastHelper.show(this, "请至少选择一注").show();
+			} else if (AppState.currentUser == null) {
+				startActivity(new Intent(this, LoginActivity.class));
+			} else {
+				ActionCallback check = new BetCallbackFC3D(this);
+				check.onUpdate();
+				check.onResult(NetworkUtil.isNetworkAvailable(this));
+			}
+			break;
+		}
+	}
+
+	/** Bets, multiple, issues and money of the list. */
+	public void updateSummary() {
+		long count = 0;
+		for (Object item : AppState.betItems) {
+			count += ((BetItem) item).getBetCount();
+		}
+		int multiple = number(multipleEdit), follow = number(followEdit);
+		countText.setText("共" + count + "注");
+		multipleText.setText(multiple + "倍");
+		issueText.setText(follow + "期");
+		moneyText.setText(count * 2 * multiple * follow + "元");
+	}
+
+	/** The number an edit box holds, 1 while it is empty. */
+	static int number(EditText edit) {
+		String text = edit.getText().toString().trim();
+		return text.length() == 0 ? 1 : Integer.parseInt(text);
+	}
+
+	/** Locks the list while the bet is sent (false) or unlocks it. */
+	void checkRealTimeBet(boolean enabled) {
+		payButton.setEnabled(enabled);
+		if (!enabled) {
+			progressDialog = ProgressDialog.show(this, null, "正在投注，请稍候...");
+		}
+	}
+
+	void dismissProgress() {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
+		payButton.setEnabled(true);
+	}
+
+	/** The bet request (opcode 21) for a list: its rows' play codes and numbers, all its bets. */
+	static String betBody(List items, int multiple, int follow) {
+		List<String> playTypes = new ArrayList<String>(), numbers = new ArrayList<String>();
+		long count = 0;
+		for (Object item : items) {
+			playTypes.add(String.valueOf(((BetItem) item).getPlayType()));
+			numbers.add(((BetItem) item).getNumbers());
+			count += ((BetItem) item).getBetCount();
+		}
+		try {
+			return new JSONObject().put("opcode", "21").put("lotteryId", AppState.currentIssue.getLotteryId())
+					.put("issueName", AppState.currentIssue.getIssueName())
+					.put("playType", TextUtils.join(",", playTypes)).put("numbers", TextUtils.join(";", numbers))
+					.put("count", count).put("multiple", multiple).put("follow", follow).toString();
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Tells the user how paying went; a session taken over elsewhere logs the user out. */
+	static void showResult(Context context, int code) {
+		switch (code) {
+		case 500:
+			ToastHelper.show(context, "投注成功").show();
+			break;
+		case -11134:
+			ToastHelper.show(context, "网络连接异常，请检查网络！").show();
+			break;
+		case -500:
+			ToastHelper.show(context, "网络连接超时，请稍后再试").show();
+			break;
+		case -3001:
+			ToastHelper.show(context, "余额不足，请充值").show();
+			break;
+		case -3002:
+			ToastHelper.show(context, "本期已截止投注，请等下一期").show();
+			break;
+		case -3003:
+			ToastHelper.show(context, "投注内容有误").show();
+			break;
+		case -200002:
+			ToastHelper.show(context, "账号在另一设备登陆，请重新登陆").show();
+			AppState.currentUser = null;
+			AppState.sessionKey = null;
+			context.getSharedPreferences("app_user", Context.MODE_PRIVATE).edit().putBoolean("isLogin", false).commit();
+			context.startActivity(new Intent(context, LoginActivity.class));
+			break;
+		default:
+			ToastHelper.show(context, "投注失败").show();
+		}
+	}
+
+	/** Sends the list as one bet; MessageHandlerFC3D hands the result to resultHandler. */
+	class SubmitBetTask extends TextRequestTask {
+		SubmitBetTask() {
+			super(resultHandler, BetActivityFC3D.this, betBody(AppState.betItems, number(multipleEdit),
+					number(followEdit)), new MessageHandlerFC3D(BetActivityFC3D.this));
+		}
+	}
+}

@@ -1,0 +1,157 @@
+package com.rennevio.sls_app.fc3d_pl3_pl5_qxc;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.view.Window;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.rennevio.sls_app.activity.R;
+import com.rennevio.sls_app.model.BetItem;
+import com.rennevio.sls_app.task.TextRequestTask;
+import com.rennevio.sls_app.ui.BaseActivity;
+import com.rennevio.sls_app.ui.LoginActivity;
+import com.rennevio.sls_app.utils.App;
+import com.rennevio.sls_app.utils.AppState;
+import com.rennevio.sls_app.utils.NetworkUtil;
+import com.rennevio.sls_app.view.ToastHelper;
+
+import java.util.HashSet;
+
+/**
+ * 排列五 / 七星彩 bet list: the picker's pick becomes a row of AppState.betItems; multiple (1..999)
+ * and follow issues give the totals; pay sends the list as one bet.
+ */
+public class BetActivityPL5_QXC extends BaseActivity implements View.OnClickListener {
+	EditText multipleEdit;
+	EditText followEdit;
+	BaseAdapter adapter;
+	private TextView countText, multipleText, issueText, moneyText;
+	private Button payButton;
+
+	/** 500: paid; -11134: no network; else the gateway's error code. */
+	private Handler resultHandler = new Handler(Looper.getMainLooper()) {
+		@Override
+		public void handleMessage(Message msg) {
+			payButton.setEnabled(true);
+			if (msg.what == 500) {
+				AppState.betItems.clear();
+				adapter.notifyDataSetChanged();
+				updateSummary();
+			}
+			BetActivityFC3D.showResult(BetActivityPL5_QXC.this, msg.what);
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.activity_bet_qxc_pl5);
+		App.activities.add(this);
+		App.activityList.add(this);
+		takePick();
+
+		((TextView) findViewById(R.id.top_tv_title))
+				.setText(AppState.currentIssue == null ? "排列五" : AppState.currentIssue.getLotteryName());
+		multipleEdit = (EditText) findViewById(R.id.bet_et_bei);
+		followEdit = (EditText) findViewById(R.id.bet_et_follow);
+		countText = (TextView) findViewById(R.id.bet_bottom__tv_zhu);
+		multipleText = (TextView) findViewById(R.id.bet_bottom__tv_bei);
+		issueText = (TextView) findViewById(R.id.bet_bottom__tv_qi);
+		moneyText = (TextView) findViewById(R.id.bet_bottom__tv_money);
+		payButton = (Button) findViewById(R.id.bet_bottom__btn_pay);
+		adapter = new BetAdapterPL5_QXC(this, AppState.betItems);
+		((ListView) findViewById(R.id.bet_lv_nums)).setAdapter(adapter);
+
+		multipleEdit.addTextChangedListener(new MultipleWatcherPL5(this));
+		followEdit.addTextChangedListener(new IssueCountWatcherPL5(this));
+		findViewById(R.id.bet_rl_select_shou).setOnClickListener(this);
+		findViewById(R.id.bet_bottom__btn_clear).setOnClickListener(this);
+		payButton.setOnClickListener(this);
+		updateSummary();
+	}
+
+	/** Adds the picker's pick as a row ("13 2 5 7 9": the digits of each row) and empties the picker. */
+	private void takePick() {
+		if (AppState.totalAmount <= 0 || AppState.currentIssue == null) {
+			return;
+		}
+		boolean seven = "3".equals(AppState.currentIssue.getLotteryId());
+		StringBuilder numbers = new StringBuilder();
+		HashSet[] rows = { PL5NumberAdapter.selectedPosition1, PL5NumberAdapter.selectedPosition2,
+				PL5NumberAdapter.selectedPosition3, PL5NumberAdapter.selectedPosition4,
+				PL5NumberAdapter.selectedPosition5, PL5NumberAdapter.selectedPosition6,
+				PL5NumberAdapter.selectedPosition7 };
+		for (int row = 0; row < (seven ? 7 : 5); row++) {
+			numbers.append(row == 0 ? "" : " ").append(BetActivityFC3D.digits(rows[row]));
+		}
+		AppState.betItems.add(new BetItem(numbers.toString(),
+				Integer.parseInt(AppState.currentIssue.getLotteryId() + "01"), AppState.totalAmount));
+		SelectNumberActivityPL5_QXC.clearSelections();
+		AppState.totalAmount = 0;
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.bet_rl_select_shou:
+			startActivity(new Intent(this, SelectNumberActivityPL5_QXC.class)
+					.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
+			finish();
+			break;
+		case R.id.bet_bottom__btn_clear:
+			new AlertDialog.Builder(this).setTitle("提示").setMessage("确定清空投注列表吗？")
+					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							AppState.betItems.clear();
+							adapter.notifyDataSetChanged();
+							updateSummary();
+						}
+					}).setNegativeButton("取消", null).show();
+			break;
+		case R.id.bet_bottom__btn_pay:
+			if (AppState.betItems.isEmpty()) {
+				ToastHelper.show(this, "请至少选择一注").show();
+			} else if (AppState.currentUser == null) {
+				startActivity(new Intent(this, LoginActivity.class));
+			} else if (!NetworkUtil.isNetworkAvailable(this)) {
+				resultHandler.sendEmptyMessage(-11134);
+			} else {
+				payButton.setEnabled(false);
+				new TextRequestTask(resultHandler, this, BetActivityFC3D.betBody(AppState.betItems,
+						BetActivityFC3D.number(multipleEdit), BetActivityFC3D.number(followEdit)),
+						new TextRequestTask.TextCallback() {
+							@Override
+							public void onResult(String text) {
+								resultHandler.sendEmptyMessage("0".equals(text) ? 500 : Integer.parseInt(text));
+							}
+						}).execute(new Void[0]);
+			}
+			break;
+		}
+	}
+
+	/** Bets, multiple, issues and money of the list. */
+	public void updateSummary() {
+		long count = 0;
+		for (Object item : AppState.betItems) {
+			count += ((BetItem) item).getBetCount();
+		}
+		int multiple = BetActivityFC3D.number(multipleEdit), follow = BetActivityFC3D.number(followEdit);
+		countText.setText("共" + count + "注");
+		multipleText.setText(multiple + "倍");
+		issueText.setText(follow + "期");
+		moneyText.setText(count * 2 * multiple * follow + "元");
+	}
+}

@@ -1,0 +1,127 @@
+package com.rennevio.sls_app.utils;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Counts the bets (注) a pick makes under a play code, and makes random picks.
+ */
+public class BetCalculator {
+
+	/** C(n, k): the ways to choose k of n. */
+	public static long combinations(int n, int k) {
+		if (k < 0 || n < k) {
+			return 0;
+		}
+		long result = 1;
+		for (int i = 1; i <= k; i++) {
+			result = result * (n - k + i) / i;
+		}
+		return result;
+	}
+
+	/**
+	 * 快三 (83xx). n1..n3 are the sizes of s1 (double row or 胆), s2 (single row or 拖) and s3 (the
+	 * common grid).
+	 */
+	public static long calculate(int play, int n1, int n2, int n3, Set s1, Set s2, Set s3) {
+		switch (play % 100) {
+		case 1: // 和值: a bet per sum
+		case 3: // 二同号复选: a bet per pair
+		case 6: // 三同号单选: a bet per triple
+			return n3;
+		case 2: // 二同号单选: pair x single
+			return (long) n1 * n2;
+		case 4: // 三不同号
+			return combinations(n3, 3);
+		case 5: // 二不同号
+			return combinations(n3, 2);
+		case 7: // 三同号通选
+		case 8: // 三连号通选
+			return n3 > 0 ? 1 : 0;
+		case 9: // 二不同号胆拖: one 胆
+			return n1 == 1 ? n2 : 0;
+		case 10: // 三不同号胆拖: one or two 胆
+			return n1 == 1 || n1 == 2 ? combinations(n2, 3 - n1) : 0;
+		default:
+			return 0;
+		}
+	}
+
+	/**
+	 * 福彩3D / 排列三 (6xx, 63xx). n1..n3 are the sizes of the 百 (重), 十 (单) and 个 rows; s4 holds
+	 * the 组三和值 sums, s6 the 组六和值 sums, s5 the 直选和值 sums.
+	 */
+	public static long countFC3DBets(int play, int n1, int n2, int n3, Set s4, Set s6, Set s5) {
+		switch (play % 100) {
+		case 1: // 直选 (and 组六单式, counted as 直选)
+			return (long) n1 * n2 * n3;
+		case 2: // 组三单式: one 重 and one 单
+			return n1 == 1 && n2 == 1 ? 1 : 0;
+		case 3: // 组六复式
+			return combinations(n1, 3);
+		case 4: // 组三复式
+			return (long) n1 * (n1 - 1);
+		case 5: // 直选和值
+			return countSums(s5, 0);
+		case 9: // 组三和值
+			return countSums(s4, 1);
+		case 10: // 组六和值
+			return countSums(s6, 2);
+		default:
+			return 0;
+		}
+	}
+
+	/**
+	 * The tickets of three digits whose sum is one of sums: kind 0 any digits in order (直选), 1
+	 * two equal and one other digit (组三), 2 three different digits (组六), each set of digits once.
+	 */
+	private static long countSums(Set sums, int kind) {
+		long count = 0;
+		for (int a = 0; a <= 9; a++) {
+			for (int b = 0; b <= 9; b++) {
+				for (int c = 0; c <= 9; c++) {
+					boolean fits = kind == 0 || (kind == 1 ? a == b && b != c : a < b && b < c);
+					if (fits && sums.contains(String.valueOf(a + b + c))) {
+						count++;
+					}
+				}
+			}
+		}
+		return count;
+	}
+
+	/** 排列五: a bet for each way to take one digit of every row. */
+	public static long countBets(int play, int n1, int n2, int n3, int n4, int n5) {
+		return (long) n1 * n2 * n3 * n4 * n5;
+	}
+
+	/** 七星彩: a bet for each way to take one digit of every row. */
+	public static long countBets(int play, int n1, int n2, int n3, int n4, int n5, int n6, int n7) {
+		return countBets(play, n1, n2, n3, n4, n5) * n6 * n7;
+	}
+
+	/** count different numbers of 1..max, as texts. */
+	public static HashSet randomNumbers(int count, int max) {
+		HashSet picked = new HashSet();
+		for (Object n : randomPicks(count, max)) {
+			picked.add(String.valueOf(Integer.parseInt((String) n) + 1));
+		}
+		return picked;
+	}
+
+	/** count different digits of 0..n-1, as texts. */
+	public static Collection<String> randomPicks(int count, int n) {
+		List<String> all = new ArrayList<String>();
+		for (int i = 0; i < n; i++) {
+			all.add(String.valueOf(i));
+		}
+		Collections.shuffle(all);
+		return new ArrayList<String>(all.subList(0, count));
+	}
+}
