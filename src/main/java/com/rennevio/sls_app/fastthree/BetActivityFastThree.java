@@ -27,6 +27,7 @@ import com.rennevio.sls_app.utils.AppState;
 import com.rennevio.sls_app.utils.NetworkUtil;
 import com.rennevio.sls_app.view.ToastHelper;
 
+import java.util.Set;
 import java.util.TreeSet;
 
 /**
@@ -98,14 +99,14 @@ public class BetActivityFastThree extends BaseActivity implements View.OnClickLi
 		String numbers = play == 8302 || play == 8309 || play == 8310
 				? values(NumberGridAdapter.selectedFirst) + "|" + values(NumberGridAdapter.selectedSecond)
 				: values(NumberGridAdapter.selectedThird);
-		AppState.betItems.add(new BetItem(numbers, play, AppState.totalAmount));
+		AppState.betItems.add(BetActivityFC3D.betItem(numbers, play, AppState.totalAmount));
 		NumberGridAdapter.selectedFirst.clear();
 		NumberGridAdapter.selectedSecond.clear();
 		NumberGridAdapter.selectedThird.clear();
 		AppState.totalAmount = 0;
 	}
 
-	private static String values(java.util.Set picked) {
+	private static String values(Set picked) {
 		return TextUtils.join(",", new TreeSet(picked));
 	}
 

@@ -116,7 +116,7 @@ public class BetActivityFC3D extends BaseActivity implements View.OnClickListene
 			numbers = digits(FC3DNumberAdapter.selectedPosition1) + digits(FC3DNumberAdapter.selectedPosition4)
 					+ digits(FC3DNumberAdapter.selectedPosition6) + digits(FC3DNumberAdapter.selectedPosition5);
 		}
-		AppState.betItems.add(new BetItem(numbers, FC3DNumberAdapter.playType, AppState.totalAmount));
+		AppState.betItems.add(betItem(numbers, FC3DNumberAdapter.playType, AppState.totalAmount));
 		FC3DNumberAdapter.selectedPosition1.clear();
 		FC3DNumberAdapter.selectedPosition2.clear();
 		FC3DNumberAdapter.selectedPosition3.clear();
@@ -124,6 +124,16 @@ public class BetActivityFC3D extends BaseActivity implements View.OnClickListene
 		FC3DNumberAdapter.selectedPosition5.clear();
 		FC3DNumberAdapter.selectedPosition6.clear();
 		AppState.totalAmount = 0;
+	}
+
+	/** A row of the bet slip. */
+	public static BetItem betItem(String numbers, int playType, long betCount) {
+		BetItem item = new BetItem();
+		item.setNumbers(numbers);
+		item.setPlayType(playType);
+		item.setBetCount(betCount);
+		item.setAmount(betCount * 2);
+		return item;
 	}
 
 	/** The picked texts in order, joined. */
@@ -172,7 +182,7 @@ public class BetActivityFC3D extends BaseActivity implements View.OnClickListene
 	}
 
 	/** The number an edit box holds, 1 while it is empty. */
-	static int number(EditText edit) {
+	public static int number(EditText edit) {
 		String text = edit.getText().toString().trim();
 		return text.length() == 0 ? 1 : Integer.parseInt(text);
 	}
@@ -194,7 +204,7 @@ public class BetActivityFC3D extends BaseActivity implements View.OnClickListene
 	}
 
 	/** The bet request (opcode 21) for a list: its rows' play codes and numbers, all its bets. */
-	static String betBody(List items, int multiple, int follow) {
+	public static String betBody(List items, int multiple, int follow) {
 		List<String> playTypes = new ArrayList<String>(), numbers = new ArrayList<String>();
 		long count = 0;
 		for (Object item : items) {
@@ -213,7 +223,7 @@ public class BetActivityFC3D extends BaseActivity implements View.OnClickListene
 	}
 
 	/** Tells the user how paying went; a session taken over elsewhere logs the user out. */
-	static void showResult(Context context, int code) {
+	public static void showResult(Context context, int code) {
 		switch (code) {
 		case 500:
 			ToastHelper.show(context, "投注成功").show();

@@ -95,7 +95,7 @@ public class BetActivityPL5_QXC extends BaseActivity implements View.OnClickList
 		for (int row = 0; row < (seven ? 7 : 5); row++) {
 			numbers.append(row == 0 ? "" : " ").append(BetActivityFC3D.digits(rows[row]));
 		}
-		AppState.betItems.add(new BetItem(numbers.toString(),
+		AppState.betItems.add(BetActivityFC3D.betItem(numbers.toString(),
 				Integer.parseInt(AppState.currentIssue.getLotteryId() + "01"), AppState.totalAmount));
 		SelectNumberActivityPL5_QXC.clearSelections();
 		AppState.totalAmount = 0;

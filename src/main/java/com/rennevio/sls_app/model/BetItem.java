@@ -1,23 +1,31 @@
 package com.rennevio.sls_app.model;
 
 /**
- * One row of the bet slip: the numbers picked under one play code and the bets (注) they make.
+ * One row of the bet slip (AppState.betItems): the numbers picked in one play.
  */
 public class BetItem {
+	private String lotteryId;
 	private String numbers;
-	private int playType;
 	private long betCount;
+	private long amount;
+	private int playType;
+	private int mode;
 
-	public BetItem(String numbers, int playType, long betCount) {
-		this.numbers = numbers;
-		this.playType = playType;
-		this.betCount = betCount;
-	}
-
+	public String getLotteryId() { return lotteryId; }
+	public void setLotteryId(String lotteryId) { this.lotteryId = lotteryId; }
+	/** The numbers as shown and sent, e.g. "01, 05". */
 	public String getNumbers() { return numbers; }
-	/** The full play code, e.g. 601, 6302, 8301. */
-	public int getPlayType() { return playType; }
+	public void setNumbers(String numbers) { this.numbers = numbers; }
+	/** The bets (注) of the row. */
 	public long getBetCount() { return betCount; }
-	/** The money of one multiple: 2 yuan a bet. */
-	public long getAmount() { return betCount * 2; }
+	public void setBetCount(long betCount) { this.betCount = betCount; }
+	/** The row's money in yuan: 2 a bet. */
+	public long getAmount() { return amount; }
+	public void setAmount(long amount) { this.amount = amount; }
+	/** The play code sent to the gateway, e.g. 6202. */
+	public int getPlayType() { return playType; }
+	public void setPlayType(int playType) { this.playType = playType; }
+	/** The picker's mode when one play code serves several (时时彩 1..9). */
+	public int getMode() { return mode; }
+	public void setMode(int mode) { this.mode = mode; }
 }

@@ -1,0 +1,7 @@
+package com.rennevio.sls_app.ui;
+
+/**
+ * Stands for the screen another issue writes; the bet screens only start it.
+ */
+public class LoginActivity extends BaseActivity {
+}
