@@ -60,7 +60,7 @@ public class FC3DBetTest {
 
 		click(picker, R.id.number_ll_bottom_btn_ok);
 		Activity bet = AppDriver.next(picker);
-		assertEquals(Arrays.asList("删除", "1 , 2 3 , 4", "直选", "2注4元"), rowTexts(bet));
+		assertEquals(Arrays.asList("×", "1 , 2 3 , 4", "直选", "2注4元"), rowTexts(bet));
 		((EditText) bet.findViewById(R.id.bet_et_bei)).setText("3");
 		assertEquals("12元", text(bet, R.id.bet_bottom__tv_money));
 		click(bet, R.id.bet_bottom__btn_pay);
@@ -110,7 +110,7 @@ public class FC3DBetTest {
 		AppState.betItems.add(BetActivityFC3D.betItem("112", 602, 1));
 		AppState.betItems.add(BetActivityFC3D.betItem("123", 602, 1));
 		BetActivityFC3D bet = Robolectric.buildActivity(BetActivityFC3D.class).setup().get();
-		assertEquals(Arrays.asList("删除", "1 1 2", "组三单式", "1注2元", "删除", "1 2 3", "组六单式", "1注2元"), rowTexts(bet));
+		assertEquals(Arrays.asList("×", "1 1 2", "组三单式", "1注2元", "×", "1 2 3", "组六单式", "1注2元"), rowTexts(bet));
 
 		((EditText) bet.findViewById(R.id.bet_et_bei)).setText("75");
 		assertEquals("最大倍数为50", ShadowToast.getTextOfLatestToast());
