@@ -16,10 +16,27 @@
  *   2  login    {userName, password}                  -> {key, user}   -1003 wrong name or password
  *      user = {userId, userName, balance, realName, idCardNumber, province, city, fullName,
  *              bankNumber, bankName}
+ *   3  user info {}  (the session's user)             -> {user}
+ *  16 station messages {type: "2" the unread ones, else all (which marks them read), pageIndex
+ *                       from 1, pageSize, sortType, messageTypes}
+ *                                                     -> {stationSMSList: the JSON text of
+ *      [{Id, title, content, isRead, dateTime "yyyy-MM-dd HH:mm:ss", RecordCount (all listed),
+ *      SerialNumber (place in the list)}]}, newest first. A bet that wins on a draw adds a win
+ *      notice whose content holds lottery, issue, scheme and amount in "(...)".
  *  20 issues   {lotteryId: "" for all, or ids "5,6"}   -> {issues: [issue]}
  *      issue = {lotteryId, lotteryName, issueId, issueName, endTime ms (betting ends), closeTime ms
  *               (the draw), drawTime "yyyy-MM-dd HH:mm:ss" of the last draw or "0", prize (pool,
- *               yuan), winNumber (last draw), issues [names: this issue and the next ones, for chasing]}
+ *               yuan), winNumber (last draw), issues [names: this issue and the next ones, for chasing],
+ *               matches [[match]]: 72/73 the matches on sale, one list per sale day (the next
+ *               four days, three matches a day, kick-off from the clock); 74/75 one list of the
+ *               issue's 14 rows (teams derived from the issue name); [] for the others}
+ *      match = {matchNo "周三001", league, mainTeam, guestTeam, matchTime "yyyy-MM-dd HH:mm:ss",
+ *               weekday "周三", handicap (goals given to the home team), saleType (0: handicap 0,
+ *               1: a handicap), and the odds of each play on sale (a play left out is not sold):
+ *               72: spf [胜,平,负], rqspf [胜,平,负] (让球), zjq [0..7 goals], bf [34 cells of the
+ *               score dialog, "" for its 全部 cells; sold from the second sale day on];
+ *               73: spf [主胜,主负], dxf [大分,小分]}
+ *      The odds are derived from the match (its day and number).
  *      Each lottery's issues follow the clock from the stand-in's start (Game below); an issue is
  *      drawn once its close time has passed, and the bets on it are settled then.
  *  21 bet      {lotteryId, issueName, playType, numbers, count, multiple, follow}
@@ -28,6 +45,10 @@
  *      A bet list is one bet: playType holds its rows' play codes, comma separated, numbers its
  *      rows' numbers, ";" separated, count all its bets (注). It costs count x 2 x multiple x
  *      follow yuan; follow > 1 chases the next issues (a chase).
+ *      74/75 (play 7401/7501): a row is the 14 rows' picks comma separated, "-" for a row not
+ *      picked (e.g. "3,10,-,..."). 72/73 (play 7201/7202/7203/7207, 7301 胜负/7302 大小分):
+ *      numbers "matchNo:picks" comma separated, picks as the screens encode them ("/" between
+ *      比分 codes), a banker (胆) ending in "!"; passWay the pass-way codes, e.g. "AA,AE".
  */
 package com.rennevio.sls_app.stub;
 
@@ -65,6 +86,7 @@ public class GatewayServer {
 	final Map<String, Account> sessions = new HashMap<String, Account>();
 	private int nextUserId = 1000;
 	private int nextSchemeId = 1;
+	private int nextMessageId = 1;
 	final Map<String, Game> games = new LinkedHashMap<String, Game>();
 	/** The draws made, per lottery, oldest first. */
 	final Map<String, List<Draw>> draws = new HashMap<String, List<Draw>>();
@@ -128,7 +150,7 @@ public class GatewayServer {
 	static class Bet {
 		final int schemeId;
 		final Account account;
-		final String lotteryId, lotteryName, playType, numbers;
+		final String lotteryId, lotteryName, playType, numbers, passWay;
 		final List<String> issues;
 		final long count, time;
 		final int multiple;
@@ -142,6 +164,7 @@ public class GatewayServer {
 			this.lotteryName = game.name;
 			this.playType = body.optString("playType");
 			this.numbers = body.optString("numbers");
+			this.passWay = body.optString("passWay");
 			this.count = body.optLong("count");
 			this.multiple = body.optInt("multiple");
 			this.issues = issues;
@@ -158,6 +181,8 @@ public class GatewayServer {
 		String key;
 		public double balance;
 		String realName = "", idCardNumber = "", province = "", city = "", fullName = "", bankNumber = "", bankName = "";
+		/** Station messages, oldest first. */
+		final List<JSONObject> messages = new ArrayList<JSONObject>();
 
 		Account(String userId, String userName, String password) {
 			this.userId = userId;
@@ -255,6 +280,10 @@ public class GatewayServer {
 			return register(body);
 		case "2":
 			return login(body);
+		case "3":
+			return session(key) == null ? error(REPLACED) : ok().put("user", session(key).toJson()).toString();
+		case "16":
+			return messages(session(key), body);
 		case "20":
 			return issues(body);
 		case "21":
@@ -294,7 +323,7 @@ public class GatewayServer {
 	}
 
 	/** Draws every issue whose close time has passed, and settles the bets on it. */
-	void drawDueIssues(long now) {
+	void drawDueIssues(long now) throws JSONException {
 		for (Game game : games.values()) {
 			while (game.drawnUpTo + game.periodMs <= now) {
 				game.drawnUpTo += game.periodMs;
@@ -351,17 +380,49 @@ public class GatewayServer {
 
 	/**
 	 * Settles a bet on a drawn issue: each of its rows whose numbers are the drawn numbers wins
-	 * 5000 yuan a multiple, paid to the user's balance.
+	 * 5000 yuan a multiple, paid to the user's balance; a bet that won sends the user a win notice.
 	 */
-	void settle(Bet bet, Draw draw) {
+	void settle(Bet bet, Draw draw) throws JSONException {
+		double won = 0;
 		for (String row : bet.numbers.split(";")) {
 			if (!row.equals(draw.numbers)) {
 				continue;
 			}
 			double win = 5000.0 * bet.multiple;
+			won += win;
 			bet.winMoney += win;
 			bet.account.balance += win;
 		}
+		if (won > 0) {
+			bet.account.messages.add(new JSONObject().put("Id", nextMessageId++).put("title", "中奖通知")
+					.put("content", String.format("恭喜您中奖了！(%s第%s期，方案%d，中奖%.2f元)", bet.lotteryName,
+							draw.issueName, bet.schemeId, won))
+					.put("isRead", false).put("dateTime", utc("yyyy-MM-dd HH:mm:ss").format(new Date(draw.time))));
+		}
+	}
+
+	/** A page of the user's station messages, newest first (opcode 16). */
+	private String messages(Account account, JSONObject body) throws JSONException {
+		if (account == null) {
+			return error(REPLACED);
+		}
+		boolean unread = "2".equals(body.optString("type"));
+		List<JSONObject> listed = new ArrayList<JSONObject>();
+		for (int i = account.messages.size() - 1; i >= 0; i--) {
+			if (!unread || !account.messages.get(i).getBoolean("isRead")) {
+				listed.add(account.messages.get(i));
+			}
+		}
+		int size = Math.max(1, body.optInt("pageSize", 20)), first = (Math.max(1, body.optInt("pageIndex", 1)) - 1) * size;
+		org.json.JSONArray page = new org.json.JSONArray();
+		for (int i = first; i < listed.size() && i < first + size; i++) {
+			page.put(new JSONObject(listed.get(i).toString()).put("RecordCount", listed.size())
+					.put("SerialNumber", String.valueOf(i + 1)));
+			if (!unread) {
+				listed.get(i).put("isRead", true);
+			}
+		}
+		return ok().put("stationSMSList", page.toString()).toString();
 	}
 
 	private String issues(JSONObject body) throws JSONException {
@@ -393,7 +454,78 @@ public class GatewayServer {
 				.put("endTime", close - game.stopMs).put("closeTime", close)
 				.put("drawTime", last == null ? "0" : utc("yyyy-MM-dd HH:mm:ss").format(new Date(last.time)))
 				.put("prize", String.format("%.0f", pool)).put("winNumber", last == null ? "" : last.numbers)
-				.put("issues", new org.json.JSONArray(names));
+				.put("issues", new org.json.JSONArray(names)).put("matches", matches(game, names.get(0), now));
+	}
+
+	static final String[] TEAMS = { "曼联", "切尔西", "阿森纳", "利物浦", "拜仁", "多特", "皇马", "巴萨", "国米", "米兰", "尤文",
+			"罗马", "里昂", "马赛" };
+	static final String[] CLUBS = { "湖人", "凯尔特人", "勇士", "火箭", "公牛", "热火", "马刺", "尼克斯" };
+	static final String WEEK = "日一二三四五六";
+
+	/** The matches made, by lottery and issue or sale day. */
+	final Map<String, org.json.JSONArray> matches = new HashMap<String, org.json.JSONArray>();
+
+	/** The matches of an issue: see opcode 20. */
+	org.json.JSONArray matches(Game game, String issueName, long now) throws JSONException {
+		String key = game.id + " " + issueName + " " + now / DAY;
+		if (!matches.containsKey(key)) {
+			matches.put(key, makeMatches(game, issueName, now));
+		}
+		return matches.get(key);
+	}
+
+	private org.json.JSONArray makeMatches(Game game, String issueName, long now) throws JSONException {
+		org.json.JSONArray days = new org.json.JSONArray();
+		if (game.id.equals("74") || game.id.equals("75")) {
+			org.json.JSONArray rows = new org.json.JSONArray();
+			int seed = Math.abs(issueName.hashCode());
+			for (int i = 0; i < 14; i++) {
+				rows.put(new JSONObject().put("matchNo", String.valueOf(i + 1))
+						.put("mainTeam", TEAMS[(seed + i) % 14]).put("guestTeam", TEAMS[(seed + i + 5) % 14]));
+			}
+			return days.put(rows);
+		}
+		if (!game.id.equals("72") && !game.id.equals("73")) {
+			return days;
+		}
+		boolean football = game.id.equals("72");
+		SimpleDateFormat time = utc("yyyy-MM-dd HH:mm:ss");
+		for (int day = 1; day <= 4; day++) {
+			long date = (now / DAY + day) * DAY;
+			java.util.Calendar calendar = java.util.Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+			calendar.setTimeInMillis(date);
+			String weekday = "周" + WEEK.charAt(calendar.get(java.util.Calendar.DAY_OF_WEEK) - 1);
+			org.json.JSONArray list = new org.json.JSONArray();
+			for (int k = 0; k < 3; k++) {
+				int seed = (int) (date / DAY % 1000) * 3 + k;
+				String[] teams = football ? TEAMS : CLUBS;
+				JSONObject match = new JSONObject().put("matchNo", weekday + String.format("%03d", k + 1))
+						.put("league", football ? (k == 2 ? "西甲" : "英超") : "NBA")
+						.put("mainTeam", teams[seed % teams.length]).put("guestTeam", teams[(seed + 3) % teams.length])
+						.put("matchTime", time.format(new Date(date + (11 + 4 * k) * 60 * MINUTE)))
+						.put("weekday", weekday).put("handicap", seed % 3 - 1).put("saleType", seed % 3 == 1 ? 0 : 1);
+				if (football) {
+					match.put("spf", odds(seed, 3)).put("rqspf", odds(seed + 1, 3)).put("zjq", odds(seed + 2, 8));
+					if (day > 1) {
+						match.put("bf", odds(seed + 3, 34).put(13, "").put(19, "").put(33, ""));
+					}
+				} else {
+					match.put("spf", odds(seed, 2)).put("dxf", odds(seed + 1, 2));
+				}
+				list.put(match);
+			}
+			days.put(list);
+		}
+		return days;
+	}
+
+	/** count odds derived from a seed, e.g. ["1.85","3.10"]. */
+	static org.json.JSONArray odds(int seed, int count) {
+		org.json.JSONArray odds = new org.json.JSONArray();
+		for (int i = 0; i < count; i++) {
+			odds.put((13 + (seed * 7 + i * 13) % 50) / 10 + "." + (13 + (seed * 7 + i * 13) % 50) % 10 + "0");
+		}
+		return odds;
 	}
 
 	private String bet(Account account, JSONObject body) throws JSONException {

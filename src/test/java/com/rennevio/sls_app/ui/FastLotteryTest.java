@@ -130,7 +130,7 @@ public class FastLotteryTest {
 		click(select, R.id.number_ll_bottom_btn_ok);
 		Activity bet = AppDriver.next(select);
 		assertEquals(Bet_11x5Activity.class, bet.getClass());
-		assertEquals("[删除, (02, 03, 04, 05, 06) 01, 08, 09, 10, 11, 胆拖--任选七, 10注 20元]",
+		assertEquals("[×, (02, 03, 04, 05, 06) 01, 08, 09, 10, 11, 胆拖--任选七, 10注 20元]",
 				AppDriver.texts(((ListView) bet.findViewById(R.id.bet_lv_nums)).getAdapter().getView(0, null, null)).toString());
 		assertEquals("10注1倍1期20元", totals(bet));
 	}
@@ -200,7 +200,7 @@ public class FastLotteryTest {
 		assertEquals("4注8元", text(select, R.id.number_bottom_zhu_tv_count) + text(select, R.id.number_bottom_zhu_tv_money));
 		click(select, R.id.number_ll_bottom_btn_ok);
 		Activity bet = AppDriver.next(select);
-		assertEquals("[删除, 大单,小双, 大小单双, 4注 8元]",
+		assertEquals("[×, 大单,小双, 大小单双, 4注 8元]",
 				AppDriver.texts(((ListView) bet.findViewById(R.id.bet_lv_nums)).getAdapter().getView(0, null, null)).toString());
 	}
 
