@@ -28,9 +28,27 @@
  *      A bet list is one bet: playType holds its rows' play codes, comma separated, numbers its
  *      rows' numbers, ";" separated, count all its bets (注). It costs count x 2 x multiple x
  *      follow yuan; follow > 1 chases the next issues (a chase).
+ *  40 ID card  {realName, idCardNumber}              -> {}  -4002 empty name or a number not of
+ *      15 digits or 17 digits and a digit or X
+ *  41 bank card {bankName, province, city, fullName (the branch), bankNumber, question (index),
+ *               answer}                              -> {}  -4101 no ID card yet, -4001 empty
+ *      field, -4102 card number not of 12 to 20 digits
+ *  42 funds    {startDate, endDate "yyyy-MM-dd"}      -> {sum_Income_Money (deposits),
+ *      sum_Expense_Money (bets and withdrawals), sum_Bonus_Money (wins), dtAccountDetails:
+ *      [{id, in_out "收入"/"支出", money, memo, dateTime "yyyy-MM-dd HH:mm:ss"}]}: the user's fund
+ *      records of those days (local time), newest first, and their totals
+ *  43 withdraw {amount, question, answer}             -> {balance}  -4302 no bank card,
+ *      -4301 amount below 1 or above the balance, -4303 question or answer not the card's
+ *  44 recharge credit (the payment service's notice of a paid order, sent by its stand-in)
+ *              {notice: the signed order "...&out_trade_no="<userId>-.."&total_fee="<yuan>"
+ *              &success="true"&sign_type=..&sign=.."} -> {balance}  -4401 not signed by the
+ *      service or not paid, -4402 unknown user; a trade number is credited once
+ *  45 newest version {}                               -> {version, url}: the version published
+ *      last (publishVersion; "1.0" at the start) and where its file is: GET <url> answers it.
  */
 package com.rennevio.sls_app.stub;
 
+import com.rennevio.sls_app.utils.SignVerifier;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -72,6 +90,11 @@ public class GatewayServer {
 	/** Numbers a test has set for a lottery's next draw. */
 	final Map<String, String> nextDraws = new HashMap<String, String>();
 	final Random random = new Random();
+	/** The app's newest version and its file (publishVersion). */
+	String version = "1.0";
+	byte[] versionFile = new byte[0];
+	/** The trade numbers of the paid orders credited. */
+	final java.util.Set<String> credited = new java.util.HashSet<String>();
 
 	static final long MINUTE = 60000, DAY = 24 * 60 * MINUTE;
 
@@ -158,6 +181,14 @@ public class GatewayServer {
 		String key;
 		public double balance;
 		String realName = "", idCardNumber = "", province = "", city = "", fullName = "", bankNumber = "", bankName = "";
+		int question = -1;
+		String answer = "";
+		/** Fund records, oldest first: {kind 充值/投注/中奖/提款, money, memo, time ms}. */
+		final List<Object[]> funds = new ArrayList<Object[]>();
+
+		void record(String kind, double money, String what, long time) {
+			funds.add(new Object[] { kind, money, kind + " " + what, time });
+		}
 
 		Account(String userId, String userName, String password) {
 			this.userId = userId;
@@ -165,7 +196,7 @@ public class GatewayServer {
 			this.password = password;
 		}
 
-		JSONObject toJson() throws JSONException {
+		public JSONObject toJson() throws JSONException {
 			return new JSONObject().put("userId", userId).put("userName", userName).put("balance", balance)
 					.put("realName", realName).put("idCardNumber", idCardNumber).put("province", province)
 					.put("city", city).put("fullName", fullName).put("bankNumber", bankNumber).put("bankName", bankName);
@@ -196,6 +227,7 @@ public class GatewayServer {
 		}
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/", this::exchange);
+		server.createContext("/download/", this::download);
 		server.start();
 	}
 
@@ -259,6 +291,15 @@ public class GatewayServer {
 			return issues(body);
 		case "21":
 			return bet(session(key), body);
+		case "40":
+		case "41":
+		case "42":
+		case "43":
+			return session(key) == null ? error(REPLACED) : account(opcode, session(key), body);
+		case "44":
+			return credit(body);
+		case "45":
+			return ok().put("version", version).put("url", url() + "/download/sls_app-" + version + ".apk").toString();
 		default:
 			return error("-404");
 		}
@@ -275,6 +316,138 @@ public class GatewayServer {
 
 	static JSONObject ok() throws JSONException {
 		return new JSONObject().put("error", "0");
+	}
+
+	/** Publishes a new version of the app with its file (a test's own call). */
+	public synchronized void publishVersion(String version, byte[] file) {
+		this.version = version;
+		this.versionFile = file;
+	}
+
+	/** GET /download/...: the file of the version published last. */
+	private void download(HttpExchange exchange) throws IOException {
+		byte[] file;
+		synchronized (this) {
+			file = versionFile;
+		}
+		exchange.sendResponseHeaders(200, file.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(file);
+		out.close();
+	}
+
+	/** Opcodes 40-43: the user's ID card, bank card, funds and withdrawals. */
+	private String account(String opcode, Account account, JSONObject body) throws JSONException {
+		switch (opcode) {
+		case "40":
+			String name = body.optString("realName").trim(), card = body.optString("idCardNumber").trim().toUpperCase();
+			if (name.isEmpty() || !card.matches("\\d{15}|\\d{17}[\\dX]")) {
+				return error("-4002");
+			}
+			account.realName = name;
+			account.idCardNumber = card;
+			return ok().toString();
+		case "41":
+			if (account.realName.isEmpty()) {
+				return error("-4101");
+			}
+			String[] fields = new String[5];
+			String[] keys = { "bankName", "province", "city", "fullName", "answer" };
+			for (int i = 0; i < keys.length; i++) {
+				fields[i] = body.optString(keys[i]).trim();
+				if (fields[i].isEmpty()) {
+					return error("-4001");
+				}
+			}
+			if (body.optInt("question", -1) < 0) {
+				return error("-4001");
+			}
+			if (!body.optString("bankNumber").matches("\\d{12,20}")) {
+				return error("-4102");
+			}
+			account.bankName = fields[0];
+			account.province = fields[1];
+			account.city = fields[2];
+			account.fullName = fields[3];
+			account.answer = fields[4];
+			account.question = body.optInt("question");
+			account.bankNumber = body.optString("bankNumber");
+			return ok().toString();
+		case "42":
+			return funds(account, body.optString("startDate"), body.optString("endDate"));
+		default:
+			double amount = body.optDouble("amount", 0);
+			if (account.bankNumber.isEmpty()) {
+				return error("-4302");
+			}
+			if (amount < 1 || amount > account.balance) {
+				return error("-4301");
+			}
+			if (body.optInt("question", -1) != account.question || !body.optString("answer").trim().equals(account.answer)) {
+				return error("-4303");
+			}
+			account.balance -= amount;
+			account.record("提款", amount, account.bankName + " " + account.bankNumber, System.currentTimeMillis());
+			return ok().put("balance", account.balance).toString();
+		}
+	}
+
+	/** The fund records of the days from start to end (local dates), newest first, and their totals. */
+	private String funds(Account account, String start, String end) throws JSONException {
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		org.json.JSONArray list = new org.json.JSONArray();
+		double income = 0, expense = 0, bonus = 0;
+		for (int i = account.funds.size() - 1; i >= 0; i--) {
+			Object[] record = account.funds.get(i);
+			String time = format.format(new Date((Long) record[3]));
+			if (time.substring(0, 10).compareTo(start) < 0 || time.substring(0, 10).compareTo(end) > 0) {
+				continue;
+			}
+			double money = (Double) record[1];
+			if (record[0].equals("充值")) {
+				income += money;
+			} else if (record[0].equals("中奖")) {
+				bonus += money;
+			} else {
+				expense += money;
+			}
+			boolean in = record[0].equals("充值") || record[0].equals("中奖");
+			list.put(new JSONObject().put("id", String.valueOf(i + 1)).put("in_out", in ? "收入" : "支出")
+					.put("money", money).put("memo", record[2]).put("dateTime", time));
+		}
+		return ok().put("sum_Income_Money", Math.round(income)).put("sum_Expense_Money", Math.round(expense))
+				.put("sum_Bonus_Money", Math.round(bonus)).put("dtAccountDetails", list).toString();
+	}
+
+	/** Opcode 44: the payment service's notice of a paid order credits the order's user once. */
+	private String credit(JSONObject body) throws JSONException {
+		String notice = body.optString("notice");
+		if (new SignVerifier("result={" + notice + "}").verifySign() != SignVerifier.SIGN_OK
+				|| !notice.contains("&success=\"true\"")) {
+			return error("-4401");
+		}
+		String tradeNo = field(notice, "out_trade_no");
+		Account account = null;
+		for (Account each : accounts.values()) {
+			if (tradeNo.startsWith(each.userId + "-")) {
+				account = each;
+			}
+		}
+		if (account == null) {
+			return error("-4402");
+		}
+		if (credited.add(tradeNo)) {
+			double amount = Double.parseDouble(field(notice, "total_fee"));
+			account.balance += amount;
+			account.record("充值", amount, "支付宝 " + tradeNo, System.currentTimeMillis());
+		}
+		return ok().put("balance", account.balance).toString();
+	}
+
+	/** The value of name="value" in an order text. */
+	static String field(String order, String name) {
+		int start = order.indexOf(name + "=\"") + name.length() + 2;
+		return order.substring(start, order.indexOf('"', start));
 	}
 
 	/** Gives a lottery issues of another length from now on (a test's own call). */
@@ -361,6 +534,7 @@ public class GatewayServer {
 			double win = 5000.0 * bet.multiple;
 			bet.winMoney += win;
 			bet.account.balance += win;
+			bet.account.record("中奖", win, bet.lotteryName + " " + draw.issueName, draw.time);
 		}
 	}
 
@@ -423,6 +597,7 @@ public class GatewayServer {
 			return error("-3001");
 		}
 		account.balance -= bet.money;
+		account.record("投注", bet.money, game.name + " " + issues.get(0), now);
 		bets.add(bet);
 		return ok().put("schemeId", bet.schemeId).toString();
 	}

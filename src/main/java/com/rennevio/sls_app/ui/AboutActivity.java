@@ -42,10 +42,9 @@ public class AboutActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.tv_hotline:
 			try {
-				// ACTION_CALL dials the number shown in tv_hotline directly and needs the
-				// CALL_PHONE permission. Any exception, such as a SecurityException, is only
-				// logged, and the tap then does nothing.
-				Intent intent = new Intent(Intent.ACTION_CALL);
+				// ACTION_DIAL opens the dialer with the number shown in tv_hotline; it needs no
+				// permission. An exception (no dialer) is only logged.
+				Intent intent = new Intent(Intent.ACTION_DIAL);
 				intent.setData(Uri.parse("tel:" + hotlineView.getText().toString()));
 				startActivity(intent);
 			} catch (Exception e) {

@@ -1,6 +1,5 @@
 package com.rennevio.sls_app.ui;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -25,19 +24,14 @@ class DownloadRunnable implements Runnable {
             int length = con.getContentLength();
             InputStream is = con.getInputStream();
 
-            File file = new File("/sdcard/updatedemo/");
-            if (!file.exists()) {
-                file.mkdir();
-            }
-            File apkFile = new File("/sdcard/updatedemo/UpdateDemoRelease.apk");
-            FileOutputStream fos = new FileOutputStream(apkFile);
+            FileOutputStream fos = new FileOutputStream(manager.apkFile);
 
             int count = 0;
             byte[] buf = new byte[1024];
 
             do {
                 int numread = is.read(buf);
-                count = count + numread;
+                count = count + Math.max(numread, 0);
                 //计算进度条的当前位置
                 manager.progress = (int) (((float) count / length) * 100);
                 // 更新进度条

@@ -26,6 +26,8 @@ public class UpdateManager {
     private String updateMessage;
     private Dialog dialog;
     private Thread downloadThread;
+    /** The downloaded file, in the app's own storage (writable without permissions since API 19). */
+    File apkFile;
     /**
      * 是否停止
      */
@@ -45,6 +47,7 @@ public class UpdateManager {
 
         this.context = context;
         this.downloadUrl = downloadUrl;
+        this.apkFile = new File(context.getExternalFilesDir(null), "UpdateDemoRelease.apk");
     }
 
     //外部接口
@@ -86,7 +89,7 @@ public class UpdateManager {
 
     //安装对应的应用程序
     final void installApk() {
-        File apkfile = new File("/sdcard/updatedemo/UpdateDemoRelease.apk");
+        File apkfile = apkFile;
         if (!apkfile.exists()) {
             return;
         }
