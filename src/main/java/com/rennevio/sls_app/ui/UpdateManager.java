@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -94,8 +95,10 @@ public class UpdateManager {
             return;
         }
         Intent i = new Intent(Intent.ACTION_VIEW);
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        i.setDataAndType(Uri.parse("file://" + apkfile.toString()), "application/vnd.android.package-archive");
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        // From API 24 a file:// Uri may not leave the app: the installer reads the file through UpdateFileProvider.
+        Uri uri = Build.VERSION.SDK_INT >= 24 ? UpdateFileProvider.uriOf(context, apkfile) : Uri.parse("file://" + apkfile.toString());
+        i.setDataAndType(uri, "application/vnd.android.package-archive");
         context.startActivity(i);
     }
 }
