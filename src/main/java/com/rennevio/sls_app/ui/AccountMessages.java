@@ -2,6 +2,7 @@ package com.rennevio.sls_app.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.XmlResourceParser;
 
 import com.rennevio.sls_app.utils.AppState;
@@ -13,7 +14,7 @@ import java.util.Map;
 
 /**
  * What the account screens share: the texts of the gateway's error codes for them, the forced
- * logout, and the name lists of res/xml.
+ * logout (to LoginActivity), and the name lists of res/xml.
  */
 class AccountMessages {
 	/** The text of an error code; -200002 (logged in elsewhere) also logs the user out. */
@@ -23,6 +24,7 @@ class AccountMessages {
 			AppState.currentUser = null;
 			AppState.sessionKey = null;
 			activity.getSharedPreferences("app_user", Context.MODE_PRIVATE).edit().putBoolean("isLogin", false).commit();
+			activity.startActivity(new Intent(activity, LoginActivity.class));
 			activity.finish();
 			return "账号在另一设备登陆，请重新登陆";
 		case "-500":

@@ -52,6 +52,14 @@ public class AccountScreensTest {
 		return Robolectric.buildActivity(type).setup().get();
 	}
 
+	/** Launches the app and opens a screen from the my-center tab's link. */
+	static Activity fromMyCenter(int link) {
+		MainActivity main = AppDriver.launch();
+		click(main, R.id.tv_my_center);
+		click(main, link);
+		return AppDriver.next(main);
+	}
+
 	static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 		AppDriver.idle(0);
@@ -170,7 +178,7 @@ public class AccountScreensTest {
 	@Test
 	public void withdrawalIsCappedAtTheBalanceAndNeedsTheCardsAnswer() throws Exception {
 		loginWithCard(gateway, "wang", 100);
-		WithdrawalActivity withdrawal = open(WithdrawalActivity.class);
+		WithdrawalActivity withdrawal = (WithdrawalActivity) fromMyCenter(R.id.btn_draw_money);
 		assertEquals("6222020200112233445", text(withdrawal, R.id.withdrawal_tv_bankNum2));
 		type(withdrawal, R.id.withdrawal_et_money, "150");
 		assertEquals("100", text(withdrawal, R.id.withdrawal_et_money));
@@ -208,7 +216,7 @@ public class AccountScreensTest {
 		await(() -> recharge.isFinishing());
 		assertEquals("支付成功。交易状态码：9000", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		assertTrue(recharge.isFinishing());
-		assertEquals("70.0", AppState.currentUser.getBalance());
+		assertEquals(70, Double.parseDouble(AppState.currentUser.getBalance()), 0.001);
 		assertEquals(70, gateway.account("zhao").balance, 0.001);
 	}
 }

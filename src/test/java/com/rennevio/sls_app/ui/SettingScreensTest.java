@@ -53,7 +53,7 @@ public class SettingScreensTest {
 
 	@Test
 	public void switchesAreSavedForTheHelpersAndAboutShowsTheVersion() {
-		SettingActivity setting = AccountScreensTest.open(SettingActivity.class);
+		SettingActivity setting = (SettingActivity) AccountScreensTest.fromMyCenter(R.id.btn_setting);
 		assertEquals(true, VibratorHelper.getVibrator(setting) != null);
 		slide(setting.findViewById(R.id.setting_btn_vibrator), 70, 5);
 		slide(setting.findViewById(R.id.setting_btn_random), 70, 5);
