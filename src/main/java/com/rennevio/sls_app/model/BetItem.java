@@ -1,5 +1,8 @@
 package com.rennevio.sls_app.model;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * One row of the bet slip (AppState.betItems): the numbers picked in one play.
  */
@@ -10,6 +13,7 @@ public class BetItem {
 	private long amount;
 	private int playType;
 	private int mode;
+	private List selections = new ArrayList();
 
 	public String getLotteryId() { return lotteryId; }
 	public void setLotteryId(String lotteryId) { this.lotteryId = lotteryId; }
@@ -28,4 +32,6 @@ public class BetItem {
 	/** The picker's mode when one play code serves several (时时彩 1..9). */
 	public int getMode() { return mode; }
 	public void setMode(int mode) { this.mode = mode; }
+	/** 胜负彩/任选九: the maps of row position to picks the row was made of. */
+	public List getSelections() { return selections; }
 }
