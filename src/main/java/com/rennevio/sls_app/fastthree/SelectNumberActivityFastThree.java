@@ -101,7 +101,7 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		setContentView(R.layout.activity_select_number_fastthree);
-		// Registration in finishableActivities lets the back key and ExitAllListener finish every
+		// Registration in App.activityList lets the back key and ExitAllListener finish every
 		// listed activity at once.
 		App.activities.add(this);
 		App.activityList.add(this);

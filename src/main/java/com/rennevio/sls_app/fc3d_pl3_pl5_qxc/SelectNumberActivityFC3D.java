@@ -138,7 +138,7 @@ public class SelectNumberActivityFC3D extends BaseActivity implements SensorEven
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE); // 取消显示标题
         this.setContentView(R.layout.activity_select_number_fc3d_pl3);
-        // Registering in exitActivities lets an exit confirmation finish every screen in the flow
+        // Registering in App.activityList lets an exit confirmation finish every screen in the flow
         // at once.
         App.activities.add(this);// 添加Activity
         App.activityList.add(this);
@@ -240,7 +240,7 @@ public class SelectNumberActivityFC3D extends BaseActivity implements SensorEven
         // 2. 初始化当前开奖号码
         String lastNum = "";
         // Without a connection, the label is left untouched and no toast is shown. The toast
-        // appears only when connected but issueStore is null.
+        // appears only when connected but currentIssue is null.
         if (NetworkUtil.isNetworkAvailable(this)) {
             if (AppState.currentIssue != null) {
                 if (AppState.currentIssue.getWinNumber() != null) {
@@ -765,7 +765,7 @@ public class SelectNumberActivityFC3D extends BaseActivity implements SensorEven
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // With a null or empty bet list, back leaves the whole flow by finishing all
-        // exitActivities, asking first if any of the six lists holds a pick. With bets already
+        // App.activityList, asking first if any of the six lists holds a pick. With bets already
         // listed, back returns to BetActivityFC3D, and only 百/十/个 picks trigger the confirmation.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // 注单列表为空时退出选号流程,否则返回注单页面;有选号时先提示
@@ -1006,7 +1006,7 @@ public class SelectNumberActivityFC3D extends BaseActivity implements SensorEven
 
     /**
      * On a confirmed exit with no bets listed, drops the picks and finishes every activity in
-     * exitActivities.
+     * App.activityList.
      */
     class ExitConfirmListener implements DialogInterface.OnClickListener {
 

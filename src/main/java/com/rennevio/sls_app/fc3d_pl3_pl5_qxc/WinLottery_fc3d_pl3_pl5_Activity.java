@@ -243,7 +243,7 @@ public class WinLottery_fc3d_pl3_pl5_Activity extends BaseActivity implements
 			} else {
 				// The shared play type is preset to 601 before the FC3D picker opens;
 				// BetAdapterFC3D labels 601 as 直选.
-				PlayTypeState.playType = 601;
+				FC3DNumberAdapter.playType = 601;
 				intent = new Intent(this, SelectNumberActivityFC3D.class);
 			}
 			startActivity(intent);
