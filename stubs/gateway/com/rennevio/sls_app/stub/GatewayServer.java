@@ -282,6 +282,18 @@ public class GatewayServer {
 		games.get(lotteryId).setPeriod(periodMs, stopMs, System.currentTimeMillis());
 	}
 
+	/** A user's bets as "lotteryId issue playType numbers count x multiple x issues" (a test's look). */
+	public synchronized List<String> betsOf(String userName) {
+		List<String> list = new ArrayList<String>();
+		for (Bet bet : bets) {
+			if (bet.account.userName.equals(userName)) {
+				list.add(bet.lotteryId + " " + bet.issues.get(0) + " " + bet.playType + " " + bet.numbers + " " + bet.count
+						+ "x" + bet.multiple + "x" + bet.issues.size());
+			}
+		}
+		return list;
+	}
+
 	/** Sets the numbers of a lottery's next draw (a test's own call). */
 	public synchronized void setNextDraw(String lotteryId, String numbers) {
 		nextDraws.put(lotteryId, numbers);

@@ -7,7 +7,7 @@ import com.rennevio.sls_app.utils.AppState;
 import com.rennevio.sls_app.view.ToastHelper;
 
 /**
- * Keeps the follow-issue count between 1 and the number of issues in AppState.lottery. Refreshes
+ * Keeps the follow-issue count between 1 and the number of issues of AppState.currentIssue. Refreshes
  * totals after every edit, even when the field is empty.
  */
 class BetDltIssueWatcher implements TextWatcher {
@@ -30,10 +30,10 @@ class BetDltIssueWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		if (s.toString().trim().length() != 0) {
 			// Example: with 10 issues listed, typing 15 resets the field to 10.
-			if (Integer.parseInt(s.toString().trim()) > AppState.lottery.getIssues().size()) {
-				activity.followEdit.setText(AppState.lottery.getIssues().size() + "");
+			if (Integer.parseInt(s.toString().trim()) > AppState.currentIssue.getIssues().size()) {
+				activity.followEdit.setText(AppState.currentIssue.getIssues().size() + "");
 				activity.followEdit.setSelection(activity.followEdit.getText().length());
-				ToastHelper.show(activity.getApplicationContext(), "最多可追" + AppState.lottery.getIssues().size() + "期").show();
+				ToastHelper.show(activity.getApplicationContext(), "最多可追" + AppState.currentIssue.getIssues().size() + "期").show();
 			}
 			if (Integer.parseInt(s.toString().trim()) == 0) {
 				activity.followEdit.setText("1");

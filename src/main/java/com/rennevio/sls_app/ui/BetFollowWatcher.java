@@ -3,7 +3,7 @@ package com.rennevio.sls_app.ui;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.rennevio.sls_app.utils.AppState.IssueStore;
+import com.rennevio.sls_app.utils.AppState;
 import com.rennevio.sls_app.view.ToastHelper;
 
 /**
@@ -30,10 +30,10 @@ class BetFollowWatcher implements TextWatcher {
         if (!s.toString().trim().equals("")) {
             // For example, with 3 issues, typing 5 becomes "3". The field must hold only digits
             // that fit in an int, or parseInt throws.
-            if (Integer.parseInt(s.toString().trim()) > IssueStore.getIssues().size()) {
-                activity.followInput.setText(IssueStore.getIssues().size() + "");
+            if (Integer.parseInt(s.toString().trim()) > AppState.currentIssue.getIssues().size()) {
+                activity.followInput.setText(AppState.currentIssue.getIssues().size() + "");
                 activity.followInput.setSelection(activity.followInput.getText().length());
-                ToastHelper.show(activity.getApplicationContext(), "最多可追" + IssueStore.getIssues().size() + "期").show();
+                ToastHelper.show(activity.getApplicationContext(), "最多可追" + AppState.currentIssue.getIssues().size() + "期").show();
             }
             // A zero becomes "1", so at least one issue is followed.
             if (Integer.parseInt(s.toString().trim()) == 0) {

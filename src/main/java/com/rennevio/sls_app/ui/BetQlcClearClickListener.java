@@ -17,7 +17,7 @@ class BetQlcClearClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
     	// Clears the shared bet list, so the adapter and totals must be refreshed to show it
     	// empty.
-    	AppState.betList.clear();
+    	AppState.betItems.clear();
     	activity.adapter.notifyDataSetChanged();
     	activity.refreshTotals();
     }

@@ -10,11 +10,11 @@ class BetResultListener implements ActionCallback {
     }
 
     @Override
-    public void onCheckStart() {
+    public void onUpdate() {
     }
 
     @Override
-    public void onCheckResult(boolean checkResult) {
+    public void onResult(boolean checkResult) {
         // 通过检查
         if (checkResult) {
             activity.setControlsEnabled(false);

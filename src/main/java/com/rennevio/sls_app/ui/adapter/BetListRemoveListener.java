@@ -2,10 +2,10 @@ package com.rennevio.sls_app.ui.adapter;
 
 import android.view.View;
 
-import com.rennevio.sls_app.utils.AppData;
+import com.rennevio.sls_app.utils.AppState;
 
 /**
- * Removes the bound bet from AppData.bets, then refreshes the list and the totals through
+ * Removes the bound bet from AppState.betItems, then refreshes the list and the totals through
  * BetActivity.
  */
 class BetListRemoveListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ class BetListRemoveListener implements View.OnClickListener {
 	 @Override
 	 public void onClick(View v) {
 		 // Removing before notifying lets the list rebind every row with fresh positions.
-		 AppData.bets.remove(position);
+		 AppState.betItems.remove(position);
 		 adapter.activity.adapter.notifyDataSetChanged();
 		 adapter.activity.updateTotals();
 	 }

@@ -2,10 +2,10 @@ package com.rennevio.sls_app.ui.adapter;
 
 import android.view.View;
 
-import com.rennevio.sls_app.utils.AppData;
+import com.rennevio.sls_app.utils.AppState;
 
 /**
- * Removes the bound bet from AppData.bets, then refreshes the list and totals.
+ * Removes the bound bet from AppState.betItems, then refreshes the list and totals.
  */
 class BetQlcRemoveListener implements View.OnClickListener {
 	final BetQlcAdapter adapter;
@@ -19,7 +19,7 @@ class BetQlcRemoveListener implements View.OnClickListener {
 	 @Override
 	 public void onClick(View v) {
 		 // The removal comes first, so the refresh and the totals see the shorter list.
-		 AppData.bets.remove(position);
+		 AppState.betItems.remove(position);
 		 adapter.activity.adapter.notifyDataSetChanged();
 	  	adapter.activity.refreshTotals();
 	 }

@@ -1,0 +1,184 @@
+package com.rennevio.sls_app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.rennevio.sls_app.activity.R;
+import com.rennevio.sls_app.model.LotteryIssue;
+import com.rennevio.sls_app.orders.LotteryHallFragment;
+import com.rennevio.sls_app.stub.GatewayServer;
+import com.rennevio.sls_app.ui.BetActivity;
+import com.rennevio.sls_app.ui.SelectNumberActivity;
+import com.rennevio.sls_app.utils.AppState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class PickAndBetTest {
+	private GatewayServer gateway;
+
+	@Before
+	public void setUp() throws Exception {
+		gateway = AppDriver.startGateway();
+		AppState.betItems.clear();
+		AppState.currentUser = null;
+		AppState.sessionKey = null;
+		BetActivity.sellOutWarning = false;
+	}
+
+	@After
+	public void tearDown() {
+		gateway.stop();
+	}
+
+	/** Opens a picker the way the hall does: the lottery's current issue from the gateway, then the screen. */
+	static <T extends Activity> T openPicker(String lotteryId, Class<T> picker) {
+		assertEquals("0", AppState.requestIssueInfo(lotteryId, RuntimeEnvironment.getApplication()));
+		for (Object issue : LotteryHallFragment.issueList) {
+			if (((LotteryIssue) issue).getLotteryId().equals(lotteryId)) {
+				AppState.currentIssue = (LotteryIssue) issue;
+			}
+		}
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), picker).putExtra("isFromMain", true);
+		T activity = Robolectric.buildActivity(picker, intent).setup().get();
+		AppDriver.idle(0);
+		return activity;
+	}
+
+	/** Taps the balls of numbers in a number grid. */
+	static void tap(Activity activity, int gridId, int... numbers) {
+		GridView grid = (GridView) activity.findViewById(gridId);
+		for (int number : numbers) {
+			grid.getChildAt(number - 1).findViewById(R.id.btn_showNum).performClick();
+			AppDriver.idle(0);
+		}
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		AppDriver.idle(0);
+	}
+
+	/** 双色球: 7 red and 2 blue make C(7,6) x 2 = 14 bets; 胆拖 2 胆 + 5 拖 + 1 blue make C(5,4) = 5. */
+	@Test
+	public void ssqPickCountsBetsAndMoney() {
+		SelectNumberActivity picker = openPicker("5", SelectNumberActivity.class);
+		tap(picker, R.id.number_sv_center_gv_showRed, 1, 2, 3, 4, 5, 6, 7);
+		tap(picker, R.id.number_sv_center_gv_showBlue, 1, 16);
+		assertEquals("共14注", text(picker, R.id.number_bottom_zhu_tv_count));
+		assertEquals("28元", text(picker, R.id.number_bottom_zhu_tv_money));
+
+		click(picker, R.id.spinner1);
+		clickInPopup(picker, R.id.select_spinner_item2);
+		assertEquals("共0注", text(picker, R.id.number_bottom_zhu_tv_count));
+		tap(picker, R.id.number_sv_center_gv_showRed, 1, 2);
+		tap(picker, R.id.number_sv_center_showRed_dan, 2, 3, 4, 5, 6, 7);
+		tap(picker, R.id.number_sv_center_gv_showBlue, 9);
+		// 02 moved from 胆 to 拖: 1 胆 + 6 拖 = C(6,5) = 6
+		assertEquals("共6注", text(picker, R.id.number_bottom_zhu_tv_count));
+		tap(picker, R.id.number_sv_center_gv_showRed, 2);
+		assertEquals("共5注", text(picker, R.id.number_bottom_zhu_tv_count));
+		assertEquals("10元", text(picker, R.id.number_bottom_zhu_tv_money));
+		click(picker, R.id.number_ll_bottom_btn_ok);
+		BetActivity list = (BetActivity) AppDriver.next(picker);
+		assertEquals(Arrays.asList("( 01 02 ) 03 04 05 06 07 09 ", "胆拖投注", "5注 10元"),
+				AppDriver.texts(((ListView) list.findViewById(R.id.bet_lv_nums)).getChildAt(0)).subList(1, 4));
+	}
+
+	private static void clickInPopup(Activity activity, int id) {
+		ShadowWindowManagerImpl windows = Shadow.extract(activity.getWindowManager());
+		for (View root : windows.getViews()) {
+			if (root.findViewById(id) != null) {
+				root.findViewById(id).performClick();
+				AppDriver.idle(0);
+				return;
+			}
+		}
+		throw new AssertionError("no popup view " + id);
+	}
+
+	/** Picks one 双色球 bet and opens the bet list with it. */
+	static BetActivity ssqBetList() {
+		SelectNumberActivity picker = openPicker("5", SelectNumberActivity.class);
+		tap(picker, R.id.number_sv_center_gv_showRed, 1, 2, 3, 4, 5, 6);
+		tap(picker, R.id.number_sv_center_gv_showBlue, 7);
+		click(picker, R.id.number_ll_bottom_btn_ok);
+		return (BetActivity) AppDriver.next(picker);
+	}
+
+	/** The totals follow the multiple and the issues; paying leaves the bet with the gateway and the money off the balance. */
+	@Test
+	public void ssqBetListPays() throws Exception {
+		AppDriver.login(gateway, "ann", 100);
+		BetActivity list = ssqBetList();
+		((EditText) list.findViewById(R.id.bet_et_bei)).setText("3");
+		((EditText) list.findViewById(R.id.bet_et_follow)).setText("2");
+		assertEquals("1注 3倍 2期 12元", String.join(" ", text(list, R.id.bet_bottom__tv_zhu), text(list, R.id.bet_bottom__tv_bei),
+				text(list, R.id.bet_bottom__tv_qi), text(list, R.id.bet_bottom__tv_money)));
+		((EditText) list.findViewById(R.id.bet_et_bei)).setText("80");
+		assertEquals("50", ((EditText) list.findViewById(R.id.bet_et_bei)).getText().toString());
+		((EditText) list.findViewById(R.id.bet_et_follow)).setText("11");
+		assertEquals("10", ((EditText) list.findViewById(R.id.bet_et_follow)).getText().toString());
+		((EditText) list.findViewById(R.id.bet_et_bei)).setText("3");
+		((EditText) list.findViewById(R.id.bet_et_follow)).setText("2");
+
+		click(list, R.id.bet_bottom__btn_pay);
+		AppDriver.idle(1000);
+		assertEquals("投注成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(Arrays.asList("5 " + AppState.currentIssue.getIssueName() + " 501 01 02 03 04 05 06-07 1x3x2"),
+				gateway.betsOf("ann"));
+		assertEquals(88.0, gateway.account("ann").balance, 0.001);
+		assertTrue(AppState.betItems.isEmpty());
+		assertEquals("0元", text(list, R.id.bet_bottom__tv_money));
+	}
+
+	/** What the gateway or the phone refuses is told and the list kept: no money, no network, a closed issue. */
+	@Test
+	public void ssqPayErrorsAreShown() throws Exception {
+		AppDriver.login(gateway, "bob", 1);
+		BetActivity list = ssqBetList();
+		click(list, R.id.bet_bottom__btn_pay);
+		AppDriver.idle(1000);
+		assertEquals("余额不足，请先充值", ShadowToast.getTextOfLatestToast());
+		assertTrue(list.findViewById(R.id.bet_bottom__btn_pay).isEnabled());
+
+		gateway.account("bob").balance = 100;
+		AppState.currentIssue.setIssueName("2000001");
+		click(list, R.id.bet_bottom__btn_pay);
+		AppDriver.idle(1000);
+		assertEquals("该奖期已结束，请等下一期", ShadowToast.getTextOfLatestToast());
+
+		shadowOf((ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		click(list, R.id.bet_bottom__btn_pay);
+		assertEquals("网络连接异常，请检查网络", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, AppState.betItems.size());
+		assertTrue(gateway.betsOf("bob").isEmpty());
+		assertEquals(100.0, gateway.account("bob").balance, 0.001);
+	}
+}
