@@ -117,7 +117,7 @@ public class BetActivity extends BaseActivity implements View.OnClickListener {
 		StringBuilder numbers = new StringBuilder();
 		for (Object row : AppState.betItems) {
 			BetItem item = (BetItem) row;
-			types.append(types.length() == 0 ? "" : ",").append(item.getType());
+			types.append(types.length() == 0 ? "" : ",").append(item.getPlayType());
 			numbers.append(numbers.length() == 0 ? "" : ";").append(item.getNumbers());
 		}
 		try {

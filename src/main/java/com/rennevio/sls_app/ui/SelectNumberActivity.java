@@ -167,7 +167,8 @@ public class SelectNumberActivity extends BaseActivity implements View.OnClickLi
 			item.setBlueNums(new TreeSet(NumberGridAdapter2.zone3Selected));
 			item.setNumbers(rowText(item.getFrontNums(), item.getBackNums(), item.getBlueNums()));
 			item.setBetCount(AppState.totalAmount);
-			item.setType(NumberGridAdapter2.playType);
+			item.setAmount(AppState.totalAmount * 2);
+			item.setPlayType(NumberGridAdapter2.playType);
 			AppState.betItems.add(item);
 			clearSelection();
 			startActivity(new Intent(this, BetActivity.class));
