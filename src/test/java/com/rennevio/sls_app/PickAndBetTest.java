@@ -19,7 +19,11 @@ import com.rennevio.sls_app.model.LotteryIssue;
 import com.rennevio.sls_app.orders.LotteryHallFragment;
 import com.rennevio.sls_app.stub.GatewayServer;
 import com.rennevio.sls_app.ui.BetActivity;
+import com.rennevio.sls_app.ui.Bet_DLT_Activity;
+import com.rennevio.sls_app.ui.Bet_QLC_Activity;
+import com.rennevio.sls_app.ui.Buy_DLT_Activit;
 import com.rennevio.sls_app.ui.SelectNumberActivity;
+import com.rennevio.sls_app.ui.Select_QlcActivity;
 import com.rennevio.sls_app.utils.AppState;
 
 import org.junit.After;
@@ -180,5 +184,58 @@ public class PickAndBetTest {
 		assertEquals(1, AppState.betItems.size());
 		assertTrue(gateway.betsOf("bob").isEmpty());
 		assertEquals(100.0, gateway.account("bob").balance, 0.001);
+	}
+
+	/** 七乐彩: 8 numbers make C(8,7) = 8 bets; a refused payment leaves the list over the picker, a paid one is recorded. */
+	@Test
+	public void qlcPickAndPay() throws Exception {
+		AppDriver.login(gateway, "cat", 10);
+		Select_QlcActivity picker = openPicker("13", Select_QlcActivity.class);
+		tap(picker, R.id.number_sv_center_gv_showRed_qlc, 1, 2, 3, 4, 5, 6, 7, 8);
+		assertEquals("共8注", text(picker, R.id.number_bottom_zhu_tv_count));
+		assertEquals("16元", text(picker, R.id.number_bottom_zhu_tv_money));
+		click(picker, R.id.number_ll_bottom_btn_ok);
+		Bet_QLC_Activity list = (Bet_QLC_Activity) AppDriver.next(picker);
+		click(list, R.id.bet_bottom__btn_pay);
+		AppDriver.idle(1000);
+		assertEquals("余额不足，请先充值", ShadowToast.getTextOfLatestToast());
+		gateway.account("cat").balance = 100;
+		click(list, R.id.bet_bottom__btn_pay);
+		AppDriver.idle(1000);
+		assertEquals(Arrays.asList("13 " + AppState.currentIssue.getIssueName() + " 1301 01 02 03 04 05 06 07 08 8x1x1"),
+				gateway.betsOf("cat"));
+		assertEquals(84.0, gateway.account("cat").balance, 0.001);
+		click(list, R.id.bet_rl_select_shou);
+		assertTrue(list.isFinishing());
+		assertEquals(null, AppDriver.next(list));
+	}
+
+	/** 大乐透: 6 front + 3 back make C(6,5) x C(3,2) = 18 bets; 胆拖 2 胆 + 4 拖 + 2 back make C(4,3) = 4; multiple up to 999. */
+	@Test
+	public void dltPickAndBetList() throws Exception {
+		AppDriver.login(gateway, "dan", 100);
+		Buy_DLT_Activit picker = openPicker("39", Buy_DLT_Activit.class);
+		tap(picker, R.id.number_sv_center_gv_showRed, 1, 2, 3, 4, 5, 6);
+		tap(picker, R.id.number_sv_center_gv_showBlue, 1, 2, 3);
+		assertEquals("共18注", text(picker, R.id.number_bottom_zhu_tv_count));
+		click(picker, R.id.spinner1);
+		clickInPopup(picker, R.id.select_spinner_item2);
+		tap(picker, R.id.number_sv_center_gv_showRed, 1, 2);
+		tap(picker, R.id.number_sv_center_showRed_dan, 3, 4, 5, 6);
+		tap(picker, R.id.number_sv_center_gv_showBlue, 11, 12);
+		assertEquals("共4注", text(picker, R.id.number_bottom_zhu_tv_count));
+		assertEquals("8元", text(picker, R.id.number_bottom_zhu_tv_money));
+		click(picker, R.id.number_ll_bottom_btn_ok);
+		Bet_DLT_Activity list = (Bet_DLT_Activity) AppDriver.next(picker);
+		assertEquals("胆拖投注", AppDriver.texts(((ListView) list.findViewById(R.id.bet_lv_nums)).getChildAt(0)).get(2));
+		((EditText) list.findViewById(R.id.bet_et_bei)).setText("1000");
+		assertEquals("4注 999倍 1期 7992元", String.join(" ", text(list, R.id.bet_bottom__tv_zhu), text(list, R.id.bet_bottom__tv_bei),
+				text(list, R.id.bet_bottom__tv_qi), text(list, R.id.bet_bottom__tv_money)));
+		((EditText) list.findViewById(R.id.bet_et_bei)).setText("2");
+		click(list, R.id.bet_bottom__btn_pay);
+		AppDriver.idle(1000);
+		assertEquals(Arrays.asList("39 " + AppState.currentIssue.getIssueName() + " 3903 (01 02) 03 04 05 06-11 12 4x2x1"),
+				gateway.betsOf("dan"));
+		assertEquals(84.0, gateway.account("dan").balance, 0.001);
 	}
 }

@@ -42,7 +42,7 @@ public class SelectNumberActivity extends BaseActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_select_number);
-		showIssue(this, AppState.currentIssue);
+		showIssue(this, R.id.select_titleName, AppState.currentIssue);
 		betCountText = (TextView) findViewById(R.id.number_bottom_zhu_tv_count);
 		betAmountText = (TextView) findViewById(R.id.number_bottom_zhu_tv_money);
 		playButton = (Button) findViewById(R.id.spinner1);
@@ -71,15 +71,12 @@ public class SelectNumberActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	/** Shows the lottery, its issue and its last draw. */
-	static void showIssue(BaseActivity activity, LotteryIssue issue) {
-		((TextView) activity.findViewById(R.id.select_titleName)).setText(issue.getLotteryName());
+	static void showIssue(BaseActivity activity, int titleId, LotteryIssue issue) {
+		((TextView) activity.findViewById(titleId)).setText(issue.getLotteryName());
 		((TextView) activity.findViewById(R.id.number_lottery_tv_show)).setText("第" + issue.getIssueName() + "期  上期开奖：");
 		String[] draw = issue.getWinNumber() == null ? new String[0] : issue.getWinNumber().split("-");
 		((TextView) activity.findViewById(R.id.number_lottery_tv_redNum)).setText(draw.length > 0 ? draw[0] : "");
-		TextView blue = (TextView) activity.findViewById(R.id.number_lottery_tv_blueNum);
-		if (blue != null) {
-			blue.setText(draw.length > 1 ? " " + draw[1] : "");
-		}
+		((TextView) activity.findViewById(R.id.number_lottery_tv_blueNum)).setText(draw.length > 1 ? " " + draw[1] : "");
 	}
 
 	/** 1..count. */

@@ -63,7 +63,7 @@ public class BetQlcAdapter extends BaseAdapter{
 		}
 
 		BetItem betItem = (BetItem)items.get(position);
-		holder.redNumText.setText(betItem.getDisplayNums());
+		holder.redNumText.setText(betItem.getNumbers());
 		// e.g. 3 bets totalling 6 show "3注6元".
 		holder.moneyText.setText(betItem.getBetCount()+"注"+((BetItem) items.get(position)).getAmount()+"元");		
 		holder.itemImage.setOnClickListener(new BetQlcRemoveListener(this,position));
