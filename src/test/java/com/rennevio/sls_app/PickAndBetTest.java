@@ -19,6 +19,7 @@ import com.rennevio.sls_app.model.LotteryIssue;
 import com.rennevio.sls_app.orders.LotteryHallFragment;
 import com.rennevio.sls_app.stub.GatewayServer;
 import com.rennevio.sls_app.ui.BetActivity;
+import com.rennevio.sls_app.ui.LoginActivity;
 import com.rennevio.sls_app.ui.Bet_DLT_Activity;
 import com.rennevio.sls_app.ui.Bet_QLC_Activity;
 import com.rennevio.sls_app.ui.Buy_DLT_Activit;
@@ -162,11 +163,16 @@ public class PickAndBetTest {
 		assertEquals("0元", text(list, R.id.bet_bottom__tv_money));
 	}
 
-	/** What the gateway or the phone refuses is told and the list kept: no money, no network, a closed issue. */
+	/**
+	 * What the gateway or the phone refuses is told and the list kept: no user, no money, a closed
+	 * issue, a session replaced by a later login, no network.
+	 */
 	@Test
 	public void ssqPayErrorsAreShown() throws Exception {
-		AppDriver.login(gateway, "bob", 1);
 		BetActivity list = ssqBetList();
+		click(list, R.id.bet_bottom__btn_pay);
+		assertEquals(LoginActivity.class, AppDriver.next(list).getClass());
+		AppDriver.login(gateway, "bob", 1);
 		click(list, R.id.bet_bottom__btn_pay);
 		AppDriver.idle(1000);
 		assertEquals("余额不足，请先充值", ShadowToast.getTextOfLatestToast());
@@ -177,6 +183,16 @@ public class PickAndBetTest {
 		click(list, R.id.bet_bottom__btn_pay);
 		AppDriver.idle(1000);
 		assertEquals("该奖期已结束，请等下一期", ShadowToast.getTextOfLatestToast());
+		AppState.currentIssue.setIssueName(AppState.currentIssue.getIssues().get(0));
+		String replaced = AppState.sessionKey;
+		AppDriver.login(gateway, "bob", 100);
+		AppState.sessionKey = replaced;
+		click(list, R.id.bet_bottom__btn_pay);
+		AppDriver.idle(1000);
+		assertEquals("账号在另一设备登陆，请重新登陆", ShadowToast.getTextOfLatestToast());
+		assertEquals(LoginActivity.class, AppDriver.next(list).getClass());
+		assertEquals(null, AppState.currentUser);
+		AppDriver.login(gateway, "bob", 100);
 
 		shadowOf((ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		click(list, R.id.bet_bottom__btn_pay);

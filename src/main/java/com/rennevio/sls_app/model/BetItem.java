@@ -1,5 +1,7 @@
 package com.rennevio.sls_app.model;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Collection;
 
 /**
@@ -15,6 +17,7 @@ public class BetItem {
 	private Collection frontNums;
 	private Collection backNums;
 	private Collection blueNums;
+	private List selections = new ArrayList();
 
 	public String getLotteryId() { return lotteryId; }
 	public void setLotteryId(String lotteryId) { this.lotteryId = lotteryId; }
@@ -42,4 +45,6 @@ public class BetItem {
 	/** The blue (back) numbers. */
 	public Collection getBlueNums() { return blueNums; }
 	public void setBlueNums(Collection blueNums) { this.blueNums = blueNums; }
+	/** 胜负彩/任选九: the maps of row position to picks the row was made of. */
+	public List getSelections() { return selections; }
 }

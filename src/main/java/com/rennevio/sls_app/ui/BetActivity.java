@@ -154,6 +154,7 @@ public class BetActivity extends BaseActivity implements View.OnClickListener {
 			AppState.currentUser = null;
 			AppState.sessionKey = null;
 			activity.getSharedPreferences("app_user", 0).edit().putBoolean("isLogin", false).commit();
+			activity.startActivity(new Intent(activity, LoginActivity.class));
 			break;
 		case -500:
 			text = "连接超时，请检查网络";
@@ -197,7 +198,7 @@ public class BetActivity extends BaseActivity implements View.OnClickListener {
 			if (AppState.betItems.isEmpty()) {
 				ToastHelper.show(this, "请至少选择一注").show();
 			} else if (AppState.currentUser == null) {
-				ToastHelper.show(this, "请先登录").show();
+				startActivity(new Intent(this, LoginActivity.class));
 			} else {
 				ActionCallback check = new BetResultListener(this);
 				check.onUpdate();

@@ -2,6 +2,7 @@ package com.rennevio.sls_app.ui;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -96,7 +97,7 @@ public class Bet_DLT_Activity extends BaseActivity implements View.OnClickListen
 			if (AppState.betItems.isEmpty()) {
 				ToastHelper.show(this, "请至少选择一注").show();
 			} else if (AppState.currentUser == null) {
-				ToastHelper.show(this, "请先登录").show();
+				startActivity(new Intent(this, LoginActivity.class));
 			} else if (!NetworkUtil.isNetworkAvailable(this)) {
 				handler.sendEmptyMessage(-11134);
 			} else {

@@ -122,7 +122,7 @@ public class Bet_QLC_Activity extends BaseActivity implements View.OnClickListen
 			if (AppState.betItems.isEmpty()) {
 				ToastHelper.show(this, "请至少选择一注").show();
 			} else if (AppState.currentUser == null) {
-				ToastHelper.show(this, "请先登录").show();
+				startActivity(new Intent(this, LoginActivity.class));
 			} else {
 				ActionCallback check = new BetQlcConfirmListener(this);
 				check.onUpdate();
