@@ -27,6 +27,9 @@ class MyCenterPage implements View.OnClickListener {
 		nameText = (TextView) view.findViewById(R.id.center_tv_name);
 		balanceText = (TextView) view.findViewById(R.id.tv_balance);
 		nameText.setOnClickListener(this);
+		for (int id : new int[] { R.id.btn_userInfo, R.id.btn_pay, R.id.btn_draw_money, R.id.btn_setting }) {
+			view.findViewById(id).setOnClickListener(this);
+		}
 		if (AppState.currentUser == null) {
 			nameText.setText("登录/注册");
 			balanceText.setVisibility(View.GONE);
@@ -43,8 +46,15 @@ class MyCenterPage implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.center_tv_name && AppState.currentUser == null) {
-			activity.startActivity(new Intent(activity, LoginActivity.class));
+		// The account screens need a user; settings don't.
+		int id = v.getId();
+		Class screen = id == R.id.btn_setting ? SettingActivity.class
+				: AppState.currentUser == null ? LoginActivity.class
+				: id == R.id.btn_userInfo ? AccountInformationActivity.class
+				: id == R.id.btn_pay ? RechargeActivity.class
+				: id == R.id.btn_draw_money ? WithdrawalActivity.class : null;
+		if (screen != null) {
+			activity.startActivity(new Intent(activity, screen));
 		}
 	}
 
