@@ -2,6 +2,7 @@ package com.rennevio.sls_app.model;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Collection;
 
 /**
  * One row of the bet slip (AppState.betItems): the numbers picked in one play.
@@ -13,6 +14,9 @@ public class BetItem {
 	private long amount;
 	private int playType;
 	private int mode;
+	private Collection frontNums;
+	private Collection backNums;
+	private Collection blueNums;
 	private List selections = new ArrayList();
 
 	public String getLotteryId() { return lotteryId; }
@@ -32,6 +36,15 @@ public class BetItem {
 	/** The picker's mode when one play code serves several (时时彩 1..9). */
 	public int getMode() { return mode; }
 	public void setMode(int mode) { this.mode = mode; }
+	/** The red (front) numbers; in a 胆拖 play the 胆 numbers. */
+	public Collection getFrontNums() { return frontNums; }
+	public void setFrontNums(Collection frontNums) { this.frontNums = frontNums; }
+	/** The 拖 numbers of a 胆拖 play, null in other plays. */
+	public Collection getBackNums() { return backNums; }
+	public void setBackNums(Collection backNums) { this.backNums = backNums; }
+	/** The blue (back) numbers. */
+	public Collection getBlueNums() { return blueNums; }
+	public void setBlueNums(Collection blueNums) { this.blueNums = blueNums; }
 	/** 胜负彩/任选九: the maps of row position to picks the row was made of. */
 	public List getSelections() { return selections; }
 }
