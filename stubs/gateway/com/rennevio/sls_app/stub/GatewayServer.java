@@ -35,6 +35,29 @@
  *      A bet list is one bet: playType holds its rows' play codes, comma separated, numbers its
  *      rows' numbers, ";" separated, count all its bets (注). It costs count x 2 x multiple x
  *      follow yuan; follow > 1 chases the next issues (a chase).
+ *  60 joint schemes {lotteryId: ids "5,6,13,72,73", pageIndex from 1, pageSize}
+ *                                                     -> {schemeList: [scheme], RecordCount}
+ *      The open joint schemes (their issue still open, shares left) of those lotteries, newest
+ *      first. scheme = {Id, lotteryID, lotteryName, isuseName, initiateName, level (the
+ *      initiator's schemes that sold out), money, share, shareMoney, surplusShare, schedule
+ *      (percent bought), assureShare, assureMoney (guarantee still held), SerialNumber (place in
+ *      the list), lotteryNumber, multiple}
+ *  61 follow   {schemeId, share}                      -> {surplusShare}  -3001 balance too low,
+ *      -3003 share < 1, -6101 scheme not open, -6102 more than the shares left.
+ *      Costs share x shareMoney; the guarantee the shares left no longer need goes back to the
+ *      initiator.
+ *  62 start a joint scheme {lotteryId, issueName, playType, numbers, count, multiple, share
+ *      (shares in all), buyShare, assureShare (guarantee)} -> {schemeId}  -3001, -3002, -3003 as
+ *      for 21; -6201 buyShare < 1, buyShare + assureShare > share or the money (count x 2 x
+ *      multiple) not whole yuan a share. The initiator pays (buyShare + assureShare) x shareMoney.
+ *  63 package  {lotteryId (5, 6 or 13), numbers (rows ";" separated), count, multiple, issues}
+ *                                                     -> {packageId}  -3001, -3002 (no such
+ *      lottery), -3003 (count, multiple or issues < 1). Costs count x 2 x multiple x issues.
+ *  64 乐乐刮 card {}                                  -> {prize (yuan, 0 none), balance}
+ *      -3001 balance below 2. Costs 2 yuan; the card's prize (every fifth card 10 yuan) is paid
+ *      at once.
+ *  65 news     {pageIndex from 1, pageSize}           -> {newsList: [{type, title, dateTime}]}
+ *      Newest first: a "开奖公告" per draw, a "合买推荐" per joint scheme started.
  */
 package com.rennevio.sls_app.stub;
 
@@ -68,6 +91,10 @@ public class GatewayServer {
 	public static final String REPLACED = "-200002";
 
 	private final HttpServer server;
+	final List<Joint> joints = new ArrayList<Joint>();
+	/** Packages bought: the request's body with packageId and userId. */
+	final List<JSONObject> packages = new ArrayList<JSONObject>();
+	private int scratchCards;
 	final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
 	final Map<String, Account> sessions = new HashMap<String, Account>();
 	private int nextUserId = 1000;
@@ -155,6 +182,40 @@ public class GatewayServer {
 			this.issues = issues;
 			this.time = time;
 			this.money = count * 2.0 * multiple * issues.size();
+		}
+	}
+
+	/** A joint scheme (合买): the bet of its initiator, bought in shares. */
+	static class Joint {
+		final int id;
+		final Account initiator;
+		final Game game;
+		final String issueName, numbers;
+		final int multiple, share, shareMoney, assureShare;
+		final long time;
+		int surplus, assureHeld;
+
+		Joint(int id, Account initiator, Game game, JSONObject body, int shareMoney, long time) {
+			this.id = id;
+			this.initiator = initiator;
+			this.game = game;
+			this.issueName = body.optString("issueName");
+			this.numbers = body.optString("numbers");
+			this.multiple = body.optInt("multiple");
+			this.share = body.optInt("share");
+			this.shareMoney = shareMoney;
+			this.assureShare = body.optInt("assureShare");
+			this.time = time;
+			surplus = share;
+			assureHeld = assureShare;
+		}
+
+		/** Sells shares; the guarantee held shrinks to the shares left, the rest goes back. */
+		void sell(int shares) {
+			surplus -= shares;
+			int held = Math.min(assureHeld, surplus);
+			initiator.balance += (assureHeld - held) * shareMoney;
+			assureHeld = held;
 		}
 	}
 
@@ -273,6 +334,18 @@ public class GatewayServer {
 			return issues(body);
 		case "21":
 			return bet(session(key), body);
+		case "60":
+			return jointSchemes(body);
+		case "61":
+			return follow(session(key), body);
+		case "62":
+			return startJoint(session(key), body);
+		case "63":
+			return buyPackage(session(key), body);
+		case "64":
+			return scratchCard(session(key));
+		case "65":
+			return news(body);
 		default:
 			return error("-404");
 		}
@@ -471,6 +544,151 @@ public class GatewayServer {
 		account.balance -= bet.money;
 		bets.add(bet);
 		return ok().put("schemeId", bet.schemeId).toString();
+	}
+
+	/** True while a joint scheme can be bought: its issue open, shares left. */
+	boolean open(Joint joint, long now) {
+		long close = joint.game.closeTime(now);
+		return joint.surplus > 0 && joint.game.issueName(close).equals(joint.issueName) && now < close - joint.game.stopMs;
+	}
+
+	private String jointSchemes(JSONObject body) throws JSONException {
+		String wanted = "," + body.optString("lotteryId") + ",";
+		long now = System.currentTimeMillis();
+		List<Joint> listed = new ArrayList<Joint>();
+		for (int i = joints.size() - 1; i >= 0; i--) {
+			if (wanted.contains("," + joints.get(i).game.id + ",") && open(joints.get(i), now)) {
+				listed.add(joints.get(i));
+			}
+		}
+		int size = Math.max(1, body.optInt("pageSize", 30)), first = (Math.max(1, body.optInt("pageIndex", 1)) - 1) * size;
+		org.json.JSONArray page = new org.json.JSONArray();
+		for (int i = first; i < listed.size() && i < first + size; i++) {
+			Joint joint = listed.get(i);
+			int level = 0;
+			for (Joint other : joints) {
+				level += other.initiator == joint.initiator && other.surplus == 0 ? 1 : 0;
+			}
+			page.put(new JSONObject().put("Id", String.valueOf(joint.id)).put("lotteryID", joint.game.id)
+					.put("lotteryName", joint.game.name).put("isuseName", joint.issueName)
+					.put("initiateName", joint.initiator.userName).put("level", level)
+					.put("money", joint.share * joint.shareMoney).put("share", joint.share)
+					.put("shareMoney", joint.shareMoney).put("surplusShare", joint.surplus)
+					.put("schedule", (joint.share - joint.surplus) * 100 / joint.share)
+					.put("assureShare", joint.assureShare).put("assureMoney", joint.assureHeld * joint.shareMoney)
+					.put("SerialNumber", i + 1).put("lotteryNumber", joint.numbers).put("multiple", joint.multiple));
+		}
+		return ok().put("schemeList", page).put("RecordCount", listed.size()).toString();
+	}
+
+	private String follow(Account account, JSONObject body) throws JSONException {
+		if (account == null) {
+			return error(REPLACED);
+		}
+		Joint joint = null;
+		for (Joint each : joints) {
+			joint = String.valueOf(each.id).equals(body.optString("schemeId")) ? each : joint;
+		}
+		int shares = body.optInt("share");
+		if (joint == null || !open(joint, System.currentTimeMillis())) {
+			return error("-6101");
+		}
+		if (shares < 1) {
+			return error("-3003");
+		}
+		if (shares > joint.surplus) {
+			return error("-6102");
+		}
+		if (shares * joint.shareMoney > account.balance) {
+			return error("-3001");
+		}
+		account.balance -= shares * joint.shareMoney;
+		joint.sell(shares);
+		return ok().put("surplusShare", joint.surplus).toString();
+	}
+
+	private String startJoint(Account account, JSONObject body) throws JSONException {
+		if (account == null) {
+			return error(REPLACED);
+		}
+		Game game = games.get(body.optString("lotteryId"));
+		long now = System.currentTimeMillis();
+		if (game == null || !game.issueName(game.closeTime(now)).equals(body.optString("issueName"))
+				|| now >= game.closeTime(now) - game.stopMs) {
+			return error("-3002");
+		}
+		long money = body.optLong("count") * 2 * body.optInt("multiple");
+		if (body.optLong("count") < 1 || body.optInt("multiple") < 1) {
+			return error("-3003");
+		}
+		int share = body.optInt("share"), buy = body.optInt("buyShare"), assure = body.optInt("assureShare");
+		if (share < 1 || buy < 1 || assure < 0 || buy + assure > share || money % share != 0) {
+			return error("-6201");
+		}
+		Joint joint = new Joint(nextSchemeId, account, game, body, (int) (money / share), now);
+		if ((buy + assure) * joint.shareMoney > account.balance) {
+			return error("-3001");
+		}
+		nextSchemeId++;
+		account.balance -= (buy + assure) * joint.shareMoney;
+		joints.add(joint);
+		joint.sell(buy);
+		return ok().put("schemeId", joint.id).toString();
+	}
+
+	private String buyPackage(Account account, JSONObject body) throws JSONException {
+		if (account == null) {
+			return error(REPLACED);
+		}
+		if (!",5,6,13,".contains("," + body.optString("lotteryId") + ",")) {
+			return error("-3002");
+		}
+		long count = body.optLong("count");
+		int multiple = body.optInt("multiple"), issues = body.optInt("issues");
+		if (count < 1 || multiple < 1 || issues < 1) {
+			return error("-3003");
+		}
+		double money = count * 2.0 * multiple * issues;
+		if (money > account.balance) {
+			return error("-3001");
+		}
+		account.balance -= money;
+		JSONObject bought = new JSONObject(body.toString()).put("packageId", nextSchemeId++).put("userId", account.userId);
+		packages.add(bought);
+		return ok().put("packageId", bought.getInt("packageId")).toString();
+	}
+
+	private String scratchCard(Account account) throws JSONException {
+		if (account == null) {
+			return error(REPLACED);
+		}
+		if (account.balance < 2) {
+			return error("-3001");
+		}
+		int prize = ++scratchCards % 5 == 0 ? 10 : 0;
+		account.balance += prize - 2;
+		return ok().put("prize", prize).put("balance", account.balance).toString();
+	}
+
+	private String news(JSONObject body) throws JSONException {
+		List<Object[]> items = new ArrayList<Object[]>();
+		for (Game game : games.values()) {
+			for (Draw draw : draws.get(game.id)) {
+				items.add(new Object[] { draw.time, "开奖公告", game.name + "第" + draw.issueName + "期开奖：" + draw.numbers });
+			}
+		}
+		for (Joint joint : joints) {
+			items.add(new Object[] { joint.time, "合买推荐", joint.initiator.userName + "发起" + joint.game.name + "第"
+					+ joint.issueName + "期合买，共" + joint.share * joint.shareMoney + "元" });
+		}
+		items.sort((a, b) -> Long.compare((Long) b[0], (Long) a[0]));
+		int size = Math.max(1, body.optInt("pageSize", 20)), first = (Math.max(1, body.optInt("pageIndex", 1)) - 1) * size;
+		org.json.JSONArray page = new org.json.JSONArray();
+		for (int i = first; i < items.size() && i < first + size; i++) {
+			page.put(new JSONObject().put("type", items.get(i)[1]).put("title", items.get(i)[2])
+					.put("dateTime", utc("yyyy-MM-dd HH:mm:ss").format(new Date((Long) items.get(i)[0]))));
+		}
+		return ok().put("newsList", page).toString();
 	}
 
 	private String register(JSONObject body) throws JSONException {

@@ -13,10 +13,10 @@ class FollowStartCallback implements ActionCallback {
     }
 
     @Override
-    public void onStart() {}
+    public void onUpdate() {}
 
     @Override
-    public void onNetworkChecked(boolean isConnected){
+    public void onResult(boolean isConnected){
         if (isConnected) {
             // A new task is created for each connected check.
             activity.infoTask = activity.new FollowInfoTask();

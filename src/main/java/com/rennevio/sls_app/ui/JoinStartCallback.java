@@ -13,12 +13,12 @@ class JoinStartCallback implements ActionCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onUpdate() {
 
     }
 
     @Override
-    public void onNetworkChecked(boolean isConnected) {
+    public void onResult(boolean isConnected) {
         if (isConnected) {
             // handleComplexBetting(false) runs before the new purchase task is built and executed.
             activity.handleComplexBetting(false);

@@ -56,7 +56,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	/** The gateway params {opcode, signature, body} of a request, signed the way AppState.fetchText signs. */
-	static String[] gatewayParams(String opcode, String body, Context context) {
+	public static String[] gatewayParams(String opcode, String body, Context context) {
 		String userId = AppState.currentUser == null ? "" : AppState.currentUser.getUserId();
 		String appKey = RequestBuilder.getAppKey();
 		String deviceId = RequestBuilder.getDeviceId(context);

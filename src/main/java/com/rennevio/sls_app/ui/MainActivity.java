@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.rennevio.sls_app.activity.R;
+import com.rennevio.sls_app.orders.FollowFragment;
 import com.rennevio.sls_app.service.WinService;
 import com.rennevio.sls_app.utils.App;
 
@@ -73,6 +74,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		center.removeAllViews();
 		if (tab == TAB_CENTER) {
 			new MyCenterPage(this, center);
+		} else if (tab == TAB_FOLLOW) {
+			getSupportFragmentManager().beginTransaction().replace(R.id.main_center, new FollowFragment())
+					.commitAllowingStateLoss();
+			getSupportFragmentManager().executePendingTransactions();
+		} else if (tab == TAB_INFORMATION) {
+			new InformationPage(this, center);
 		}
 	}
 

@@ -12,7 +12,7 @@ class RubblerResetListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
-        owner.activity.rubbleView.setCoverColor(0xFF225566,10,1.0F);
+        owner.activity.rubbleView.setup(0xFF225566,10,1.0F);
         owner.activity.rubbleView.invalidate();
         owner.activity.hiddenView.setVisibility(View.INVISIBLE);
         owner.activity.shownView.setVisibility(View.VISIBLE);

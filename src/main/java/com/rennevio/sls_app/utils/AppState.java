@@ -15,7 +15,9 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collection;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.TreeSet;
 
 /**
@@ -36,6 +38,15 @@ public class AppState {
 	public static long totalAmount;
 	/** True while the current issue is open for betting. */
 	public static boolean dataReady;
+	/** The lotteries bought together: name -> id, in the joint-purchase hall's filter order. */
+	public static Map lotteryIdMap = new LinkedHashMap();
+	static {
+		lotteryIdMap.put("双色球", "5");
+		lotteryIdMap.put("福彩3D", "6");
+		lotteryIdMap.put("七乐彩", "13");
+		lotteryIdMap.put("竞彩足球", "72");
+		lotteryIdMap.put("竞彩篮球", "73");
+	}
 
 	/** The multiple of a 竞彩 bet. */
 	public static int multiple = 1;

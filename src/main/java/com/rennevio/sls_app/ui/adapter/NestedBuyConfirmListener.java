@@ -1,10 +1,12 @@
 package com.rennevio.sls_app.ui.adapter;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 
+import com.rennevio.sls_app.ui.RubblerActivity;
+
 /**
- * Positive-button handler for the charge dialog. Its body is empty, so confirming only closes the
- * dialog.
+ * Positive-button handler for the 乐乐刮 charge dialog: buys a card (2 yuan) and opens it.
  */
 class NestedBuyConfirmListener implements DialogInterface.OnClickListener {
     final LotteryTypeAdapter adapter;
@@ -15,5 +17,6 @@ class NestedBuyConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
+        RubblerActivity.buyCard(((Dialog) dialog).getContext());
     }
 }
