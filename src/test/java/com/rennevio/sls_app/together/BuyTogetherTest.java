@@ -1,0 +1,156 @@
+package com.rennevio.sls_app.together;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.rennevio.sls_app.AppDriver;
+import com.rennevio.sls_app.activity.R;
+import com.rennevio.sls_app.model.LotteryIssue;
+import com.rennevio.sls_app.orders.FollowFragment;
+import com.rennevio.sls_app.orders.LotteryHallFragment;
+import com.rennevio.sls_app.stub.GatewayServer;
+import com.rennevio.sls_app.ui.FollowInfoActivity;
+import com.rennevio.sls_app.ui.MainActivity;
+import com.rennevio.sls_app.utils.AppState;
+import com.rennevio.sls_app.wheel.widget.WheelView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class BuyTogetherTest {
+	GatewayServer gateway;
+
+	@Before
+	public void setUp() throws Exception {
+		gateway = AppDriver.startGateway();
+		FollowFragment.lotteryIds = "5,6,13,72,73";
+		FollowFragment.selectedPosition = AppState.lotteryIdMap.size();
+	}
+
+	@After
+	public void tearDown() {
+		gateway.stop();
+	}
+
+	/** The open issue of a lottery. */
+	static LotteryIssue issueOf(String lotteryId) {
+		AppState.requestIssueInfo(lotteryId, RuntimeEnvironment.getApplication());
+		for (Object issue : LotteryHallFragment.issueList) {
+			if (((LotteryIssue) issue).getLotteryId().equals(lotteryId)) {
+				return (LotteryIssue) issue;
+			}
+		}
+		throw new AssertionError(lotteryId);
+	}
+
+	/** A user of the stand-in starts a joint scheme (the outside world); answers its error. */
+	String startJoint(String user, String lotteryId, int count, int share, int buy, int assure) throws Exception {
+		AppDriver.login(gateway, user, 1000);
+		return AppState.fetchText(new JSONObject().put("opcode", "62").put("lotteryId", lotteryId)
+				.put("issueName", issueOf(lotteryId).getIssueName()).put("playType", "501").put("numbers", "01 02 03 04 05 06-07")
+				.put("count", count).put("multiple", 1).put("share", share).put("buyShare", buy).put("assureShare", assure)
+				.toString(), RuntimeEnvironment.getApplication());
+	}
+
+	static MainActivity openTab(int tabId) {
+		MainActivity main = AppDriver.launch();
+		main.findViewById(tabId).performClick();
+		AppDriver.idle(400);
+		return main;
+	}
+
+	static List<String> rows(Activity screen, int listId) {
+		ListView list = (ListView) screen.findViewById(listId);
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 2000);
+		return AppDriver.texts(list);
+	}
+
+	static void turnWheel(Dialog dialog, int item) {
+		WheelView wheel = (WheelView) dialog.findViewById(R.id.luck_wheel);
+		wheel.setCurrentItem(item);
+		long now = SystemClock.uptimeMillis();
+		wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+	}
+
+	@Test
+	public void theHallListsOpenSchemesAndTheFilterPicksALottery() throws Exception {
+		assertEquals("0", startJoint("wang", "5", 5, 10, 2, 3));
+		assertEquals("0", startJoint("zhao", "6", 2, 4, 1, 0));
+		MainActivity main = openTab(R.id.img_follow_scheme);
+		List<String> rows = rows(main, R.id.follow_listView);
+		assertTrue(rows.toString(), rows.containsAll(java.util.Arrays.asList("wang", "￥:10.0", "￥:1.0", "8")));
+		assertTrue(rows.contains("zhao"));
+
+		main.findViewById(R.id.follow_btn).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		turnWheel(dialog, 1);
+		dialog.findViewById(R.id.btn_ok).performClick();
+		AppDriver.idle(400);
+		assertEquals("福彩3D", AppDriver.texts(main.findViewById(R.id.follow_btn)).get(0));
+		assertEquals("6", FollowFragment.lotteryIds);
+		rows = rows(main, R.id.follow_listView);
+		assertTrue(rows.contains("zhao"));
+		assertTrue(!rows.contains("wang"));
+	}
+
+	@Test
+	public void followingBuysSharesAndReturnsTheGuaranteeNoLongerNeeded() throws Exception {
+		assertEquals("0", startJoint("wang", "5", 5, 10, 2, 3));
+		AppDriver.login(gateway, "li", 7);
+		MainActivity main = openTab(R.id.img_follow_scheme);
+		ListView list = (ListView) main.findViewById(R.id.follow_listView);
+		list.performItemClick(null, 0, 0);
+		FollowInfoActivity info = (FollowInfoActivity) AppDriver.next(main);
+		assertTrue(AppDriver.texts(info.getWindow().getDecorView()).contains("剩余份数：8份"));
+		EditText amount = (EditText) info.findViewById(R.id.et_count);
+
+		amount.setText("9");
+		assertEquals("8", amount.getText().toString());
+		assertEquals("最多购买8份", ShadowToast.getTextOfLatestToast());
+		info.findViewById(R.id.info_bottom_pay).performClick();
+		AppDriver.idle(400);
+		assertEquals("余额不足，请先充值", ShadowToast.getTextOfLatestToast());
+
+		amount.setText("6");
+		assertEquals("共6份，6元", AppDriver.texts(info.findViewById(R.id.info_bottom_tv_money)).get(0));
+		info.findViewById(R.id.info_bottom_pay).performClick();
+		AppDriver.idle(400);
+		assertEquals("认购成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(info.isFinishing());
+		assertEquals(1.0, gateway.account("li").balance, 0.001);
+		// 2 shares are left, so one of the 3 guaranteed goes back to the initiator.
+		assertEquals(1000 - 5 + 1, gateway.account("wang").balance, 0.001);
+	}
+
+	@Test
+	public void theInformationTabListsDrawsAndJointSchemes() throws Exception {
+		gateway.setPeriod("28", 600, 100);
+		gateway.setNextDraw("28", "13579");
+		assertEquals("0", startJoint("wang", "5", 5, 10, 2, 0));
+		Thread.sleep(700);
+		MainActivity main = openTab(R.id.tv_information);
+		List<String> rows = rows(main, R.id.info_listView);
+		assertTrue(rows.toString(), rows.contains("开奖公告"));
+		assertTrue(rows.toString(), rows.stream().anyMatch(row -> row.matches("时时彩第\\d+期开奖：13579")));
+		assertTrue(rows.contains("合买推荐"));
+	}
+}
