@@ -93,6 +93,19 @@ public class BetCalculator {
 		}
 	}
 
+	/** A plain pick of two zones: C(red, redPick) x C(blue, bluePick). */
+	public static long countBets(int red, int blue, int redPick, int bluePick) {
+		return combinations(red, redPick) * combinations(blue, bluePick);
+	}
+
+	/**
+	 * A 胆拖 pick of two zones: all the dan numbers and redPick - dan of the tuo numbers, with
+	 * bluePick of the blue numbers; 0 unless 0 < dan < redPick.
+	 */
+	public static long countThreeZoneBets(int dan, int tuo, int blue, int redPick, int bluePick) {
+		return countDanTuo(dan, tuo, redPick) * combinations(blue, bluePick);
+	}
+
 	/**
 	 * 快三 (83xx). n1..n3 are the sizes of s1 (double row or 胆), s2 (single row or 拖) and s3 (the
 	 * common grid).
