@@ -86,7 +86,7 @@
  *      lottery), -3003 (count, multiple or issues < 1). Costs count x 2 x multiple x issues.
  *  64 乐乐刮 card {}                                  -> {prize (yuan, 0 none), balance}
  *      -3001 balance below 2. Costs 2 yuan; the card's prize (every fifth card 10 yuan) is paid
- *      at once.
+ *      at once. 61-64 keep fund records (投注, a guarantee given back as a negative 投注, 中奖).
  *  65 news     {pageIndex from 1, pageSize}           -> {newsList: [{type, title, dateTime}]}
  *      Newest first: a "开奖公告" per draw, a "合买推荐" per joint scheme started.
  */
@@ -253,6 +253,9 @@ public class GatewayServer {
 			surplus -= shares;
 			int held = Math.min(assureHeld, surplus);
 			initiator.balance += (assureHeld - held) * shareMoney;
+			if (held < assureHeld) {
+				initiator.record("投注", -(assureHeld - held) * shareMoney, "退还保底 " + game.name + " " + issueName, System.currentTimeMillis());
+			}
 			assureHeld = held;
 		}
 	}
@@ -876,6 +879,7 @@ public class GatewayServer {
 			return error("-3001");
 		}
 		account.balance -= shares * joint.shareMoney;
+		account.record("投注", shares * joint.shareMoney, "合买 " + joint.game.name + " " + joint.issueName, System.currentTimeMillis());
 		joint.sell(shares);
 		return ok().put("surplusShare", joint.surplus).toString();
 	}
@@ -904,6 +908,7 @@ public class GatewayServer {
 		}
 		nextSchemeId++;
 		account.balance -= (buy + assure) * joint.shareMoney;
+		account.record("投注", (buy + assure) * joint.shareMoney, "发起合买 " + game.name + " " + joint.issueName, now);
 		joints.add(joint);
 		joint.sell(buy);
 		return ok().put("schemeId", joint.id).toString();
@@ -926,6 +931,7 @@ public class GatewayServer {
 			return error("-3001");
 		}
 		account.balance -= money;
+		account.record("投注", money, "套餐 " + games.get(body.optString("lotteryId")).name, System.currentTimeMillis());
 		JSONObject bought = new JSONObject(body.toString()).put("packageId", nextSchemeId++).put("userId", account.userId);
 		packages.add(bought);
 		return ok().put("packageId", bought.getInt("packageId")).toString();
@@ -940,6 +946,10 @@ public class GatewayServer {
 		}
 		int prize = ++scratchCards % 5 == 0 ? 10 : 0;
 		account.balance += prize - 2;
+		account.record("投注", 2, "乐乐刮", System.currentTimeMillis());
+		if (prize > 0) {
+			account.record("中奖", prize, "乐乐刮", System.currentTimeMillis());
+		}
 		return ok().put("prize", prize).put("balance", account.balance).toString();
 	}
 
