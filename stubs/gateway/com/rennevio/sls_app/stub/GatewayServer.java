@@ -49,9 +49,50 @@
  *      picked (e.g. "3,10,-,..."). 72/73 (play 7201/7202/7203/7207, 7301 胜负/7302 大小分):
  *      numbers "matchNo:picks" comma separated, picks as the screens encode them ("/" between
  *      比分 codes), a banker (胆) ending in "!"; passWay the pass-way codes, e.g. "AA,AE".
+ *  40 ID card  {realName, idCardNumber}              -> {}  -4002 empty name or a number not of
+ *      15 digits or 17 digits and a digit or X
+ *  41 bank card {bankName, province, city, fullName (the branch), bankNumber, question (index),
+ *               answer}                              -> {}  -4101 no ID card yet, -4001 empty
+ *      field, -4102 card number not of 12 to 20 digits
+ *  42 funds    {startDate, endDate "yyyy-MM-dd"}      -> {sum_Income_Money (deposits),
+ *      sum_Expense_Money (bets and withdrawals), sum_Bonus_Money (wins), dtAccountDetails:
+ *      [{id, in_out "收入"/"支出", money, memo, dateTime "yyyy-MM-dd HH:mm:ss"}]}: the user's fund
+ *      records of those days (local time), newest first, and their totals
+ *  43 withdraw {amount, question, answer}             -> {balance}  -4302 no bank card,
+ *      -4301 amount below 1 or above the balance, -4303 question or answer not the card's
+ *  44 recharge credit (the payment service's notice of a paid order, sent by its stand-in)
+ *              {notice: the signed order "...&out_trade_no="<userId>-.."&total_fee="<yuan>"
+ *              &success="true"&sign_type=..&sign=.."} -> {balance}  -4401 not signed by the
+ *      service or not paid, -4402 unknown user; a trade number is credited once
+ *  45 newest version {}                               -> {version, url}: the version published
+ *      last (publishVersion; "1.0" at the start) and where its file is: GET <url> answers it.
+ *  60 joint schemes {lotteryId: ids "5,6,13,72,73", pageIndex from 1, pageSize}
+ *                                                     -> {schemeList: [scheme], RecordCount}
+ *      The open joint schemes (their issue still open, shares left) of those lotteries, newest
+ *      first. scheme = {Id, lotteryID, lotteryName, isuseName, initiateName, level (the
+ *      initiator's schemes that sold out), money, share, shareMoney, surplusShare, schedule
+ *      (percent bought), assureShare, assureMoney (guarantee still held), SerialNumber (place in
+ *      the list), lotteryNumber, multiple}
+ *  61 follow   {schemeId, share}                      -> {surplusShare}  -3001 balance too low,
+ *      -3003 share < 1, -6101 scheme not open, -6102 more than the shares left.
+ *      Costs share x shareMoney; the guarantee the shares left no longer need goes back to the
+ *      initiator.
+ *  62 start a joint scheme {lotteryId, issueName, playType, numbers, count, multiple, share
+ *      (shares in all), buyShare, assureShare (guarantee)} -> {schemeId}  -3001, -3002, -3003 as
+ *      for 21; -6201 buyShare < 1, buyShare + assureShare > share or the money (count x 2 x
+ *      multiple) not whole yuan a share. The initiator pays (buyShare + assureShare) x shareMoney.
+ *  63 package  {lotteryId (5, 6 or 13), numbers (rows ";" separated), count, multiple, issues}
+ *                                                     -> {packageId}  -3001, -3002 (no such
+ *      lottery), -3003 (count, multiple or issues < 1). Costs count x 2 x multiple x issues.
+ *  64 乐乐刮 card {}                                  -> {prize (yuan, 0 none), balance}
+ *      -3001 balance below 2. Costs 2 yuan; the card's prize (every fifth card 10 yuan) is paid
+ *      at once. 61-64 keep fund records (投注, a guarantee given back as a negative 投注, 中奖).
+ *  65 news     {pageIndex from 1, pageSize}           -> {newsList: [{type, title, dateTime}]}
+ *      Newest first: a "开奖公告" per draw, a "合买推荐" per joint scheme started.
  */
 package com.rennevio.sls_app.stub;
 
+import com.rennevio.sls_app.utils.SignVerifier;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -82,6 +123,10 @@ public class GatewayServer {
 	public static final String REPLACED = "-200002";
 
 	private final HttpServer server;
+	final List<Joint> joints = new ArrayList<Joint>();
+	/** Packages bought: the request's body with packageId and userId. */
+	final List<JSONObject> packages = new ArrayList<JSONObject>();
+	private int scratchCards;
 	final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
 	final Map<String, Account> sessions = new HashMap<String, Account>();
 	private int nextUserId = 1000;
@@ -94,6 +139,11 @@ public class GatewayServer {
 	/** Numbers a test has set for a lottery's next draw. */
 	final Map<String, String> nextDraws = new HashMap<String, String>();
 	final Random random = new Random();
+	/** The app's newest version and its file (publishVersion). */
+	String version = "1.0";
+	byte[] versionFile = new byte[0];
+	/** The trade numbers of the paid orders credited. */
+	final java.util.Set<String> credited = new java.util.HashSet<String>();
 
 	static final long MINUTE = 60000, DAY = 24 * 60 * MINUTE;
 
@@ -173,6 +223,43 @@ public class GatewayServer {
 		}
 	}
 
+	/** A joint scheme (合买): the bet of its initiator, bought in shares. */
+	static class Joint {
+		final int id;
+		final Account initiator;
+		final Game game;
+		final String issueName, numbers;
+		final int multiple, share, shareMoney, assureShare;
+		final long time;
+		int surplus, assureHeld;
+
+		Joint(int id, Account initiator, Game game, JSONObject body, int shareMoney, long time) {
+			this.id = id;
+			this.initiator = initiator;
+			this.game = game;
+			this.issueName = body.optString("issueName");
+			this.numbers = body.optString("numbers");
+			this.multiple = body.optInt("multiple");
+			this.share = body.optInt("share");
+			this.shareMoney = shareMoney;
+			this.assureShare = body.optInt("assureShare");
+			this.time = time;
+			surplus = share;
+			assureHeld = assureShare;
+		}
+
+		/** Sells shares; the guarantee held shrinks to the shares left, the rest goes back. */
+		void sell(int shares) {
+			surplus -= shares;
+			int held = Math.min(assureHeld, surplus);
+			initiator.balance += (assureHeld - held) * shareMoney;
+			if (held < assureHeld) {
+				initiator.record("投注", -(assureHeld - held) * shareMoney, "退还保底 " + game.name + " " + issueName, System.currentTimeMillis());
+			}
+			assureHeld = held;
+		}
+	}
+
 	/** One registered user. */
 	public static class Account {
 		public final String userId;
@@ -181,6 +268,14 @@ public class GatewayServer {
 		String key;
 		public double balance;
 		String realName = "", idCardNumber = "", province = "", city = "", fullName = "", bankNumber = "", bankName = "";
+		int question = -1;
+		String answer = "";
+		/** Fund records, oldest first: {kind 充值/投注/中奖/提款, money, memo, time ms}. */
+		final List<Object[]> funds = new ArrayList<Object[]>();
+
+		void record(String kind, double money, String what, long time) {
+			funds.add(new Object[] { kind, money, kind + " " + what, time });
+		}
 		/** Station messages, oldest first. */
 		final List<JSONObject> messages = new ArrayList<JSONObject>();
 
@@ -190,7 +285,7 @@ public class GatewayServer {
 			this.password = password;
 		}
 
-		JSONObject toJson() throws JSONException {
+		public JSONObject toJson() throws JSONException {
 			return new JSONObject().put("userId", userId).put("userName", userName).put("balance", balance)
 					.put("realName", realName).put("idCardNumber", idCardNumber).put("province", province)
 					.put("city", city).put("fullName", fullName).put("bankNumber", bankNumber).put("bankName", bankName);
@@ -221,6 +316,7 @@ public class GatewayServer {
 		}
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/", this::exchange);
+		server.createContext("/download/", this::download);
 		server.start();
 	}
 
@@ -288,6 +384,27 @@ public class GatewayServer {
 			return issues(body);
 		case "21":
 			return bet(session(key), body);
+		case "40":
+		case "41":
+		case "42":
+		case "43":
+			return session(key) == null ? error(REPLACED) : account(opcode, session(key), body);
+		case "44":
+			return credit(body);
+		case "45":
+			return ok().put("version", version).put("url", url() + "/download/sls_app-" + version + ".apk").toString();
+		case "60":
+			return jointSchemes(body);
+		case "61":
+			return follow(session(key), body);
+		case "62":
+			return startJoint(session(key), body);
+		case "63":
+			return buyPackage(session(key), body);
+		case "64":
+			return scratchCard(session(key));
+		case "65":
+			return news(body);
 		default:
 			return error("-404");
 		}
@@ -306,9 +423,153 @@ public class GatewayServer {
 		return new JSONObject().put("error", "0");
 	}
 
+	/** Publishes a new version of the app with its file (a test's own call). */
+	public synchronized void publishVersion(String version, byte[] file) {
+		this.version = version;
+		this.versionFile = file;
+	}
+
+	/** GET /download/...: the file of the version published last. */
+	private void download(HttpExchange exchange) throws IOException {
+		byte[] file;
+		synchronized (this) {
+			file = versionFile;
+		}
+		exchange.sendResponseHeaders(200, file.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(file);
+		out.close();
+	}
+
+	/** Opcodes 40-43: the user's ID card, bank card, funds and withdrawals. */
+	private String account(String opcode, Account account, JSONObject body) throws JSONException {
+		switch (opcode) {
+		case "40":
+			String name = body.optString("realName").trim(), card = body.optString("idCardNumber").trim().toUpperCase();
+			if (name.isEmpty() || !card.matches("\\d{15}|\\d{17}[\\dX]")) {
+				return error("-4002");
+			}
+			account.realName = name;
+			account.idCardNumber = card;
+			return ok().toString();
+		case "41":
+			if (account.realName.isEmpty()) {
+				return error("-4101");
+			}
+			String[] fields = new String[5];
+			String[] keys = { "bankName", "province", "city", "fullName", "answer" };
+			for (int i = 0; i < keys.length; i++) {
+				fields[i] = body.optString(keys[i]).trim();
+				if (fields[i].isEmpty()) {
+					return error("-4001");
+				}
+			}
+			if (body.optInt("question", -1) < 0) {
+				return error("-4001");
+			}
+			if (!body.optString("bankNumber").matches("\\d{12,20}")) {
+				return error("-4102");
+			}
+			account.bankName = fields[0];
+			account.province = fields[1];
+			account.city = fields[2];
+			account.fullName = fields[3];
+			account.answer = fields[4];
+			account.question = body.optInt("question");
+			account.bankNumber = body.optString("bankNumber");
+			return ok().toString();
+		case "42":
+			return funds(account, body.optString("startDate"), body.optString("endDate"));
+		default:
+			double amount = body.optDouble("amount", 0);
+			if (account.bankNumber.isEmpty()) {
+				return error("-4302");
+			}
+			if (amount < 1 || amount > account.balance) {
+				return error("-4301");
+			}
+			if (body.optInt("question", -1) != account.question || !body.optString("answer").trim().equals(account.answer)) {
+				return error("-4303");
+			}
+			account.balance -= amount;
+			account.record("提款", amount, account.bankName + " " + account.bankNumber, System.currentTimeMillis());
+			return ok().put("balance", account.balance).toString();
+		}
+	}
+
+	/** The fund records of the days from start to end (local dates), newest first, and their totals. */
+	private String funds(Account account, String start, String end) throws JSONException {
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		org.json.JSONArray list = new org.json.JSONArray();
+		double income = 0, expense = 0, bonus = 0;
+		for (int i = account.funds.size() - 1; i >= 0; i--) {
+			Object[] record = account.funds.get(i);
+			String time = format.format(new Date((Long) record[3]));
+			if (time.substring(0, 10).compareTo(start) < 0 || time.substring(0, 10).compareTo(end) > 0) {
+				continue;
+			}
+			double money = (Double) record[1];
+			if (record[0].equals("充值")) {
+				income += money;
+			} else if (record[0].equals("中奖")) {
+				bonus += money;
+			} else {
+				expense += money;
+			}
+			boolean in = record[0].equals("充值") || record[0].equals("中奖");
+			list.put(new JSONObject().put("id", String.valueOf(i + 1)).put("in_out", in ? "收入" : "支出")
+					.put("money", money).put("memo", record[2]).put("dateTime", time));
+		}
+		return ok().put("sum_Income_Money", Math.round(income)).put("sum_Expense_Money", Math.round(expense))
+				.put("sum_Bonus_Money", Math.round(bonus)).put("dtAccountDetails", list).toString();
+	}
+
+	/** Opcode 44: the payment service's notice of a paid order credits the order's user once. */
+	private String credit(JSONObject body) throws JSONException {
+		String notice = body.optString("notice");
+		if (new SignVerifier("result={" + notice + "}").verifySign() != SignVerifier.SIGN_OK
+				|| !notice.contains("&success=\"true\"")) {
+			return error("-4401");
+		}
+		String tradeNo = field(notice, "out_trade_no");
+		Account account = null;
+		for (Account each : accounts.values()) {
+			if (tradeNo.startsWith(each.userId + "-")) {
+				account = each;
+			}
+		}
+		if (account == null) {
+			return error("-4402");
+		}
+		if (credited.add(tradeNo)) {
+			double amount = Double.parseDouble(field(notice, "total_fee"));
+			account.balance += amount;
+			account.record("充值", amount, "支付宝 " + tradeNo, System.currentTimeMillis());
+		}
+		return ok().put("balance", account.balance).toString();
+	}
+
+	/** The value of name="value" in an order text. */
+	static String field(String order, String name) {
+		int start = order.indexOf(name + "=\"") + name.length() + 2;
+		return order.substring(start, order.indexOf('"', start));
+	}
+
 	/** Gives a lottery issues of another length from now on (a test's own call). */
 	public synchronized void setPeriod(String lotteryId, long periodMs, long stopMs) {
 		games.get(lotteryId).setPeriod(periodMs, stopMs, System.currentTimeMillis());
+	}
+
+	/** A user's bets as "lotteryId issue playType numbers count x multiple x issues" (a test's look). */
+	public synchronized List<String> betsOf(String userName) {
+		List<String> list = new ArrayList<String>();
+		for (Bet bet : bets) {
+			if (bet.account.userName.equals(userName)) {
+				list.add(bet.lotteryId + " " + bet.issues.get(0) + " " + bet.playType + " " + bet.numbers + " " + bet.count
+						+ "x" + bet.multiple + "x" + bet.issues.size());
+			}
+		}
+		return list;
 	}
 
 	/** Sets the numbers of a lottery's next draw (a test's own call). */
@@ -392,6 +653,7 @@ public class GatewayServer {
 			won += win;
 			bet.winMoney += win;
 			bet.account.balance += win;
+			bet.account.record("中奖", win, bet.lotteryName + " " + draw.issueName, draw.time);
 		}
 		if (won > 0) {
 			bet.account.messages.add(new JSONObject().put("Id", nextMessageId++).put("title", "中奖通知")
@@ -555,8 +817,161 @@ public class GatewayServer {
 			return error("-3001");
 		}
 		account.balance -= bet.money;
+		account.record("投注", bet.money, game.name + " " + issues.get(0), now);
 		bets.add(bet);
 		return ok().put("schemeId", bet.schemeId).toString();
+	}
+
+	/** True while a joint scheme can be bought: its issue open, shares left. */
+	boolean open(Joint joint, long now) {
+		long close = joint.game.closeTime(now);
+		return joint.surplus > 0 && joint.game.issueName(close).equals(joint.issueName) && now < close - joint.game.stopMs;
+	}
+
+	private String jointSchemes(JSONObject body) throws JSONException {
+		String wanted = "," + body.optString("lotteryId") + ",";
+		long now = System.currentTimeMillis();
+		List<Joint> listed = new ArrayList<Joint>();
+		for (int i = joints.size() - 1; i >= 0; i--) {
+			if (wanted.contains("," + joints.get(i).game.id + ",") && open(joints.get(i), now)) {
+				listed.add(joints.get(i));
+			}
+		}
+		int size = Math.max(1, body.optInt("pageSize", 30)), first = (Math.max(1, body.optInt("pageIndex", 1)) - 1) * size;
+		org.json.JSONArray page = new org.json.JSONArray();
+		for (int i = first; i < listed.size() && i < first + size; i++) {
+			Joint joint = listed.get(i);
+			int level = 0;
+			for (Joint other : joints) {
+				level += other.initiator == joint.initiator && other.surplus == 0 ? 1 : 0;
+			}
+			page.put(new JSONObject().put("Id", String.valueOf(joint.id)).put("lotteryID", joint.game.id)
+					.put("lotteryName", joint.game.name).put("isuseName", joint.issueName)
+					.put("initiateName", joint.initiator.userName).put("level", level)
+					.put("money", joint.share * joint.shareMoney).put("share", joint.share)
+					.put("shareMoney", joint.shareMoney).put("surplusShare", joint.surplus)
+					.put("schedule", (joint.share - joint.surplus) * 100 / joint.share)
+					.put("assureShare", joint.assureShare).put("assureMoney", joint.assureHeld * joint.shareMoney)
+					.put("SerialNumber", i + 1).put("lotteryNumber", joint.numbers).put("multiple", joint.multiple));
+		}
+		return ok().put("schemeList", page).put("RecordCount", listed.size()).toString();
+	}
+
+	private String follow(Account account, JSONObject body) throws JSONException {
+		if (account == null) {
+			return error(REPLACED);
+		}
+		Joint joint = null;
+		for (Joint each : joints) {
+			joint = String.valueOf(each.id).equals(body.optString("schemeId")) ? each : joint;
+		}
+		int shares = body.optInt("share");
+		if (joint == null || !open(joint, System.currentTimeMillis())) {
+			return error("-6101");
+		}
+		if (shares < 1) {
+			return error("-3003");
+		}
+		if (shares > joint.surplus) {
+			return error("-6102");
+		}
+		if (shares * joint.shareMoney > account.balance) {
+			return error("-3001");
+		}
+		account.balance -= shares * joint.shareMoney;
+		account.record("投注", shares * joint.shareMoney, "合买 " + joint.game.name + " " + joint.issueName, System.currentTimeMillis());
+		joint.sell(shares);
+		return ok().put("surplusShare", joint.surplus).toString();
+	}
+
+	private String startJoint(Account account, JSONObject body) throws JSONException {
+		if (account == null) {
+			return error(REPLACED);
+		}
+		Game game = games.get(body.optString("lotteryId"));
+		long now = System.currentTimeMillis();
+		if (game == null || !game.issueName(game.closeTime(now)).equals(body.optString("issueName"))
+				|| now >= game.closeTime(now) - game.stopMs) {
+			return error("-3002");
+		}
+		long money = body.optLong("count") * 2 * body.optInt("multiple");
+		if (body.optLong("count") < 1 || body.optInt("multiple") < 1) {
+			return error("-3003");
+		}
+		int share = body.optInt("share"), buy = body.optInt("buyShare"), assure = body.optInt("assureShare");
+		if (share < 1 || buy < 1 || assure < 0 || buy + assure > share || money % share != 0) {
+			return error("-6201");
+		}
+		Joint joint = new Joint(nextSchemeId, account, game, body, (int) (money / share), now);
+		if ((buy + assure) * joint.shareMoney > account.balance) {
+			return error("-3001");
+		}
+		nextSchemeId++;
+		account.balance -= (buy + assure) * joint.shareMoney;
+		account.record("投注", (buy + assure) * joint.shareMoney, "发起合买 " + game.name + " " + joint.issueName, now);
+		joints.add(joint);
+		joint.sell(buy);
+		return ok().put("schemeId", joint.id).toString();
+	}
+
+	private String buyPackage(Account account, JSONObject body) throws JSONException {
+		if (account == null) {
+			return error(REPLACED);
+		}
+		if (!",5,6,13,".contains("," + body.optString("lotteryId") + ",")) {
+			return error("-3002");
+		}
+		long count = body.optLong("count");
+		int multiple = body.optInt("multiple"), issues = body.optInt("issues");
+		if (count < 1 || multiple < 1 || issues < 1) {
+			return error("-3003");
+		}
+		double money = count * 2.0 * multiple * issues;
+		if (money > account.balance) {
+			return error("-3001");
+		}
+		account.balance -= money;
+		account.record("投注", money, "套餐 " + games.get(body.optString("lotteryId")).name, System.currentTimeMillis());
+		JSONObject bought = new JSONObject(body.toString()).put("packageId", nextSchemeId++).put("userId", account.userId);
+		packages.add(bought);
+		return ok().put("packageId", bought.getInt("packageId")).toString();
+	}
+
+	private String scratchCard(Account account) throws JSONException {
+		if (account == null) {
+			return error(REPLACED);
+		}
+		if (account.balance < 2) {
+			return error("-3001");
+		}
+		int prize = ++scratchCards % 5 == 0 ? 10 : 0;
+		account.balance += prize - 2;
+		account.record("投注", 2, "乐乐刮", System.currentTimeMillis());
+		if (prize > 0) {
+			account.record("中奖", prize, "乐乐刮", System.currentTimeMillis());
+		}
+		return ok().put("prize", prize).put("balance", account.balance).toString();
+	}
+
+	private String news(JSONObject body) throws JSONException {
+		List<Object[]> items = new ArrayList<Object[]>();
+		for (Game game : games.values()) {
+			for (Draw draw : draws.get(game.id)) {
+				items.add(new Object[] { draw.time, "开奖公告", game.name + "第" + draw.issueName + "期开奖：" + draw.numbers });
+			}
+		}
+		for (Joint joint : joints) {
+			items.add(new Object[] { joint.time, "合买推荐", joint.initiator.userName + "发起" + joint.game.name + "第"
+					+ joint.issueName + "期合买，共" + joint.share * joint.shareMoney + "元" });
+		}
+		items.sort((a, b) -> Long.compare((Long) b[0], (Long) a[0]));
+		int size = Math.max(1, body.optInt("pageSize", 20)), first = (Math.max(1, body.optInt("pageIndex", 1)) - 1) * size;
+		org.json.JSONArray page = new org.json.JSONArray();
+		for (int i = first; i < items.size() && i < first + size; i++) {
+			page.put(new JSONObject().put("type", items.get(i)[1]).put("title", items.get(i)[2])
+					.put("dateTime", utc("yyyy-MM-dd HH:mm:ss").format(new Date((Long) items.get(i)[0]))));
+		}
+		return ok().put("newsList", page).toString();
 	}
 
 	private String register(JSONObject body) throws JSONException {
