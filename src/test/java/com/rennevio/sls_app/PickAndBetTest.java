@@ -5,9 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -20,12 +24,14 @@ import com.rennevio.sls_app.orders.LotteryHallFragment;
 import com.rennevio.sls_app.stub.GatewayServer;
 import com.rennevio.sls_app.ui.BetActivity;
 import com.rennevio.sls_app.ui.LoginActivity;
+import com.rennevio.sls_app.ui.LuckNumberActivity;
 import com.rennevio.sls_app.ui.Bet_DLT_Activity;
 import com.rennevio.sls_app.ui.Bet_QLC_Activity;
 import com.rennevio.sls_app.ui.Buy_DLT_Activit;
 import com.rennevio.sls_app.ui.SelectNumberActivity;
 import com.rennevio.sls_app.ui.Select_QlcActivity;
 import com.rennevio.sls_app.utils.AppState;
+import com.rennevio.sls_app.view.LuckNumberDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,10 +41,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class PickAndBetTest {
@@ -88,6 +96,20 @@ public class PickAndBetTest {
 	static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 		AppDriver.idle(0);
+	}
+
+	/** Runs the main looper until a condition holds (background requests), at most 20 s. */
+	static void await(BooleanSupplier condition) {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+			AppDriver.idle(100);
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+
+	/** Pays for a bet list and waits until the payment has ended (the pay button works again). */
+	static void pay(Activity list) {
+		click(list, R.id.bet_bottom__btn_pay);
+		await(() -> list.findViewById(R.id.bet_bottom__btn_pay).isEnabled());
 	}
 
 	/** 双色球: 7 red and 2 blue make C(7,6) x 2 = 14 bets; 胆拖 2 胆 + 5 拖 + 1 blue make C(5,4) = 5. */
@@ -153,8 +175,7 @@ public class PickAndBetTest {
 		((EditText) list.findViewById(R.id.bet_et_bei)).setText("3");
 		((EditText) list.findViewById(R.id.bet_et_follow)).setText("2");
 
-		click(list, R.id.bet_bottom__btn_pay);
-		AppDriver.idle(1000);
+		pay(list);
 		assertEquals("投注成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList("5 " + AppState.currentIssue.getIssueName() + " 501 01 02 03 04 05 06-07 1x3x2"),
 				gateway.betsOf("ann"));
@@ -173,22 +194,19 @@ public class PickAndBetTest {
 		click(list, R.id.bet_bottom__btn_pay);
 		assertEquals(LoginActivity.class, AppDriver.next(list).getClass());
 		AppDriver.login(gateway, "bob", 1);
-		click(list, R.id.bet_bottom__btn_pay);
-		AppDriver.idle(1000);
+		pay(list);
 		assertEquals("余额不足，请先充值", ShadowToast.getTextOfLatestToast());
 		assertTrue(list.findViewById(R.id.bet_bottom__btn_pay).isEnabled());
 
 		gateway.account("bob").balance = 100;
 		AppState.currentIssue.setIssueName("2000001");
-		click(list, R.id.bet_bottom__btn_pay);
-		AppDriver.idle(1000);
+		pay(list);
 		assertEquals("该奖期已结束，请等下一期", ShadowToast.getTextOfLatestToast());
 		AppState.currentIssue.setIssueName(AppState.currentIssue.getIssues().get(0));
 		String replaced = AppState.sessionKey;
 		AppDriver.login(gateway, "bob", 100);
 		AppState.sessionKey = replaced;
-		click(list, R.id.bet_bottom__btn_pay);
-		AppDriver.idle(1000);
+		pay(list);
 		assertEquals("账号在另一设备登陆，请重新登陆", ShadowToast.getTextOfLatestToast());
 		assertEquals(LoginActivity.class, AppDriver.next(list).getClass());
 		assertEquals(null, AppState.currentUser);
@@ -212,12 +230,10 @@ public class PickAndBetTest {
 		assertEquals("16元", text(picker, R.id.number_bottom_zhu_tv_money));
 		click(picker, R.id.number_ll_bottom_btn_ok);
 		Bet_QLC_Activity list = (Bet_QLC_Activity) AppDriver.next(picker);
-		click(list, R.id.bet_bottom__btn_pay);
-		AppDriver.idle(1000);
+		pay(list);
 		assertEquals("余额不足，请先充值", ShadowToast.getTextOfLatestToast());
 		gateway.account("cat").balance = 100;
-		click(list, R.id.bet_bottom__btn_pay);
-		AppDriver.idle(1000);
+		pay(list);
 		assertEquals(Arrays.asList("13 " + AppState.currentIssue.getIssueName() + " 1301 01 02 03 04 05 06 07 08 8x1x1"),
 				gateway.betsOf("cat"));
 		assertEquals(84.0, gateway.account("cat").balance, 0.001);
@@ -248,10 +264,52 @@ public class PickAndBetTest {
 		assertEquals("4注 999倍 1期 7992元", String.join(" ", text(list, R.id.bet_bottom__tv_zhu), text(list, R.id.bet_bottom__tv_bei),
 				text(list, R.id.bet_bottom__tv_qi), text(list, R.id.bet_bottom__tv_money)));
 		((EditText) list.findViewById(R.id.bet_et_bei)).setText("2");
-		click(list, R.id.bet_bottom__btn_pay);
-		AppDriver.idle(1000);
+		pay(list);
 		assertEquals(Arrays.asList("39 " + AppState.currentIssue.getIssueName() + " 3903 (01 02) 03 04 05 06-11 12 4x2x1"),
 				gateway.betsOf("dan"));
 		assertEquals(84.0, gateway.account("dan").balance, 0.001);
+	}
+
+	/** Drags a wheel up by some items (of the five it shows). */
+	static void turn(View wheel, int items) {
+		float item = wheel.getHeight() / 5f, x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y - (items + 0.5f) * item, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y - (items + 0.5f) * item, 0));
+	}
+
+	/**
+	 * A birthday picked on the wheels gives 5 rows of 双色球 numbers and keeps the screen from going
+	 * on by itself; "去投注" opens the bet list with them, leaving it drops them, "关闭" clears them.
+	 */
+	@Test
+	public void luckyNumbersGoToTheBetList() {
+		LuckNumberActivity luck = Robolectric.buildActivity(LuckNumberActivity.class).setup().get();
+		click(luck, R.id.select_birthday);
+		Dialog dates = ShadowDialog.getLatestDialog();
+		turn(dates.findViewById(R.id.month_wheel), 1);
+		turn(dates.findViewById(R.id.day_wheel), 2);
+		dates.findViewById(R.id.funds_btn_ok).performClick();
+		await(() -> ShadowDialog.getLatestDialog() instanceof LuckNumberDialog);
+		assertEquals("生日：1990年2月3日", text(luck, R.id.select_birthday));
+		AppDriver.passTime(5000);
+		assertEquals(null, AppDriver.next(luck));
+		Dialog numbers = ShadowDialog.getLatestDialog();
+		ListView rows = (ListView) numbers.findViewById(R.id.luck_number_listView);
+		assertEquals(5, rows.getAdapter().getCount());
+		assertTrue(((String) rows.getAdapter().getItem(4)).matches("(\\d\\d ){5}\\d\\d-\\d\\d"));
+		numbers.findViewById(R.id.btn_toBet).performClick();
+		BetActivity list = (BetActivity) AppDriver.next(luck);
+		assertEquals("5注 10元", text(list, R.id.bet_bottom__tv_zhu) + " " + text(list, R.id.bet_bottom__tv_money));
+		list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(list.isFinishing());
+		assertTrue(AppState.betItems.isEmpty());
+
+		dates.findViewById(R.id.funds_btn_ok).performClick();
+		await(() -> ShadowDialog.getLatestDialog() != numbers);
+		ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+		assertTrue(AppState.luckNumbers.isEmpty());
 	}
 }
