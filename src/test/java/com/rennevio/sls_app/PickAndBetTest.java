@@ -220,11 +220,16 @@ public class PickAndBetTest {
 		assertEquals(100.0, gateway.account("bob").balance, 0.001);
 	}
 
-	/** 七乐彩: 8 numbers make C(8,7) = 8 bets; a refused payment leaves the list over the picker, a paid one is recorded. */
+	/**
+	 * 七乐彩: its play rules; 8 numbers make C(8,7) = 8 bets; a refused payment leaves the list over
+	 * the picker, a paid one is recorded.
+	 */
 	@Test
 	public void qlcPickAndPay() throws Exception {
 		AppDriver.login(gateway, "cat", 10);
 		Select_QlcActivity picker = openPicker("13", Select_QlcActivity.class);
+		click(picker, R.id.btn_playInfo_qlc);
+		assertTrue(text(AppDriver.next(picker), R.id.number_sv_Play).startsWith("七乐彩玩法说明\n\n从01-30中选7个号码为1注"));
 		tap(picker, R.id.number_sv_center_gv_showRed_qlc, 1, 2, 3, 4, 5, 6, 7, 8);
 		assertEquals("共8注", text(picker, R.id.number_bottom_zhu_tv_count));
 		assertEquals("16元", text(picker, R.id.number_bottom_zhu_tv_money));
