@@ -79,6 +79,15 @@ public class BetActivity extends BaseActivity implements View.OnClickListener {
 		payButton.setOnClickListener(this);
 		clearButton.setOnClickListener(this);
 		findViewById(R.id.bet_rl_select_shou).setOnClickListener(this);
+		findViewById(R.id.top_tv_join).setOnClickListener(this);
+		updateTotals();
+	}
+
+	/** Back from a joint purchase, whose start cleared the list. */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		adapter.notifyDataSetChanged();
 		updateTotals();
 	}
 
@@ -203,6 +212,15 @@ public class BetActivity extends BaseActivity implements View.OnClickListener {
 				ActionCallback check = new BetResultListener(this);
 				check.onUpdate();
 				check.onResult(NetworkUtil.isNetworkAvailable(this));
+			}
+			break;
+		case R.id.top_tv_join:
+			if (AppState.betItems.isEmpty()) {
+				ToastHelper.show(this, "请至少选择一注").show();
+			} else if (AppState.currentUser == null) {
+				startActivity(new Intent(this, LoginActivity.class));
+			} else {
+				startActivity(new Intent(this, JoinActivity.class).putExtra("multiple", valueOf(multipleInput)));
 			}
 			break;
 		case R.id.bet_bottom__btn_clear:

@@ -31,7 +31,7 @@ class JoinAmountWatcher implements TextWatcher {
         // An empty field counts as one share bought.
         if (s.toString().trim().length() == 0) {
             activity.buyCount = 1;
-            activity.payAmount = ((long) (activity.buyCount * activity.unitPrice));
+            activity.payAmount = ((long) ((activity.buyCount + activity.baoCount) * activity.unitPrice));
             activity.bottomText.setText("应付金额为:" + activity.unitPrice + "元x" + (activity.buyCount + activity.baoCount) + "="
                     + activity.payAmount + "元");
         } else {

@@ -51,8 +51,6 @@ class JoinGuaranteeWatcher implements TextWatcher {
                     activity.baoCountEdit.setSelection(0);
                 }
                 activity.baoCount = Integer.parseInt(s.toString());
-                // A zero typed here is stored as 1.
-                activity.baoCount = activity.baoCount == 0 ? 1 : activity.baoCount;
             }
             activity.refreshPayAmount();
         }

@@ -1,4 +1,4 @@
-package com.rennevio.sls_app.together;
+package com.rennevio.sls_app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,13 +10,14 @@ import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.rennevio.sls_app.AppDriver;
 import com.rennevio.sls_app.activity.R;
 import com.rennevio.sls_app.model.LotteryIssue;
 import com.rennevio.sls_app.orders.FollowFragment;
 import com.rennevio.sls_app.orders.LotteryHallFragment;
 import com.rennevio.sls_app.stub.GatewayServer;
+import com.rennevio.sls_app.ui.BetActivity;
 import com.rennevio.sls_app.ui.FollowInfoActivity;
+import com.rennevio.sls_app.ui.JoinActivity;
 import com.rennevio.sls_app.ui.MainActivity;
 import com.rennevio.sls_app.utils.AppState;
 import com.rennevio.sls_app.wheel.widget.WheelView;
@@ -42,6 +43,7 @@ public class BuyTogetherTest {
 		gateway = AppDriver.startGateway();
 		FollowFragment.lotteryIds = "5,6,13,72,73";
 		FollowFragment.selectedPosition = AppState.lotteryIdMap.size();
+		AppState.betItems.clear();
 	}
 
 	@After
@@ -152,5 +154,46 @@ public class BuyTogetherTest {
 		assertTrue(rows.toString(), rows.contains("开奖公告"));
 		assertTrue(rows.toString(), rows.stream().anyMatch(row -> row.matches("时时彩第\\d+期开奖：13579")));
 		assertTrue(rows.contains("合买推荐"));
+	}
+
+	static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	static String text(Activity screen, int id) {
+		return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** 10 yuan in 1-yuan shares: the guarantee is capped, a typed 0 guarantees none, an empty buy field buys one. */
+	@Test
+	public void aBetListStartsAJointSchemeWithBoughtAndGuaranteedShares() throws Exception {
+		AppDriver.login(gateway, "wang", 100);
+		BetActivity list = PickAndBetTest.ssqBetList();
+		type(list, R.id.bet_et_bei, "5");
+		list.findViewById(R.id.top_tv_join).performClick();
+		JoinActivity join = (JoinActivity) AppDriver.next(list);
+		assertEquals("10", text(join, R.id.join_fen));
+		assertEquals("应付金额为:1.0元x1=1元", text(join, R.id.bottom_tv));
+		type(join, R.id.join_et_count, "4");
+		type(join, R.id.join_et_bao_count, "9");
+		assertEquals("最多只能保底6份.", ShadowToast.getTextOfLatestToast());
+		assertEquals("应付金额为:1.0元x10=10元", text(join, R.id.bottom_tv));
+		type(join, R.id.join_et_bao_count, "0");
+		assertEquals("", text(join, R.id.join_et_bao_count));
+		assertEquals("应付金额为:1.0元x4=4元", text(join, R.id.bottom_tv));
+		type(join, R.id.join_et_bao_count, "2");
+		type(join, R.id.join_et_count, "");
+		assertEquals("应付金额为:1.0元x3=3元", text(join, R.id.bottom_tv));
+		type(join, R.id.join_et_count, "3");
+
+		join.findViewById(R.id.bottom_btn_pay).performClick();
+		AppDriver.idle(500);
+		assertEquals("发起合买成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(join.isFinishing());
+		assertTrue(AppState.betItems.isEmpty());
+		assertEquals(95, gateway.account("wang").balance, 0.001);
+		MainActivity main = openTab(R.id.img_follow_scheme);
+		List<String> rows = rows(main, R.id.follow_listView);
+		assertTrue(rows.toString(), rows.containsAll(java.util.Arrays.asList("wang", "￥:10.0", "7")));
 	}
 }
