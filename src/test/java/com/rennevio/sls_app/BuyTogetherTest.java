@@ -14,6 +14,7 @@ import com.rennevio.sls_app.activity.R;
 import com.rennevio.sls_app.model.LotteryIssue;
 import com.rennevio.sls_app.orders.FollowFragment;
 import com.rennevio.sls_app.orders.LotteryHallFragment;
+import com.rennevio.sls_app.plantobuy.PlanToBuy_Activity;
 import com.rennevio.sls_app.stub.GatewayServer;
 import com.rennevio.sls_app.ui.BetActivity;
 import com.rennevio.sls_app.ui.FollowInfoActivity;
@@ -27,9 +28,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -195,5 +199,61 @@ public class BuyTogetherTest {
 		MainActivity main = openTab(R.id.img_follow_scheme);
 		List<String> rows = rows(main, R.id.follow_listView);
 		assertTrue(rows.toString(), rows.containsAll(java.util.Arrays.asList("wang", "￥:10.0", "7")));
+	}
+
+	/** Picks an item of a wheel dialog the screen opened and confirms it. */
+	static void pickOnWheel(Activity screen, int buttonId, int item) {
+		screen.findViewById(buttonId).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		turnWheel(dialog, item);
+		dialog.findViewById(R.id.btn_ok).performClick();
+	}
+
+	/** A package of picked 双色球 numbers; then a 福彩3D package of random bets set by the amount an issue. */
+	@Test
+	public void aPackageBuysPickedOrRandomBetsForThePeriodsIssues() throws Exception {
+		AppDriver.login(gateway, "chen", 200);
+		PlanToBuy_Activity plan = Robolectric.buildActivity(PlanToBuy_Activity.class).setup().get();
+		PickAndBetTest.tap(plan, R.id.number_sv_center_gv_showRed, 1, 2, 3, 4, 5, 6, 7);
+		PickAndBetTest.tap(plan, R.id.number_sv_center_gv_showBlue, 9);
+		assertEquals("已选：01 02 03 04 05 06 07-09", text(plan, R.id.btn_show_select_result));
+		type(plan, R.id.text_plantobuy_bei, "80");
+		assertEquals("投注倍数的最大值为50", ShadowToast.getTextOfLatestToast());
+		type(plan, R.id.text_plantobuy_bei, "2");
+		pickOnWheel(plan, R.id.btn_change_selection, 1);
+		assertEquals("10期", text(plan, R.id.btn_change_selection));
+		assertEquals("280元", text(plan, R.id.number_bottom_zhu_tv_money));
+		plan.findViewById(R.id.btn_plantobuy).performClick();
+		AppDriver.idle(400);
+		assertEquals("余额不足，请先充值", ShadowToast.getTextOfLatestToast());
+		type(plan, R.id.text_plantobuy_bei, "1");
+		plan.findViewById(R.id.btn_plantobuy).performClick();
+		AppDriver.idle(400);
+		assertEquals("套餐购买成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(60, gateway.account("chen").balance, 0.001);
+
+		plan.findViewById(R.id.btn_select_lotterytype).performClick();
+		clickInWindows(plan, "福彩3D");
+		assertEquals("未选号，将机选", text(plan, R.id.btn_show_select_result));
+		pickOnWheel(plan, R.id.btn_plantobuy_type, 2);
+		assertEquals("6元/期", text(plan, R.id.btn_plantobuy_type));
+		assertEquals("共3注", text(plan, R.id.number_bottom_zhu_tv_count));
+		plan.findViewById(R.id.btn_plantobuy).performClick();
+		AppDriver.idle(400);
+		assertEquals(0, gateway.account("chen").balance, 0.001);
+	}
+
+	/** Clicks the first view showing a text in any of the screen's windows (popups too). */
+	static void clickInWindows(Activity screen, String text) {
+		ShadowWindowManagerImpl windows = Shadow.extract(screen.getWindowManager());
+		for (android.view.View root : windows.getViews()) {
+			java.util.ArrayList<android.view.View> found = new java.util.ArrayList<android.view.View>();
+			root.findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+			if (!found.isEmpty()) {
+				found.get(0).performClick();
+				return;
+			}
+		}
+		throw new AssertionError(text);
 	}
 }

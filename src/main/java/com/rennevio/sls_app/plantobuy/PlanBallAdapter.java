@@ -165,7 +165,7 @@ public class PlanBallAdapter extends BaseAdapter {
 	 * Counts bets from the three set sizes and publishes the result to AppState.totalAmount.
 	 */
 	final void updateAmount(int code) {
-		amount = BetCalculator.countGameBets(6301, redBalls.size(),
+		amount = BetCalculator.countFC3DBets(6301, redBalls.size(),
 				blueBalls.size(), thirdBalls.size(), null, null, null);
 		AppState.totalAmount = amount;
 	}

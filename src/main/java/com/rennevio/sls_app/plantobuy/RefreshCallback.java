@@ -3,7 +3,7 @@ package com.rennevio.sls_app.plantobuy;
 import com.rennevio.sls_app.utils.ActionCallback;
 
 /**
- * Forwards onUpdate to refreshPlan. onResult does nothing.
+ * Forwards onUpdate to updateBetSummary. onResult does nothing.
  */
 class RefreshCallback implements ActionCallback {
 	final PlanToBuy_Activity activity;
@@ -14,7 +14,7 @@ class RefreshCallback implements ActionCallback {
 
 	@Override
 	public void onUpdate() {
-		this.activity.refreshPlan();
+		this.activity.updateBetSummary();
 	}
 
 	@Override
