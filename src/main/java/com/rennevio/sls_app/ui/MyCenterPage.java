@@ -27,7 +27,7 @@ class MyCenterPage implements View.OnClickListener {
 		nameText = (TextView) view.findViewById(R.id.center_tv_name);
 		balanceText = (TextView) view.findViewById(R.id.tv_balance);
 		nameText.setOnClickListener(this);
-		for (int id : new int[] { R.id.btn_userInfo, R.id.btn_pay, R.id.btn_draw_money, R.id.btn_setting }) {
+		for (int id : new int[] { R.id.btn_userInfo, R.id.btn_pay, R.id.btn_draw_money, R.id.btn_detail, R.id.btn_setting }) {
 			view.findViewById(id).setOnClickListener(this);
 		}
 		if (AppState.currentUser == null) {
@@ -52,7 +52,8 @@ class MyCenterPage implements View.OnClickListener {
 				: AppState.currentUser == null ? LoginActivity.class
 				: id == R.id.btn_userInfo ? AccountInformationActivity.class
 				: id == R.id.btn_pay ? RechargeActivity.class
-				: id == R.id.btn_draw_money ? WithdrawalActivity.class : null;
+				: id == R.id.btn_draw_money ? WithdrawalActivity.class
+				: id == R.id.btn_detail ? FundsInfoActivity.class : null;
 		if (screen != null) {
 			activity.startActivity(new Intent(activity, screen));
 		}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,7 +16,10 @@ import android.widget.TextView;
 import com.alipay.android.app.sdk.AliPay;
 import com.rennevio.sls_app.AppDriver;
 import com.rennevio.sls_app.activity.R;
+import com.rennevio.sls_app.model.LotteryIssue;
 import com.rennevio.sls_app.model.User;
+import com.rennevio.sls_app.model.net.HttpClient;
+import com.rennevio.sls_app.orders.LotteryHallFragment;
 import com.rennevio.sls_app.stub.GatewayServer;
 import com.rennevio.sls_app.utils.AppState;
 
@@ -32,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -218,5 +223,43 @@ public class AccountScreensTest {
 		assertTrue(recharge.isFinishing());
 		assertEquals(70, Double.parseDouble(AppState.currentUser.getBalance()), 0.001);
 		assertEquals(70, gateway.account("zhao").balance, 0.001);
+	}
+
+	@Test
+	public void fundsShowTheMonthsRecordsAndTotalsAndAnotherMonth() throws Exception {
+		User user = AppDriver.login(gateway, "qian", 0);
+		AliPay.payNextOrder();
+		new AliPay(null, null).pay("out_trade_no=\"" + user.getUserId() + "-1\"&total_fee=\"100\"&notify_url=\"" + AppState.GATEWAY + "\"");
+		AppState.requestIssueInfo("5", RuntimeEnvironment.getApplication());
+		String issue = null;
+		for (Object each : LotteryHallFragment.issueList) {
+			issue = ((LotteryIssue) each).getLotteryId().equals("5") ? ((LotteryIssue) each).getIssueName() : issue;
+		}
+		assertEquals("0", AppState.fetchText("{\"opcode\":\"21\",\"lotteryId\":\"5\",\"issueName\":\"" + issue + "\",\"playType\":\"501\","
+				+ "\"numbers\":\"01 02 03 04 05 06-07\",\"count\":1,\"multiple\":2,\"follow\":1}", RuntimeEnvironment.getApplication()));
+		FundsInfoActivity funds = (FundsInfoActivity) fromMyCenter(R.id.btn_detail);
+		await(() -> funds.fundsList.size() == 2);
+		ListView list = (ListView) funds.findViewById(R.id.fundsinfo_listView);
+		View newest = list.getAdapter().getView(0, null, list);
+		assertEquals("[支出, 4.00元, 投注 双色球 " + issue + "]", AppDriver.texts(newest).subList(1, 4).toString());
+		assertEquals("充值：100元", text(funds, R.id.funds_totalMoney2));
+		assertEquals("支出：4元", text(funds, R.id.funds_spendMoney2));
+		click(funds, R.id.funds_btn_date);
+		Dialog months = ShadowDialog.getLatestDialog();
+		View wheel = months.findViewById(R.id.month_wheel);
+		wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 0, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 5, 50, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 5, 50, 0));
+		months.findViewById(R.id.funds_btn_ok).performClick();
+		int previous = Calendar.getInstance().get(Calendar.MONTH) == 0 ? 12 : Calendar.getInstance().get(Calendar.MONTH);
+		assertEquals(funds.year + "年" + previous + "月份账户明细：", text(funds, R.id.funds_tv_title));
+		await(() -> text(funds, R.id.funds_totalMoney2).equals("充值：0元"));
+		assertEquals(0, list.getCount());
+		String body = "{\"userName\":\"qian\",\"password\":\"pw\"}";
+		HttpClient.request("", new String[] { "2", "", body }, AppState.GATEWAY);
+		funds.loadData();
+		await(() -> shadowOf(funds).peekNextStartedActivity() != null);
+		assertEquals("账号在另一设备登陆，请重新登陆", ShadowToast.getTextOfLatestToast());
+		assertEquals(LoginActivity.class.getName(), shadowOf(funds).getNextStartedActivity().getComponent().getClassName());
 	}
 }
