@@ -109,11 +109,11 @@ public class BetListAdapter extends BaseAdapter {
 		holder.moneyText.setText(betItem.getBetCount()+"注 "+((BetItem) items.get(position)).getAmount()+"元");
 		
 		// 普通或胆拖投注
-		if(501==betItem.getType()){
+		if(501==betItem.getPlayType()){
 			
 			holder.typeText.setText("普通投注");
 			
-		}else if (502==betItem.getType()){
+		}else if (502==betItem.getPlayType()){
 			
 			holder.typeText.setText("胆拖投注");
 		}
