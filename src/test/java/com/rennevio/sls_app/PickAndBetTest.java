@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
@@ -41,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -112,7 +114,10 @@ public class PickAndBetTest {
 		await(() -> list.findViewById(R.id.bet_bottom__btn_pay).isEnabled());
 	}
 
-	/** 双色球: 7 red and 2 blue make C(7,6) x 2 = 14 bets; 胆拖 2 胆 + 5 拖 + 1 blue make C(5,4) = 5. */
+	/**
+	 * 双色球: 7 red and 2 blue make C(7,6) x 2 = 14 bets; 胆拖 2 胆 + 5 拖 + 1 blue make C(5,4) = 5;
+	 * the bet list's rows can be added from the picker, removed and cleared.
+	 */
 	@Test
 	public void ssqPickCountsBetsAndMoney() {
 		SelectNumberActivity picker = openPicker("5", SelectNumberActivity.class);
@@ -136,6 +141,24 @@ public class PickAndBetTest {
 		BetActivity list = (BetActivity) AppDriver.next(picker);
 		assertEquals(Arrays.asList("( 01 02 ) 03 04 05 06 07 09 ", "胆拖投注", "5注 10元"),
 				AppDriver.texts(((ListView) list.findViewById(R.id.bet_lv_nums)).getChildAt(0)).subList(1, 4));
+
+		// back to the picker for one more row (1 胆 + 5 拖: 1 bet), then remove the first row and clear the rest
+		click(list, R.id.bet_rl_select_shou);
+		assertEquals(null, AppDriver.next(list));
+		tap(picker, R.id.number_sv_center_gv_showRed, 1);
+		tap(picker, R.id.number_sv_center_showRed_dan, 2, 3, 4, 5, 6);
+		tap(picker, R.id.number_sv_center_gv_showBlue, 1);
+		click(picker, R.id.number_ll_bottom_btn_ok);
+		list = (BetActivity) AppDriver.next(picker);
+		assertEquals("6注 12元", text(list, R.id.bet_bottom__tv_zhu) + " " + text(list, R.id.bet_bottom__tv_money));
+		((ListView) list.findViewById(R.id.bet_lv_nums)).getChildAt(0).findViewById(R.id.bet_item_img).performClick();
+		AppDriver.idle(0);
+		assertEquals("1注 2元", text(list, R.id.bet_bottom__tv_zhu) + " " + text(list, R.id.bet_bottom__tv_money));
+		click(list, R.id.bet_bottom__btn_clear);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppDriver.idle(0);
+		assertEquals("0注 0元", text(list, R.id.bet_bottom__tv_zhu) + " " + text(list, R.id.bet_bottom__tv_money));
+		assertEquals(0, ((ListView) list.findViewById(R.id.bet_lv_nums)).getChildCount());
 	}
 
 	private static void clickInPopup(Activity activity, int id) {

@@ -16,11 +16,11 @@ class BetQlcConfirmListener implements ActionCallback {
 
     @Override
     public void onResult(boolean isValid) {
-        // A valid check shows progress, clears clearOnExit and starts a fresh SubmitTask. An invalid
+        // A valid check shows progress, sets clearOnExit and starts a fresh SubmitTask. An invalid
         // check only posts code -11134.
         if (isValid) {
         	activity.displayProgress(false);
-        	Bet_QLC_Activity.clearOnExit = false;
+        	Bet_QLC_Activity.clearOnExit = true;
         	activity.submitTask = activity.new SubmitTask();
         	activity.submitTask.execute();
         } else {

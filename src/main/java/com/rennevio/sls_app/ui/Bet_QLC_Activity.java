@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.widget.BaseAdapter;
@@ -28,7 +27,7 @@ import com.rennevio.sls_app.view.ToastHelper;
  * one bet request.
  */
 public class Bet_QLC_Activity extends BaseActivity implements View.OnClickListener {
-	/** Set when the list was opened with lucky numbers: no picker lies beneath it. */
+	/** Set by the lucky-number dialog and when paying; this list does not read it. */
 	public static boolean clearOnExit;
 	public BaseAdapter adapter;
 	EditText multipleEdit;
@@ -55,10 +54,6 @@ public class Bet_QLC_Activity extends BaseActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_bet_qlc);
-		if (getIntent().getBooleanExtra("isMyLuckNumber", false)) {
-			AppState.betItems.addAll(AppState.luckNumbers);
-			AppState.luckNumbers.clear();
-		}
 		((TextView) findViewById(R.id.top_tv_title)).setText(AppState.currentIssue.getLotteryName());
 		countText = (TextView) findViewById(R.id.bet_bottom__tv_zhu);
 		multipleText = (TextView) findViewById(R.id.bet_bottom__tv_bei);
@@ -135,24 +130,10 @@ public class Bet_QLC_Activity extends BaseActivity implements View.OnClickListen
 					.setNegativeButton("取消", new BetQlcDismissClickListener(this)).show();
 			break;
 		case R.id.bet_rl_select_shou:
-			if (clearOnExit) {
-				clearOnExit = false;
-				startActivity(new Intent(this, Select_QlcActivity.class));
-			}
 			finish();
 			break;
 		default:
 			break;
 		}
-	}
-
-	/** Back to the picker; a list of lucky numbers has none, so it is dropped. */
-	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && clearOnExit) {
-			clearOnExit = false;
-			AppState.betItems.clear();
-		}
-		return super.onKeyDown(keyCode, event);
 	}
 }

@@ -168,6 +168,7 @@ public class SelectNumberActivity extends BaseActivity implements View.OnClickLi
 			item.setPlayType(NumberGridAdapter2.playType);
 			AppState.betItems.add(item);
 			clearSelection();
+			BetActivity.sellOutWarning = false;
 			startActivity(new Intent(this, BetActivity.class));
 			break;
 		default:
