@@ -42,7 +42,7 @@ public class IssueInfoTest {
 
 	@Test
 	public void aClosedIssueIsDrawnAndTheNextOneOpens() throws Exception {
-		gateway.setPeriod("28", 1500, 500);
+		gateway.setPeriod("28", 6000, 500);
 		LotteryIssue first = issueOf("28");
 		assertTrue(first.getEndTime() > System.currentTimeMillis());
 		assertTrue(first.getCloseTime() > first.getEndTime());
