@@ -10,11 +10,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rennevio.sls_app.activity.R;
+import com.rennevio.sls_app.model.MatchInfo;
 import com.rennevio.sls_app.ui.adapter.BallGridAdapter;
 import com.rennevio.sls_app.ui.adapter.JclqMatchAdapter;
 import com.rennevio.sls_app.utils.AppState;
 import com.rennevio.sls_app.utils.BetCalculator;
 import com.rennevio.sls_app.view.PassWayDialog;
+import com.rennevio.sls_app.view.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,6 +50,7 @@ public class Bet_JCLQ_Activity extends BaseActivity implements View.OnClickListe
 	private Button typeButton;
 	private TextView countText;
 	private TextView moneyText;
+	private BetPayer payer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -72,6 +75,14 @@ public class Bet_JCLQ_Activity extends BaseActivity implements View.OnClickListe
 		typeButton.setOnClickListener(this);
 		findViewById(R.id.bet_rl_select_agin).setOnClickListener(this);
 		findViewById(R.id.bet_bottom__btn_pay).setOnClickListener(this);
+		payer = new BetPayer(this, new Runnable() {
+			@Override
+			public void run() {
+				selections.clear();
+				rows.clear();
+				onSelectionChanged();
+			}
+		});
 		onSelectionChanged();
 	}
 
@@ -164,6 +175,25 @@ public class Bet_JCLQ_Activity extends BaseActivity implements View.OnClickListe
 		case R.id.bet_rl_select_agin:
 			startActivity(new Intent(this, Select_jclqActivity.class).putExtra("playType", playType));
 			finish();
+			break;
+		case R.id.bet_bottom__btn_pay:
+			if (passWay.length() == 0) {
+				ToastHelper.show(this, "请选择过关方式").show();
+				break;
+			}
+			// "matchNo:picks", a 胆 ending in "!"
+			String numbers = "";
+			for (int row = 0; row < rows.size(); row++) {
+				String[] key = rows.get(row).split("-");
+				HashMap<Integer, String> day = selections.get(Integer.valueOf(key[0]));
+				if (day != null && day.containsKey(Integer.valueOf(key[1]))) {
+					MatchInfo match = (MatchInfo) ((List) JclqMatchAdapter.groups.get(Integer.parseInt(key[0])))
+							.get(Integer.parseInt(key[1]));
+					numbers += (numbers.length() == 0 ? "" : ",") + match.getMatchNo() + ":" + day.get(Integer.valueOf(key[1]))
+							+ (adapter.selectedBalls.contains(row + "") ? "!" : "");
+				}
+			}
+			payer.pay(BetPayer.jcBody(playType, numbers, total, passWay));
 			break;
 		}
 	}

@@ -10,11 +10,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rennevio.sls_app.activity.R;
+import com.rennevio.sls_app.model.MatchInfo;
 import com.rennevio.sls_app.ui.adapter.BetAdapter;
 import com.rennevio.sls_app.ui.adapter.JczqSpfAdapter;
 import com.rennevio.sls_app.utils.AppState;
 import com.rennevio.sls_app.utils.BetCalculator;
 import com.rennevio.sls_app.view.BetPassWayDialog;
+import com.rennevio.sls_app.view.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,6 +51,7 @@ public class Bet_JCZQ_Activity extends BaseActivity implements View.OnClickListe
 	private Button typeButton;
 	private TextView countText;
 	private TextView moneyText;
+	private BetPayer payer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -70,6 +73,16 @@ public class Bet_JCZQ_Activity extends BaseActivity implements View.OnClickListe
 		typeButton.setOnClickListener(this);
 		findViewById(R.id.bet_rl_select_agin).setOnClickListener(this);
 		findViewById(R.id.bet_bottom__btn_pay).setOnClickListener(this);
+		payer = new BetPayer(this, new Runnable() {
+			@Override
+			public void run() {
+				selectedMatches.clear();
+				adapter.clearData();
+				adapter.notifyDataSetChanged();
+				refreshBetCount();
+				refreshBetMoney();
+			}
+		});
 		refreshBetCount();
 		refreshBetMoney();
 	}
@@ -180,6 +193,22 @@ public class Bet_JCZQ_Activity extends BaseActivity implements View.OnClickListe
 			startActivity(new Intent(this, Select_jczqActivity.class).putExtra("playType", playType).putExtra("canChange",
 					false));
 			finish();
+			break;
+		case R.id.bet_bottom__btn_pay:
+			if (passWay.length() == 0) {
+				ToastHelper.show(this, "请选择过关方式").show();
+				break;
+			}
+			// "matchNo:picks", 比分 codes "/" between, a 胆 ending in "!"
+			String numbers = "";
+			for (int row = 0; row < rows.size(); row++) {
+				String picks = picksOf(rows.get(row));
+				if (picks != null) {
+					numbers += (numbers.length() == 0 ? "" : ",") + ((MatchInfo) adapter.getItem(row)).getMatchNo() + ":"
+							+ picks.replace(",", "/") + (adapter.selectedPositions.contains(row + "") ? "!" : "");
+				}
+			}
+			payer.pay(BetPayer.jcBody(playType, numbers, total, passWay));
 			break;
 		}
 	}

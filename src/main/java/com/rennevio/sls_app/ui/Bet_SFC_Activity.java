@@ -12,6 +12,7 @@ import com.rennevio.sls_app.activity.R;
 import com.rennevio.sls_app.model.BetItem;
 import com.rennevio.sls_app.ui.adapter.BetSfcAdapter;
 import com.rennevio.sls_app.utils.AppState;
+import com.rennevio.sls_app.view.ToastHelper;
 
 /**
  * 胜负彩 bet list: the slip's rows, the multiple, the totals; pay sends the list as one bet.
@@ -21,6 +22,7 @@ public class Bet_SFC_Activity extends BaseActivity implements View.OnClickListen
 	EditText multipleInput;
 	private TextView countText;
 	private TextView moneyText;
+	private BetPayer payer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -36,6 +38,14 @@ public class Bet_SFC_Activity extends BaseActivity implements View.OnClickListen
 		findViewById(R.id.bet_rl_select_shou).setOnClickListener(this);
 		findViewById(R.id.bet_bottom__btn_clear).setOnClickListener(this);
 		findViewById(R.id.bet_bottom__btn_pay).setOnClickListener(this);
+		payer = new BetPayer(this, new Runnable() {
+			@Override
+			public void run() {
+				AppState.betItems.clear();
+				adapter.notifyDataSetChanged();
+				refreshTotals();
+			}
+		});
 		refreshTotals();
 	}
 
@@ -45,7 +55,7 @@ public class Bet_SFC_Activity extends BaseActivity implements View.OnClickListen
 		for (Object item : AppState.betItems) {
 			count += ((BetItem) item).getBetCount();
 		}
-		int multiple = multipleInput.getText().length() == 0 ? 1 : Integer.parseInt(multipleInput.getText().toString());
+		int multiple = BetActivity.valueOf(multipleInput);
 		countText.setText(count + "注" + multiple + "倍");
 		moneyText.setText(count * 2 * multiple + "元");
 	}
@@ -61,6 +71,13 @@ public class Bet_SFC_Activity extends BaseActivity implements View.OnClickListen
 			AppState.betItems.clear();
 			adapter.notifyDataSetChanged();
 			refreshTotals();
+			break;
+		case R.id.bet_bottom__btn_pay:
+			if (AppState.betItems.isEmpty()) {
+				ToastHelper.show(this, "请至少选择一注").show();
+			} else {
+				payer.pay(BetActivity.betBody(BetActivity.valueOf(multipleInput), 1));
+			}
 			break;
 		}
 	}

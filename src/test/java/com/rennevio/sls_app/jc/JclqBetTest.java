@@ -63,7 +63,8 @@ public class JclqBetTest {
 	}
 
 	@Test
-	public void picksMakeBetsOverThePassWaysWithABanker() {
+	public void picksMakeBetsOverThePassWaysWithABanker() throws Exception {
+		AppDriver.login(gateway, "lq", 100);
 		Activity bet = betList(new int[][] { { 0, 0, R.id.btn_mainWin }, { 0, 1, R.id.btn_lose },
 				{ 1, 0, R.id.btn_mainWin }, { 1, 0, R.id.btn_lose } });
 		passWays(bet, "2串1", "3串1");
@@ -72,6 +73,8 @@ public class JclqBetTest {
 		click(row(bet, 2), R.id.btn_dan);
 		passWays(bet, "2串1");
 		assertEquals("4注1倍", text(bet, R.id.bet_bottom__tv_zhu));
+		PoolBetTest.pay(bet);
+		assertEquals(100 - 8, gateway.account("lq").balance, 0.001);
 	}
 
 	@Test

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** 竞彩足球: pick matches, the bet list with 胆 and pass ways. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,7 +96,8 @@ public class JczqBetTest {
 	}
 
 	@Test
-	public void picksMakeBetsOverThePassWaysWithABanker() {
+	public void picksMakeBetsOverThePassWaysWithABanker() throws Exception {
+		AppDriver.login(gateway, "zq", 100);
 		Activity select = Robolectric.buildActivity(Select_jczqActivity.class).setup().get();
 		click(match(select, 0, 0), R.id.btn_mainWin);
 		click(match(select, 0, 0), R.id.btn_lose);
@@ -113,6 +115,9 @@ public class JczqBetTest {
 		passWays(bet, "3串3");
 		// the banker (2 picks) in every pair: 2 + 2
 		assertEquals("4注2倍", text(bet, R.id.bet_bottom__tv_zhu));
+		PoolBetTest.pay(bet);
+		assertEquals("投注成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(100 - 16, gateway.account("zq").balance, 0.001);
 	}
 
 	@Test
@@ -128,6 +133,29 @@ public class JczqBetTest {
 			assertEquals(3, days.getChildrenCount(day));
 			assertTrue(days.getGroup(day).toString().startsWith(((MatchInfo) days.getChild(day, 0)).getMatchTime().substring(0, 10)));
 		}
+	}
+
+	@Test
+	public void leagueFilterKeepsThePickedLeague() {
+		Activity select = Robolectric.buildActivity(Select_jczqActivity.class).setup().get();
+		click(match(select, 0, 0), R.id.btn_mainWin);
+		click(select.getWindow().getDecorView(), R.id.btn_select);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		click(dialog.getWindow().getDecorView(), R.id.btn_notAllSelect);
+		ViewGroup leagues = (ViewGroup) dialog.findViewById(R.id.spf_dialog_gd);
+		for (int i = 0; i < leagues.getChildCount(); i++) {
+			if (((TextView) leagues.getChildAt(i)).getText().toString().equals("西甲")) {
+				leagues.getChildAt(i).performClick();
+			}
+		}
+		click(dialog.getWindow().getDecorView(), R.id.btn_ok);
+		ExpandableListAdapter days = ((ExpandableListView) select.findViewById(R.id.jczq_exListView)).getExpandableListAdapter();
+		assertEquals(4, days.getGroupCount());
+		for (int day = 0; day < 4; day++) {
+			assertEquals(1, days.getChildrenCount(day));
+			assertEquals("西甲", ((MatchInfo) days.getChild(day, 0)).getMatchName());
+		}
+		assertEquals("你已经选择了0场", text(select, R.id.jczq_bottom_tv_money));
 	}
 
 	static View scoreCell(int index) {

@@ -2,6 +2,7 @@ package com.rennevio.sls_app.pool;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.rennevio.sls_app.orders.LotteryHallFragment;
 import com.rennevio.sls_app.stub.GatewayServer;
 import com.rennevio.sls_app.ui.Buy_RX9_Activit;
 import com.rennevio.sls_app.ui.Buy_SFC_Activity;
+import com.rennevio.sls_app.ui.LoginActivity;
 import com.rennevio.sls_app.utils.AppState;
 import com.rennevio.sls_app.utils.BetCalculator;
 
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -73,8 +76,9 @@ public class PoolBetTest {
 	}
 
 	@Test
-	public void sfcCountsTheProductOfTheFourteenRowsAndListsTheBet() {
+	public void sfcCountsTheProductOfTheFourteenRowsAndPaysForTheList() throws Exception {
 		openIssue("74");
+		AppDriver.login(gateway, "sfc", 100);
 		Activity picker = Robolectric.buildActivity(Buy_SFC_Activity.class).setup().get();
 		assertEquals(14, ((ListView) picker.findViewById(R.id.bet_lv_nums)).getAdapter().getCount());
 		for (int row = 0; row < 13; row++) {
@@ -95,10 +99,19 @@ public class PoolBetTest {
 		assertEquals("8注3倍", text(list, R.id.bet_bottom__tv_zhu));
 		assertEquals("48元", text(list, R.id.bet_bottom__tv_money));
 		assertEquals("8注 16元", ((TextView) row(list, 0).findViewById(R.id.bet_tv_money)).getText().toString());
+		pay(list);
+		assertEquals("投注成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(100 - 48, gateway.account("sfc").balance, 0.001);
+		assertEquals("0注3倍", text(list, R.id.bet_bottom__tv_zhu));
+	}
+
+	public static void pay(Activity list) {
+		list.findViewById(R.id.bet_bottom__btn_pay).performClick();
+		AppDriver.idle(1000);
 	}
 
 	@Test
-	public void rx9CountsNineRowsAndLocksTheOthers() {
+	public void rx9CountsNineRowsAndLocksTheOthers() throws Exception {
 		openIssue("75");
 		Activity picker = Robolectric.buildActivity(Buy_RX9_Activit.class).setup().get();
 		for (int row = 0; row < 8; row++) {
@@ -111,6 +124,13 @@ public class PoolBetTest {
 		assertFalse(row(picker, 12).findViewById(R.id.Btn3).isEnabled());
 		picker.findViewById(R.id.number_ll_bottom_btn_ok).performClick();
 		Activity list = AppDriver.next(picker);
+		assertEquals("2注1倍", text(list, R.id.bet_bottom__tv_zhu));
+		AppState.currentUser = null;
+		pay(list);
+		assertEquals(LoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+		AppDriver.login(gateway, "rx9", 3);
+		pay(list);
+		assertEquals("余额不足，请先充值", ShadowToast.getTextOfLatestToast());
 		assertEquals("2注1倍", text(list, R.id.bet_bottom__tv_zhu));
 	}
 
