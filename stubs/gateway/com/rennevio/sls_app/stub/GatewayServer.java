@@ -28,12 +28,43 @@
  *      A bet list is one bet: playType holds its rows' play codes, comma separated, numbers its
  *      rows' numbers, ";" separated, count all its bets (注). It costs count x 2 x multiple x
  *      follow yuan; follow > 1 chases the next issues (a chase).
+ *
+ * Orders: the bets of the session's user, newest first, 30 (pageSize) a page (pageIndex from 1),
+ * grouped by the date ("yyyy-MM-dd", UTC) they were placed. The app always sends lotteryId
+ * "5,6,13,72,73"; every lottery's orders are listed.
+ *  18 orders   {lotteryId, pageIndex, pageSize, kind, sortType, state}
+ *                                                     -> {schemeList: [{date, dateDetail: [order]}]}
+ *      state 1 all, 3 won, 4 not all issues drawn yet, 5 shares of joint purchases (none held).
+ *      order = {Id, schemeNumber, isPurchasing "True", initiateName, initiateUserID, lotteryID,
+ *               lotteryName, isuseID, isuseName (its first issue), lotteryNumber (its rows, "\n"
+ *               after each), playTypeName, money, multiple, winMoneyNoWithTax, winNumber (its last
+ *               drawn issue's numbers, blue after "+"), datetime, buytime, schemeIsOpened,
+ *               prizestate (10 not drawn, 20 not won, 30 won), orderstate (10 an order; a chase or
+ *               package 22 while issues remain, 12 when all are drawn), chaseTaskID (a chase's id,
+ *               else 0), isPackage (a package's id, else 0), FromClient, myBuyMoney, myBuyShare,
+ *               share, shareMoney, quashStatus, RecordCount, SerialNumber}
+ *  56 chases   {lotteryId, pageIndex, pageSize, sort, sortType} -> {chaseTaskDetailsList:
+ *  55 packages   [{date, dateDetail: [chase]}]}
+ *      chase = {ID, UserID, UserName, LotteryID, LotteryName, LotteryNumber, ChaseDateTime,
+ *               DateTime, SumMoney, BuyedMoney (of the drawn issues), WinMoneyNoWithTax,
+ *               StopWhenWinMoney, isOpened, SumChaseCount, SumIsuseNum, BuyedIsuseNum (drawn),
+ *               QuashedIsuseNum, QuashStatus}
+ *      A package (套餐) is a bet the buying-together opcodes mark as one (Bet.isPackage).
+ *  54 chase    {uid, id (a chase's or package's id)}  -> {sumCompletedCount, sumUnCompletedCount,
+ *  49 package    chaseTaskDetailsList: {completed: [{list: [{date, detail: [issue]}]}],
+ *                unCompleted: same}}                  -4001 no such order of the user
+ *      completed: its drawn issues by draw date; unCompleted: the others, under the date placed.
+ *      issue = {issueName, isuseID, lotteryNumber, multiple, money, schemeID, schemeNumber,
+ *               chaseTaskID, BetType, chaseTaskTime, schemeDateTime, isOpened, executed,
+ *               prizestate, orderstate 10, winMoneyNoWithTax, winLotteryNumber, stopWhenWinMoney,
+ *               quashStatus}
  */
 package com.rennevio.sls_app.stub;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -134,6 +165,8 @@ public class GatewayServer {
 		final int multiple;
 		final double money;
 		double winMoney;
+		/** A package (套餐), bought through the buying-together opcodes. */
+		boolean isPackage;
 
 		Bet(int schemeId, Account account, Game game, JSONObject body, List<String> issues, long time) {
 			this.schemeId = schemeId;
@@ -259,6 +292,14 @@ public class GatewayServer {
 			return issues(body);
 		case "21":
 			return bet(session(key), body);
+		case "18":
+			return orders(session(key), body);
+		case "55":
+		case "56":
+			return chases(session(key), body, opcode.equals("55"));
+		case "49":
+		case "54":
+			return chaseIssues(session(key), body);
 		default:
 			return error("-404");
 		}
@@ -354,14 +395,184 @@ public class GatewayServer {
 	 * 5000 yuan a multiple, paid to the user's balance.
 	 */
 	void settle(Bet bet, Draw draw) {
+		double win = winOf(bet, draw);
+		bet.winMoney += win;
+		bet.account.balance += win;
+	}
+
+	static double winOf(Bet bet, Draw draw) {
+		double win = 0;
 		for (String row : bet.numbers.split(";")) {
-			if (!row.equals(draw.numbers)) {
-				continue;
+			if (row.equals(draw.numbers)) {
+				win += 5000.0 * bet.multiple;
 			}
-			double win = 5000.0 * bet.multiple;
-			bet.winMoney += win;
-			bet.account.balance += win;
 		}
+		return win;
+	}
+
+	/** The draw of one of a bet's issues, or null while it is not drawn. */
+	Draw drawOf(Bet bet, String issueName) {
+		for (Draw draw : draws.get(bet.lotteryId)) {
+			if (draw.issueName.equals(issueName)) {
+				return draw;
+			}
+		}
+		return null;
+	}
+
+	/** A bet's drawn issues. */
+	List<Draw> drawsOf(Bet bet) {
+		List<Draw> drawn = new ArrayList<Draw>();
+		for (String issue : bet.issues) {
+			Draw draw = drawOf(bet, issue);
+			if (draw != null) {
+				drawn.add(draw);
+			}
+		}
+		return drawn;
+	}
+
+	/** Draw numbers as orders show them: the blue zone after "+". */
+	static String shown(Draw draw) {
+		return draw == null ? "" : draw.numbers.replace('-', '+');
+	}
+
+	/**
+	 * One page of orders (newest first), grouped by the date they were placed: [{date, key: [row]}].
+	 */
+	JSONArray page(List<Bet> list, JSONObject body, String key, java.util.function.Function<Bet, JSONObject> row)
+			throws JSONException {
+		list.sort((a, b) -> a.time != b.time ? Long.compare(b.time, a.time) : b.schemeId - a.schemeId);
+		int size = body.optInt("pageSize", 30), from = (Math.max(1, body.optInt("pageIndex", 1)) - 1) * size;
+		JSONArray groups = new JSONArray();
+		JSONObject group = null;
+		for (int i = from; i < list.size() && i < from + size; i++) {
+			String date = utc("yyyy-MM-dd").format(new Date(list.get(i).time));
+			if (group == null || !group.getString("date").equals(date)) {
+				group = new JSONObject().put("date", date).put(key, new JSONArray());
+				groups.put(group);
+			}
+			group.getJSONArray(key).put(row.apply(list.get(i)));
+		}
+		return groups;
+	}
+
+	private String orders(Account account, JSONObject body) throws JSONException {
+		if (account == null) {
+			return error(REPLACED);
+		}
+		int state = body.optInt("state");
+		List<Bet> list = new ArrayList<Bet>();
+		for (Bet bet : bets) {
+			if (bet.account == account && (state == 1 || state == 3 && bet.winMoney > 0
+					|| state == 4 && drawsOf(bet).size() < bet.issues.size())) {
+				list.add(bet);
+			}
+		}
+		final int total = list.size();
+		return ok().put("schemeList", page(list, body, "dateDetail", bet -> {
+			List<Draw> drawn = drawsOf(bet);
+			boolean done = drawn.size() == bet.issues.size();
+			String time = utc("yyyy-MM-dd HH:mm:ss").format(new Date(bet.time));
+			try {
+				return new JSONObject().put("Id", String.valueOf(bet.schemeId))
+						.put("schemeNumber", String.valueOf(bet.schemeId)).put("isPurchasing", "True")
+						.put("initiateName", bet.account.userName).put("initiateUserID", bet.account.userId)
+						.put("lotteryID", bet.lotteryId).put("lotteryName", bet.lotteryName)
+						.put("isuseID", bet.issues.get(0)).put("isuseName", bet.issues.get(0))
+						.put("lotteryNumber", bet.numbers.replace(";", "\n") + "\n").put("playTypeName", bet.playType)
+						.put("money", (int) bet.money).put("multiple", bet.multiple)
+						.put("winMoneyNoWithTax", bet.winMoney)
+						.put("winNumber", drawn.isEmpty() ? "" : shown(drawn.get(drawn.size() - 1)))
+						.put("datetime", time).put("buytime", time).put("schemeIsOpened", done ? "True" : "False")
+						.put("prizestate", bet.winMoney > 0 ? 30 : done ? 20 : 10)
+						.put("orderstate", bet.issues.size() == 1 && !bet.isPackage ? 10 : done ? 12 : 22)
+						.put("chaseTaskID", bet.issues.size() > 1 && !bet.isPackage ? bet.schemeId : 0)
+						.put("isPackage", bet.isPackage ? bet.schemeId : 0).put("FromClient", 1)
+						.put("myBuyMoney", (int) bet.money).put("myBuyShare", 1).put("share", 1)
+						.put("shareMoney", (int) bet.money).put("quashStatus", 0).put("RecordCount", total)
+						.put("SerialNumber", bet.schemeId);
+			} catch (JSONException e) {
+				throw new IllegalStateException(e);
+			}
+		})).toString();
+	}
+
+	private String chases(Account account, JSONObject body, boolean packages) throws JSONException {
+		if (account == null) {
+			return error(REPLACED);
+		}
+		List<Bet> list = new ArrayList<Bet>();
+		for (Bet bet : bets) {
+			if (bet.account == account && (packages ? bet.isPackage : !bet.isPackage && bet.issues.size() > 1)) {
+				list.add(bet);
+			}
+		}
+		return ok().put("chaseTaskDetailsList", page(list, body, "dateDetail", bet -> {
+			int drawn = drawsOf(bet).size();
+			String time = utc("yyyy-MM-dd HH:mm:ss").format(new Date(bet.time));
+			try {
+				return new JSONObject().put("ID", bet.schemeId).put("UserID", bet.account.userId)
+						.put("UserName", bet.account.userName).put("LotteryID", bet.lotteryId)
+						.put("LotteryName", bet.lotteryName).put("LotteryNumber", bet.numbers.replace(";", "\n") + "\n")
+						.put("ChaseDateTime", time).put("DateTime", time).put("SumMoney", bet.money)
+						.put("BuyedMoney", bet.money / bet.issues.size() * drawn).put("WinMoneyNoWithTax", bet.winMoney)
+						.put("StopWhenWinMoney", 0).put("isOpened", drawn == bet.issues.size() ? "True" : "False")
+						.put("SumChaseCount", bet.issues.size()).put("SumIsuseNum", bet.issues.size())
+						.put("BuyedIsuseNum", drawn).put("QuashedIsuseNum", 0).put("QuashStatus", 0);
+			} catch (JSONException e) {
+				throw new IllegalStateException(e);
+			}
+		})).toString();
+	}
+
+	private String chaseIssues(Account account, JSONObject body) throws JSONException {
+		if (account == null) {
+			return error(REPLACED);
+		}
+		Bet bet = null;
+		for (Bet each : bets) {
+			if (each.account == account && String.valueOf(each.schemeId).equals(body.optString("id"))) {
+				bet = each;
+			}
+		}
+		if (bet == null) {
+			return error("-4001");
+		}
+		Map<String, JSONArray> completed = new LinkedHashMap<String, JSONArray>();
+		Map<String, JSONArray> uncompleted = new LinkedHashMap<String, JSONArray>();
+		String time = utc("yyyy-MM-dd HH:mm:ss").format(new Date(bet.time));
+		for (int i = 0; i < bet.issues.size(); i++) {
+			Draw draw = drawOf(bet, bet.issues.get(i));
+			double win = draw == null ? 0 : winOf(bet, draw);
+			String date = utc("yyyy-MM-dd").format(new Date(draw == null ? bet.time : draw.time));
+			Map<String, JSONArray> part = draw == null ? uncompleted : completed;
+			if (!part.containsKey(date)) {
+				part.put(date, new JSONArray());
+			}
+			part.get(date).put(new JSONObject().put("issueName", bet.issues.get(i)).put("isuseID", bet.issues.get(i))
+					.put("lotteryNumber", bet.numbers.replace(";", "\n") + "\n").put("multiple", bet.multiple)
+					.put("money", bet.money / bet.issues.size()).put("schemeID", bet.schemeId + "-" + (i + 1))
+					.put("schemeNumber", bet.schemeId + "-" + (i + 1)).put("chaseTaskID", bet.schemeId)
+					.put("BetType", 0).put("chaseTaskTime", time).put("schemeDateTime", time)
+					.put("isOpened", draw == null ? "False" : "True").put("executed", draw != null)
+					.put("prizestate", draw == null ? 10 : win > 0 ? 30 : 20).put("orderstate", 10)
+					.put("winMoneyNoWithTax", win).put("winLotteryNumber", shown(draw))
+					.put("stopWhenWinMoney", 0).put("quashStatus", 0));
+		}
+		int done = drawsOf(bet).size();
+		return ok().put("sumCompletedCount", done).put("sumUnCompletedCount", bet.issues.size() - done)
+				.put("chaseTaskDetailsList", new JSONObject().put("completed", dateGroups(completed))
+						.put("unCompleted", dateGroups(uncompleted))).toString();
+	}
+
+	/** [{list: [{date, detail: [issue]}]}] */
+	static JSONArray dateGroups(Map<String, JSONArray> byDate) throws JSONException {
+		JSONArray list = new JSONArray();
+		for (Map.Entry<String, JSONArray> entry : byDate.entrySet()) {
+			list.put(new JSONObject().put("date", entry.getKey()).put("detail", entry.getValue()));
+		}
+		return new JSONArray().put(new JSONObject().put("list", list));
 	}
 
 	private String issues(JSONObject body) throws JSONException {

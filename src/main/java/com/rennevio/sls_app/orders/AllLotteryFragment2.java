@@ -357,7 +357,7 @@ public class AllLotteryFragment2 extends Fragment implements
 			// The id is chaseId when positive, otherwise schemeId.
 			requestBody = new StringBuilder("{\"uid\":\"")
 					.append(AppState.currentUser.getUserId()).append("\",\"id\":\"")
-					.append(selectedScheme.getChaseId() > 0?selectedScheme.getChaseId():selectedScheme.getSchemeId()).append("\"}")
+					.append(selectedScheme.getChaseTaskId() > 0?selectedScheme.getChaseTaskId():selectedScheme.getIsPackage()).append("\"}")
 					.toString();
 
 			if (appKey == null) {
@@ -378,16 +378,16 @@ public class AllLotteryFragment2 extends Fragment implements
 			// chaseId 0 with a positive schemeId fetches the detail first. A non-positive schemeId
 			// opens a local page directly: the _jc page for type codes 72 and 73. A negative
 			// chaseId matches no branch, and the click does nothing.
-			if (selectedScheme.getChaseId() == 0) { // 如果是明细
+			if (selectedScheme.getChaseTaskId() == 0) { // 如果是明细
 				typeCode = "49";
-				if(selectedScheme.getSchemeId() > 0){
+				if(selectedScheme.getIsPackage() > 0){
 					String[] params = { typeCode, signature, requestBody };
 					intent = new Intent(context,
 								MyFollowLotteryInfo.class);
 					new ChaseDetailTask(params,new ArrayList(),new ArrayList(),new ArrayList(),new ArrayList(),
 							selectedScheme, new SchemeDetailCallback2(this)).execute();
 				}else{
-					if("72".equals(selectedScheme.getTypeCode()) || "73".equals(selectedScheme.getTypeCode())){
+					if("72".equals(selectedScheme.getLotteryId()) || "73".equals(selectedScheme.getLotteryId())){
 						intent = new Intent(context,
 									MyCommonLotteryInfo_jc.class);
 						resultHandler.sendEmptyMessage(200002);
@@ -399,7 +399,7 @@ public class AllLotteryFragment2 extends Fragment implements
 					}
 					
 				}
-			} else if (selectedScheme.getChaseId() > 0) { // 如果是追号
+			} else if (selectedScheme.getChaseTaskId() > 0) { // 如果是追号
 				typeCode = "54";
 				String[] params = { typeCode, signature, requestBody };
 				intent = new Intent(context,
@@ -494,7 +494,7 @@ public class AllLotteryFragment2 extends Fragment implements
 			// Clears the session in memory and in prefs, then opens login. getActivity() must be
 			// non-null, so the fragment must still be attached.
 			AppState.currentUser = null;
-			AppState.token = "";
+			AppState.sessionKey = "";
 			SharedPreferences sp = context.getSharedPreferences(
 					"app_user", 0x0);
 			SharedPreferences.Editor editor = sp.edit();

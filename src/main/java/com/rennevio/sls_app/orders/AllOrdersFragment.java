@@ -111,11 +111,11 @@ public class AllOrdersFragment extends Fragment implements AbsListView.OnScrollL
 
     // Cached data means the first page was already fetched. Setting dataLoaded keeps
     // setUserVisibleHint from fetching it again.
-    if (App.pendingData != null) {
+    if (App.cachedResult != null) {
       findPrevious = true;
       this.dataLoaded = true;
-      if (!App.pendingData.isEmpty()) {
-        HashMap prevData = (HashMap)App.pendingData.get("map");
+      if (!App.cachedResult.isEmpty()) {
+        HashMap prevData = (HashMap)App.cachedResult.get("map");
         this.schemes = ((List)prevData.get("list"));
         this.allSchemes = ((List)prevData.get("listAllSchemes"));
       }
@@ -142,8 +142,8 @@ public class AllOrdersFragment extends Fragment implements AbsListView.OnScrollL
         this.listView.addFooterView(this.footerView);
       }
       // Clearing the cache lets later visibility changes fetch normally.
-      App.pendingData.clear();
-      App.pendingData = null;
+      App.cachedResult.clear();
+      App.cachedResult = null;
     } else if (!this.schemes.isEmpty()) {
       if (getSchemeCount() >= 30)
         this.listView.addFooterView(this.footerView);
@@ -176,7 +176,7 @@ public class AllOrdersFragment extends Fragment implements AbsListView.OnScrollL
   public void setUserVisibleHint(boolean isVisibleToUser) {
     // The first page loads only the first time the tab becomes visible with no cache. The loading
     // flag blocks a second request while one is in flight.
-    if ((isVisibleToUser) && (!this.dataLoaded) && (App.pendingData == null)) {
+    if ((isVisibleToUser) && (!this.dataLoaded) && (App.cachedResult == null)) {
       if (this.loading) return;
       this.loading = true;
       initParams();
@@ -333,7 +333,7 @@ public class AllOrdersFragment extends Fragment implements AbsListView.OnScrollL
     private void logoutAndExit() {
       ToastHelper.show(AllOrdersFragment.this.context.getApplicationContext(), "账号在另一设备登陆，请重新登陆").show();
       AppState.currentUser = null;
-      AppState.sessionToken = "";
+      AppState.sessionKey = "";
       SharedPreferences sp = AllOrdersFragment.this.context.getSharedPreferences("app_user", 0);
       SharedPreferences.Editor editor = sp.edit();
       editor.putBoolean("isLogin", false);
@@ -354,10 +354,10 @@ public class AllOrdersFragment extends Fragment implements AbsListView.OnScrollL
       Intent intent = null;
       if (scheme.getSchemeType() == 0)
       {
-        if (scheme.getFollowCount() > 0) {
+        if (scheme.getChaseTaskId() > 0) {
           intent = new Intent(AllOrdersFragment.this.context, MyFollowLotteryInfo.class);
         }
-        else if (("72".equals(scheme.getLotteryCode())) || ("73".equals(scheme.getLotteryCode())))
+        else if (("72".equals(scheme.getLotteryId())) || ("73".equals(scheme.getLotteryId())))
         {
           intent = new Intent(AllOrdersFragment.this.context, MyCommonLotteryInfo_jc.class);
         }

@@ -17,7 +17,7 @@ class DetailCallback implements CallbackTask.ResultListener {
     @Override
     public void onResult(HashMap result) {
         if (result.isEmpty()) {
-            clickListener.fragment.handler.sendEmptyMessage(-1);
+            clickListener.fragment.handler.sendEmptyMessage(-500);
             return;
         }
         String code = (String) result.get("error");
@@ -29,7 +29,7 @@ class DetailCallback implements CallbackTask.ResultListener {
         if ("-200002".equals(code)) {
             clickListener.fragment.handler.sendEmptyMessage(-200002);
         } else if ("0".equals(code)) {
-            App.resetCache();
+            App.clearCache();
             // Kept so that setupList, on return, restores the lists instead of querying again.
             App.cachedResult = result;
             clickListener.fragment.handler.sendEmptyMessage(200002);

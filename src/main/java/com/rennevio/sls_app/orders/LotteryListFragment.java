@@ -243,7 +243,7 @@ public class LotteryListFragment extends Fragment implements AbsListView.OnScrol
             selectedScheme = (Scheme) allSchemes.get(position);
             // A chase order is looked up by its chase task id when that id is positive, otherwise
             // by its scheme id.
-            requestBody = "{\"uid\":\"" + AppState.currentUser.getUserId() + "\",\"id\":\"" + (selectedScheme.getChaseTaskId() > 0 ? selectedScheme.getChaseTaskId() : selectedScheme.getSchemeId()) + "\"}";
+            requestBody = "{\"uid\":\"" + AppState.currentUser.getUserId() + "\",\"id\":\"" + (selectedScheme.getChaseTaskId() > 0 ? selectedScheme.getChaseTaskId() : selectedScheme.getIsPackage()) + "\"}";
 
             if (clientKey == null) {
                 clientKey = RequestBuilder.getAppKey();
@@ -272,7 +272,7 @@ public class LotteryListFragment extends Fragment implements AbsListView.OnScrol
                 "\"pageIndex\":\"" + pageIndex +
                 "\",\"pageSize\":\"" + currentPageSize  +
                 "\",\"sort\":\"0\", " +
-                "\"sor tType\":\"0\"}";
+                "\"sortType\":\"0\"}";
         Log.i("x", "获得 套餐 投注记录    info  " + requestBody);
 
         requestType = "55";
@@ -358,7 +358,7 @@ public class LotteryListFragment extends Fragment implements AbsListView.OnScrol
         private void forceLogout() {
             ToastHelper.show(context.getApplicationContext(), "账号在另一设备登陆，请重新登陆").show();
             AppState.currentUser = null;//清除用户数据
-            AppState.token = "";
+            AppState.sessionKey = "";
             SharedPreferences preferences = context.getSharedPreferences(
                     "app_user", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();

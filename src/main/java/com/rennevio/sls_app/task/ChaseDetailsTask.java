@@ -61,7 +61,7 @@ public class ChaseDetailsTask extends CallbackTask {
 							Scheme s = new Scheme();
 
 							s.setId(detail.optString("ID"));
-							s.setUserId("UserID");
+							s.setUserId(detail.optString("UserID"));
 							s.setDateTime(detail.optString("ChaseDateTime"));
 							s.setLotteryId(detail.optString("LotteryID"));
 							s.setLotteryNumber(detail
@@ -73,28 +73,27 @@ public class ChaseDetailsTask extends CallbackTask {
 							s.setStopWhenWinMoney(detail
 									.optDouble("StopWhenWinMoney"));
 							s.setLotteryName(detail.optString("LotteryName"));
-							s.setInitiateName(detail.optString("UserName"));
+							s.setUserName(detail.optString("UserName"));
 							s.setSchemeIsOpened(detail.optString("isOpened"));
-							s.setSumChaseCount(detail.optInt("SumChaseCount"));
-							s.setMode(1);
-							s.setNumericId(detail.getInt("ID"));
+							s.setSumIsuseNum(detail.optInt("SumChaseCount"));
+							s.setSchemeType(1);
+							s.setIsPackage(detail.getInt("ID"));
 							s.setQuashStatus(detail.optInt("QuashStatus"));
-							s.setSumChaseCount(detail.optInt("SumIsuseNum"));
+							s.setSumIsuseNum(detail.optInt("SumIsuseNum"));
 
 							s.setBuyedIsuseNum(detail.optInt("BuyedIsuseNum"));
-							// 根据模式和已追期数设置状态码
-							if (s.getMode() == 1) {
-								s.setStatus(42);
+							// 根据撤单和已追期数设置状态码
+							if (s.getQuashStatus() != 0) {
+								s.setOrderState(42);
 							} else {
-								if (s.getSumIsuseNum() == s.getTotalIsuseNum()) {
-									s.setStatus(12);
+								if (s.getSumIsuseNum() == s.getBuyedIsuseNum()) {
+									s.setOrderState(12);
 								} else {
-									s.setStatus(22);
+									s.setOrderState(22);
 								}
 							}
-							if (!this.dateList.contains(detail
-									.optString("DateTime"))) {
-								s.setDateKey(datetime);
+							if (!this.dateList.contains(datetime)) {
+								s.setDate(datetime);
 								this.dateList.add(datetime);
 							}
 							schemes.add(s);

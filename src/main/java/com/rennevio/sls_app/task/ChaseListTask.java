@@ -70,7 +70,7 @@ public class ChaseListTask extends CallbackTask{
 						JSONObject detailObj = detailArray.getJSONObject(j);
 						Scheme scheme = new Scheme();
 						scheme.setId(detailObj.optString("ID")); // 追号编号
-						scheme.setUserId("UserID"); // 发起人编号
+						scheme.setUserId(detailObj.optString("UserID")); // 发起人编号
 						scheme.setDateTime(detailObj.optString("ChaseDateTime"));
 						scheme.setLotteryId(detailObj.optString("LotteryID")); // 彩种编号
 						scheme.setLotteryNumber(detailObj.optString("LotteryNumber")); // 追号期号
@@ -82,7 +82,7 @@ public class ChaseListTask extends CallbackTask{
 						scheme.setUserName(detailObj.optString("UserName")); // 发起人用户名
 						scheme.setSchemeIsOpened(detailObj.optString("isOpened")); // 是否已经停止
 						scheme.setSumIsuseNum(detailObj.optInt("SumChaseCount")); // 追号总个数
-						scheme.setType(1);
+						scheme.setSchemeType(1);
 						scheme.setChaseTaskId(detailObj.getInt("ID"));
 						scheme.setQuashStatus(detailObj.optInt("QuashStatus"));
 						scheme.setSumIsuseNum(detailObj.optInt("SumIsuseNum"));
@@ -96,7 +96,7 @@ public class ChaseListTask extends CallbackTask{
 						else
 							scheme.setOrderState(42);
 
-						if (!dates.contains(detailObj.optString("DateTime"))) {
+						if (!dates.contains(date)) {
 							scheme.setDate(date);
 							dates.add(date);
 						}

@@ -123,7 +123,7 @@ public class MySchemeListTask extends CallbackTask {
 						scheme.setBuyTime(detailObj.optString("buytime")); // 购买时间
 						scheme.setDescription(detailObj
 								.optString("description")); // 描述
-						scheme.setType(0);
+						scheme.setSchemeType(0);
 
 						scheme.setIsPackage(detailObj.optInt("isPackage")); // 是否是套餐
 						scheme.setPrizeState(detailObj.optInt("prizestate")); // 是否中奖
@@ -135,7 +135,7 @@ public class MySchemeListTask extends CallbackTask {
 								+ ""); // 我的购买金额
 						scheme.setMyBuyShare(detailObj.optInt("myBuyShare")); // 我的购买份数
 
-						if (!dates.contains(detailObj.optString("datetime"))) {
+						if (!dates.contains(date)) {
 							scheme.setDate(date);
 							dates.add(date);
 						}

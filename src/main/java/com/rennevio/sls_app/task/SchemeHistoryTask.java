@@ -66,9 +66,9 @@ public class SchemeHistoryTask extends CallbackTask {
 							s.setAssureMoney(detail.optDouble("assureMoney"));
 							s.setAssureShare(detail.optInt("assureShare"));
 							s.setBuyed(detail.optString("buyed"));
-							s.setInitiateName(detail.optString("initiateName"));
+							s.setUserName(detail.optString("initiateName"));
 							s.setUserId(detail.optString("initiateUserID"));
-							s.setPurchasing(detail.optString("isPurchasing"));
+							s.setIsPurchasing(detail.optString("isPurchasing"));
 							s.setIsuseId(detail.optString("isuseID"));
 							s.setIsuseName(detail.optString("isuseName"));
 							s.setLevel(detail.optInt("level"));
@@ -95,21 +95,20 @@ public class SchemeHistoryTask extends CallbackTask {
 									.optDouble("winMoneyNoWithTax"));
 							s.setWinNumber(detail.optString("winNumber"));
 							s.setDateTime(detail.optString("datetime"));
-							s.setBetTime(detail.optString("buytime"));
+							s.setBuyTime(detail.optString("buytime"));
 							s.setDescription(detail.optString("description"));
 
-							s.setMode(0);
-							s.setNumericId(detail.optInt("isPackage"));
+							s.setSchemeType(0);
+							s.setIsPackage(detail.optInt("isPackage"));
 							s.setPrizeState(detail.optInt("prizestate"));
-							s.setStatus(detail.optInt("orderstate"));
+							s.setOrderState(detail.optInt("orderstate"));
 							s.setChaseTaskId(detail.getInt("chaseTaskID"));
 							s.setMultiple(detail.optInt("multiple"));
 							s.setFromClient(detail.getInt("FromClient"));
 							s.setMyBuyMoney(detail.getInt("myBuyMoney") + "");
 							s.setMyBuyShare(detail.optInt("myBuyShare"));
-							if (!this.dateList.contains(detail
-									.optString("datetime"))) {
-								s.setDateKey(datetime);
+							if (!this.dateList.contains(datetime)) {
+								s.setDate(datetime);
 								this.dateList.add(datetime);
 							}
 							schemes.add(s);

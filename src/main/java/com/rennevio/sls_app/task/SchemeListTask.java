@@ -105,7 +105,7 @@ public class SchemeListTask extends CallbackTask {
 						scheme.setDateTime(detailObj.optString("datetime"));
 						scheme.setBuyTime(detailObj.optString("buytime"));
 						scheme.setDescription(detailObj.optString("description"));
-						scheme.setType(0);
+						scheme.setSchemeType(0);
 						scheme.setIsPackage(detailObj.optInt("isPackage"));
 						scheme.setPrizeState(detailObj.optInt("prizestate"));
 						scheme.setOrderState(detailObj.optInt("orderstate"));
@@ -118,7 +118,7 @@ public class SchemeListTask extends CallbackTask {
 						scheme.setFromClient(detailObj.getInt("FromClient"));
 						scheme.setMyBuyMoney(detailObj.getInt("myBuyMoney") + "");
 						scheme.setMyBuyShare(detailObj.optInt("myBuyShare"));
-						if (!dates.contains(detailObj.optString("datetime"))) {
+						if (!dates.contains(date)) {
 							scheme.setDate(date);
 							dates.add(date);
 						}

@@ -65,9 +65,9 @@ public class SchemeListTask2 extends CallbackTask {
 							s.setAssureMoney(detail.optDouble("assureMoney"));
 							s.setAssureShare(detail.optInt("assureShare"));
 							s.setBuyed(detail.optString("buyed"));
-							s.setInitiateName(detail.optString("initiateName"));
+							s.setUserName(detail.optString("initiateName"));
 							s.setUserId(detail.optString("initiateUserID"));
-							s.setPurchasing(detail.optString("isPurchasing"));
+							s.setIsPurchasing(detail.optString("isPurchasing"));
 							s.setIsuseId(detail.optString("isuseID"));
 							s.setIsuseName(detail.optString("isuseName"));
 							s.setLevel(detail.optInt("level"));
@@ -90,20 +90,20 @@ public class SchemeListTask2 extends CallbackTask {
 							s.setShareMoney(detail.optInt("shareMoney"));
 							s.setSurplusShare(detail.optInt("surplusShare"));
 							s.setTitle(detail.optString("title"));
-							s.setWinMoneyNoWithTax((double) detail
-									.optInt("winMoneyNoWithTax"));
+							s.setWinMoneyNoWithTax(detail
+									.optDouble("winMoneyNoWithTax"));
 							s.setWinNumber(detail.optString("winNumber"));
 							s.setDateTime(detail.optString("datetime"));
-							s.setBetTime(detail.optString("bettime"));
+							s.setBuyTime(detail.optString("buytime"));
 							s.setDescription(detail.optString("description"));
 
-							s.setMode(0);
-							s.setNumericId(detail.optInt("isPackage"));
+							s.setSchemeType(0);
+							s.setIsPackage(detail.optInt("isPackage"));
 							s.setPrizeState(detail.optInt("prizestate"));
-							s.setStatus(detail.optInt("orderstate"));
+							s.setOrderState(detail.optInt("orderstate"));
 
 							// 有 isPackage 时以它作为追号任务 ID
-							if (s.getPackageFlag() > 0) {
+							if (s.getIsPackage() > 0) {
 								s.setChaseTaskId(detail.getInt("isPackage"));
 							} else {
 								s.setChaseTaskId(detail.getInt("chaseTaskID"));
@@ -113,9 +113,8 @@ public class SchemeListTask2 extends CallbackTask {
 							s.setMyBuyMoney(detail.getInt("myBuyMoney") + "");
 							s.setMyBuyShare(detail.optInt("myBuyShare"));
 
-							if (!this.dateList.contains(detail
-									.optString("datetime"))) {
-								s.setDateKey(datetime);
+							if (!this.dateList.contains(datetime)) {
+								s.setDate(datetime);
 								this.dateList.add(datetime);
 							}
 							schemes.add(s);

@@ -166,18 +166,18 @@ public class LotteryGroupAdapter extends BaseAdapter {
 
 			// With type 2 the issue name is shown instead, e.g. issue "123" shows as "第123期".
 			if (lotteryType == 2) {
-				holder.lotteryNameText.setText("第"+order.getIssueName()+"期");
+				holder.lotteryNameText.setText("第"+order.getIsuseName()+"期");
 			}else {
 				holder.lotteryNameText.setText(order.getLotteryName());
 			}
 			holder.moneyText.setText(order.getMoney() + "元");
 
 			// 设置方案类型
-			if ("False".equals(order.getInitiatorFlag())) {// 合买方案
+			if ("False".equals(order.getIsPurchasing())) {// 合买方案
 				holder.playTypeText.setText("合买订单");
-			} else if (order.getInitiatorFlag() == null || "True".equals(order.getInitiatorFlag())) {// 发起人方案
-				if (order.getPackageId() == 0) {
-					if(order.getChaseCount() > 0){
+			} else if (order.getIsPurchasing() == null || "True".equals(order.getIsPurchasing())) {// 发起人方案
+				if (order.getIsPackage() == 0) {
+					if(order.getChaseTaskId() > 0){
 						holder.playTypeText.setText("追号订单");
 					}else{
 						// With type 2, an order with no chase and no package is still labelled as
@@ -188,13 +188,13 @@ public class LotteryGroupAdapter extends BaseAdapter {
 							holder.playTypeText.setText("普通订单");
 						}
 					}
-				} else if (order.getPackageId() > 0) {// 套餐方案
+				} else if (order.getIsPackage() > 0) {// 套餐方案
 					holder.playTypeText.setText("套餐订单");
 				}
 			}
 
 			// 设置方案状态
-			switch (order.getSchemeState()) {
+			switch (order.getOrderState()) {
 				case 10:
 					holder.finishStatusText.setText("已成功");
 					break;
@@ -228,11 +228,11 @@ public class LotteryGroupAdapter extends BaseAdapter {
 			}
 
 			// Outside type 2, a non-zero hide flag hides the win text. Type 2 ignores the flag.
-			if (lotteryType != 2 && order.getHideWinFlag() != 0) {
+			if (lotteryType != 2 && order.getSchemeType() != 0) {
 				holder.winStatusText.setVisibility(View.GONE);
 			} else {
 				// 设置中奖状态
-				switch (order.getWinState()) {
+				switch (order.getPrizeState()) {
 					case 10:
 						holder.winStatusText.setText("未开奖");
 						holder.winStatusText.setTextColor(Color.BLACK);
@@ -248,7 +248,7 @@ public class LotteryGroupAdapter extends BaseAdapter {
 				}
 
 				// 设置是否显示中奖状态
-				switch (order.getSchemeState()) {
+				switch (order.getOrderState()) {
 					case 10:
 					case 21:
 					case 41:

@@ -68,7 +68,7 @@ public class LotteryNumberAdapter extends BaseAdapter{
 				lineCounts[i] = 100;
 			}
 		}
-		Log.i("x", lottery.getSchemeId() + "   得到的投注内容为     " + inNums);
+		Log.i("x", lottery.getIsPackage() + "   得到的投注内容为     " + inNums);
 	}
 
 	@Override

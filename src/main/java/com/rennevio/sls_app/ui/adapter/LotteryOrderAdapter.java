@@ -89,7 +89,7 @@ public class LotteryOrderAdapter extends BaseAdapter {
         }
         // Without a date, the date header keeps its space (INVISIBLE) and the spacer is removed
         // (GONE). With a date it is the other way round.
-        if (((Scheme) this.items.get(position)).getDateTime() == null || "".equals(((Scheme) this.items.get(position)).getDateTime())) {
+        if (((Scheme) this.items.get(position)).getDate() == null || "".equals(((Scheme) this.items.get(position)).getDate())) {
             holder.timeLayout.setVisibility(4);
             holder.emptyView.setVisibility(8);
         } else {
@@ -97,41 +97,41 @@ public class LotteryOrderAdapter extends BaseAdapter {
             holder.emptyView.setVisibility(4);
             // Takes fields 1 and 2 of the '-'-split date, so "x-07-09" shows "07/09". A value with
             // fewer than three parts throws.
-            holder.monthDay.setText(new StringBuilder(String.valueOf(((Scheme) this.items.get(position)).getDateTime().split("-")[1])).append("/").append(((Scheme) this.items.get(position)).getDateTime().split("-")[2]).toString());
+            holder.monthDay.setText(new StringBuilder(String.valueOf(((Scheme) this.items.get(position)).getDate().split("-")[1])).append("/").append(((Scheme) this.items.get(position)).getDate().split("-")[2]).toString());
         }
         // Reset for every row, since recycled views may carry an earlier state.
         holder.winImage.setVisibility(View.GONE);
         this.current = (Scheme) this.items.get(position);
         if (this.viewType == 2) {
-            holder.lotteryName.setText(new StringBuilder("第").append(this.current.getIssue()).append("期").toString());
+            holder.lotteryName.setText(new StringBuilder("第").append(this.current.getIsuseName()).append("期").toString());
         } else {
             holder.lotteryName.setText(this.current.getLotteryName());
         }
         holder.money.setText(new StringBuilder(String.valueOf(this.current.getMoney())).append("元").toString());
         // IsSoloBuy is a string. "False" marks a group buy, and null or "True" goes on to the
         // package and chase checks. Any other value leaves a recycled row's old text.
-        if ("False".equals(this.current.getIsSoloBuy())) {
+        if ("False".equals(this.current.getIsPurchasing())) {
             holder.playType.setText("合买订单");
-        } else if (this.current.getIsSoloBuy() == null || "True".equals(this.current.getIsSoloBuy())) {
+        } else if (this.current.getIsPurchasing() == null || "True".equals(this.current.getIsPurchasing())) {
             // packageId 0 with chaseCount > 0 is a chase order, and a positive packageId is a
             // package order. A negative packageId leaves the text unchanged.
-            if (this.current.getPackageId() == 0) {
-                if (this.current.getChaseCount() > 0) {
+            if (this.current.getIsPackage() == 0) {
+                if (this.current.getChaseTaskId() > 0) {
                     holder.playType.setText("追号订单");
                 } else if (this.viewType == 2) {
                     holder.playType.setText("套餐订单");
                 } else {
                     holder.playType.setText("普通订单");
                 }
-            } else if (this.current.getPackageId() > 0) {
+            } else if (this.current.getIsPackage() > 0) {
                 holder.playType.setText("套餐订单");
             }
         }
-        holder.finished.setText(OrderStatusMap.getStatusName(new StringBuilder(String.valueOf(this.current.getSchemeStatus())).toString()));
+        holder.finished.setText(OrderStatusMap.getStatusName(new StringBuilder(String.valueOf(this.current.getOrderState())).toString()));
         // Win codes are 10 not yet drawn, 20 not won, 30 won (red). Other codes keep the old text.
         // The label is visible only for scheme status 10, 21 or 41.
-        if (this.viewType == 2 || this.current.getWinDisplayFlag() == 0) {
-            switch (this.current.getWinStatus()) {
+        if (this.viewType == 2 || this.current.getSchemeType() == 0) {
+            switch (this.current.getPrizeState()) {
                 case 10:
                     holder.winStatus.setText("未开奖");
                     holder.winStatus.setTextColor(-16777216);
@@ -145,7 +145,7 @@ public class LotteryOrderAdapter extends BaseAdapter {
                     holder.winStatus.setTextColor(-65536);
                     break;
             }
-            switch (this.current.getSchemeStatus()) {
+            switch (this.current.getOrderState()) {
                 case 10:
                 case 21:
                 case 41:
