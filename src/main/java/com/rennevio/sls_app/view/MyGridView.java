@@ -5,9 +5,13 @@ import android.util.AttributeSet;
 import android.widget.GridView;
 
 /**
- * A grid that is as tall as all its cells, to sit inside a list row.
+ * A GridView that takes the full height of its rows, so it can sit inside a ScrollView.
  */
 public class MyGridView extends GridView {
+	public MyGridView(Context context) {
+		super(context);
+	}
+
 	public MyGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

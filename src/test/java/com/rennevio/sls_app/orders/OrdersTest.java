@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityThread;
 import android.app.Dialog;
-import android.content.Intent;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -22,7 +21,7 @@ import com.rennevio.sls_app.model.LotteryIssue;
 import com.rennevio.sls_app.model.net.HttpClient;
 import com.rennevio.sls_app.stub.GatewayServer;
 import com.rennevio.sls_app.ui.LoginActivity;
-import com.rennevio.sls_app.ui.MyAllLotteryActivity;
+import com.rennevio.sls_app.ui.MainActivity;
 import com.rennevio.sls_app.ui.MyCommonLotteryInfo;
 import com.rennevio.sls_app.ui.MyCommonLotteryInfo_jc;
 import com.rennevio.sls_app.ui.MyFollowLotteryInfo;
@@ -34,7 +33,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -94,9 +92,12 @@ public class OrdersTest {
 		return issue;
 	}
 
-	private MyAllLotteryActivity open(int index) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyAllLotteryActivity.class).putExtra("index", index);
-		MyAllLotteryActivity screen = Robolectric.buildActivity(MyAllLotteryActivity.class, intent).setup().get();
+	/** Opens the orders from my center's button. */
+	private Activity open(int button) {
+		MainActivity main = AppDriver.launch();
+		main.findViewById(R.id.tv_my_center).performClick();
+		main.findViewById(button).performClick();
+		Activity screen = AppDriver.next(main);
 		AppDriver.idle(500);
 		return screen;
 	}
@@ -141,7 +142,7 @@ public class OrdersTest {
 	@Test
 	public void allOrdersComeThirtyAPageUnderTheirDate() {
 		bet("5", "01 02 03 04 05 06-07", 1, 31);
-		MyAllLotteryActivity screen = open(0);
+		Activity screen = open(R.id.btn_all);
 		List<String> texts = texts(screen);
 		assertEquals("全部订单", texts.get(0));
 		assertEquals("双色球", texts.get(8));
@@ -155,7 +156,7 @@ public class OrdersTest {
 	@Test
 	public void chaseWinAndPendingTabsPageTheirOrders() throws Exception {
 		wonChases(31);
-		MyAllLotteryActivity screen = open(1);
+		Activity screen = open(R.id.btn_follow);
 		assertTrue(texts(screen).containsAll(List.of("追号订单", "时时彩", "4.0元", "进行中")));
 		pages(screen, 1, 31);
 		click(screen, R.id.tv_tab_win);
@@ -176,7 +177,7 @@ public class OrdersTest {
 	public void anOrderOpensWithItsNumbers() {
 		String issue = bet("5", "01 02 03 04 05 06-07", 1, 1);
 		bet("72", "001:3", 1, 1);
-		MyAllLotteryActivity screen = open(0);
+		Activity screen = open(R.id.btn_all);
 		Activity detail = clickRow(screen, 0, 1);
 		assertTrue(detail instanceof MyCommonLotteryInfo);
 		assertTrue(texts(detail).containsAll(List.of("双色球", "第" + issue + "期", "2.0元", "已成功", "未开奖", "1倍", "01", "06", "07")));
@@ -190,7 +191,7 @@ public class OrdersTest {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
 				Settings.System.DEFAULT_NOTIFICATION_URI), new ShadowMediaPlayer.MediaInfo(1000, 0));
 		String issue = wonChases(1);
-		MyAllLotteryActivity screen = open(2);
+		Activity screen = open(R.id.btn_lottery);
 		Activity detail = clickRow(screen, 2, 0);
 		assertTrue(detail instanceof MyFollowLotteryInfo);
 		AppDriver.idle(300);
@@ -206,13 +207,17 @@ public class OrdersTest {
 		Activity order = AppDriver.next(detail);
 		assertTrue(texts(order).containsAll(List.of("时时彩", "第" + issue + "期", "已中奖", "5000.0元", "12345")));
 		// The detail took the issues from the cache: the next order screen opens and loads.
-		assertEquals(1, list(open(0), 0).getCount());
+		assertEquals(1, list(open(R.id.btn_all), 0).getCount());
 	}
 
 	@Test
 	public void aLoginElsewhereEndsTheSessionAtTheOrders() {
+		MainActivity main = AppDriver.launch();
+		main.findViewById(R.id.tv_my_center).performClick();
 		HttpClient.request("", new String[] { "2", "", "{\"userName\":\"buyer\",\"password\":\"pw\"}" }, AppState.GATEWAY);
-		MyAllLotteryActivity screen = open(0);
+		main.findViewById(R.id.btn_all).performClick();
+		Activity screen = AppDriver.next(main);
+		AppDriver.idle(500);
 		assertEquals("账号在另一设备登陆，请重新登陆", ShadowToast.getTextOfLatestToast());
 		assertNull(AppState.currentUser);
 		assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
