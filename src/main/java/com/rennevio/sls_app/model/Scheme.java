@@ -139,4 +139,19 @@ public class Scheme implements Serializable {
 	public void setQuashedIsuseNum(int quashedIsuseNum) { this.quashedIsuseNum = quashedIsuseNum; }
 	public void setBetType(int betType) { this.betType = betType; }
 	public void setExecuted(boolean executed) { this.executed = executed; }
+	public String getId() { return id; }
+	public String getUserName() { return userName; }
+	public int getShare() { return share; }
+	public int getShareMoney() { return shareMoney; }
+	/** The place of a joint scheme in the hall's list. */
+	public int getRank() { return serialNumber; }
+	/** The shares of a joint scheme still to be bought. */
+	public int getCount() { return surplusShare; }
+	public int getMaxCount() { return surplusShare; }
+	/** The initiator's record (0..3 and more). */
+	public int getMedalLevel() { return level; }
+	/** The percent of the shares bought. */
+	public int getProgress() { return schedule; }
+	/** The money the initiator guarantees. */
+	public double getSecondaryAmount() { return assureMoney; }
 }
