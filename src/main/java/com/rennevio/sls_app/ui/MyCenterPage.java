@@ -33,7 +33,7 @@ class MyCenterPage implements View.OnClickListener {
 		nameText = (TextView) view.findViewById(R.id.center_tv_name);
 		balanceText = (TextView) view.findViewById(R.id.tv_balance);
 		nameText.setOnClickListener(this);
-		for (int id : new int[] { R.id.btn_userInfo, R.id.btn_pay, R.id.btn_draw_money, R.id.btn_setting }) {
+		for (int id : new int[] { R.id.btn_userInfo, R.id.btn_pay, R.id.btn_draw_money, R.id.btn_detail, R.id.btn_setting }) {
 			view.findViewById(id).setOnClickListener(this);
 		}
 		for (int id : ORDER_TABS) {
@@ -64,6 +64,7 @@ class MyCenterPage implements View.OnClickListener {
 				: id == R.id.btn_userInfo ? AccountInformationActivity.class
 				: id == R.id.btn_pay ? RechargeActivity.class
 				: id == R.id.btn_draw_money ? WithdrawalActivity.class
+				: id == R.id.btn_detail ? FundsInfoActivity.class
 				: ORDER_TABS.contains(id) ? MyAllLotteryActivity.class : null;
 		if (screen != null) {
 			Intent intent = new Intent(activity, screen);
