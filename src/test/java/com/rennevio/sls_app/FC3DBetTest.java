@@ -139,7 +139,7 @@ public class FC3DBetTest {
 		AppDriver.login(gateway, "poor", 1);
 		click(bet, R.id.bet_bottom__btn_pay);
 		AppDriver.idle(1500);
-		assertEquals("余额不足，请充值", ShadowToast.getTextOfLatestToast());
+		assertEquals("余额不足，请先充值", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, AppState.betItems.size());
 		assertEquals(1, gateway.account("poor").balance, 0.001);
 	}

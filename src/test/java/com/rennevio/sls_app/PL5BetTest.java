@@ -4,6 +4,7 @@ import static com.rennevio.sls_app.Pickers.click;
 import static com.rennevio.sls_app.Pickers.tap;
 import static com.rennevio.sls_app.Pickers.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -81,5 +82,8 @@ public class PL5BetTest {
 		assertEquals("共64注", text(picker, R.id.number_bottom_zhu_tv_count));
 		click(picker, R.id.number_ll_bottom_btn_clear);
 		assertEquals("共0注", text(picker, R.id.number_bottom_zhu_tv_count));
+		click(picker, R.id.btn_playInfo);
+		String rules = AppDriver.texts(AppDriver.next(picker).getWindow().getDecorView()).toString();
+		assertTrue(rules, rules.contains("七星彩玩法说明") && rules.contains("七星彩选7位"));
 	}
 }

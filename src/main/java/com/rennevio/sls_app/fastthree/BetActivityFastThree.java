@@ -18,9 +18,9 @@ import android.widget.TextView;
 
 import com.rennevio.sls_app.activity.R;
 import com.rennevio.sls_app.fc3d_pl3_pl5_qxc.BetActivityFC3D;
-import com.rennevio.sls_app.model.BetItem;
 import com.rennevio.sls_app.task.TextRequestTask;
 import com.rennevio.sls_app.ui.BaseActivity;
+import com.rennevio.sls_app.ui.BetActivity;
 import com.rennevio.sls_app.ui.LoginActivity;
 import com.rennevio.sls_app.utils.App;
 import com.rennevio.sls_app.utils.AppState;
@@ -54,7 +54,7 @@ public class BetActivityFastThree extends BaseActivity implements View.OnClickLi
 				adapter.notifyDataSetChanged();
 				refreshTotals();
 			}
-			BetActivityFC3D.showResult(BetActivityFastThree.this, msg.what);
+			BetActivity.showResult(BetActivityFastThree.this, msg.what);
 		}
 	};
 
@@ -138,8 +138,8 @@ public class BetActivityFastThree extends BaseActivity implements View.OnClickLi
 				resultHandler.sendEmptyMessage(-11134);
 			} else {
 				payButton.setEnabled(false);
-				new TextRequestTask(resultHandler, this, BetActivityFC3D.betBody(AppState.betItems,
-						BetActivityFC3D.number(multipleEdit), BetActivityFC3D.number(followIssueEdit)),
+				new TextRequestTask(resultHandler, this, BetActivity.betBody(BetActivity.valueOf(multipleEdit),
+						BetActivity.valueOf(followIssueEdit)),
 						new TextRequestTask.TextCallback() {
 							@Override
 							public void onResult(String text) {
@@ -153,11 +153,8 @@ public class BetActivityFastThree extends BaseActivity implements View.OnClickLi
 
 	/** Bets, multiple, issues and money of the list. */
 	public void refreshTotals() {
-		long count = 0;
-		for (Object item : AppState.betItems) {
-			count += ((BetItem) item).getBetCount();
-		}
-		int multiple = BetActivityFC3D.number(multipleEdit), follow = BetActivityFC3D.number(followIssueEdit);
+		long count = BetActivity.betCount();
+		int multiple = BetActivity.valueOf(multipleEdit), follow = BetActivity.valueOf(followIssueEdit);
 		countText.setText("共" + count + "注");
 		multipleText.setText(multiple + "倍");
 		issueText.setText(follow + "期");

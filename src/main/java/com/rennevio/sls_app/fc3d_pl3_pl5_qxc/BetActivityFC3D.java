@@ -2,7 +2,6 @@ package com.rennevio.sls_app.fc3d_pl3_pl5_qxc;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -21,6 +20,7 @@ import com.rennevio.sls_app.activity.R;
 import com.rennevio.sls_app.model.BetItem;
 import com.rennevio.sls_app.task.TextRequestTask;
 import com.rennevio.sls_app.ui.BaseActivity;
+import com.rennevio.sls_app.ui.BetActivity;
 import com.rennevio.sls_app.ui.LoginActivity;
 import com.rennevio.sls_app.utils.ActionCallback;
 import com.rennevio.sls_app.utils.App;
@@ -28,12 +28,7 @@ import com.rennevio.sls_app.utils.AppState;
 import com.rennevio.sls_app.utils.NetworkUtil;
 import com.rennevio.sls_app.view.ToastHelper;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import java.util.ArrayList;
 import java.util.Collection;
-import java.util.List;
 import java.util.TreeSet;
 
 /**
@@ -62,7 +57,7 @@ public class BetActivityFC3D extends BaseActivity implements View.OnClickListene
 				adapter.notifyDataSetChanged();
 				updateSummary();
 			}
-			showResult(BetActivityFC3D.this, msg.what);
+			BetActivity.showResult(BetActivityFC3D.this, msg.what);
 		}
 	};
 
@@ -170,22 +165,14 @@ public class BetActivityFC3D extends BaseActivity implements View.OnClickListene
 
 	/** Bets, multiple, issues and money of the list. */
 	public void updateSummary() {
-		long count = 0;
-		for (Object item : AppState.betItems) {
-			count += ((BetItem) item).getBetCount();
-		}
-		int multiple = number(multipleEdit), follow = number(followEdit);
+		long count = BetActivity.betCount();
+		int multiple = BetActivity.valueOf(multipleEdit), follow = BetActivity.valueOf(followEdit);
 		countText.setText("共" + count + "注");
 		multipleText.setText(multiple + "倍");
 		issueText.setText(follow + "期");
 		moneyText.setText(count * 2 * multiple * follow + "元");
 	}
 
-	/** The number an edit box holds, 1 while it is empty. */
-	public static int number(EditText edit) {
-		String text = edit.getText().toString().trim();
-		return text.length() == 0 ? 1 : Integer.parseInt(text);
-	}
 
 	/** Locks the list while the bet is sent (false) or unlocks it. */
 	void checkRealTimeBet(boolean enabled) {
@@ -203,63 +190,12 @@ public class BetActivityFC3D extends BaseActivity implements View.OnClickListene
 		payButton.setEnabled(true);
 	}
 
-	/** The bet request (opcode 21) for a list: its rows' play codes and numbers, all its bets. */
-	public static String betBody(List items, int multiple, int follow) {
-		List<String> playTypes = new ArrayList<String>(), numbers = new ArrayList<String>();
-		long count = 0;
-		for (Object item : items) {
-			playTypes.add(String.valueOf(((BetItem) item).getPlayType()));
-			numbers.add(((BetItem) item).getNumbers());
-			count += ((BetItem) item).getBetCount();
-		}
-		try {
-			return new JSONObject().put("opcode", "21").put("lotteryId", AppState.currentIssue.getLotteryId())
-					.put("issueName", AppState.currentIssue.getIssueName())
-					.put("playType", TextUtils.join(",", playTypes)).put("numbers", TextUtils.join(";", numbers))
-					.put("count", count).put("multiple", multiple).put("follow", follow).toString();
-		} catch (JSONException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	/** Tells the user how paying went; a session taken over elsewhere logs the user out. */
-	public static void showResult(Context context, int code) {
-		switch (code) {
-		case 500:
-			ToastHelper.show(context, "投注成功").show();
-			break;
-		case -11134:
-			ToastHelper.show(context, "网络连接异常，请检查网络！").show();
-			break;
-		case -500:
-			ToastHelper.show(context, "网络连接超时，请稍后再试").show();
-			break;
-		case -3001:
-			ToastHelper.show(context, "余额不足，请充值").show();
-			break;
-		case -3002:
-			ToastHelper.show(context, "本期已截止投注，请等下一期").show();
-			break;
-		case -3003:
-			ToastHelper.show(context, "投注内容有误").show();
-			break;
-		case -200002:
-			ToastHelper.show(context, "账号在另一设备登陆，请重新登陆").show();
-			AppState.currentUser = null;
-			AppState.sessionKey = null;
-			context.getSharedPreferences("app_user", Context.MODE_PRIVATE).edit().putBoolean("isLogin", false).commit();
-			context.startActivity(new Intent(context, LoginActivity.class));
-			break;
-		default:
-			ToastHelper.show(context, "投注失败").show();
-		}
-	}
 
 	/** Sends the list as one bet; MessageHandlerFC3D hands the result to resultHandler. */
 	class SubmitBetTask extends TextRequestTask {
 		SubmitBetTask() {
-			super(resultHandler, BetActivityFC3D.this, betBody(AppState.betItems, number(multipleEdit),
-					number(followEdit)), new MessageHandlerFC3D(BetActivityFC3D.this));
+			super(resultHandler, BetActivityFC3D.this, BetActivity.betBody(BetActivity.valueOf(multipleEdit),
+					BetActivity.valueOf(followEdit)), new MessageHandlerFC3D(BetActivityFC3D.this));
 		}
 	}
 }

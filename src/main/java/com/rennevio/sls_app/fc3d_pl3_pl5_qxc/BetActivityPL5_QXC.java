@@ -16,9 +16,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rennevio.sls_app.activity.R;
-import com.rennevio.sls_app.model.BetItem;
 import com.rennevio.sls_app.task.TextRequestTask;
 import com.rennevio.sls_app.ui.BaseActivity;
+import com.rennevio.sls_app.ui.BetActivity;
 import com.rennevio.sls_app.ui.LoginActivity;
 import com.rennevio.sls_app.utils.App;
 import com.rennevio.sls_app.utils.AppState;
@@ -48,7 +48,7 @@ public class BetActivityPL5_QXC extends BaseActivity implements View.OnClickList
 				adapter.notifyDataSetChanged();
 				updateSummary();
 			}
-			BetActivityFC3D.showResult(BetActivityPL5_QXC.this, msg.what);
+			BetActivity.showResult(BetActivityPL5_QXC.this, msg.what);
 		}
 	};
 
@@ -129,8 +129,8 @@ public class BetActivityPL5_QXC extends BaseActivity implements View.OnClickList
 				resultHandler.sendEmptyMessage(-11134);
 			} else {
 				payButton.setEnabled(false);
-				new TextRequestTask(resultHandler, this, BetActivityFC3D.betBody(AppState.betItems,
-						BetActivityFC3D.number(multipleEdit), BetActivityFC3D.number(followEdit)),
+				new TextRequestTask(resultHandler, this, BetActivity.betBody(BetActivity.valueOf(multipleEdit),
+						BetActivity.valueOf(followEdit)),
 						new TextRequestTask.TextCallback() {
 							@Override
 							public void onResult(String text) {
@@ -144,11 +144,8 @@ public class BetActivityPL5_QXC extends BaseActivity implements View.OnClickList
 
 	/** Bets, multiple, issues and money of the list. */
 	public void updateSummary() {
-		long count = 0;
-		for (Object item : AppState.betItems) {
-			count += ((BetItem) item).getBetCount();
-		}
-		int multiple = BetActivityFC3D.number(multipleEdit), follow = BetActivityFC3D.number(followEdit);
+		long count = BetActivity.betCount();
+		int multiple = BetActivity.valueOf(multipleEdit), follow = BetActivity.valueOf(followEdit);
 		countText.setText("共" + count + "注");
 		multipleText.setText(multiple + "倍");
 		issueText.setText(follow + "期");

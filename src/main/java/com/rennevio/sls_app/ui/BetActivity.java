@@ -92,13 +92,13 @@ public class BetActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	/** A number field's value; empty counts as 1. */
-	static int valueOf(EditText input) {
+	public static int valueOf(EditText input) {
 		String text = input.getText().toString().trim();
 		return text.isEmpty() ? 1 : Integer.parseInt(text);
 	}
 
 	/** The bets of all rows. */
-	static long betCount() {
+	public static long betCount() {
 		long count = 0;
 		for (Object item : AppState.betItems) {
 			count += ((BetItem) item).getBetCount();
