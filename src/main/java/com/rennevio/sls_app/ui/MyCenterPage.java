@@ -13,11 +13,17 @@ import com.rennevio.sls_app.utils.AppState;
 
 import org.json.JSONObject;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * The main screen's "my" tab (activity_my_center): the user's name and balance, the balance
  * asked from the gateway (opcode 3); with no user, the way to log in or register.
  */
 class MyCenterPage implements View.OnClickListener {
+	/** The order buttons, in the order of the orders screen's tabs (its "index"); pending has none. */
+	static final List<Integer> ORDER_TABS = Arrays.asList(R.id.btn_all, R.id.btn_follow, R.id.btn_lottery, View.NO_ID,
+			R.id.btn_chipped, R.id.btn_plan);
 	final MainActivity activity;
 	final TextView nameText, balanceText;
 
@@ -29,6 +35,11 @@ class MyCenterPage implements View.OnClickListener {
 		nameText.setOnClickListener(this);
 		for (int id : new int[] { R.id.btn_userInfo, R.id.btn_pay, R.id.btn_draw_money, R.id.btn_detail, R.id.btn_setting }) {
 			view.findViewById(id).setOnClickListener(this);
+		}
+		for (int id : ORDER_TABS) {
+			if (id != View.NO_ID) {
+				view.findViewById(id).setOnClickListener(this);
+			}
 		}
 		if (AppState.currentUser == null) {
 			nameText.setText("登录/注册");
@@ -53,9 +64,14 @@ class MyCenterPage implements View.OnClickListener {
 				: id == R.id.btn_userInfo ? AccountInformationActivity.class
 				: id == R.id.btn_pay ? RechargeActivity.class
 				: id == R.id.btn_draw_money ? WithdrawalActivity.class
-				: id == R.id.btn_detail ? FundsInfoActivity.class : null;
+				: id == R.id.btn_detail ? FundsInfoActivity.class
+				: ORDER_TABS.contains(id) ? MyAllLotteryActivity.class : null;
 		if (screen != null) {
-			activity.startActivity(new Intent(activity, screen));
+			Intent intent = new Intent(activity, screen);
+			if (screen == MyAllLotteryActivity.class) {
+				intent.putExtra("index", ORDER_TABS.indexOf(id));
+			}
+			activity.startActivity(intent);
 		}
 	}
 
