@@ -183,6 +183,8 @@ public class Bet_JCZQ_Activity extends BaseActivity implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_type:
+			// 总进球's 胆 listener leaves the pass ways as they were
+			refreshPlayOptions();
 			passWayDialog = new BetPassWayDialog(this, R.style.dialog, adapter.selectedPositions.size());
 			passWayDialog.setSelection(checkedWays, checkedRadio);
 			passWayDialog.setPassWay(passWay);
