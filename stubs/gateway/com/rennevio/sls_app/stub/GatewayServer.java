@@ -84,6 +84,7 @@
  *  63 package  {lotteryId (5, 6 or 13), numbers (rows ";" separated), count, multiple, issues}
  *                                                     -> {packageId}  -3001, -3002 (no such
  *      lottery), -3003 (count, multiple or issues < 1). Costs count x 2 x multiple x issues.
+ *      Its bets are on the issues from the lottery's open one on, drawn and paid as bets are.
  *  64 乐乐刮 card {}                                  -> {prize (yuan, 0 none), balance}
  *      -3001 balance below 2. Costs 2 yuan; the card's prize (every fifth card 10 yuan) is paid
  *      at once. 61-64 keep fund records (投注, a guarantee given back as a negative 投注, 中奖).
@@ -95,7 +96,9 @@
  * "5,6,13,72,73"; every lottery's orders are listed.
  *  18 orders   {lotteryId, pageIndex, pageSize, kind, sortType, state}
  *                                                     -> {schemeList: [{date, dateDetail: [order]}]}
- *      state 1 all, 3 won, 4 not all issues drawn yet, 5 shares of joint purchases (none held).
+ *      state 1 all, 3 won, 4 not all issues drawn yet, 5 the joint schemes the user holds shares
+ *      of (isPurchasing "False"; share, shareMoney, surplusShare, myBuyShare, myBuyMoney;
+ *      orderstate 20 while shares are sold, 10 sold out, 41 not sold out by the end of sales).
  *      order = {Id, schemeNumber, isPurchasing "True", initiateName, initiateUserID, lotteryID,
  *               lotteryName, isuseID, isuseName (its first issue), lotteryNumber (its rows, "\n"
  *               after each), playTypeName, money, multiple, winMoneyNoWithTax, winNumber (its last
@@ -110,7 +113,7 @@
  *               DateTime, SumMoney, BuyedMoney (of the drawn issues), WinMoneyNoWithTax,
  *               StopWhenWinMoney, isOpened, SumChaseCount, SumIsuseNum, BuyedIsuseNum (drawn),
  *               QuashedIsuseNum, QuashStatus}
- *      A package (套餐) is a bet the buying-together opcodes mark as one (Bet.isPackage).
+ *      A package (套餐) is a bet the package opcode (63) makes (Bet.isPackage).
  *  54 chase    {uid, id (a chase's or package's id)}  -> {sumCompletedCount, sumUnCompletedCount,
  *  49 package    chaseTaskDetailsList: {completed: [{list: [{date, detail: [issue]}]}],
  *                unCompleted: same}}                  -4001 no such order of the user
@@ -265,6 +268,8 @@ public class GatewayServer {
 		final int multiple, share, shareMoney, assureShare;
 		final long time;
 		int surplus, assureHeld;
+		/** The shares each user holds. */
+		final Map<Account, Integer> holders = new LinkedHashMap<Account, Integer>();
 
 		Joint(int id, Account initiator, Game game, JSONObject body, int shareMoney, long time) {
 			this.id = id;
@@ -745,14 +750,15 @@ public class GatewayServer {
 	/**
 	 * One page of orders (newest first), grouped by the date they were placed: [{date, key: [row]}].
 	 */
-	JSONArray page(List<Bet> list, JSONObject body, String key, java.util.function.Function<Bet, JSONObject> row)
-			throws JSONException {
-		list.sort((a, b) -> a.time != b.time ? Long.compare(b.time, a.time) : b.schemeId - a.schemeId);
+	<T> JSONArray page(List<T> list, JSONObject body, String key, java.util.function.ToLongFunction<T> placed,
+			java.util.function.Function<T, JSONObject> row) throws JSONException {
+		java.util.Collections.reverse(list);
+		list.sort((a, b) -> Long.compare(placed.applyAsLong(b), placed.applyAsLong(a)));
 		int size = body.optInt("pageSize", 30), from = (Math.max(1, body.optInt("pageIndex", 1)) - 1) * size;
 		JSONArray groups = new JSONArray();
 		JSONObject group = null;
 		for (int i = from; i < list.size() && i < from + size; i++) {
-			String date = utc("yyyy-MM-dd").format(new Date(list.get(i).time));
+			String date = utc("yyyy-MM-dd").format(new Date(placed.applyAsLong(list.get(i))));
 			if (group == null || !group.getString("date").equals(date)) {
 				group = new JSONObject().put("date", date).put(key, new JSONArray());
 				groups.put(group);
@@ -767,6 +773,9 @@ public class GatewayServer {
 			return error(REPLACED);
 		}
 		int state = body.optInt("state");
+		if (state == 5) {
+			return jointOrders(account, body);
+		}
 		List<Bet> list = new ArrayList<Bet>();
 		for (Bet bet : bets) {
 			if (bet.account == account && (state == 1 || state == 3 && bet.winMoney > 0
@@ -775,7 +784,7 @@ public class GatewayServer {
 			}
 		}
 		final int total = list.size();
-		return ok().put("schemeList", page(list, body, "dateDetail", bet -> {
+		return ok().put("schemeList", page(list, body, "dateDetail", bet -> bet.time, bet -> {
 			List<Draw> drawn = drawsOf(bet);
 			boolean done = drawn.size() == bet.issues.size();
 			String time = utc("yyyy-MM-dd HH:mm:ss").format(new Date(bet.time));
@@ -803,6 +812,50 @@ public class GatewayServer {
 		})).toString();
 	}
 
+	/** The joint schemes the user holds shares of, as orders (opcode 18, state 5). */
+	private String jointOrders(Account account, JSONObject body) throws JSONException {
+		List<Joint> list = new ArrayList<Joint>();
+		for (Joint joint : joints) {
+			if (joint.holders.containsKey(account)) {
+				list.add(joint);
+			}
+		}
+		long now = System.currentTimeMillis();
+		final int total = list.size();
+		return ok().put("schemeList", page(list, body, "dateDetail", joint -> joint.time, joint -> {
+			Draw draw = null;
+			for (Draw each : draws.get(joint.game.id)) {
+				draw = each.issueName.equals(joint.issueName) ? each : draw;
+			}
+			int won = 0;
+			for (String row : joint.numbers.split(";")) {
+				won += draw != null && row.equals(draw.numbers) ? 1 : 0;
+			}
+			int mine = joint.holders.get(account);
+			String time = utc("yyyy-MM-dd HH:mm:ss").format(new Date(joint.time));
+			try {
+				return new JSONObject().put("Id", String.valueOf(joint.id)).put("schemeNumber", String.valueOf(joint.id))
+						.put("isPurchasing", "False").put("initiateName", joint.initiator.userName)
+						.put("initiateUserID", joint.initiator.userId).put("lotteryID", joint.game.id)
+						.put("lotteryName", joint.game.name).put("isuseID", joint.issueName)
+						.put("isuseName", joint.issueName).put("lotteryNumber", joint.numbers.replace(";", "\n") + "\n")
+						.put("money", joint.share * joint.shareMoney).put("multiple", joint.multiple)
+						.put("share", joint.share).put("shareMoney", joint.shareMoney).put("surplusShare", joint.surplus)
+						.put("schedule", (joint.share - joint.surplus) * 100 / joint.share)
+						.put("assureShare", joint.assureShare).put("assureMoney", joint.assureHeld * joint.shareMoney)
+						.put("myBuyShare", mine).put("myBuyMoney", mine * joint.shareMoney)
+						.put("winMoneyNoWithTax", 5000.0 * joint.multiple * won).put("winNumber", shown(draw))
+						.put("datetime", time).put("buytime", time).put("schemeIsOpened", draw == null ? "False" : "True")
+						.put("prizestate", draw == null ? 10 : won > 0 ? 30 : 20)
+						.put("orderstate", joint.surplus == 0 ? 10 : open(joint, now) ? 20 : 41)
+						.put("chaseTaskID", 0).put("isPackage", 0).put("FromClient", 1).put("quashStatus", 0)
+						.put("RecordCount", total).put("SerialNumber", joint.id);
+			} catch (JSONException e) {
+				throw new IllegalStateException(e);
+			}
+		})).toString();
+	}
+
 	private String chases(Account account, JSONObject body, boolean packages) throws JSONException {
 		if (account == null) {
 			return error(REPLACED);
@@ -813,7 +866,7 @@ public class GatewayServer {
 				list.add(bet);
 			}
 		}
-		return ok().put("chaseTaskDetailsList", page(list, body, "dateDetail", bet -> {
+		return ok().put("chaseTaskDetailsList", page(list, body, "dateDetail", bet -> bet.time, bet -> {
 			int drawn = drawsOf(bet).size();
 			String time = utc("yyyy-MM-dd HH:mm:ss").format(new Date(bet.time));
 			try {
@@ -1098,6 +1151,7 @@ public class GatewayServer {
 		account.balance -= shares * joint.shareMoney;
 		account.record("投注", shares * joint.shareMoney, "合买 " + joint.game.name + " " + joint.issueName, System.currentTimeMillis());
 		joint.sell(shares);
+		joint.holders.merge(account, shares, Integer::sum);
 		return ok().put("surplusShare", joint.surplus).toString();
 	}
 
@@ -1128,6 +1182,7 @@ public class GatewayServer {
 		account.record("投注", (buy + assure) * joint.shareMoney, "发起合买 " + game.name + " " + joint.issueName, now);
 		joints.add(joint);
 		joint.sell(buy);
+		joint.holders.put(account, buy);
 		return ok().put("schemeId", joint.id).toString();
 	}
 
@@ -1151,6 +1206,15 @@ public class GatewayServer {
 		account.record("投注", money, "套餐 " + games.get(body.optString("lotteryId")).name, System.currentTimeMillis());
 		JSONObject bought = new JSONObject(body.toString()).put("packageId", nextSchemeId++).put("userId", account.userId);
 		packages.add(bought);
+		Game game = games.get(body.optString("lotteryId"));
+		long now = System.currentTimeMillis(), close = game.closeTime(now);
+		List<String> names = new ArrayList<String>();
+		for (int i = now < close - game.stopMs ? 0 : 1; names.size() < issues; i++) {
+			names.add(game.issueName(close + i * game.periodMs));
+		}
+		Bet bet = new Bet(bought.getInt("packageId"), account, game, body, names, now);
+		bet.isPackage = true;
+		bets.add(bet);
 		return ok().put("packageId", bought.getInt("packageId")).toString();
 	}
 

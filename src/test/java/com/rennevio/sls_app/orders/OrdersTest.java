@@ -168,9 +168,23 @@ public class OrdersTest {
 		click(screen, R.id.tv_tab_join);
 		assertEquals(0, list(screen, 4).getCount());
 		assertEquals("您目前还没有订单", ShadowToast.getTextOfLatestToast());
-		click(screen, R.id.tv_tab_plan);
-		assertEquals("套餐订单", texts(screen).get(0));
-		assertEquals(0, list(screen, 5).getCount());
+	}
+
+	@Test
+	public void packagesAndJointSchemesAreOrdersToo() {
+		String issue = current("5").getIssueName();
+		assertEquals("0", AppState.fetchText("{\"opcode\":\"63\",\"lotteryId\":\"5\",\"numbers\":\"01 02 03 04 05 06-07\","
+				+ "\"count\":\"1\",\"multiple\":\"1\",\"issues\":\"3\"}", RuntimeEnvironment.getApplication()));
+		assertEquals("0", AppState.fetchText("{\"opcode\":\"62\",\"lotteryId\":\"5\",\"issueName\":\"" + issue
+				+ "\",\"playType\":\"501\",\"numbers\":\"01 02 03 04 05 06-07\",\"count\":\"5\",\"multiple\":\"1\","
+				+ "\"share\":\"5\",\"buyShare\":\"2\",\"assureShare\":\"0\"}", RuntimeEnvironment.getApplication()));
+		Activity screen = open(R.id.btn_plan);
+		assertTrue(texts(screen).containsAll(List.of("套餐订单", "双色球", "6.0元", "进行中")));
+		Activity detail = clickRow(screen, 5, 0);
+		assertTrue(detail instanceof MyFollowLotteryInfo);
+		assertTrue(texts(detail).containsAll(List.of("已完成 0 期", "未完成 3 期")));
+		click(screen, R.id.tv_tab_join);
+		assertTrue(texts(screen).containsAll(List.of("合买订单", "10.0元", "招募中")));
 	}
 
 	@Test
