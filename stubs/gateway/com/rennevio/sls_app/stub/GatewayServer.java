@@ -28,6 +28,15 @@
  *      A bet list is one bet: playType holds its rows' play codes, comma separated, numbers its
  *      rows' numbers, ";" separated, count all its bets (注). It costs count x 2 x multiple x
  *      follow yuan; follow > 1 chases the next issues (a chase).
+ *  35 latest draws {lotteryId: "" for all, or ids "5,6"} -> {draws: [draw]} the last draw of each
+ *      lottery that has been drawn
+ *  36 draw history {lotteryId}                        -> {draws: [draw]} its draws, newest first (50 at most)
+ *      draw = {lotteryId, lotteryName, issueName, winNumber ("01 02 03 04 05 06-07": red, then
+ *              blue after "-"; digits "123"), drawTime "yyyy-MM-dd HH:mm:ss", sales (yuan bet on
+ *              the issue), pool (the prize pool after it, yuan), levels [{levelName, prizeMoney
+ *              (yuan a bet), winCount}]}
+ *      Level 1 is the one the stand-in pays (a row equal to the drawn numbers, 5000 yuan a
+ *      multiple); its winCount counts those rows by their multiples. Lower levels pay nothing here.
  */
 package com.rennevio.sls_app.stub;
 
@@ -115,7 +124,8 @@ public class GatewayServer {
 	static class Draw {
 		final String issueName, numbers;
 		final long time;
-		double sales;
+		double sales, pool;
+		int winCount;
 
 		Draw(String issueName, String numbers, long time) {
 			this.issueName = issueName;
@@ -259,6 +269,10 @@ public class GatewayServer {
 			return issues(body);
 		case "21":
 			return bet(session(key), body);
+		case "35":
+			return latestDraws(body);
+		case "36":
+			return drawHistory(body);
 		default:
 			return error("-404");
 		}
@@ -277,8 +291,9 @@ public class GatewayServer {
 		return new JSONObject().put("error", "0");
 	}
 
-	/** Gives a lottery issues of another length from now on (a test's own call). */
+	/** Gives a lottery issues of another length from now on, the issues closed so far drawn (a test's own call). */
 	public synchronized void setPeriod(String lotteryId, long periodMs, long stopMs) {
+		drawDueIssues(System.currentTimeMillis());
 		games.get(lotteryId).setPeriod(periodMs, stopMs, System.currentTimeMillis());
 	}
 
@@ -305,12 +320,15 @@ public class GatewayServer {
 				Draw draw = new Draw(game.issueName(game.drawnUpTo), numbers != null ? numbers : drawNumbers(game.kind),
 						game.drawnUpTo);
 				draws.get(game.id).add(draw);
+				List<Draw> drawn = draws.get(game.id);
+				draw.pool = drawn.size() < 2 ? 0 : drawn.get(drawn.size() - 2).pool;
 				for (Bet bet : bets) {
 					if (bet.lotteryId.equals(game.id) && bet.issues.contains(draw.issueName)) {
 						draw.sales += bet.money / bet.issues.size();
 						settle(bet, draw);
 					}
 				}
+				draw.pool += draw.sales / 2;
 			}
 		}
 	}
@@ -359,6 +377,7 @@ public class GatewayServer {
 				continue;
 			}
 			double win = 5000.0 * bet.multiple;
+			draw.winCount += bet.multiple;
 			bet.winMoney += win;
 			bet.account.balance += win;
 		}
@@ -384,16 +403,62 @@ public class GatewayServer {
 		}
 		List<Draw> drawn = draws.get(game.id);
 		Draw last = drawn.isEmpty() ? null : drawn.get(drawn.size() - 1);
-		double pool = 0;
-		for (Draw draw : drawn) {
-			pool += draw.sales / 2;
-		}
+		double pool = last == null ? 0 : last.pool;
 		return new JSONObject().put("lotteryId", game.id).put("lotteryName", game.name)
 				.put("issueId", String.valueOf(close / game.periodMs)).put("issueName", names.get(0))
 				.put("endTime", close - game.stopMs).put("closeTime", close)
 				.put("drawTime", last == null ? "0" : utc("yyyy-MM-dd HH:mm:ss").format(new Date(last.time)))
 				.put("prize", String.format("%.0f", pool)).put("winNumber", last == null ? "" : last.numbers)
 				.put("issues", new org.json.JSONArray(names));
+	}
+
+	private String latestDraws(JSONObject body) throws JSONException {
+		String wanted = "," + body.optString("lotteryId") + ",";
+		org.json.JSONArray list = new org.json.JSONArray();
+		for (Game game : games.values()) {
+			List<Draw> drawn = draws.get(game.id);
+			if ((wanted.equals(",,") || wanted.contains("," + game.id + ",")) && !drawn.isEmpty()) {
+				list.put(draw(game, drawn.get(drawn.size() - 1)));
+			}
+		}
+		return ok().put("draws", list).toString();
+	}
+
+	private String drawHistory(JSONObject body) throws JSONException {
+		Game game = games.get(body.optString("lotteryId"));
+		org.json.JSONArray list = new org.json.JSONArray();
+		List<Draw> drawn = game == null ? new ArrayList<Draw>() : draws.get(game.id);
+		for (int i = drawn.size() - 1; i >= 0 && list.length() < 50; i--) {
+			list.put(draw(game, drawn.get(i)));
+		}
+		return ok().put("draws", list).toString();
+	}
+
+	/** The prize level names of a lottery, level 1 first. */
+	static String[] levelNames(Game game) {
+		if (",6,63,64,".contains("," + game.id + ",")) {
+			return new String[] { "直选", "组三", "组六" };
+		}
+		int count = game.id.equals("13") ? 7 : game.id.equals("5") || game.id.equals("39") || game.id.equals("3") ? 6 : 3;
+		String[] names = new String[count];
+		for (int i = 0; i < count; i++) {
+			names[i] = "一二三四五六七".charAt(i) + "等奖";
+		}
+		return names;
+	}
+
+	private JSONObject draw(Game game, Draw draw) throws JSONException {
+		org.json.JSONArray levels = new org.json.JSONArray();
+		String[] names = levelNames(game);
+		for (int i = 0; i < names.length; i++) {
+			levels.put(new JSONObject().put("levelName", names[i]).put("prizeMoney", i == 0 ? "5000" : "0")
+					.put("winCount", i == 0 ? draw.winCount : 0));
+		}
+		return new JSONObject().put("lotteryId", game.id).put("lotteryName", game.name)
+				.put("issueName", draw.issueName).put("winNumber", draw.numbers)
+				.put("drawTime", utc("yyyy-MM-dd HH:mm:ss").format(new Date(draw.time)))
+				.put("sales", String.format("%.0f", draw.sales)).put("pool", String.format("%.0f", draw.pool))
+				.put("levels", levels);
 	}
 
 	private String bet(Account account, JSONObject body) throws JSONException {

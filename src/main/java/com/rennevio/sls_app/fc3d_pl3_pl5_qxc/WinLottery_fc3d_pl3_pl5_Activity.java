@@ -135,24 +135,24 @@ public class WinLottery_fc3d_pl3_pl5_Activity extends BaseActivity implements
 		// There is no null check here: initData relies on the caller always passing "wLottery".
 		lotteryResult = (SchemeGroup) intent.getSerializableExtra("wLottery");
 		// 设置布告牌子
-		issueText.setText("第" + lotteryResult.getIssueName() + "期");
-		timeText.setText("开奖时间:" + lotteryResult.getOpenTime());
-		redNumText.setText(lotteryResult.getWinNumber() + "");
+		issueText.setText("第" + lotteryResult.getIssueNumber() + "期");
+		timeText.setText("开奖时间:" + lotteryResult.getLotteryTime());
+		redNumText.setText(lotteryResult.getRedNumbers() + "");
 		payCountText.setText(lotteryResult.getPayCount());
 		// 中奖信息
 		winNumbers = new ArrayList<Option>();
-		winNumbers = lotteryResult.getWinLevels();
-		// Rows are filled from entries 0, 1 and 2 in that order; a null list leaves the layout's
-		// own text.
-		if (winNumbers != null && winNumbers.size() > 1) {
+		winNumbers = lotteryResult.getPrizeLevels();
+		// Rows are filled from entries 0, 1 and 2 in that order; a null or shorter list leaves the
+		// layout's own text.
+		if (winNumbers != null && winNumbers.size() > 2) {
 			level1Text.setText(((Option) winNumbers.get(0)).getLevelName());
-			lotteryOne.setText(((Option) winNumbers.get(0)).getBonus());
+			lotteryOne.setText(((Option) winNumbers.get(0)).getPrizeMoney());
 			winOneCount.setText(((Option) winNumbers.get(0)).getWinCount() + "");
 			level2Text.setText(((Option) winNumbers.get(1)).getLevelName());
-			lotteryTwo.setText(((Option) winNumbers.get(1)).getBonus());
+			lotteryTwo.setText(((Option) winNumbers.get(1)).getPrizeMoney());
 			winTwoCount.setText(((Option) winNumbers.get(1)).getWinCount() + "");
 			level3Text.setText(((Option) winNumbers.get(2)).getLevelName());
-			lotteryThree.setText(((Option) winNumbers.get(2)).getBonus());
+			lotteryThree.setText(((Option) winNumbers.get(2)).getPrizeMoney());
 			winThreeCount.setText(((Option) winNumbers.get(2)).getWinCount() + "");
 		}
 		// The same extra is read again, and the lottery id then drives the per-game display.
@@ -241,9 +241,9 @@ public class WinLottery_fc3d_pl3_pl5_Activity extends BaseActivity implements
 			} else if ("69".equals(AppState.currentIssue.getLotteryId())) {
 				intent = new Intent(this, Select_22x5Activity.class);
 			} else {
-				// The shared play type is preset to 601 before the FC3D picker opens;
-				// BetAdapterFC3D labels 601 as 直选.
-				PlayTypeState.playType = 601;
+				// The shared play type is preset to the lottery's 直选 (601 for 3D, 6301 for 排列三)
+				// before the FC3D picker opens.
+				PlayTypeState.playType = Integer.parseInt(AppState.currentIssue.getLotteryId() + "01");
 				intent = new Intent(this, SelectNumberActivityFC3D.class);
 			}
 			startActivity(intent);

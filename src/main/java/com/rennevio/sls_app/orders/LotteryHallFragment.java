@@ -1,14 +1,34 @@
 package com.rennevio.sls_app.orders;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.rennevio.sls_app.activity.R;
+import com.rennevio.sls_app.ui.adapter.LotteryTypeAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The lottery hall: the current issue of every lottery.
+ * The lottery hall: the current issue of every lottery. An empty list is loaded from the gateway
+ * first.
  */
 public class LotteryHallFragment extends Fragment {
 	/** The current issues (model.LotteryIssue), as the last AppState.requestIssueInfo gave them. */
 	public static List issueList = new ArrayList();
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.activity_hall, container, false);
+		LotteryTypeAdapter adapter = new LotteryTypeAdapter(getActivity(), issueList);
+		((ListView) view.findViewById(R.id.listView_lottery)).setAdapter(adapter);
+		if (issueList.isEmpty()) {
+			adapter.new FetchDataTask().execute(new String[] { "" });
+		}
+		return view;
+	}
 }

@@ -9,6 +9,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.rennevio.sls_app.activity.R;
+import com.rennevio.sls_app.orders.LotteryHallFragment;
+import com.rennevio.sls_app.orders.OrderListFragment;
 import com.rennevio.sls_app.utils.App;
 
 /**
@@ -63,6 +65,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			((TextView) findViewById(TAB_IDS[i])).setTextColor(i == tab ? Color.RED : Color.WHITE);
 		}
 		center.removeAllViews();
+		if (tab == TAB_HALL || tab == TAB_LOTTERY) {
+			getSupportFragmentManager().beginTransaction()
+					.replace(R.id.main_center, tab == TAB_HALL ? new LotteryHallFragment() : new OrderListFragment())
+					.commitAllowingStateLoss();
+			getSupportFragmentManager().executePendingTransactions();
+		}
 	}
 
 	/** Reloads the hall tab (after its issues were refreshed). */

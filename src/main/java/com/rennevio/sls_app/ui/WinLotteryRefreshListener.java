@@ -14,7 +14,7 @@ class WinLotteryRefreshListener implements MyListView.OnRefreshListener {
     @Override
     public void onRefresh() {
 
-        if (NetworkUtil.isConnected(activity.context)) {
+        if (NetworkUtil.isNetworkAvailable(activity.context)) {
             activity.infoTask = activity.new LotteryInfoTask();
             activity.infoTask.execute();
         } else {

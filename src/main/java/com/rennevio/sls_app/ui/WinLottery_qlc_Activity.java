@@ -147,7 +147,7 @@ public class WinLottery_qlc_Activity extends BaseActivity implements OnClickList
 				LotteryIssue issue = (LotteryIssue) iterator.next();
 				if (issue.getLotteryId().equals(winResult.getLotteryId())
 						&& (issue.getEndTime() - CurTime) <= 0) {
-					ToastHelper.create(this, "该奖期已结束，请等下一期").show();
+					ToastHelper.show(this, "该奖期已结束，请等下一期").show();
 					return;
 				}
 			}

@@ -90,44 +90,44 @@ public class WinLottery_ssq_Activity extends BaseActivity implements View.OnClic
 		// The extra "wLottery" must hold a SchemeGroup; without it winInfo is null and the setText
 		// calls below throw.
 		winInfo = (SchemeGroup) intent.getSerializableExtra("wLottery");
-		lotteryIssue.setText("第" + winInfo.getDrawNo() + "期");
-		lotteryTime.setText("开奖时间:" + winInfo.getPrice());
-		redNumbers.setText(winInfo.getTotal() + "");
-		blueNumbers.setText(winInfo.getEndTime() + "");
-		payCount.setText(winInfo.getLotteryName());
-		lotteryMoney.setText(winInfo.getLotteryId());
+		lotteryIssue.setText("第" + winInfo.getIssueNumber() + "期");
+		lotteryTime.setText("开奖时间:" + winInfo.getLotteryTime());
+		redNumbers.setText(winInfo.getRedNumbers() + "");
+		blueNumbers.setText(winInfo.getBlueNumbers() + "");
+		payCount.setText(winInfo.getPayCount());
+		lotteryMoney.setText(winInfo.getLotteryMoney());
 		prizeLevels = new ArrayList<Option>();
-		prizeLevels = winInfo.getOptions();
-		// An empty list or a single option leaves the prize rows as laid out. Any longer list is
-		// read at indexes 0 to 5, so it must hold at least six options.
-		if (prizeLevels == null || prizeLevels.size() <= 1)
+		prizeLevels = winInfo.getPrizeLevels();
+		// A list of fewer than six options leaves the prize rows as laid out; the rows read indexes
+		// 0 to 5.
+		if (prizeLevels == null || prizeLevels.size() < 6)
 			return;
 		// Each option fills one row: its label goes to the level name, its value to the lottery
 		// number, and its count to the count view.
-		level1Name.setText(prizeLevels.get(0).getLabel());
-		lotteryNumber1.setText(prizeLevels.get(0).getValue());
-		level1Count.setText(prizeLevels.get(0).getCount() + "");
+		level1Name.setText(prizeLevels.get(0).getLevelName());
+		lotteryNumber1.setText(prizeLevels.get(0).getPrizeMoney());
+		level1Count.setText(prizeLevels.get(0).getWinCount() + "");
 		
-		level2Name.setText(prizeLevels.get(1).getLabel());
-		lotteryNumber2.setText(prizeLevels.get(1).getValue());
-		level2Count.setText(prizeLevels.get(1).getCount() + "");
+		level2Name.setText(prizeLevels.get(1).getLevelName());
+		lotteryNumber2.setText(prizeLevels.get(1).getPrizeMoney());
+		level2Count.setText(prizeLevels.get(1).getWinCount() + "");
 		
-		level3Name.setText(prizeLevels.get(2).getLabel());
-		lotteryNumber3.setText(prizeLevels.get(2).getValue());
-		level3Count.setText(prizeLevels.get(2).getCount() + "");
+		level3Name.setText(prizeLevels.get(2).getLevelName());
+		lotteryNumber3.setText(prizeLevels.get(2).getPrizeMoney());
+		level3Count.setText(prizeLevels.get(2).getWinCount() + "");
 		
-		level4Name.setText(prizeLevels.get(3).getLabel());
-		lotteryNumber4.setText(prizeLevels.get(3).getValue());
-		level4Count.setText(prizeLevels.get(3).getCount() + "");
+		level4Name.setText(prizeLevels.get(3).getLevelName());
+		lotteryNumber4.setText(prizeLevels.get(3).getPrizeMoney());
+		level4Count.setText(prizeLevels.get(3).getWinCount() + "");
 		
-		level5Name.setText(prizeLevels.get(4).getLabel());
+		level5Name.setText(prizeLevels.get(4).getLevelName());
 		System.out.println(lotteryNumber5==null);
-		lotteryNumber5.setText(prizeLevels.get(4).getValue());
-		level5Count.setText(prizeLevels.get(4).getCount() + "");
+		lotteryNumber5.setText(prizeLevels.get(4).getPrizeMoney());
+		level5Count.setText(prizeLevels.get(4).getWinCount() + "");
 		
-		level6Name.setText(prizeLevels.get(5).getLabel());
-		lotteryNumber6.setText(prizeLevels.get(5).getValue());
-		level6Count.setText(prizeLevels.get(5).getCount() + "");
+		level6Name.setText(prizeLevels.get(5).getLevelName());
+		lotteryNumber6.setText(prizeLevels.get(5).getPrizeMoney());
+		level6Count.setText(prizeLevels.get(5).getWinCount() + "");
 
 	}
 	private void initListeners() {
@@ -141,24 +141,25 @@ public class WinLottery_ssq_Activity extends BaseActivity implements View.OnClic
 			long curTime = System.currentTimeMillis();
 			// an issue of this lottery whose end time has passed means betting is closed
 			for(LotteryIssue issue: (List<LotteryIssue>) LotteryHallFragment.issueList){
-				if (issue.getLotteryId().equals(winInfo.getIssueNo())
+				if (issue.getLotteryId().equals(winInfo.getLotteryId())
 						&& issue.getEndTime() - curTime <= 0) {
 					ToastHelper.show(this,"该奖期已结束，请等下一期").show();
 					return;
 				}
 			}
-			// This loop does not break, so when several issues have lottery id "5", the last one
-			// is kept in AppState.issue.
+			// This loop does not break, so when several issues have lottery id "5", each opens the
+			// picker and the last one is kept in AppState.currentIssue; with none, the click does
+			// nothing.
 			for(LotteryIssue issue: (List<LotteryIssue>) LotteryHallFragment.issueList){
 				if (issue.getLotteryId().equals("5")
-						&& winInfo.getIssueNo().equals("5")) {
-					// AppState.issue is assigned before the Intent is started.
-					AppState.issue = issue;
+						&& winInfo.getLotteryId().equals("5")) {
+					// AppState.currentIssue is assigned before the Intent is started.
+					AppState.currentIssue = issue;
 					intent = new Intent(this, SelectNumberActivity.class);
+					startActivity(intent);
 				}
 			}
-			
-			startActivity(intent);
+
 			break;
 		default:
 			break;

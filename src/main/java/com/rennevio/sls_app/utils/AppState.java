@@ -2,6 +2,7 @@ package com.rennevio.sls_app.utils;
 
 import android.content.Context;
 
+import com.rennevio.sls_app.activity.R;
 import com.rennevio.sls_app.model.LotteryIssue;
 import com.rennevio.sls_app.model.User;
 import com.rennevio.sls_app.model.net.HttpClient;
@@ -15,7 +16,9 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.TreeSet;
 
 /**
@@ -50,6 +53,18 @@ public class AppState {
 	public static long expenseTotal;
 	public static long bonusTotal;
 	public static String appVersion = "1.0";
+	/** The logo (drawable id) of each lottery id. */
+	public static Map<String, Integer> lotteryIcons = new HashMap<String, Integer>();
+	static {
+		String[] ids = { "5", "6", "13", "39", "63", "64", "3", "69", "62", "70", "28", "83", "74", "75", "72", "73", "76" };
+		int[] icons = { R.drawable.logo_ssq, R.drawable.logo_sd, R.drawable.logo_qlc, R.drawable.logo_dlt, R.drawable.logo_pls,
+				R.drawable.logo_plw, R.drawable.logo_qxc, R.drawable.logo_22x5, R.drawable.logo_11x5, R.drawable.logo_11x5,
+				R.drawable.logo_ssc, R.drawable.lottery, R.drawable.logo_sfc, R.drawable.logo_rxj, R.drawable.logo_jczq,
+				R.drawable.logo_jclq, R.drawable.lottery };
+		for (int i = 0; i < ids.length; i++) {
+			lotteryIcons.put(ids[i], icons[i]);
+		}
+	}
 
 	/** Win-notice poll interval with and without a user, in ms. */
 	public static int activeIntervalMs = 60000;

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rennevio.sls_app.activity.R;
+import com.rennevio.sls_app.fastthree.SelectNumberActivityFastThree;
 import com.rennevio.sls_app.fc3d_pl3_pl5_qxc.SelectNumberActivityFC3D;
 import com.rennevio.sls_app.fc3d_pl3_pl5_qxc.SelectNumberActivityPL5_QXC;
 import com.rennevio.sls_app.model.LotteryIssue;
@@ -47,8 +48,8 @@ public class LotteryTypeAdapter extends BaseAdapter implements View.OnClickListe
     private MainActivity mainActivity;
     private Context context;
 	/**
-	 * Always holds exactly one element, the orders list, so getCount is 1 and row 0 carries every
-	 * issue.
+	 * Element 0 is the orders list, so row 0 carries the three panels; each issue of another
+	 * lottery follows as a row of its own.
 	 */
 	private List groups = new ArrayList();
     private List orders;
@@ -62,6 +63,12 @@ public class LotteryTypeAdapter extends BaseAdapter implements View.OnClickListe
 		this.context = context;
         this.orders = orders;
         groups.add(orders);
+        for (Object object : orders) {
+            String id = ((LotteryIssue) object).getLotteryId();
+            if (!"5".equals(id) && !"6".equals(id) && !"13".equals(id)) {
+                groups.add(object);
+            }
+        }
         mainActivity = (MainActivity) context;
         handler = new UpdateHandler();
 	}
@@ -81,7 +88,20 @@ public class LotteryTypeAdapter extends BaseAdapter implements View.OnClickListe
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return position == 0 ? 0 : 1;
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
+		if (position > 0) {
+			return getLotteryView((LotteryIssue) groups.get(position), convertView);
+		}
         QlcHolder qlcHolder;
         SsqHolder ssqHolder;
         Lottery3dHolder lottery3dHolder;
@@ -143,6 +163,27 @@ public class LotteryTypeAdapter extends BaseAdapter implements View.OnClickListe
         }
 		return convertView;
 	}
+
+    /** A row of a lottery outside the three panels; a tap goes through openBuyPage. */
+    private View getLotteryView(LotteryIssue ticket, View convertView) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.lottery_type_items, null);
+            LotteryHolder holder = new OtherHolder();
+            holder.issueText = (TextView) convertView.findViewById(R.id.lottery_tv_lotteryQi);
+            holder.clock = (CustomDigitalClock) convertView.findViewById(R.id.lottery_tv_lotteryEnd);
+            holder.prizeText = (TextView) convertView.findViewById(R.id.lottery_tv_money);
+            holder.layout = (LinearLayout) convertView.findViewById(R.id.type_items);
+            convertView.setTag(holder);
+        }
+        LotteryHolder holder = (LotteryHolder) convertView.getTag();
+        ((TextView) convertView.findViewById(R.id.lottery_tv_lotteryName)).setText(ticket.getLotteryName());
+        ((ImageView) convertView.findViewById(R.id.type_items_image))
+                .setImageResource((Integer) AppState.lotteryIcons.get(ticket.getLotteryId()));
+        holder.layout.setTag(ticket);
+        holder.layout.setOnClickListener(this);
+        bindTicket(holder, ticket);
+        return convertView;
+    }
 
     /**
      * Fills one panel. The clock gets a new listener each time, replacing any earlier one.
@@ -214,6 +255,9 @@ public class LotteryTypeAdapter extends BaseAdapter implements View.OnClickListe
                     }
                 }
                 break;
+            default:
+                openBuyPage((LotteryIssue) v.getTag());
+                break;
         }
     }
     /**
@@ -235,7 +279,7 @@ public class LotteryTypeAdapter extends BaseAdapter implements View.OnClickListe
 
                 // Set before any branch below runs, including the branches that only show a toast.
                 AppState.currentIssue = currenrIssue;
-                if(AppState.currentIssue.getLotteryId()=="76"){
+                if("76".equals(AppState.currentIssue.getLotteryId())){
                     AlertDialog.Builder dialog = new AlertDialog.Builder(context);
                     dialog.setTitle("提示");
                     dialog.setMessage("您选择购买乐乐刮,将从您个人余额中扣除人民币2元。（点击确定继续购买,取消为返回）");
@@ -243,9 +287,9 @@ public class LotteryTypeAdapter extends BaseAdapter implements View.OnClickListe
                     dialog.setNegativeButton("取消", null);
                     dialog.create().show();
                 }
-                else if (AppState.currentIssue.getIssueId() == null || AppState.currentIssue.getIssueId() == "") {
-                    if (AppState.currentIssue.getMatches() != null) {
-                        if (AppState.currentIssue.getMatches().size() != 0) {
+                else if (AppState.currentIssue.getIssueId() == null || AppState.currentIssue.getIssueId().isEmpty()) {
+                    if (AppState.currentIssue.getMatchGroups() != null) {
+                        if (AppState.currentIssue.getMatchGroups().size() != 0) {
                             if ("72".equals(AppState.currentIssue.getLotteryId())) {
                                 Intent intentJcZq = new Intent(context,Select_jczqActivity.class);
                                 context.startActivity(intentJcZq);
@@ -262,34 +306,36 @@ public class LotteryTypeAdapter extends BaseAdapter implements View.OnClickListe
                 } else {
 
                     // An id not listed below shows a toast and returns before intent is used.
-                    if (AppState.currentIssue.getLotteryId() == "6" || AppState.currentIssue.getLotteryId() == "63") {
+                    if ("6".equals(AppState.currentIssue.getLotteryId()) || "63".equals(AppState.currentIssue.getLotteryId())) {
                         intent = new Intent(context, SelectNumberActivityFC3D.class);
-                    } else if (AppState.currentIssue.getLotteryId() == "3" || AppState.currentIssue.getLotteryId() == "64") {
+                    } else if ("3".equals(AppState.currentIssue.getLotteryId()) || "64".equals(AppState.currentIssue.getLotteryId())) {
                         intent = new Intent(context, SelectNumberActivityPL5_QXC.class);
-                    } else if (AppState.currentIssue.getLotteryId() == "5") {
+                    } else if ("5".equals(AppState.currentIssue.getLotteryId())) {
                         intent = new Intent(context, SelectNumberActivity.class);
 
-                    } else if (AppState.currentIssue.getLotteryId() == "76") {
+                    } else if ("76".equals(AppState.currentIssue.getLotteryId())) {
                         AlertDialog.Builder dialog = new AlertDialog.Builder(context);
                         dialog.setTitle("提示");
                         dialog.setMessage("您选择购买乐乐刮,将从您个人余额中扣除人民币2元。（点击确定继续购买,取消为返回）");
                         dialog.setPositiveButton("确认", new NestedBuyConfirmListener(this));
                         dialog.setNegativeButton("取消", null);
                         dialog.create().show();
-                    } else if (AppState.currentIssue.getLotteryId() == "39") {
+                    } else if ("39".equals(AppState.currentIssue.getLotteryId())) {
                         intent = new Intent(context, Buy_DLT_Activit.class);
-                    } else if (AppState.currentIssue.getLotteryId() == "74") {
+                    } else if ("74".equals(AppState.currentIssue.getLotteryId())) {
                         intent = new Intent(context, Buy_SFC_Activity.class);
-                    } else if (AppState.currentIssue.getLotteryId() == "75") {
+                    } else if ("75".equals(AppState.currentIssue.getLotteryId())) {
                         intent = new Intent(context, Buy_RX9_Activit.class);
-                    } else if (AppState.currentIssue.getLotteryId() == "13") {
+                    } else if ("13".equals(AppState.currentIssue.getLotteryId())) {
                         intent = new Intent(context, Select_QlcActivity.class);
-                    } else if (AppState.currentIssue.getLotteryId() == "62" || AppState.currentIssue.getLotteryId() == "70") {
+                    } else if ("62".equals(AppState.currentIssue.getLotteryId()) || "70".equals(AppState.currentIssue.getLotteryId())) {
                         intent = new Intent(context, Select_11X5Activity.class);
-                    } else if (AppState.currentIssue.getLotteryId() == "28") {
+                    } else if ("28".equals(AppState.currentIssue.getLotteryId())) {
                         intent = new Intent(context, Select_SSCActivity.class);
-                    } else if (AppState.currentIssue.getLotteryId() == "69") {
+                    } else if ("69".equals(AppState.currentIssue.getLotteryId())) {
                         intent = new Intent(context, Select_22x5Activity.class);
+                    } else if ("83".equals(AppState.currentIssue.getLotteryId())) {
+                        intent = new Intent(context, SelectNumberActivityFastThree.class);
                     } else {
                         ToastHelper.show(context, "正在开发").show();
                         return;
@@ -305,7 +351,7 @@ public class LotteryTypeAdapter extends BaseAdapter implements View.OnClickListe
      * Refetches one lottery's issue data in the background and reports the outcome through
      * handler.
      */
-    class FetchDataTask extends AsyncTask {
+    public class FetchDataTask extends AsyncTask {
 		@Override
 		protected Object doInBackground(Object... params) {
 			// execute was given a String[], and that same array arrives here as params, so the
@@ -353,6 +399,8 @@ public class LotteryTypeAdapter extends BaseAdapter implements View.OnClickListe
 	static class Lottery3dHolder extends LotteryHolder {
     }
     static class QlcHolder extends LotteryHolder {
+    }
+    static class OtherHolder extends LotteryHolder {
     }
 
 

@@ -7,7 +7,7 @@ import com.rennevio.sls_app.view.CustomDigitalClock;
  * Moves a panel clock from its first phase to its second, then starts a refetch when the second
  * phase ends.
  */
-class TicketClockListener implements CustomDigitalClock.ClockListener {
+class TicketClockListener implements CustomDigitalClock.CountdownListener {
     final LotteryTypeAdapter adapter;
     private final LotteryTypeAdapter.LotteryHolder holder;
     private final LotteryIssue ticket;
@@ -19,11 +19,11 @@ class TicketClockListener implements CustomDigitalClock.ClockListener {
     }
 
     @Override
-    public void onTick() {
+    public void onCountdownStart() {
     }
 
     @Override
-    public void onTimeEnd() {
+    public void onCountdownEnd() {
         // 截止倒计时结束后切换到第二段倒计时，否则重新拉取该彩种数据
         if (holder.clock.getType() == 1) {
             holder.clock.setMTickStop(false);

@@ -16,8 +16,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * One row per past draw. getPrice supplies the time text, getTotal the red numbers and getEndTime
- * the blue numbers.
+ * One row per past draw. getLotteryTime supplies the time text, getRedNumbers the red numbers and
+ * getBlueNumbers the blue numbers.
  */
 public class LotteryInfoAdapter extends BaseAdapter {
 
@@ -80,17 +80,17 @@ public class LotteryInfoAdapter extends BaseAdapter {
 				.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources()
 						.getDimensionPixelSize(R.dimen.tx_size));
 
-		if (null != lottery.getDrawNo()) {
-			holder.qiText.setText("第" + lottery.getDrawNo() + "期");
+		if (null != lottery.getIssueNumber()) {
+			holder.qiText.setText("第" + lottery.getIssueNumber() + "期");
 		}
 
-		holder.timeText.setText(lottery.getPrice());
+		holder.timeText.setText(lottery.getLotteryTime());
 		// For id "39" the numbers are sorted as strings. That orders them numerically only when
 		// zero-padded: "03" sorts before "12", but "3" sorts after "12".
-		if (lottery.getIssueNo().equals("39")) {
+		if (lottery.getLotteryId().equals("39")) {
 			int i = 0;
 
-			String[] redNumArray = lottery.getTotal().replace(",", " ")
+			String[] redNumArray = lottery.getRedNumbers().replace(",", " ")
 					.split(" ");
 			List redList = new ArrayList();
 			for (int j = 0; j < redNumArray.length; j++) {
@@ -103,7 +103,7 @@ public class LotteryInfoAdapter extends BaseAdapter {
 			holder.redText.setText(redList.toString().replace(",", " ")
 					.replace("[", " ").replace("]", " "));
 
-			String[] blueNumArr = lottery.getEndTime().replace(",", " ")
+			String[] blueNumArr = lottery.getBlueNumbers().replace(",", " ")
 					.split(" ");
 			List blueList = new ArrayList();
 			for (i = 0; i < blueNumArr.length; i++) {
@@ -116,8 +116,8 @@ public class LotteryInfoAdapter extends BaseAdapter {
 
 		} else {
 			// Other ids show the numbers in their given order, with commas turned into spaces.
-			holder.redText.setText(lottery.getTotal().replace(",", " "));
-			holder.blueText.setText(lottery.getEndTime());
+			holder.redText.setText(lottery.getRedNumbers().replace(",", " "));
+			holder.blueText.setText(lottery.getBlueNumbers());
 		}
 		return convertView;
 	}

@@ -80,8 +80,8 @@ public class LotteryResultAdapter extends BaseAdapter {
 		holder.nameText.setText(lottery.getLotteryName());
 
 		// A null issue shows nothing rather than "null期".
-		String issue = lottery.getIssue() == null ? "" : lottery
-				.getIssue() + "期";
+		String issue = lottery.getIssueName() == null ? "" : lottery
+				.getIssueName() + "期";
 
 		holder.qiText.setText(issue);
 
@@ -202,19 +202,19 @@ public class LotteryResultAdapter extends BaseAdapter {
 			}
 		}
 
-		// Ids 72 and 73 show the first match of the first group as "home VS visiting". matchList
+		// Ids 72 and 73 show the first match of the first group as "home VS visiting". matchGroups
 		// holds lists of MatchInfo.
 		if (lottery.getLotteryId().equals("72")
 				|| lottery.getLotteryId().equals("73")) {
 			holder.titleLayout.setVisibility(View.VISIBLE);
 			holder.blueGrid.setVisibility(View.GONE);
-			if (lottery.getMatchList() != null) {
-				if (lottery.getMatchList().size() > 0) {
+			if (lottery.getMatchGroups() != null) {
+				if (lottery.getMatchGroups().size() > 0) {
 					holder.matchText.setText(((MatchInfo) (((List) lottery
-							.getMatchList().get(0)).get(0))).getHomeTeam()
+							.getMatchGroups().get(0)).get(0))).getMainTeam()
 							+ " VS "
 							+ ((MatchInfo) (((List) lottery
-									.getMatchList().get(0)).get(0))).getVisitingTeam());
+									.getMatchGroups().get(0)).get(0))).getGuestTeam());
 				}
 			}
 		}
