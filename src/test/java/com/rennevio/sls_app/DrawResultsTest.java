@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.widget.ListView;
 
 import com.rennevio.sls_app.activity.R;
-import com.rennevio.sls_app.fc3d_pl3_pl5_qxc.PlayTypeState;
+import com.rennevio.sls_app.fc3d_pl3_pl5_qxc.FC3DNumberAdapter;
 import com.rennevio.sls_app.fc3d_pl3_pl5_qxc.SelectNumberActivityFC3D;
 import com.rennevio.sls_app.fc3d_pl3_pl5_qxc.WinLottery_fc3d_pl3_pl5_Activity;
 import com.rennevio.sls_app.model.Option;
@@ -151,7 +151,7 @@ public class DrawResultsTest {
 		assertEquals("0", AppState.requestIssueInfo("63", detail));
 		detail.findViewById(R.id.btn_to_bet).performClick();
 		assertEquals(SelectNumberActivityFC3D.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(6301, PlayTypeState.playType);
+		assertEquals(6301, FC3DNumberAdapter.playType);
 	}
 
 	@Test

@@ -16,10 +16,27 @@
  *   2  login    {userName, password}                  -> {key, user}   -1003 wrong name or password
  *      user = {userId, userName, balance, realName, idCardNumber, province, city, fullName,
  *              bankNumber, bankName}
+ *   3  user info {}  (the session's user)             -> {user}
+ *  16 station messages {type: "2" the unread ones, else all (which marks them read), pageIndex
+ *                       from 1, pageSize, sortType, messageTypes}
+ *                                                     -> {stationSMSList: the JSON text of
+ *      [{Id, title, content, isRead, dateTime "yyyy-MM-dd HH:mm:ss", RecordCount (all listed),
+ *      SerialNumber (place in the list)}]}, newest first. A bet that wins on a draw adds a win
+ *      notice whose content holds lottery, issue, scheme and amount in "(...)".
  *  20 issues   {lotteryId: "" for all, or ids "5,6"}   -> {issues: [issue]}
  *      issue = {lotteryId, lotteryName, issueId, issueName, endTime ms (betting ends), closeTime ms
  *               (the draw), drawTime "yyyy-MM-dd HH:mm:ss" of the last draw or "0", prize (pool,
- *               yuan), winNumber (last draw), issues [names: this issue and the next ones, for chasing]}
+ *               yuan), winNumber (last draw), issues [names: this issue and the next ones, for chasing],
+ *               matches [[match]]: 72/73 the matches on sale, one list per sale day (the next
+ *               four days, three matches a day, kick-off from the clock); 74/75 one list of the
+ *               issue's 14 rows (teams derived from the issue name); [] for the others}
+ *      match = {matchNo "周三001", league, mainTeam, guestTeam, matchTime "yyyy-MM-dd HH:mm:ss",
+ *               weekday "周三", handicap (goals given to the home team), saleType (0: handicap 0,
+ *               1: a handicap), and the odds of each play on sale (a play left out is not sold):
+ *               72: spf [胜,平,负], rqspf [胜,平,负] (让球), zjq [0..7 goals], bf [34 cells of the
+ *               score dialog, "" for its 全部 cells; sold from the second sale day on];
+ *               73: spf [主胜,主负], dxf [大分,小分]}
+ *      The odds are derived from the match (its day and number).
  *      Each lottery's issues follow the clock from the stand-in's start (Game below); an issue is
  *      drawn once its close time has passed, and the bets on it are settled then.
  *  21 bet      {lotteryId, issueName, playType, numbers, count, multiple, follow}
@@ -28,6 +45,10 @@
  *      A bet list is one bet: playType holds its rows' play codes, comma separated, numbers its
  *      rows' numbers, ";" separated, count all its bets (注). It costs count x 2 x multiple x
  *      follow yuan; follow > 1 chases the next issues (a chase).
+ *      74/75 (play 7401/7501): a row is the 14 rows' picks comma separated, "-" for a row not
+ *      picked (e.g. "3,10,-,..."). 72/73 (play 7201/7202/7203/7207, 7301 胜负/7302 大小分):
+ *      numbers "matchNo:picks" comma separated, picks as the screens encode them ("/" between
+ *      比分 codes), a banker (胆) ending in "!"; passWay the pass-way codes, e.g. "AA,AE".
  *  35 latest draws {lotteryId: "" for all, or ids "5,6"} -> {draws: [draw]} the last draw of each
  *      lottery that has been drawn
  *  36 draw history {lotteryId}                        -> {draws: [draw]} its draws, newest first (50 at most)
@@ -37,9 +58,27 @@
  *              (yuan a bet), winCount}]}
  *      Level 1 is the one the stand-in pays (a row equal to the drawn numbers, 5000 yuan a
  *      multiple); its winCount counts those rows by their multiples. Lower levels pay nothing here.
+ *  40 ID card  {realName, idCardNumber}              -> {}  -4002 empty name or a number not of
+ *      15 digits or 17 digits and a digit or X
+ *  41 bank card {bankName, province, city, fullName (the branch), bankNumber, question (index),
+ *               answer}                              -> {}  -4101 no ID card yet, -4001 empty
+ *      field, -4102 card number not of 12 to 20 digits
+ *  42 funds    {startDate, endDate "yyyy-MM-dd"}      -> {sum_Income_Money (deposits),
+ *      sum_Expense_Money (bets and withdrawals), sum_Bonus_Money (wins), dtAccountDetails:
+ *      [{id, in_out "收入"/"支出", money, memo, dateTime "yyyy-MM-dd HH:mm:ss"}]}: the user's fund
+ *      records of those days (local time), newest first, and their totals
+ *  43 withdraw {amount, question, answer}             -> {balance}  -4302 no bank card,
+ *      -4301 amount below 1 or above the balance, -4303 question or answer not the card's
+ *  44 recharge credit (the payment service's notice of a paid order, sent by its stand-in)
+ *              {notice: the signed order "...&out_trade_no="<userId>-.."&total_fee="<yuan>"
+ *              &success="true"&sign_type=..&sign=.."} -> {balance}  -4401 not signed by the
+ *      service or not paid, -4402 unknown user; a trade number is credited once
+ *  45 newest version {}                               -> {version, url}: the version published
+ *      last (publishVersion; "1.0" at the start) and where its file is: GET <url> answers it.
  */
 package com.rennevio.sls_app.stub;
 
+import com.rennevio.sls_app.utils.SignVerifier;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -74,6 +113,7 @@ public class GatewayServer {
 	final Map<String, Account> sessions = new HashMap<String, Account>();
 	private int nextUserId = 1000;
 	private int nextSchemeId = 1;
+	private int nextMessageId = 1;
 	final Map<String, Game> games = new LinkedHashMap<String, Game>();
 	/** The draws made, per lottery, oldest first. */
 	final Map<String, List<Draw>> draws = new HashMap<String, List<Draw>>();
@@ -81,6 +121,11 @@ public class GatewayServer {
 	/** Numbers a test has set for a lottery's next draw. */
 	final Map<String, String> nextDraws = new HashMap<String, String>();
 	final Random random = new Random();
+	/** The app's newest version and its file (publishVersion). */
+	String version = "1.0";
+	byte[] versionFile = new byte[0];
+	/** The trade numbers of the paid orders credited. */
+	final java.util.Set<String> credited = new java.util.HashSet<String>();
 
 	static final long MINUTE = 60000, DAY = 24 * 60 * MINUTE;
 
@@ -138,7 +183,7 @@ public class GatewayServer {
 	static class Bet {
 		final int schemeId;
 		final Account account;
-		final String lotteryId, lotteryName, playType, numbers;
+		final String lotteryId, lotteryName, playType, numbers, passWay;
 		final List<String> issues;
 		final long count, time;
 		final int multiple;
@@ -152,6 +197,7 @@ public class GatewayServer {
 			this.lotteryName = game.name;
 			this.playType = body.optString("playType");
 			this.numbers = body.optString("numbers");
+			this.passWay = body.optString("passWay");
 			this.count = body.optLong("count");
 			this.multiple = body.optInt("multiple");
 			this.issues = issues;
@@ -168,6 +214,16 @@ public class GatewayServer {
 		String key;
 		public double balance;
 		String realName = "", idCardNumber = "", province = "", city = "", fullName = "", bankNumber = "", bankName = "";
+		int question = -1;
+		String answer = "";
+		/** Fund records, oldest first: {kind 充值/投注/中奖/提款, money, memo, time ms}. */
+		final List<Object[]> funds = new ArrayList<Object[]>();
+
+		void record(String kind, double money, String what, long time) {
+			funds.add(new Object[] { kind, money, kind + " " + what, time });
+		}
+		/** Station messages, oldest first. */
+		final List<JSONObject> messages = new ArrayList<JSONObject>();
 
 		Account(String userId, String userName, String password) {
 			this.userId = userId;
@@ -175,7 +231,7 @@ public class GatewayServer {
 			this.password = password;
 		}
 
-		JSONObject toJson() throws JSONException {
+		public JSONObject toJson() throws JSONException {
 			return new JSONObject().put("userId", userId).put("userName", userName).put("balance", balance)
 					.put("realName", realName).put("idCardNumber", idCardNumber).put("province", province)
 					.put("city", city).put("fullName", fullName).put("bankNumber", bankNumber).put("bankName", bankName);
@@ -206,6 +262,7 @@ public class GatewayServer {
 		}
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/", this::exchange);
+		server.createContext("/download/", this::download);
 		server.start();
 	}
 
@@ -265,6 +322,10 @@ public class GatewayServer {
 			return register(body);
 		case "2":
 			return login(body);
+		case "3":
+			return session(key) == null ? error(REPLACED) : ok().put("user", session(key).toJson()).toString();
+		case "16":
+			return messages(session(key), body);
 		case "20":
 			return issues(body);
 		case "21":
@@ -273,6 +334,15 @@ public class GatewayServer {
 			return latestDraws(body);
 		case "36":
 			return drawHistory(body);
+		case "40":
+		case "41":
+		case "42":
+		case "43":
+			return session(key) == null ? error(REPLACED) : account(opcode, session(key), body);
+		case "44":
+			return credit(body);
+		case "45":
+			return ok().put("version", version).put("url", url() + "/download/sls_app-" + version + ".apk").toString();
 		default:
 			return error("-404");
 		}
@@ -291,10 +361,158 @@ public class GatewayServer {
 		return new JSONObject().put("error", "0");
 	}
 
+	/** Publishes a new version of the app with its file (a test's own call). */
+	public synchronized void publishVersion(String version, byte[] file) {
+		this.version = version;
+		this.versionFile = file;
+	}
+
+	/** GET /download/...: the file of the version published last. */
+	private void download(HttpExchange exchange) throws IOException {
+		byte[] file;
+		synchronized (this) {
+			file = versionFile;
+		}
+		exchange.sendResponseHeaders(200, file.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(file);
+		out.close();
+	}
+
+	/** Opcodes 40-43: the user's ID card, bank card, funds and withdrawals. */
+	private String account(String opcode, Account account, JSONObject body) throws JSONException {
+		switch (opcode) {
+		case "40":
+			String name = body.optString("realName").trim(), card = body.optString("idCardNumber").trim().toUpperCase();
+			if (name.isEmpty() || !card.matches("\\d{15}|\\d{17}[\\dX]")) {
+				return error("-4002");
+			}
+			account.realName = name;
+			account.idCardNumber = card;
+			return ok().toString();
+		case "41":
+			if (account.realName.isEmpty()) {
+				return error("-4101");
+			}
+			String[] fields = new String[5];
+			String[] keys = { "bankName", "province", "city", "fullName", "answer" };
+			for (int i = 0; i < keys.length; i++) {
+				fields[i] = body.optString(keys[i]).trim();
+				if (fields[i].isEmpty()) {
+					return error("-4001");
+				}
+			}
+			if (body.optInt("question", -1) < 0) {
+				return error("-4001");
+			}
+			if (!body.optString("bankNumber").matches("\\d{12,20}")) {
+				return error("-4102");
+			}
+			account.bankName = fields[0];
+			account.province = fields[1];
+			account.city = fields[2];
+			account.fullName = fields[3];
+			account.answer = fields[4];
+			account.question = body.optInt("question");
+			account.bankNumber = body.optString("bankNumber");
+			return ok().toString();
+		case "42":
+			return funds(account, body.optString("startDate"), body.optString("endDate"));
+		default:
+			double amount = body.optDouble("amount", 0);
+			if (account.bankNumber.isEmpty()) {
+				return error("-4302");
+			}
+			if (amount < 1 || amount > account.balance) {
+				return error("-4301");
+			}
+			if (body.optInt("question", -1) != account.question || !body.optString("answer").trim().equals(account.answer)) {
+				return error("-4303");
+			}
+			account.balance -= amount;
+			account.record("提款", amount, account.bankName + " " + account.bankNumber, System.currentTimeMillis());
+			return ok().put("balance", account.balance).toString();
+		}
+	}
+
+	/** The fund records of the days from start to end (local dates), newest first, and their totals. */
+	private String funds(Account account, String start, String end) throws JSONException {
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		org.json.JSONArray list = new org.json.JSONArray();
+		double income = 0, expense = 0, bonus = 0;
+		for (int i = account.funds.size() - 1; i >= 0; i--) {
+			Object[] record = account.funds.get(i);
+			String time = format.format(new Date((Long) record[3]));
+			if (time.substring(0, 10).compareTo(start) < 0 || time.substring(0, 10).compareTo(end) > 0) {
+				continue;
+			}
+			double money = (Double) record[1];
+			if (record[0].equals("充值")) {
+				income += money;
+			} else if (record[0].equals("中奖")) {
+				bonus += money;
+			} else {
+				expense += money;
+			}
+			boolean in = record[0].equals("充值") || record[0].equals("中奖");
+			list.put(new JSONObject().put("id", String.valueOf(i + 1)).put("in_out", in ? "收入" : "支出")
+					.put("money", money).put("memo", record[2]).put("dateTime", time));
+		}
+		return ok().put("sum_Income_Money", Math.round(income)).put("sum_Expense_Money", Math.round(expense))
+				.put("sum_Bonus_Money", Math.round(bonus)).put("dtAccountDetails", list).toString();
+	}
+
+	/** Opcode 44: the payment service's notice of a paid order credits the order's user once. */
+	private String credit(JSONObject body) throws JSONException {
+		String notice = body.optString("notice");
+		if (new SignVerifier("result={" + notice + "}").verifySign() != SignVerifier.SIGN_OK
+				|| !notice.contains("&success=\"true\"")) {
+			return error("-4401");
+		}
+		String tradeNo = field(notice, "out_trade_no");
+		Account account = null;
+		for (Account each : accounts.values()) {
+			if (tradeNo.startsWith(each.userId + "-")) {
+				account = each;
+			}
+		}
+		if (account == null) {
+			return error("-4402");
+		}
+		if (credited.add(tradeNo)) {
+			double amount = Double.parseDouble(field(notice, "total_fee"));
+			account.balance += amount;
+			account.record("充值", amount, "支付宝 " + tradeNo, System.currentTimeMillis());
+		}
+		return ok().put("balance", account.balance).toString();
+	}
+
+	/** The value of name="value" in an order text. */
+	static String field(String order, String name) {
+		int start = order.indexOf(name + "=\"") + name.length() + 2;
+		return order.substring(start, order.indexOf('"', start));
+	}
+
 	/** Gives a lottery issues of another length from now on, the issues closed so far drawn (a test's own call). */
 	public synchronized void setPeriod(String lotteryId, long periodMs, long stopMs) {
-		drawDueIssues(System.currentTimeMillis());
+		try {
+			drawDueIssues(System.currentTimeMillis());
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
 		games.get(lotteryId).setPeriod(periodMs, stopMs, System.currentTimeMillis());
+	}
+
+	/** A user's bets as "lotteryId issue playType numbers count x multiple x issues" (a test's look). */
+	public synchronized List<String> betsOf(String userName) {
+		List<String> list = new ArrayList<String>();
+		for (Bet bet : bets) {
+			if (bet.account.userName.equals(userName)) {
+				list.add(bet.lotteryId + " " + bet.issues.get(0) + " " + bet.playType + " " + bet.numbers + " " + bet.count
+						+ "x" + bet.multiple + "x" + bet.issues.size());
+			}
+		}
+		return list;
 	}
 
 	/** Sets the numbers of a lottery's next draw (a test's own call). */
@@ -309,7 +527,7 @@ public class GatewayServer {
 	}
 
 	/** Draws every issue whose close time has passed, and settles the bets on it. */
-	void drawDueIssues(long now) {
+	void drawDueIssues(long now) throws JSONException {
 		for (Game game : games.values()) {
 			while (game.drawnUpTo + game.periodMs <= now) {
 				game.drawnUpTo += game.periodMs;
@@ -369,18 +587,51 @@ public class GatewayServer {
 
 	/**
 	 * Settles a bet on a drawn issue: each of its rows whose numbers are the drawn numbers wins
-	 * 5000 yuan a multiple, paid to the user's balance.
+	 * 5000 yuan a multiple, paid to the user's balance; a bet that won sends the user a win notice.
 	 */
-	void settle(Bet bet, Draw draw) {
+	void settle(Bet bet, Draw draw) throws JSONException {
+		double won = 0;
 		for (String row : bet.numbers.split(";")) {
 			if (!row.equals(draw.numbers)) {
 				continue;
 			}
 			double win = 5000.0 * bet.multiple;
 			draw.winCount += bet.multiple;
+			won += win;
 			bet.winMoney += win;
 			bet.account.balance += win;
+			bet.account.record("中奖", win, bet.lotteryName + " " + draw.issueName, draw.time);
 		}
+		if (won > 0) {
+			bet.account.messages.add(new JSONObject().put("Id", nextMessageId++).put("title", "中奖通知")
+					.put("content", String.format("恭喜您中奖了！(%s第%s期，方案%d，中奖%.2f元)", bet.lotteryName,
+							draw.issueName, bet.schemeId, won))
+					.put("isRead", false).put("dateTime", utc("yyyy-MM-dd HH:mm:ss").format(new Date(draw.time))));
+		}
+	}
+
+	/** A page of the user's station messages, newest first (opcode 16). */
+	private String messages(Account account, JSONObject body) throws JSONException {
+		if (account == null) {
+			return error(REPLACED);
+		}
+		boolean unread = "2".equals(body.optString("type"));
+		List<JSONObject> listed = new ArrayList<JSONObject>();
+		for (int i = account.messages.size() - 1; i >= 0; i--) {
+			if (!unread || !account.messages.get(i).getBoolean("isRead")) {
+				listed.add(account.messages.get(i));
+			}
+		}
+		int size = Math.max(1, body.optInt("pageSize", 20)), first = (Math.max(1, body.optInt("pageIndex", 1)) - 1) * size;
+		org.json.JSONArray page = new org.json.JSONArray();
+		for (int i = first; i < listed.size() && i < first + size; i++) {
+			page.put(new JSONObject(listed.get(i).toString()).put("RecordCount", listed.size())
+					.put("SerialNumber", String.valueOf(i + 1)));
+			if (!unread) {
+				listed.get(i).put("isRead", true);
+			}
+		}
+		return ok().put("stationSMSList", page.toString()).toString();
 	}
 
 	private String issues(JSONObject body) throws JSONException {
@@ -409,7 +660,78 @@ public class GatewayServer {
 				.put("endTime", close - game.stopMs).put("closeTime", close)
 				.put("drawTime", last == null ? "0" : utc("yyyy-MM-dd HH:mm:ss").format(new Date(last.time)))
 				.put("prize", String.format("%.0f", pool)).put("winNumber", last == null ? "" : last.numbers)
-				.put("issues", new org.json.JSONArray(names));
+				.put("issues", new org.json.JSONArray(names)).put("matches", matches(game, names.get(0), now));
+	}
+
+	static final String[] TEAMS = { "曼联", "切尔西", "阿森纳", "利物浦", "拜仁", "多特", "皇马", "巴萨", "国米", "米兰", "尤文",
+			"罗马", "里昂", "马赛" };
+	static final String[] CLUBS = { "湖人", "凯尔特人", "勇士", "火箭", "公牛", "热火", "马刺", "尼克斯" };
+	static final String WEEK = "日一二三四五六";
+
+	/** The matches made, by lottery and issue or sale day. */
+	final Map<String, org.json.JSONArray> matches = new HashMap<String, org.json.JSONArray>();
+
+	/** The matches of an issue: see opcode 20. */
+	org.json.JSONArray matches(Game game, String issueName, long now) throws JSONException {
+		String key = game.id + " " + issueName + " " + now / DAY;
+		if (!matches.containsKey(key)) {
+			matches.put(key, makeMatches(game, issueName, now));
+		}
+		return matches.get(key);
+	}
+
+	private org.json.JSONArray makeMatches(Game game, String issueName, long now) throws JSONException {
+		org.json.JSONArray days = new org.json.JSONArray();
+		if (game.id.equals("74") || game.id.equals("75")) {
+			org.json.JSONArray rows = new org.json.JSONArray();
+			int seed = Math.abs(issueName.hashCode());
+			for (int i = 0; i < 14; i++) {
+				rows.put(new JSONObject().put("matchNo", String.valueOf(i + 1))
+						.put("mainTeam", TEAMS[(seed + i) % 14]).put("guestTeam", TEAMS[(seed + i + 5) % 14]));
+			}
+			return days.put(rows);
+		}
+		if (!game.id.equals("72") && !game.id.equals("73")) {
+			return days;
+		}
+		boolean football = game.id.equals("72");
+		SimpleDateFormat time = utc("yyyy-MM-dd HH:mm:ss");
+		for (int day = 1; day <= 4; day++) {
+			long date = (now / DAY + day) * DAY;
+			java.util.Calendar calendar = java.util.Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+			calendar.setTimeInMillis(date);
+			String weekday = "周" + WEEK.charAt(calendar.get(java.util.Calendar.DAY_OF_WEEK) - 1);
+			org.json.JSONArray list = new org.json.JSONArray();
+			for (int k = 0; k < 3; k++) {
+				int seed = (int) (date / DAY % 1000) * 3 + k;
+				String[] teams = football ? TEAMS : CLUBS;
+				JSONObject match = new JSONObject().put("matchNo", weekday + String.format("%03d", k + 1))
+						.put("league", football ? (k == 2 ? "西甲" : "英超") : "NBA")
+						.put("mainTeam", teams[seed % teams.length]).put("guestTeam", teams[(seed + 3) % teams.length])
+						.put("matchTime", time.format(new Date(date + (11 + 4 * k) * 60 * MINUTE)))
+						.put("weekday", weekday).put("handicap", seed % 3 - 1).put("saleType", seed % 3 == 1 ? 0 : 1);
+				if (football) {
+					match.put("spf", odds(seed, 3)).put("rqspf", odds(seed + 1, 3)).put("zjq", odds(seed + 2, 8));
+					if (day > 1) {
+						match.put("bf", odds(seed + 3, 34).put(13, "").put(19, "").put(33, ""));
+					}
+				} else {
+					match.put("spf", odds(seed, 2)).put("dxf", odds(seed + 1, 2));
+				}
+				list.put(match);
+			}
+			days.put(list);
+		}
+		return days;
+	}
+
+	/** count odds derived from a seed, e.g. ["1.85","3.10"]. */
+	static org.json.JSONArray odds(int seed, int count) {
+		org.json.JSONArray odds = new org.json.JSONArray();
+		for (int i = 0; i < count; i++) {
+			odds.put((13 + (seed * 7 + i * 13) % 50) / 10 + "." + (13 + (seed * 7 + i * 13) % 50) % 10 + "0");
+		}
+		return odds;
 	}
 
 	private String latestDraws(JSONObject body) throws JSONException {
@@ -488,6 +810,7 @@ public class GatewayServer {
 			return error("-3001");
 		}
 		account.balance -= bet.money;
+		account.record("投注", bet.money, game.name + " " + issues.get(0), now);
 		bets.add(bet);
 		return ok().put("schemeId", bet.schemeId).toString();
 	}

@@ -243,7 +243,7 @@ public class WinLottery_fc3d_pl3_pl5_Activity extends BaseActivity implements
 			} else {
 				// The shared play type is preset to the lottery's 直选 (601 for 3D, 6301 for 排列三)
 				// before the FC3D picker opens.
-				PlayTypeState.playType = Integer.parseInt(AppState.currentIssue.getLotteryId() + "01");
+				FC3DNumberAdapter.playType = Integer.parseInt(AppState.currentIssue.getLotteryId() + "01");
 				intent = new Intent(this, SelectNumberActivityFC3D.class);
 			}
 			startActivity(intent);

@@ -1,5 +1,7 @@
 package com.rennevio.sls_app.ui;
 
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -9,8 +11,12 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.rennevio.sls_app.activity.R;
+<<<<<<< HEAD
 import com.rennevio.sls_app.orders.LotteryHallFragment;
 import com.rennevio.sls_app.orders.OrderListFragment;
+=======
+import com.rennevio.sls_app.service.WinService;
+>>>>>>> main
 import com.rennevio.sls_app.utils.App;
 
 /**
@@ -23,6 +29,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			R.id.tv_my_center };
 	static MainActivity instance;
 	boolean serviceBound;
+	final MainServiceConnection serviceConnection = new MainServiceConnection(this);
 	FrameLayout center;
 	int currentTab = -1;
 
@@ -38,11 +45,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			findViewById(id).setOnClickListener(this);
 		}
 		showTab(TAB_HALL);
+		bindService(new Intent(this, WinService.class), serviceConnection, Context.BIND_AUTO_CREATE);
 	}
 
 	@Override
 	protected void onDestroy() {
 		App.activities.remove(this);
+		if (serviceBound) {
+			unbindService(serviceConnection);
+		}
 		if (instance == this) {
 			instance = null;
 		}
@@ -65,11 +76,16 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			((TextView) findViewById(TAB_IDS[i])).setTextColor(i == tab ? Color.RED : Color.WHITE);
 		}
 		center.removeAllViews();
+<<<<<<< HEAD
 		if (tab == TAB_HALL || tab == TAB_LOTTERY) {
 			getSupportFragmentManager().beginTransaction()
 					.replace(R.id.main_center, tab == TAB_HALL ? new LotteryHallFragment() : new OrderListFragment())
 					.commitAllowingStateLoss();
 			getSupportFragmentManager().executePendingTransactions();
+=======
+		if (tab == TAB_CENTER) {
+			new MyCenterPage(this, center);
+>>>>>>> main
 		}
 	}
 

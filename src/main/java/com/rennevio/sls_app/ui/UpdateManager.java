@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,6 +27,8 @@ public class UpdateManager {
     private String updateMessage;
     private Dialog dialog;
     private Thread downloadThread;
+    /** The downloaded file, in the app's own storage (writable without permissions since API 19). */
+    File apkFile;
     /**
      * 是否停止
      */
@@ -45,6 +48,7 @@ public class UpdateManager {
 
         this.context = context;
         this.downloadUrl = downloadUrl;
+        this.apkFile = new File(context.getExternalFilesDir(null), "UpdateDemoRelease.apk");
     }
 
     //外部接口
@@ -86,13 +90,15 @@ public class UpdateManager {
 
     //安装对应的应用程序
     final void installApk() {
-        File apkfile = new File("/sdcard/updatedemo/UpdateDemoRelease.apk");
+        File apkfile = apkFile;
         if (!apkfile.exists()) {
             return;
         }
         Intent i = new Intent(Intent.ACTION_VIEW);
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        i.setDataAndType(Uri.parse("file://" + apkfile.toString()), "application/vnd.android.package-archive");
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        // From API 24 a file:// Uri may not leave the app: the installer reads the file through UpdateFileProvider.
+        Uri uri = Build.VERSION.SDK_INT >= 24 ? UpdateFileProvider.uriOf(context, apkfile) : Uri.parse("file://" + apkfile.toString());
+        i.setDataAndType(uri, "application/vnd.android.package-archive");
         context.startActivity(i);
     }
 }

@@ -7,22 +7,18 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 /**
- * A countdown to an end time, shown as the time left and ticking each second while started
- * (setMTickStop(false)). Type 1 counts to the end of betting, type 2 to the draw. At the end it
- * stops and tells its listener, which may start it again with another type and end time.
+ * A countdown to an end time, shown as [d天]HH:mm:ss and refreshed every second. type tells the
+ * phase the owner counts (1: until betting ends, 2: until the draw). When the end time is reached
+ * the clock stops and tells its listener.
  */
 public class CustomDigitalClock extends TextView {
-	/** What a countdown tells its owner. */
+	/** Told when a countdown starts and when it reaches its end time. */
 	public interface CountdownListener {
 		void onCountdownStart();
 
 		void onCountdownEnd();
 	}
 
-	private long endTime;
-	private int type = 1;
-	private boolean tickStop = true;
-	private CountdownListener listener;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final Runnable ticker = new Runnable() {
 		@Override
@@ -30,6 +26,10 @@ public class CustomDigitalClock extends TextView {
 			tick();
 		}
 	};
+	private long endTime;
+	private int type = 1;
+	private boolean mTickStop = true;
+	private CountdownListener listener;
 
 	public CustomDigitalClock(Context context) {
 		super(context);
@@ -39,8 +39,15 @@ public class CustomDigitalClock extends TextView {
 		super(context, attrs);
 	}
 
+	/** Counts down to endTime (ms) from now on. */
 	public void setEndTime(long endTime) {
 		this.endTime = endTime;
+		setText(format(endTime - System.currentTimeMillis()));
+		if (listener != null) {
+			listener.onCountdownStart();
+		}
+		handler.removeCallbacks(ticker);
+		handler.post(ticker);
 	}
 
 	public void setType(int type) {
@@ -51,52 +58,48 @@ public class CustomDigitalClock extends TextView {
 		return type;
 	}
 
-	/** false starts the countdown (its first tick comes at once), true stops it. */
+	/** true stops the ticking, false lets it run. */
 	public void setMTickStop(boolean stop) {
-		tickStop = stop;
-		handler.removeCallbacks(ticker);
-		if (!stop) {
-			handler.post(ticker);
-			if (listener != null) {
-				listener.onCountdownStart();
-			}
-		}
+		mTickStop = stop;
 	}
 
 	public void setClockListener(CountdownListener listener) {
 		this.listener = listener;
 	}
 
-	void tick() {
-		if (tickStop) {
+	private void tick() {
+		if (mTickStop) {
 			return;
 		}
-		long left = Math.max(0, (endTime - System.currentTimeMillis() + 999) / 1000);
-		long days = left / 86400;
-		setText((type == 2 ? "距开奖 " : "距截止 ") + (days > 0 ? days + "天" : "")
-				+ String.format("%02d:%02d:%02d", left / 3600 % 24, left / 60 % 60, left % 60));
-		if (left > 0) {
-			handler.postDelayed(ticker, 1000);
-		} else {
-			tickStop = true;
+		long left = endTime - System.currentTimeMillis();
+		setText(format(left));
+		if (left <= 0) {
+			mTickStop = true;
 			if (listener != null) {
 				listener.onCountdownEnd();
 			}
+			return;
 		}
+		handler.postDelayed(ticker, Math.min(1000, left));
 	}
 
-	@Override
-	protected void onAttachedToWindow() {
-		super.onAttachedToWindow();
-		handler.removeCallbacks(ticker);
-		if (!tickStop) {
-			handler.post(ticker);
-		}
+	private static String format(long left) {
+		long seconds = Math.max(0, (left + 999) / 1000);
+		long days = seconds / 86400;
+		String time = String.format("%02d:%02d:%02d", seconds / 3600 % 24, seconds / 60 % 60, seconds % 60);
+		return days > 0 ? days + "天" + time : time;
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
 		handler.removeCallbacks(ticker);
 		super.onDetachedFromWindow();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		handler.removeCallbacks(ticker);
+		handler.post(ticker);
 	}
 }

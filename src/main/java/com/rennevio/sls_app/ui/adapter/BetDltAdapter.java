@@ -103,9 +103,9 @@ public class BetDltAdapter extends BaseAdapter{
 		// There is no space here: 3 bets totalling 6 show "3注6元".
 		holder.moneyText.setText(betItem.getBetCount()+"注"+((BetItem) items.get(position)).getAmount()+"元");		
 		// 普通或胆拖投注
-		if(3901==betItem.getType()){
+		if(3901==betItem.getPlayType()){
 			holder.typeText.setText("普通投注");
-		}else if (3903==betItem.getType()){
+		}else if (3903==betItem.getPlayType()){
 			holder.typeText.setText("胆拖投注");
 		}
 		// The listener captures this position. A rebind after removal replaces it.

@@ -288,8 +288,8 @@ public class LotteryTypeAdapter extends BaseAdapter implements View.OnClickListe
                     dialog.create().show();
                 }
                 else if (AppState.currentIssue.getIssueId() == null || AppState.currentIssue.getIssueId().isEmpty()) {
-                    if (AppState.currentIssue.getMatchGroups() != null) {
-                        if (AppState.currentIssue.getMatchGroups().size() != 0) {
+                    if (AppState.currentIssue.getMatches() != null) {
+                        if (AppState.currentIssue.getMatches().size() != 0) {
                             if ("72".equals(AppState.currentIssue.getLotteryId())) {
                                 Intent intentJcZq = new Intent(context,Select_jczqActivity.class);
                                 context.startActivity(intentJcZq);

@@ -202,19 +202,19 @@ public class LotteryResultAdapter extends BaseAdapter {
 			}
 		}
 
-		// Ids 72 and 73 show the first match of the first group as "home VS visiting". matchGroups
+		// Ids 72 and 73 show the first match of the first group as "home VS visiting". matches
 		// holds lists of MatchInfo.
 		if (lottery.getLotteryId().equals("72")
 				|| lottery.getLotteryId().equals("73")) {
 			holder.titleLayout.setVisibility(View.VISIBLE);
 			holder.blueGrid.setVisibility(View.GONE);
-			if (lottery.getMatchGroups() != null) {
-				if (lottery.getMatchGroups().size() > 0) {
+			if (lottery.getMatches() != null) {
+				if (lottery.getMatches().size() > 0) {
 					holder.matchText.setText(((MatchInfo) (((List) lottery
-							.getMatchGroups().get(0)).get(0))).getMainTeam()
+							.getMatches().get(0)).get(0))).getMainTeam()
 							+ " VS "
 							+ ((MatchInfo) (((List) lottery
-									.getMatchGroups().get(0)).get(0))).getGuestTeam());
+									.getMatches().get(0)).get(0))).getGuestTeam());
 				}
 			}
 		}
