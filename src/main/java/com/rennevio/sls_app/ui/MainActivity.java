@@ -11,12 +11,9 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.rennevio.sls_app.activity.R;
-<<<<<<< HEAD
 import com.rennevio.sls_app.orders.LotteryHallFragment;
 import com.rennevio.sls_app.orders.OrderListFragment;
-=======
 import com.rennevio.sls_app.service.WinService;
->>>>>>> main
 import com.rennevio.sls_app.utils.App;
 
 /**
@@ -76,16 +73,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			((TextView) findViewById(TAB_IDS[i])).setTextColor(i == tab ? Color.RED : Color.WHITE);
 		}
 		center.removeAllViews();
-<<<<<<< HEAD
 		if (tab == TAB_HALL || tab == TAB_LOTTERY) {
 			getSupportFragmentManager().beginTransaction()
 					.replace(R.id.main_center, tab == TAB_HALL ? new LotteryHallFragment() : new OrderListFragment())
 					.commitAllowingStateLoss();
 			getSupportFragmentManager().executePendingTransactions();
-=======
+		}
 		if (tab == TAB_CENTER) {
 			new MyCenterPage(this, center);
->>>>>>> main
 		}
 	}
 
