@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.rennevio.sls_app.activity.R;
 import com.rennevio.sls_app.orders.LotteryHallFragment;
 import com.rennevio.sls_app.orders.OrderListFragment;
+import com.rennevio.sls_app.orders.FollowFragment;
 import com.rennevio.sls_app.service.WinService;
 import com.rennevio.sls_app.utils.App;
 
@@ -81,6 +82,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		}
 		if (tab == TAB_CENTER) {
 			new MyCenterPage(this, center);
+		} else if (tab == TAB_FOLLOW) {
+			getSupportFragmentManager().beginTransaction().replace(R.id.main_center, new FollowFragment())
+					.commitAllowingStateLoss();
+			getSupportFragmentManager().executePendingTransactions();
+		} else if (tab == TAB_INFORMATION) {
+			new InformationPage(this, center);
 		}
 	}
 
