@@ -26,6 +26,8 @@ import com.rennevio.sls_app.ui.Select_11X5Activity;
 import com.rennevio.sls_app.ui.Select_22x5Activity;
 import com.rennevio.sls_app.ui.Select_QlcActivity;
 import com.rennevio.sls_app.ui.Select_SSCActivity;
+import com.rennevio.sls_app.ui.Select_jclqActivity;
+import com.rennevio.sls_app.ui.Select_jczqActivity;
 import com.rennevio.sls_app.utils.AppState;
 
 import org.junit.After;
@@ -34,7 +36,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,33 +98,49 @@ public class HallTest {
 	}
 
 	@Test
+	public void aHallThatCannotLoadSaysSoAndLoadsWhenShownAgain() throws Exception {
+		gateway.stop();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AppDriver.idle(500);
+		assertEquals("连接超时，请手动刷新获得数据", ShadowToast.getTextOfLatestToast());
+		assertEquals("", ((TextView) main.findViewById(R.id.lottery_tv_lotteryQi_ssq)).getText().toString());
+		gateway = AppDriver.startGateway();
+		main.findViewById(R.id.tv_hall).performClick();
+		AppDriver.idle(500);
+		assertEquals(issueOf("5").getIssueName() + "期", ((TextView) main.findViewById(R.id.lottery_tv_lotteryQi_ssq)).getText().toString());
+	}
+
+	@Test
 	public void everyLotteryOfTheHallOpensItsPicker() {
 		MainActivity main = AppDriver.launch();
 		AppDriver.idle(300);
-		String[][] rows = { { "大乐透", Buy_DLT_Activit.class.getName() }, { "排列三", SelectNumberActivityFC3D.class.getName() },
-				{ "排列五", SelectNumberActivityPL5_QXC.class.getName() }, { "七星彩", SelectNumberActivityPL5_QXC.class.getName() },
-				{ "22选5", Select_22x5Activity.class.getName() }, { "11选5", Select_11X5Activity.class.getName() },
-				{ "时时彩", Select_SSCActivity.class.getName() }, { "快三", SelectNumberActivityFastThree.class.getName() },
-				{ "胜负彩", Buy_SFC_Activity.class.getName() }, { "任选九", Buy_RX9_Activit.class.getName() } };
 		main.findViewById(R.id.ll_ssq).performClick();
 		assertEquals(SelectNumberActivity.class.getName(), startedClass(main));
 		main.findViewById(R.id.ll_3d).performClick();
 		assertEquals(SelectNumberActivityFC3D.class.getName(), startedClass(main));
 		main.findViewById(R.id.ll_qlc).performClick();
 		assertEquals(Select_QlcActivity.class.getName(), startedClass(main));
-		ListView list = (ListView) main.findViewById(R.id.listView_lottery);
-		int found = 0;
-		for (String[] row : rows) {
-			for (int i = 1; i < list.getAdapter().getCount(); i++) {
-				View view = list.getAdapter().getView(i, null, list);
-				if (AppDriver.texts(view).contains(row[0])) {
-					view.findViewById(R.id.type_items).performClick();
-					assertEquals(row[0], row[1], startedClass(main));
-					assertEquals(((LotteryIssue) list.getAdapter().getItem(i)).getLotteryId(), AppState.currentIssue.getLotteryId());
-					found++;
-				}
-			}
+		Map<String, Class<?>> pickers = new HashMap<String, Class<?>>();
+		Class<?>[] classes = { Buy_DLT_Activit.class, SelectNumberActivityFC3D.class, SelectNumberActivityPL5_QXC.class,
+				SelectNumberActivityPL5_QXC.class, Select_22x5Activity.class, Select_11X5Activity.class, Select_SSCActivity.class,
+				SelectNumberActivityFastThree.class, Buy_SFC_Activity.class, Buy_RX9_Activit.class, Select_jczqActivity.class,
+				Select_jclqActivity.class, null };
+		String[] names = { "大乐透", "排列三", "排列五", "七星彩", "22选5", "11选5", "时时彩", "快三", "胜负彩", "任选九", "竞彩足球",
+				"竞彩篮球", "乐乐刮" };
+		for (int i = 0; i < names.length; i++) {
+			pickers.put(names[i], classes[i]);
 		}
-		assertEquals(11, found);
+		ListView list = (ListView) main.findViewById(R.id.listView_lottery);
+		assertEquals(15, list.getAdapter().getCount());
+		for (int i = 1; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			String name = AppDriver.texts(row).get(0);
+			row.findViewById(R.id.type_items).performClick();
+			assertEquals(((LotteryIssue) list.getAdapter().getItem(i)).getLotteryId(), AppState.currentIssue.getLotteryId());
+			if (pickers.get(name) == null) {
+				assertTrue(name, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains(name));
+			}
+			assertEquals(name, pickers.get(name) == null ? null : pickers.get(name).getName(), startedClass(main));
+		}
 	}
 }

@@ -24,7 +24,8 @@
  *      SerialNumber (place in the list)}]}, newest first. A bet that wins on a draw adds a win
  *      notice whose content holds lottery, issue, scheme and amount in "(...)".
  *  20 issues   {lotteryId: "" for all, or ids "5,6"}   -> {issues: [issue]}
- *      issue = {lotteryId, lotteryName, issueId, issueName, endTime ms (betting ends), closeTime ms
+ *      issue = {lotteryId, lotteryName, issueId ("" for 72/73: they sell matches, not issues),
+ *               issueName, endTime ms (betting ends), closeTime ms
  *               (the draw), drawTime "yyyy-MM-dd HH:mm:ss" of the last draw or "0", prize (pool,
  *               yuan), winNumber (last draw), issues [names: this issue and the next ones, for chasing],
  *               matches [[match]]: 72/73 the matches on sale, one list per sale day (the next
@@ -732,7 +733,7 @@ public class GatewayServer {
 		Draw last = drawn.isEmpty() ? null : drawn.get(drawn.size() - 1);
 		double pool = last == null ? 0 : last.pool;
 		return new JSONObject().put("lotteryId", game.id).put("lotteryName", game.name)
-				.put("issueId", String.valueOf(close / game.periodMs)).put("issueName", names.get(0))
+				.put("issueId", game.id.equals("72") || game.id.equals("73") ? "" : String.valueOf(close / game.periodMs)).put("issueName", names.get(0))
 				.put("endTime", close - game.stopMs).put("closeTime", close)
 				.put("drawTime", last == null ? "0" : utc("yyyy-MM-dd HH:mm:ss").format(new Date(last.time)))
 				.put("prize", String.format("%.0f", pool)).put("winNumber", last == null ? "" : last.numbers)
