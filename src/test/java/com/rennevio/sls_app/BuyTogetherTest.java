@@ -1,4 +1,4 @@
-package com.rennevio.sls_app.together;
+package com.rennevio.sls_app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,13 +10,15 @@ import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.rennevio.sls_app.AppDriver;
 import com.rennevio.sls_app.activity.R;
 import com.rennevio.sls_app.model.LotteryIssue;
 import com.rennevio.sls_app.orders.FollowFragment;
 import com.rennevio.sls_app.orders.LotteryHallFragment;
+import com.rennevio.sls_app.plantobuy.PlanToBuy_Activity;
 import com.rennevio.sls_app.stub.GatewayServer;
+import com.rennevio.sls_app.ui.BetActivity;
 import com.rennevio.sls_app.ui.FollowInfoActivity;
+import com.rennevio.sls_app.ui.JoinActivity;
 import com.rennevio.sls_app.ui.MainActivity;
 import com.rennevio.sls_app.utils.AppState;
 import com.rennevio.sls_app.wheel.widget.WheelView;
@@ -26,9 +28,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -42,6 +47,7 @@ public class BuyTogetherTest {
 		gateway = AppDriver.startGateway();
 		FollowFragment.lotteryIds = "5,6,13,72,73";
 		FollowFragment.selectedPosition = AppState.lotteryIdMap.size();
+		AppState.betItems.clear();
 	}
 
 	@After
@@ -152,5 +158,102 @@ public class BuyTogetherTest {
 		assertTrue(rows.toString(), rows.contains("开奖公告"));
 		assertTrue(rows.toString(), rows.stream().anyMatch(row -> row.matches("时时彩第\\d+期开奖：13579")));
 		assertTrue(rows.contains("合买推荐"));
+	}
+
+	static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	static String text(Activity screen, int id) {
+		return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** 10 yuan in 1-yuan shares: the guarantee is capped, a typed 0 guarantees none, an empty buy field buys one. */
+	@Test
+	public void aBetListStartsAJointSchemeWithBoughtAndGuaranteedShares() throws Exception {
+		AppDriver.login(gateway, "wang", 100);
+		BetActivity list = PickAndBetTest.ssqBetList();
+		type(list, R.id.bet_et_bei, "5");
+		list.findViewById(R.id.top_tv_join).performClick();
+		JoinActivity join = (JoinActivity) AppDriver.next(list);
+		assertEquals("10", text(join, R.id.join_fen));
+		assertEquals("应付金额为:1.0元x1=1元", text(join, R.id.bottom_tv));
+		type(join, R.id.join_et_count, "4");
+		type(join, R.id.join_et_bao_count, "9");
+		assertEquals("最多只能保底6份.", ShadowToast.getTextOfLatestToast());
+		assertEquals("应付金额为:1.0元x10=10元", text(join, R.id.bottom_tv));
+		type(join, R.id.join_et_bao_count, "0");
+		assertEquals("", text(join, R.id.join_et_bao_count));
+		assertEquals("应付金额为:1.0元x4=4元", text(join, R.id.bottom_tv));
+		type(join, R.id.join_et_bao_count, "2");
+		type(join, R.id.join_et_count, "");
+		assertEquals("应付金额为:1.0元x3=3元", text(join, R.id.bottom_tv));
+		type(join, R.id.join_et_count, "3");
+
+		join.findViewById(R.id.bottom_btn_pay).performClick();
+		AppDriver.idle(500);
+		assertEquals("发起合买成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(join.isFinishing());
+		assertTrue(AppState.betItems.isEmpty());
+		assertEquals(95, gateway.account("wang").balance, 0.001);
+		MainActivity main = openTab(R.id.img_follow_scheme);
+		List<String> rows = rows(main, R.id.follow_listView);
+		assertTrue(rows.toString(), rows.containsAll(java.util.Arrays.asList("wang", "￥:10.0", "7")));
+	}
+
+	/** Picks an item of a wheel dialog the screen opened and confirms it. */
+	static void pickOnWheel(Activity screen, int buttonId, int item) {
+		screen.findViewById(buttonId).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		turnWheel(dialog, item);
+		dialog.findViewById(R.id.btn_ok).performClick();
+	}
+
+	/** A package of picked 双色球 numbers; then a 福彩3D package of random bets set by the amount an issue. */
+	@Test
+	public void aPackageBuysPickedOrRandomBetsForThePeriodsIssues() throws Exception {
+		AppDriver.login(gateway, "chen", 200);
+		PlanToBuy_Activity plan = Robolectric.buildActivity(PlanToBuy_Activity.class).setup().get();
+		PickAndBetTest.tap(plan, R.id.number_sv_center_gv_showRed, 1, 2, 3, 4, 5, 6, 7);
+		PickAndBetTest.tap(plan, R.id.number_sv_center_gv_showBlue, 9);
+		assertEquals("已选：01 02 03 04 05 06 07-09", text(plan, R.id.btn_show_select_result));
+		type(plan, R.id.text_plantobuy_bei, "80");
+		assertEquals("投注倍数的最大值为50", ShadowToast.getTextOfLatestToast());
+		type(plan, R.id.text_plantobuy_bei, "2");
+		pickOnWheel(plan, R.id.btn_change_selection, 1);
+		assertEquals("10期", text(plan, R.id.btn_change_selection));
+		assertEquals("280元", text(plan, R.id.number_bottom_zhu_tv_money));
+		plan.findViewById(R.id.btn_plantobuy).performClick();
+		AppDriver.idle(400);
+		assertEquals("余额不足，请先充值", ShadowToast.getTextOfLatestToast());
+		type(plan, R.id.text_plantobuy_bei, "1");
+		plan.findViewById(R.id.btn_plantobuy).performClick();
+		AppDriver.idle(400);
+		assertEquals("套餐购买成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(60, gateway.account("chen").balance, 0.001);
+
+		plan.findViewById(R.id.btn_select_lotterytype).performClick();
+		clickInWindows(plan, "福彩3D");
+		assertEquals("未选号，将机选", text(plan, R.id.btn_show_select_result));
+		pickOnWheel(plan, R.id.btn_plantobuy_type, 2);
+		assertEquals("6元/期", text(plan, R.id.btn_plantobuy_type));
+		assertEquals("共3注", text(plan, R.id.number_bottom_zhu_tv_count));
+		plan.findViewById(R.id.btn_plantobuy).performClick();
+		AppDriver.idle(400);
+		assertEquals(0, gateway.account("chen").balance, 0.001);
+	}
+
+	/** Clicks the first view showing a text in any of the screen's windows (popups too). */
+	static void clickInWindows(Activity screen, String text) {
+		ShadowWindowManagerImpl windows = Shadow.extract(screen.getWindowManager());
+		for (android.view.View root : windows.getViews()) {
+			java.util.ArrayList<android.view.View> found = new java.util.ArrayList<android.view.View>();
+			root.findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+			if (!found.isEmpty()) {
+				found.get(0).performClick();
+				return;
+			}
+		}
+		throw new AssertionError(text);
 	}
 }
