@@ -173,7 +173,6 @@ public class BetActivityFC3D extends BaseActivity implements View.OnClickListene
 		moneyText.setText(count * 2 * multiple * follow + "元");
 	}
 
-
 	/** Locks the list while the bet is sent (false) or unlocks it. */
 	void checkRealTimeBet(boolean enabled) {
 		payButton.setEnabled(enabled);
@@ -189,7 +188,6 @@ public class BetActivityFC3D extends BaseActivity implements View.OnClickListene
 		}
 		payButton.setEnabled(true);
 	}
-
 
 	/** Sends the list as one bet; MessageHandlerFC3D hands the result to resultHandler. */
 	class SubmitBetTask extends TextRequestTask {
