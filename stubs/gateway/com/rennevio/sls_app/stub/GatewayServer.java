@@ -24,7 +24,8 @@
  *      SerialNumber (place in the list)}]}, newest first. A bet that wins on a draw adds a win
  *      notice whose content holds lottery, issue, scheme and amount in "(...)".
  *  20 issues   {lotteryId: "" for all, or ids "5,6"}   -> {issues: [issue]}
- *      issue = {lotteryId, lotteryName, issueId, issueName, endTime ms (betting ends), closeTime ms
+ *      issue = {lotteryId, lotteryName, issueId ("" for 72/73: they sell matches, not issues),
+ *               issueName, endTime ms (betting ends), closeTime ms
  *               (the draw), drawTime "yyyy-MM-dd HH:mm:ss" of the last draw or "0", prize (pool,
  *               yuan), winNumber (last draw), issues [names: this issue and the next ones, for chasing],
  *               matches [[match]]: 72/73 the matches on sale, one list per sale day (the next
@@ -49,6 +50,15 @@
  *      picked (e.g. "3,10,-,..."). 72/73 (play 7201/7202/7203/7207, 7301 胜负/7302 大小分):
  *      numbers "matchNo:picks" comma separated, picks as the screens encode them ("/" between
  *      比分 codes), a banker (胆) ending in "!"; passWay the pass-way codes, e.g. "AA,AE".
+ *  35 latest draws {lotteryId: "" for all, or ids "5,6"} -> {draws: [draw]} the last draw of each
+ *      lottery that has been drawn
+ *  36 draw history {lotteryId}                        -> {draws: [draw]} its draws, newest first (50 at most)
+ *      draw = {lotteryId, lotteryName, issueName, winNumber ("01 02 03 04 05 06-07": red, then
+ *              blue after "-"; digits "123"), drawTime "yyyy-MM-dd HH:mm:ss", sales (yuan bet on
+ *              the issue), pool (the prize pool after it, yuan), levels [{levelName, prizeMoney
+ *              (yuan a bet), winCount}]}
+ *      Level 1 is the one the stand-in pays (a row equal to the drawn numbers, 5000 yuan a
+ *      multiple); its winCount counts those rows by their multiples. Lower levels pay nothing here.
  *  40 ID card  {realName, idCardNumber}              -> {}  -4002 empty name or a number not of
  *      15 digits or 17 digits and a digit or X
  *  41 bank card {bankName, province, city, fullName (the branch), bankNumber, question (index),
@@ -221,7 +231,8 @@ public class GatewayServer {
 	static class Draw {
 		final String issueName, numbers;
 		final long time;
-		double sales;
+		double sales, pool;
+		int winCount;
 
 		Draw(String issueName, String numbers, long time) {
 			this.issueName = issueName;
@@ -422,6 +433,10 @@ public class GatewayServer {
 			return issues(body);
 		case "21":
 			return bet(session(key), body);
+		case "35":
+			return latestDraws(body);
+		case "36":
+			return drawHistory(body);
 		case "18":
 			return orders(session(key), body);
 		case "55":
@@ -601,8 +616,13 @@ public class GatewayServer {
 		return order.substring(start, order.indexOf('"', start));
 	}
 
-	/** Gives a lottery issues of another length from now on (a test's own call). */
+	/** Gives a lottery issues of another length from now on, the issues closed so far drawn (a test's own call). */
 	public synchronized void setPeriod(String lotteryId, long periodMs, long stopMs) {
+		try {
+			drawDueIssues(System.currentTimeMillis());
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
 		games.get(lotteryId).setPeriod(periodMs, stopMs, System.currentTimeMillis());
 	}
 
@@ -641,12 +661,15 @@ public class GatewayServer {
 				Draw draw = new Draw(game.issueName(game.drawnUpTo), numbers != null ? numbers : drawNumbers(game.kind),
 						game.drawnUpTo);
 				draws.get(game.id).add(draw);
+				List<Draw> drawn = draws.get(game.id);
+				draw.pool = drawn.size() < 2 ? 0 : drawn.get(drawn.size() - 2).pool;
 				for (Bet bet : bets) {
 					if (bet.lotteryId.equals(game.id) && bet.issues.contains(draw.issueName)) {
 						draw.sales += bet.money / bet.issues.size();
 						settle(bet, draw);
 					}
 				}
+				draw.pool += draw.sales / 2;
 			}
 		}
 	}
@@ -696,6 +719,7 @@ public class GatewayServer {
 				continue;
 			}
 			double win = 5000.0 * bet.multiple;
+			draw.winCount += bet.multiple;
 			won += win;
 			bet.winMoney += win;
 			bet.account.balance += win;
@@ -977,12 +1001,9 @@ public class GatewayServer {
 		}
 		List<Draw> drawn = draws.get(game.id);
 		Draw last = drawn.isEmpty() ? null : drawn.get(drawn.size() - 1);
-		double pool = 0;
-		for (Draw draw : drawn) {
-			pool += draw.sales / 2;
-		}
+		double pool = last == null ? 0 : last.pool;
 		return new JSONObject().put("lotteryId", game.id).put("lotteryName", game.name)
-				.put("issueId", String.valueOf(close / game.periodMs)).put("issueName", names.get(0))
+				.put("issueId", game.id.equals("72") || game.id.equals("73") ? "" : String.valueOf(close / game.periodMs)).put("issueName", names.get(0))
 				.put("endTime", close - game.stopMs).put("closeTime", close)
 				.put("drawTime", last == null ? "0" : utc("yyyy-MM-dd HH:mm:ss").format(new Date(last.time)))
 				.put("prize", String.format("%.0f", pool)).put("winNumber", last == null ? "" : last.numbers)
@@ -1058,6 +1079,55 @@ public class GatewayServer {
 			odds.put((13 + (seed * 7 + i * 13) % 50) / 10 + "." + (13 + (seed * 7 + i * 13) % 50) % 10 + "0");
 		}
 		return odds;
+	}
+
+	private String latestDraws(JSONObject body) throws JSONException {
+		String wanted = "," + body.optString("lotteryId") + ",";
+		org.json.JSONArray list = new org.json.JSONArray();
+		for (Game game : games.values()) {
+			List<Draw> drawn = draws.get(game.id);
+			if ((wanted.equals(",,") || wanted.contains("," + game.id + ",")) && !drawn.isEmpty()) {
+				list.put(draw(game, drawn.get(drawn.size() - 1)));
+			}
+		}
+		return ok().put("draws", list).toString();
+	}
+
+	private String drawHistory(JSONObject body) throws JSONException {
+		Game game = games.get(body.optString("lotteryId"));
+		org.json.JSONArray list = new org.json.JSONArray();
+		List<Draw> drawn = game == null ? new ArrayList<Draw>() : draws.get(game.id);
+		for (int i = drawn.size() - 1; i >= 0 && list.length() < 50; i--) {
+			list.put(draw(game, drawn.get(i)));
+		}
+		return ok().put("draws", list).toString();
+	}
+
+	/** The prize level names of a lottery, level 1 first. */
+	static String[] levelNames(Game game) {
+		if (",6,63,64,".contains("," + game.id + ",")) {
+			return new String[] { "直选", "组三", "组六" };
+		}
+		int count = game.id.equals("13") ? 7 : game.id.equals("5") || game.id.equals("39") || game.id.equals("3") ? 6 : 3;
+		String[] names = new String[count];
+		for (int i = 0; i < count; i++) {
+			names[i] = "一二三四五六七".charAt(i) + "等奖";
+		}
+		return names;
+	}
+
+	private JSONObject draw(Game game, Draw draw) throws JSONException {
+		org.json.JSONArray levels = new org.json.JSONArray();
+		String[] names = levelNames(game);
+		for (int i = 0; i < names.length; i++) {
+			levels.put(new JSONObject().put("levelName", names[i]).put("prizeMoney", i == 0 ? "5000" : "0")
+					.put("winCount", i == 0 ? draw.winCount : 0));
+		}
+		return new JSONObject().put("lotteryId", game.id).put("lotteryName", game.name)
+				.put("issueName", draw.issueName).put("winNumber", draw.numbers)
+				.put("drawTime", utc("yyyy-MM-dd HH:mm:ss").format(new Date(draw.time)))
+				.put("sales", String.format("%.0f", draw.sales)).put("pool", String.format("%.0f", draw.pool))
+				.put("levels", levels);
 	}
 
 	private String bet(Account account, JSONObject body) throws JSONException {
