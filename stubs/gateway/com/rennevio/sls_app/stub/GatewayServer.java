@@ -24,7 +24,8 @@
  *      SerialNumber (place in the list)}]}, newest first. A bet that wins on a draw adds a win
  *      notice whose content holds lottery, issue, scheme and amount in "(...)".
  *  20 issues   {lotteryId: "" for all, or ids "5,6"}   -> {issues: [issue]}
- *      issue = {lotteryId, lotteryName, issueId, issueName, endTime ms (betting ends), closeTime ms
+ *      issue = {lotteryId, lotteryName, issueId ("" for 72/73: they sell matches, not issues),
+ *               issueName, endTime ms (betting ends), closeTime ms
  *               (the draw), drawTime "yyyy-MM-dd HH:mm:ss" of the last draw or "0", prize (pool,
  *               yuan), winNumber (last draw), issues [names: this issue and the next ones, for chasing],
  *               matches [[match]]: 72/73 the matches on sale, one list per sale day (the next
@@ -49,6 +50,15 @@
  *      picked (e.g. "3,10,-,..."). 72/73 (play 7201/7202/7203/7207, 7301 胜负/7302 大小分):
  *      numbers "matchNo:picks" comma separated, picks as the screens encode them ("/" between
  *      比分 codes), a banker (胆) ending in "!"; passWay the pass-way codes, e.g. "AA,AE".
+ *  35 latest draws {lotteryId: "" for all, or ids "5,6"} -> {draws: [draw]} the last draw of each
+ *      lottery that has been drawn
+ *  36 draw history {lotteryId}                        -> {draws: [draw]} its draws, newest first (50 at most)
+ *      draw = {lotteryId, lotteryName, issueName, winNumber ("01 02 03 04 05 06-07": red, then
+ *              blue after "-"; digits "123"), drawTime "yyyy-MM-dd HH:mm:ss", sales (yuan bet on
+ *              the issue), pool (the prize pool after it, yuan), levels [{levelName, prizeMoney
+ *              (yuan a bet), winCount}]}
+ *      Level 1 is the one the stand-in pays (a row equal to the drawn numbers, 5000 yuan a
+ *      multiple); its winCount counts those rows by their multiples. Lower levels pay nothing here.
  *  40 ID card  {realName, idCardNumber}              -> {}  -4002 empty name or a number not of
  *      15 digits or 17 digits and a digit or X
  *  41 bank card {bankName, province, city, fullName (the branch), bankNumber, question (index),
@@ -84,6 +94,7 @@
  *  63 package  {lotteryId (5, 6 or 13), numbers (rows ";" separated), count, multiple, issues}
  *                                                     -> {packageId}  -3001, -3002 (no such
  *      lottery), -3003 (count, multiple or issues < 1). Costs count x 2 x multiple x issues.
+ *      Its bets are on the issues from the lottery's open one on, drawn and paid as bets are.
  *  64 乐乐刮 card {}                                  -> {prize (yuan, 0 none), balance}
  *      -3001 balance below 2. Costs 2 yuan; the card's prize (every fifth card 10 yuan) is paid
  *      at once. 61-64 keep fund records (投注, a guarantee given back as a negative 投注, 中奖).
@@ -95,7 +106,9 @@
  * "5,6,13,72,73"; every lottery's orders are listed.
  *  18 orders   {lotteryId, pageIndex, pageSize, kind, sortType, state}
  *                                                     -> {schemeList: [{date, dateDetail: [order]}]}
- *      state 1 all, 3 won, 4 not all issues drawn yet, 5 shares of joint purchases (none held).
+ *      state 1 all, 3 won, 4 not all issues drawn yet, 5 the joint schemes the user holds shares
+ *      of (isPurchasing "False"; share, shareMoney, surplusShare, myBuyShare, myBuyMoney;
+ *      orderstate 20 while shares are sold, 10 sold out, 41 not sold out by the end of sales).
  *      order = {Id, schemeNumber, isPurchasing "True", initiateName, initiateUserID, lotteryID,
  *               lotteryName, isuseID, isuseName (its first issue), lotteryNumber (its rows, "\n"
  *               after each), playTypeName, money, multiple, winMoneyNoWithTax, winNumber (its last
@@ -110,7 +123,7 @@
  *               DateTime, SumMoney, BuyedMoney (of the drawn issues), WinMoneyNoWithTax,
  *               StopWhenWinMoney, isOpened, SumChaseCount, SumIsuseNum, BuyedIsuseNum (drawn),
  *               QuashedIsuseNum, QuashStatus}
- *      A package (套餐) is a bet the buying-together opcodes mark as one (Bet.isPackage).
+ *      A package (套餐) is a bet the package opcode (63) makes (Bet.isPackage).
  *  54 chase    {uid, id (a chase's or package's id)}  -> {sumCompletedCount, sumUnCompletedCount,
  *  49 package    chaseTaskDetailsList: {completed: [{list: [{date, detail: [issue]}]}],
  *                unCompleted: same}}                  -4001 no such order of the user
@@ -218,7 +231,8 @@ public class GatewayServer {
 	static class Draw {
 		final String issueName, numbers;
 		final long time;
-		double sales;
+		double sales, pool;
+		int winCount;
 
 		Draw(String issueName, String numbers, long time) {
 			this.issueName = issueName;
@@ -265,6 +279,8 @@ public class GatewayServer {
 		final int multiple, share, shareMoney, assureShare;
 		final long time;
 		int surplus, assureHeld;
+		/** The shares each user holds. */
+		final Map<Account, Integer> holders = new LinkedHashMap<Account, Integer>();
 
 		Joint(int id, Account initiator, Game game, JSONObject body, int shareMoney, long time) {
 			this.id = id;
@@ -417,6 +433,10 @@ public class GatewayServer {
 			return issues(body);
 		case "21":
 			return bet(session(key), body);
+		case "35":
+			return latestDraws(body);
+		case "36":
+			return drawHistory(body);
 		case "18":
 			return orders(session(key), body);
 		case "55":
@@ -596,8 +616,13 @@ public class GatewayServer {
 		return order.substring(start, order.indexOf('"', start));
 	}
 
-	/** Gives a lottery issues of another length from now on (a test's own call). */
+	/** Gives a lottery issues of another length from now on, the issues closed so far drawn (a test's own call). */
 	public synchronized void setPeriod(String lotteryId, long periodMs, long stopMs) {
+		try {
+			drawDueIssues(System.currentTimeMillis());
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
 		games.get(lotteryId).setPeriod(periodMs, stopMs, System.currentTimeMillis());
 	}
 
@@ -636,12 +661,15 @@ public class GatewayServer {
 				Draw draw = new Draw(game.issueName(game.drawnUpTo), numbers != null ? numbers : drawNumbers(game.kind),
 						game.drawnUpTo);
 				draws.get(game.id).add(draw);
+				List<Draw> drawn = draws.get(game.id);
+				draw.pool = drawn.size() < 2 ? 0 : drawn.get(drawn.size() - 2).pool;
 				for (Bet bet : bets) {
 					if (bet.lotteryId.equals(game.id) && bet.issues.contains(draw.issueName)) {
 						draw.sales += bet.money / bet.issues.size();
 						settle(bet, draw);
 					}
 				}
+				draw.pool += draw.sales / 2;
 			}
 		}
 	}
@@ -691,6 +719,7 @@ public class GatewayServer {
 				continue;
 			}
 			double win = 5000.0 * bet.multiple;
+			draw.winCount += bet.multiple;
 			won += win;
 			bet.winMoney += win;
 			bet.account.balance += win;
@@ -745,14 +774,15 @@ public class GatewayServer {
 	/**
 	 * One page of orders (newest first), grouped by the date they were placed: [{date, key: [row]}].
 	 */
-	JSONArray page(List<Bet> list, JSONObject body, String key, java.util.function.Function<Bet, JSONObject> row)
-			throws JSONException {
-		list.sort((a, b) -> a.time != b.time ? Long.compare(b.time, a.time) : b.schemeId - a.schemeId);
+	<T> JSONArray page(List<T> list, JSONObject body, String key, java.util.function.ToLongFunction<T> placed,
+			java.util.function.Function<T, JSONObject> row) throws JSONException {
+		java.util.Collections.reverse(list);
+		list.sort((a, b) -> Long.compare(placed.applyAsLong(b), placed.applyAsLong(a)));
 		int size = body.optInt("pageSize", 30), from = (Math.max(1, body.optInt("pageIndex", 1)) - 1) * size;
 		JSONArray groups = new JSONArray();
 		JSONObject group = null;
 		for (int i = from; i < list.size() && i < from + size; i++) {
-			String date = utc("yyyy-MM-dd").format(new Date(list.get(i).time));
+			String date = utc("yyyy-MM-dd").format(new Date(placed.applyAsLong(list.get(i))));
 			if (group == null || !group.getString("date").equals(date)) {
 				group = new JSONObject().put("date", date).put(key, new JSONArray());
 				groups.put(group);
@@ -767,6 +797,9 @@ public class GatewayServer {
 			return error(REPLACED);
 		}
 		int state = body.optInt("state");
+		if (state == 5) {
+			return jointOrders(account, body);
+		}
 		List<Bet> list = new ArrayList<Bet>();
 		for (Bet bet : bets) {
 			if (bet.account == account && (state == 1 || state == 3 && bet.winMoney > 0
@@ -775,7 +808,7 @@ public class GatewayServer {
 			}
 		}
 		final int total = list.size();
-		return ok().put("schemeList", page(list, body, "dateDetail", bet -> {
+		return ok().put("schemeList", page(list, body, "dateDetail", bet -> bet.time, bet -> {
 			List<Draw> drawn = drawsOf(bet);
 			boolean done = drawn.size() == bet.issues.size();
 			String time = utc("yyyy-MM-dd HH:mm:ss").format(new Date(bet.time));
@@ -803,6 +836,50 @@ public class GatewayServer {
 		})).toString();
 	}
 
+	/** The joint schemes the user holds shares of, as orders (opcode 18, state 5). */
+	private String jointOrders(Account account, JSONObject body) throws JSONException {
+		List<Joint> list = new ArrayList<Joint>();
+		for (Joint joint : joints) {
+			if (joint.holders.containsKey(account)) {
+				list.add(joint);
+			}
+		}
+		long now = System.currentTimeMillis();
+		final int total = list.size();
+		return ok().put("schemeList", page(list, body, "dateDetail", joint -> joint.time, joint -> {
+			Draw draw = null;
+			for (Draw each : draws.get(joint.game.id)) {
+				draw = each.issueName.equals(joint.issueName) ? each : draw;
+			}
+			int won = 0;
+			for (String row : joint.numbers.split(";")) {
+				won += draw != null && row.equals(draw.numbers) ? 1 : 0;
+			}
+			int mine = joint.holders.get(account);
+			String time = utc("yyyy-MM-dd HH:mm:ss").format(new Date(joint.time));
+			try {
+				return new JSONObject().put("Id", String.valueOf(joint.id)).put("schemeNumber", String.valueOf(joint.id))
+						.put("isPurchasing", "False").put("initiateName", joint.initiator.userName)
+						.put("initiateUserID", joint.initiator.userId).put("lotteryID", joint.game.id)
+						.put("lotteryName", joint.game.name).put("isuseID", joint.issueName)
+						.put("isuseName", joint.issueName).put("lotteryNumber", joint.numbers.replace(";", "\n") + "\n")
+						.put("money", joint.share * joint.shareMoney).put("multiple", joint.multiple)
+						.put("share", joint.share).put("shareMoney", joint.shareMoney).put("surplusShare", joint.surplus)
+						.put("schedule", (joint.share - joint.surplus) * 100 / joint.share)
+						.put("assureShare", joint.assureShare).put("assureMoney", joint.assureHeld * joint.shareMoney)
+						.put("myBuyShare", mine).put("myBuyMoney", mine * joint.shareMoney)
+						.put("winMoneyNoWithTax", 5000.0 * joint.multiple * won).put("winNumber", shown(draw))
+						.put("datetime", time).put("buytime", time).put("schemeIsOpened", draw == null ? "False" : "True")
+						.put("prizestate", draw == null ? 10 : won > 0 ? 30 : 20)
+						.put("orderstate", joint.surplus == 0 ? 10 : open(joint, now) ? 20 : 41)
+						.put("chaseTaskID", 0).put("isPackage", 0).put("FromClient", 1).put("quashStatus", 0)
+						.put("RecordCount", total).put("SerialNumber", joint.id);
+			} catch (JSONException e) {
+				throw new IllegalStateException(e);
+			}
+		})).toString();
+	}
+
 	private String chases(Account account, JSONObject body, boolean packages) throws JSONException {
 		if (account == null) {
 			return error(REPLACED);
@@ -813,7 +890,7 @@ public class GatewayServer {
 				list.add(bet);
 			}
 		}
-		return ok().put("chaseTaskDetailsList", page(list, body, "dateDetail", bet -> {
+		return ok().put("chaseTaskDetailsList", page(list, body, "dateDetail", bet -> bet.time, bet -> {
 			int drawn = drawsOf(bet).size();
 			String time = utc("yyyy-MM-dd HH:mm:ss").format(new Date(bet.time));
 			try {
@@ -924,12 +1001,9 @@ public class GatewayServer {
 		}
 		List<Draw> drawn = draws.get(game.id);
 		Draw last = drawn.isEmpty() ? null : drawn.get(drawn.size() - 1);
-		double pool = 0;
-		for (Draw draw : drawn) {
-			pool += draw.sales / 2;
-		}
+		double pool = last == null ? 0 : last.pool;
 		return new JSONObject().put("lotteryId", game.id).put("lotteryName", game.name)
-				.put("issueId", String.valueOf(close / game.periodMs)).put("issueName", names.get(0))
+				.put("issueId", game.id.equals("72") || game.id.equals("73") ? "" : String.valueOf(close / game.periodMs)).put("issueName", names.get(0))
 				.put("endTime", close - game.stopMs).put("closeTime", close)
 				.put("drawTime", last == null ? "0" : utc("yyyy-MM-dd HH:mm:ss").format(new Date(last.time)))
 				.put("prize", String.format("%.0f", pool)).put("winNumber", last == null ? "" : last.numbers)
@@ -1005,6 +1079,55 @@ public class GatewayServer {
 			odds.put((13 + (seed * 7 + i * 13) % 50) / 10 + "." + (13 + (seed * 7 + i * 13) % 50) % 10 + "0");
 		}
 		return odds;
+	}
+
+	private String latestDraws(JSONObject body) throws JSONException {
+		String wanted = "," + body.optString("lotteryId") + ",";
+		org.json.JSONArray list = new org.json.JSONArray();
+		for (Game game : games.values()) {
+			List<Draw> drawn = draws.get(game.id);
+			if ((wanted.equals(",,") || wanted.contains("," + game.id + ",")) && !drawn.isEmpty()) {
+				list.put(draw(game, drawn.get(drawn.size() - 1)));
+			}
+		}
+		return ok().put("draws", list).toString();
+	}
+
+	private String drawHistory(JSONObject body) throws JSONException {
+		Game game = games.get(body.optString("lotteryId"));
+		org.json.JSONArray list = new org.json.JSONArray();
+		List<Draw> drawn = game == null ? new ArrayList<Draw>() : draws.get(game.id);
+		for (int i = drawn.size() - 1; i >= 0 && list.length() < 50; i--) {
+			list.put(draw(game, drawn.get(i)));
+		}
+		return ok().put("draws", list).toString();
+	}
+
+	/** The prize level names of a lottery, level 1 first. */
+	static String[] levelNames(Game game) {
+		if (",6,63,64,".contains("," + game.id + ",")) {
+			return new String[] { "直选", "组三", "组六" };
+		}
+		int count = game.id.equals("13") ? 7 : game.id.equals("5") || game.id.equals("39") || game.id.equals("3") ? 6 : 3;
+		String[] names = new String[count];
+		for (int i = 0; i < count; i++) {
+			names[i] = "一二三四五六七".charAt(i) + "等奖";
+		}
+		return names;
+	}
+
+	private JSONObject draw(Game game, Draw draw) throws JSONException {
+		org.json.JSONArray levels = new org.json.JSONArray();
+		String[] names = levelNames(game);
+		for (int i = 0; i < names.length; i++) {
+			levels.put(new JSONObject().put("levelName", names[i]).put("prizeMoney", i == 0 ? "5000" : "0")
+					.put("winCount", i == 0 ? draw.winCount : 0));
+		}
+		return new JSONObject().put("lotteryId", game.id).put("lotteryName", game.name)
+				.put("issueName", draw.issueName).put("winNumber", draw.numbers)
+				.put("drawTime", utc("yyyy-MM-dd HH:mm:ss").format(new Date(draw.time)))
+				.put("sales", String.format("%.0f", draw.sales)).put("pool", String.format("%.0f", draw.pool))
+				.put("levels", levels);
 	}
 
 	private String bet(Account account, JSONObject body) throws JSONException {
@@ -1098,6 +1221,7 @@ public class GatewayServer {
 		account.balance -= shares * joint.shareMoney;
 		account.record("投注", shares * joint.shareMoney, "合买 " + joint.game.name + " " + joint.issueName, System.currentTimeMillis());
 		joint.sell(shares);
+		joint.holders.merge(account, shares, Integer::sum);
 		return ok().put("surplusShare", joint.surplus).toString();
 	}
 
@@ -1128,6 +1252,7 @@ public class GatewayServer {
 		account.record("投注", (buy + assure) * joint.shareMoney, "发起合买 " + game.name + " " + joint.issueName, now);
 		joints.add(joint);
 		joint.sell(buy);
+		joint.holders.put(account, buy);
 		return ok().put("schemeId", joint.id).toString();
 	}
 
@@ -1151,6 +1276,15 @@ public class GatewayServer {
 		account.record("投注", money, "套餐 " + games.get(body.optString("lotteryId")).name, System.currentTimeMillis());
 		JSONObject bought = new JSONObject(body.toString()).put("packageId", nextSchemeId++).put("userId", account.userId);
 		packages.add(bought);
+		Game game = games.get(body.optString("lotteryId"));
+		long now = System.currentTimeMillis(), close = game.closeTime(now);
+		List<String> names = new ArrayList<String>();
+		for (int i = now < close - game.stopMs ? 0 : 1; names.size() < issues; i++) {
+			names.add(game.issueName(close + i * game.periodMs));
+		}
+		Bet bet = new Bet(bought.getInt("packageId"), account, game, body, names, now);
+		bet.isPackage = true;
+		bets.add(bet);
 		return ok().put("packageId", bought.getInt("packageId")).toString();
 	}
 
