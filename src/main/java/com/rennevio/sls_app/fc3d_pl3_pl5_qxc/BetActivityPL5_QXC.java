@@ -1,29 +1,11 @@
 package com.rennevio.sls_app.fc3d_pl3_pl5_qxc;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-import android.view.View;
-import android.view.Window;
+import android.text.TextWatcher;
 import android.widget.BaseAdapter;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.rennevio.sls_app.activity.R;
-import com.rennevio.sls_app.task.TextRequestTask;
-import com.rennevio.sls_app.ui.BaseActivity;
-import com.rennevio.sls_app.ui.BetActivity;
-import com.rennevio.sls_app.ui.LoginActivity;
-import com.rennevio.sls_app.utils.App;
+import com.rennevio.sls_app.ui.DirectBetListActivity;
 import com.rennevio.sls_app.utils.AppState;
-import com.rennevio.sls_app.utils.NetworkUtil;
-import com.rennevio.sls_app.view.ToastHelper;
 
 import java.util.HashSet;
 
@@ -31,58 +13,29 @@ import java.util.HashSet;
  * 排列五 / 七星彩 bet list: the picker's pick becomes a row of AppState.betItems; multiple (1..999)
  * and follow issues give the totals; pay sends the list as one bet.
  */
-public class BetActivityPL5_QXC extends BaseActivity implements View.OnClickListener {
-	EditText multipleEdit;
-	EditText followEdit;
-	BaseAdapter adapter;
-	private TextView countText, multipleText, issueText, moneyText;
-	private Button payButton;
-
-	/** 500: paid; -11134: no network; else the gateway's error code. */
-	private Handler resultHandler = new Handler(Looper.getMainLooper()) {
-		@Override
-		public void handleMessage(Message msg) {
-			payButton.setEnabled(true);
-			if (msg.what == 500) {
-				AppState.betItems.clear();
-				adapter.notifyDataSetChanged();
-				updateSummary();
-			}
-			BetActivity.showResult(BetActivityPL5_QXC.this, msg.what);
-		}
-	};
+public class BetActivityPL5_QXC extends DirectBetListActivity {
+	public BetActivityPL5_QXC() {
+		super(R.layout.activity_bet_qxc_pl5, R.id.top_tv_title, "排列五", SelectNumberActivityPL5_QXC.class);
+	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.activity_bet_qxc_pl5);
-		App.activities.add(this);
-		App.activityList.add(this);
-		takePick();
+	protected BaseAdapter createAdapter() {
+		return new BetAdapterPL5_QXC(this, AppState.betItems);
+	}
 
-		((TextView) findViewById(R.id.top_tv_title))
-				.setText(AppState.currentIssue == null ? "排列五" : AppState.currentIssue.getLotteryName());
-		multipleEdit = (EditText) findViewById(R.id.bet_et_bei);
-		followEdit = (EditText) findViewById(R.id.bet_et_follow);
-		countText = (TextView) findViewById(R.id.bet_bottom__tv_zhu);
-		multipleText = (TextView) findViewById(R.id.bet_bottom__tv_bei);
-		issueText = (TextView) findViewById(R.id.bet_bottom__tv_qi);
-		moneyText = (TextView) findViewById(R.id.bet_bottom__tv_money);
-		payButton = (Button) findViewById(R.id.bet_bottom__btn_pay);
-		adapter = new BetAdapterPL5_QXC(this, AppState.betItems);
-		((ListView) findViewById(R.id.bet_lv_nums)).setAdapter(adapter);
+	@Override
+	protected TextWatcher multipleWatcher() {
+		return new MultipleWatcherPL5(this);
+	}
 
-		multipleEdit.addTextChangedListener(new MultipleWatcherPL5(this));
-		followEdit.addTextChangedListener(new IssueCountWatcherPL5(this));
-		findViewById(R.id.bet_rl_select_shou).setOnClickListener(this);
-		findViewById(R.id.bet_bottom__btn_clear).setOnClickListener(this);
-		payButton.setOnClickListener(this);
-		updateSummary();
+	@Override
+	protected TextWatcher followWatcher() {
+		return new IssueCountWatcherPL5(this);
 	}
 
 	/** Adds the picker's pick as a row ("13 2 5 7 9": the digits of each row) and empties the picker. */
-	private void takePick() {
+	@Override
+	protected void takePick() {
 		if (AppState.totalAmount <= 0 || AppState.currentIssue == null) {
 			return;
 		}
@@ -101,54 +54,8 @@ public class BetActivityPL5_QXC extends BaseActivity implements View.OnClickList
 		AppState.totalAmount = 0;
 	}
 
-	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.bet_rl_select_shou:
-			startActivity(new Intent(this, SelectNumberActivityPL5_QXC.class)
-					.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
-			finish();
-			break;
-		case R.id.bet_bottom__btn_clear:
-			new AlertDialog.Builder(this).setTitle("提示").setMessage("确定清空投注列表吗？")
-					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-						@Override
-						public void onClick(DialogInterface dialog, int which) {
-							AppState.betItems.clear();
-							adapter.notifyDataSetChanged();
-							updateSummary();
-						}
-					}).setNegativeButton("取消", null).show();
-			break;
-		case R.id.bet_bottom__btn_pay:
-			if (AppState.betItems.isEmpty()) {
-				ToastHelper.show(this, "请至少选择一注").show();
-			} else if (AppState.currentUser == null) {
-				startActivity(new Intent(this, LoginActivity.class));
-			} else if (!NetworkUtil.isNetworkAvailable(this)) {
-				resultHandler.sendEmptyMessage(-11134);
-			} else {
-				payButton.setEnabled(false);
-				new TextRequestTask(resultHandler, this, BetActivity.betBody(BetActivity.valueOf(multipleEdit),
-						BetActivity.valueOf(followEdit)),
-						new TextRequestTask.TextCallback() {
-							@Override
-							public void onResult(String text) {
-								resultHandler.sendEmptyMessage("0".equals(text) ? 500 : Integer.parseInt(text));
-							}
-						}).execute(new Void[0]);
-			}
-			break;
-		}
-	}
-
-	/** Bets, multiple, issues and money of the list. */
+	/** The totals, under the name the watchers use. */
 	public void updateSummary() {
-		long count = BetActivity.betCount();
-		int multiple = BetActivity.valueOf(multipleEdit), follow = BetActivity.valueOf(followEdit);
-		countText.setText("共" + count + "注");
-		multipleText.setText(multiple + "倍");
-		issueText.setText(follow + "期");
-		moneyText.setText(count * 2 * multiple * follow + "元");
+		refreshTotals();
 	}
 }
