@@ -20,6 +20,7 @@ import com.rennevio.sls_app.ui.BetActivity;
 import com.rennevio.sls_app.ui.FollowInfoActivity;
 import com.rennevio.sls_app.ui.JoinActivity;
 import com.rennevio.sls_app.ui.MainActivity;
+import com.rennevio.sls_app.ui.RubblerActivity;
 import com.rennevio.sls_app.utils.AppState;
 import com.rennevio.sls_app.wheel.widget.WheelView;
 
@@ -28,10 +29,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowToast;
@@ -213,7 +214,9 @@ public class BuyTogetherTest {
 	@Test
 	public void aPackageBuysPickedOrRandomBetsForThePeriodsIssues() throws Exception {
 		AppDriver.login(gateway, "chen", 200);
-		PlanToBuy_Activity plan = Robolectric.buildActivity(PlanToBuy_Activity.class).setup().get();
+		MainActivity main = AppDriver.launch();
+		main.findViewById(R.id.btn_plantobuy).performClick();
+		PlanToBuy_Activity plan = (PlanToBuy_Activity) AppDriver.next(main);
 		PickAndBetTest.tap(plan, R.id.number_sv_center_gv_showRed, 1, 2, 3, 4, 5, 6, 7);
 		PickAndBetTest.tap(plan, R.id.number_sv_center_gv_showBlue, 9);
 		assertEquals("已选：01 02 03 04 05 06 07-09", text(plan, R.id.btn_show_select_result));
@@ -255,5 +258,39 @@ public class BuyTogetherTest {
 			}
 		}
 		throw new AssertionError(text);
+	}
+
+	/** 乐乐刮 from the hall: the charge confirm buys a card for 2 yuan and opens it; scratching shows the prize, a reset covers it again. */
+	@Test
+	public void theHallsScratchCardChargesTwoYuanAndCanBeCoveredAgain() throws Exception {
+		AppDriver.login(gateway, "sun", 3);
+		MainActivity main = AppDriver.launch();
+		AppDriver.idle(300);
+		ListView hall = (ListView) main.findViewById(R.id.listView_lottery);
+		for (int i = 1; i < 3; i++) {
+			for (int row = 1; row < hall.getAdapter().getCount(); row++) {
+				android.view.View view = hall.getAdapter().getView(row, null, hall);
+				if (AppDriver.texts(view).contains("乐乐刮")) {
+					view.findViewById(R.id.type_items).performClick();
+				}
+			}
+			ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+			AppDriver.idle(400);
+		}
+		assertEquals("余额不足，请先充值", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, gateway.account("sun").balance, 0.001);
+		RubblerActivity card = (RubblerActivity) AppDriver.next(main);
+		assertEquals("谢谢参与", text(card, R.id.rubbler));
+		android.view.View result = card.findViewById(R.id.gua_bg);
+		assertEquals(android.view.View.INVISIBLE, result.getVisibility());
+		long now = SystemClock.uptimeMillis();
+		card.findViewById(R.id.rubbler).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));
+		card.findViewById(R.id.rubbler).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 90, 20, 0));
+		assertEquals(android.view.View.VISIBLE, result.getVisibility());
+		assertEquals("刮奖结果：谢谢参与", text(card, R.id.gua_bg));
+		result.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		AppDriver.idle(0);
+		assertEquals(android.view.View.INVISIBLE, result.getVisibility());
 	}
 }
