@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.EditText;
 
 import com.rennevio.sls_app.activity.R;
-import com.rennevio.sls_app.fc3d_pl3_pl5_qxc.BetActivityFC3D;
+import com.rennevio.sls_app.ui.BetActivity;
 import com.rennevio.sls_app.ui.DirectBetListActivity;
 import com.rennevio.sls_app.utils.AppState;
 
@@ -63,7 +63,7 @@ public class BetActivityFastThree extends DirectBetListActivity {
 		String numbers = play == 8302 || play == 8309 || play == 8310
 				? values(NumberGridAdapter.selectedFirst) + "|" + values(NumberGridAdapter.selectedSecond)
 				: values(NumberGridAdapter.selectedThird);
-		AppState.betItems.add(BetActivityFC3D.betItem(numbers, play, AppState.totalAmount));
+		AppState.betItems.add(BetActivity.betItem(numbers, play, AppState.totalAmount));
 		NumberGridAdapter.selectedFirst.clear();
 		NumberGridAdapter.selectedSecond.clear();
 		NumberGridAdapter.selectedThird.clear();

@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rennevio.sls_app.activity.R;
-import com.rennevio.sls_app.model.BetItem;
 import com.rennevio.sls_app.task.TextRequestTask;
 import com.rennevio.sls_app.ui.BaseActivity;
 import com.rennevio.sls_app.ui.BetActivity;
@@ -111,7 +110,7 @@ public class BetActivityFC3D extends BaseActivity implements View.OnClickListene
 			numbers = digits(FC3DNumberAdapter.selectedPosition1) + digits(FC3DNumberAdapter.selectedPosition4)
 					+ digits(FC3DNumberAdapter.selectedPosition6) + digits(FC3DNumberAdapter.selectedPosition5);
 		}
-		AppState.betItems.add(betItem(numbers, FC3DNumberAdapter.playType, AppState.totalAmount));
+		AppState.betItems.add(BetActivity.betItem(numbers, FC3DNumberAdapter.playType, AppState.totalAmount));
 		FC3DNumberAdapter.selectedPosition1.clear();
 		FC3DNumberAdapter.selectedPosition2.clear();
 		FC3DNumberAdapter.selectedPosition3.clear();
@@ -119,16 +118,6 @@ public class BetActivityFC3D extends BaseActivity implements View.OnClickListene
 		FC3DNumberAdapter.selectedPosition5.clear();
 		FC3DNumberAdapter.selectedPosition6.clear();
 		AppState.totalAmount = 0;
-	}
-
-	/** A row of the bet slip. */
-	public static BetItem betItem(String numbers, int playType, long betCount) {
-		BetItem item = new BetItem();
-		item.setNumbers(numbers);
-		item.setPlayType(playType);
-		item.setBetCount(betCount);
-		item.setAmount(betCount * 2);
-		return item;
 	}
 
 	/** The picked texts in order, joined. */

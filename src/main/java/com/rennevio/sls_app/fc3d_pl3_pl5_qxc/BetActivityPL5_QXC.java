@@ -4,6 +4,7 @@ import android.text.TextWatcher;
 import android.widget.BaseAdapter;
 
 import com.rennevio.sls_app.activity.R;
+import com.rennevio.sls_app.ui.BetActivity;
 import com.rennevio.sls_app.ui.DirectBetListActivity;
 import com.rennevio.sls_app.utils.AppState;
 
@@ -48,7 +49,7 @@ public class BetActivityPL5_QXC extends DirectBetListActivity {
 		for (int row = 0; row < (seven ? 7 : 5); row++) {
 			numbers.append(row == 0 ? "" : " ").append(BetActivityFC3D.digits(rows[row]));
 		}
-		AppState.betItems.add(BetActivityFC3D.betItem(numbers.toString(),
+		AppState.betItems.add(BetActivity.betItem(numbers.toString(),
 				Integer.parseInt(AppState.currentIssue.getLotteryId() + "01"), AppState.totalAmount));
 		SelectNumberActivityPL5_QXC.clearSelections();
 		AppState.totalAmount = 0;

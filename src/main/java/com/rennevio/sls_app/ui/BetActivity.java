@@ -106,6 +106,16 @@ public class BetActivity extends BaseActivity implements View.OnClickListener {
 		return count;
 	}
 
+	/** A row of the bet slip: its numbers, play, bets and money (2 yuan a bet). */
+	public static BetItem betItem(String numbers, int playType, long betCount) {
+		BetItem item = new BetItem();
+		item.setNumbers(numbers);
+		item.setPlayType(playType);
+		item.setBetCount(betCount);
+		item.setAmount(betCount * 2);
+		return item;
+	}
+
 	/** Shows the totals: bets, multiple, issues and money (2 yuan a bet, multiple and issue). */
 	public void updateTotals() {
 		long count = betCount();

@@ -45,12 +45,8 @@ public class Bet_11x5Activity extends BetSlipActivity {
 		} else if (kind == 10) {
 			numbers += " | " + bundle.getString("two") + " | " + bundle.getString("three");
 		}
-		BetItem item = new BetItem();
+		BetItem item = BetActivity.betItem(numbers, playType, AppState.totalAmount);
 		item.setLotteryId(String.valueOf(playType / 100));
-		item.setNumbers(numbers);
-		item.setBetCount(AppState.totalAmount);
-		item.setAmount(AppState.totalAmount * 2);
-		item.setPlayType(playType);
 		AppState.betItems.add(item);
 	}
 

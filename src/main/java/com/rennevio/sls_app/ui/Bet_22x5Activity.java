@@ -34,12 +34,8 @@ public class Bet_22x5Activity extends BetSlipActivity {
 		if (bundle == null) {
 			return;
 		}
-		BetItem item = new BetItem();
+		BetItem item = BetActivity.betItem(bundle.getString("one"), bundle.getInt("playType"), AppState.totalAmount);
 		item.setLotteryId(AppState.currentIssue.getLotteryId());
-		item.setNumbers(bundle.getString("one"));
-		item.setBetCount(AppState.totalAmount);
-		item.setAmount(AppState.totalAmount * 2);
-		item.setPlayType(bundle.getInt("playType"));
 		AppState.betItems.add(item);
 	}
 

@@ -48,12 +48,8 @@ public class Bet_SSCActivity extends BetSlipActivity {
 				}
 			}
 		}
-		BetItem item = new BetItem();
+		BetItem item = BetActivity.betItem(numbers, bundle.getInt("playType"), AppState.totalAmount);
 		item.setLotteryId(AppState.currentIssue.getLotteryId());
-		item.setNumbers(numbers);
-		item.setBetCount(AppState.totalAmount);
-		item.setAmount(AppState.totalAmount * 2);
-		item.setPlayType(bundle.getInt("playType"));
 		item.setMode(mode);
 		AppState.betItems.add(item);
 	}

@@ -16,14 +16,12 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.rennevio.sls_app.activity.R;
-import com.rennevio.sls_app.model.BetItem;
 import com.rennevio.sls_app.utils.AppState;
 import com.rennevio.sls_app.utils.BetCalculator;
 import com.rennevio.sls_app.view.ToastHelper;
 import com.rennevio.sls_app.view.VibratorHelper;
 
 import java.util.HashSet;
-import java.util.TreeSet;
 
 /**
  * 大乐透 picker (lottery "39"): 5 of 35 front and 2 of 12 back numbers (3901 普通), or front 胆
@@ -189,15 +187,8 @@ public class Buy_DLT_Activit extends BaseActivity implements View.OnClickListene
 				ToastHelper.show(this, "请至少选择一注").show();
 				break;
 			}
-			BetItem item = new BetItem();
-			item.setFrontNums(new TreeSet<String>(front));
-			item.setBackNums(playType == 3903 ? new TreeSet<String>(tuo) : null);
-			item.setBlueNums(new TreeSet<String>(back));
-			item.setNumbers(SelectNumberActivity.rowText(item.getFrontNums(), item.getBackNums(), item.getBlueNums()));
-			item.setBetCount(AppState.totalAmount);
-			item.setAmount(AppState.totalAmount * 2);
-			item.setPlayType(playType);
-			AppState.betItems.add(item);
+			AppState.betItems.add(
+					SelectNumberActivity.zoneRow(front, playType == 3903 ? tuo : null, back, playType, AppState.totalAmount));
 			clearSelection();
 			startActivity(new Intent(this, Bet_DLT_Activity.class));
 			break;

@@ -93,14 +93,7 @@ public class LuckNumberActivity extends BaseActivity implements View.OnClickList
 			}
 			TreeSet<String> blue = new TreeSet<String>();
 			blue.add(String.format("%02d", 1 + random.nextInt(16)));
-			BetItem item = new BetItem();
-			item.setFrontNums(red);
-			item.setBlueNums(blue);
-			item.setNumbers(SelectNumberActivity.rowText(red, null, blue));
-			item.setBetCount(1);
-			item.setAmount(2);
-			item.setPlayType(501);
-			AppState.luckNumbers.add(item);
+			AppState.luckNumbers.add(SelectNumberActivity.zoneRow(red, null, blue, 501, 1));
 		}
 	}
 

@@ -106,6 +106,15 @@ public class SelectNumberActivity extends BaseActivity implements View.OnClickLi
 		return text + "-" + joinNumbers(blue);
 	}
 
+	/** A row of red and blue numbers (a 胆拖 row: back holds the 拖 numbers, else null); the picks are copied. */
+	static BetItem zoneRow(Collection front, Collection back, Collection blue, int playType, long betCount) {
+		BetItem item = BetActivity.betItem(rowText(front, back, blue), playType, betCount);
+		item.setFrontNums(new TreeSet(front));
+		item.setBackNums(back == null ? null : new TreeSet(back));
+		item.setBlueNums(new TreeSet(blue));
+		return item;
+	}
+
 	/** Restyles the balls after a pick. */
 	public void onNumbersChanged() {
 		redAdapter.notifyDataSetChanged();
@@ -158,15 +167,9 @@ public class SelectNumberActivity extends BaseActivity implements View.OnClickLi
 				ToastHelper.show(this, "请至少选择一注").show();
 				break;
 			}
-			BetItem item = new BetItem();
-			item.setFrontNums(new TreeSet(NumberGridAdapter2.zone1Selected));
-			item.setBackNums(NumberGridAdapter2.playType == 502 ? new TreeSet(NumberGridAdapter2.zone2Selected) : null);
-			item.setBlueNums(new TreeSet(NumberGridAdapter2.zone3Selected));
-			item.setNumbers(rowText(item.getFrontNums(), item.getBackNums(), item.getBlueNums()));
-			item.setBetCount(AppState.totalAmount);
-			item.setAmount(AppState.totalAmount * 2);
-			item.setPlayType(NumberGridAdapter2.playType);
-			AppState.betItems.add(item);
+			AppState.betItems.add(zoneRow(NumberGridAdapter2.zone1Selected,
+					NumberGridAdapter2.playType == 502 ? NumberGridAdapter2.zone2Selected : null,
+					NumberGridAdapter2.zone3Selected, NumberGridAdapter2.playType, AppState.totalAmount));
 			clearSelection();
 			BetActivity.sellOutWarning = false;
 			startActivity(new Intent(this, BetActivity.class));

@@ -12,7 +12,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.rennevio.sls_app.activity.R;
-import com.rennevio.sls_app.model.BetItem;
 import com.rennevio.sls_app.ui.adapter.QlcNumberAdapter;
 import com.rennevio.sls_app.utils.AppState;
 import com.rennevio.sls_app.view.ToastHelper;
@@ -92,12 +91,8 @@ public class Select_QlcActivity extends BaseActivity implements View.OnClickList
 				ToastHelper.show(this, "请至少选择一注").show();
 				break;
 			}
-			BetItem item = new BetItem();
-			item.setNumbers(SelectNumberActivity.joinNumbers(QlcNumberAdapter.selectedNumbers));
-			item.setBetCount(AppState.totalAmount);
-			item.setAmount(AppState.totalAmount * 2);
-			item.setPlayType(1301);
-			AppState.betItems.add(item);
+			AppState.betItems.add(BetActivity.betItem(SelectNumberActivity.joinNumbers(QlcNumberAdapter.selectedNumbers),
+					1301, AppState.totalAmount));
 			clearSelection();
 			startActivity(new Intent(this, Bet_QLC_Activity.class));
 			break;
