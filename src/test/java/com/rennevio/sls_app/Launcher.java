@@ -27,6 +27,7 @@ public class Launcher {
 		GatewayServer gateway = AppDriver.startGateway();
 		try {
 			Activity screen = AppDriver.launch();
+			AppDriver.idle(3000);
 			View decor = screen.getWindow().getDecorView();
 			System.out.println("On screen: " + screen.getClass().getName());
 			System.out.println("Texts: " + AppDriver.texts(decor));
