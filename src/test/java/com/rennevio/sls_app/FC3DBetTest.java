@@ -18,6 +18,7 @@ import com.rennevio.sls_app.fastthree.SelectNumberActivityFastThree;
 import com.rennevio.sls_app.fc3d_pl3_pl5_qxc.BetActivityFC3D;
 import com.rennevio.sls_app.fc3d_pl3_pl5_qxc.SelectNumberActivityFC3D;
 import com.rennevio.sls_app.stub.GatewayServer;
+import com.rennevio.sls_app.ui.BetActivity;
 import com.rennevio.sls_app.ui.LoginActivity;
 import com.rennevio.sls_app.utils.AppState;
 
@@ -107,8 +108,8 @@ public class FC3DBetTest {
 	@Test
 	public void theListKeepsItsTotalsWithinTheLimits() {
 		Pickers.currentIssue("6");
-		AppState.betItems.add(BetActivityFC3D.betItem("112", 602, 1));
-		AppState.betItems.add(BetActivityFC3D.betItem("123", 602, 1));
+		AppState.betItems.add(BetActivity.betItem("112", 602, 1));
+		AppState.betItems.add(BetActivity.betItem("123", 602, 1));
 		BetActivityFC3D bet = Robolectric.buildActivity(BetActivityFC3D.class).setup().get();
 		assertEquals(Arrays.asList("×", "1 1 2", "组三单式", "1注2元", "×", "1 2 3", "组六单式", "1注2元"), rowTexts(bet));
 
@@ -131,7 +132,7 @@ public class FC3DBetTest {
 	@Test
 	public void payingNeedsALoginAndEnoughMoney() throws Exception {
 		Pickers.currentIssue("6");
-		AppState.betItems.add(BetActivityFC3D.betItem("1,2,3", 601, 1));
+		AppState.betItems.add(BetActivity.betItem("1,2,3", 601, 1));
 		BetActivityFC3D bet = Robolectric.buildActivity(BetActivityFC3D.class).setup().get();
 		click(bet, R.id.bet_bottom__btn_pay);
 		assertEquals(LoginActivity.class.getName(), shadowOf(bet).getNextStartedActivity().getComponent().getClassName());

@@ -15,8 +15,8 @@ import android.widget.EditText;
 import com.rennevio.sls_app.activity.R;
 import com.rennevio.sls_app.fastthree.BetActivityFastThree;
 import com.rennevio.sls_app.fastthree.SelectNumberActivityFastThree;
-import com.rennevio.sls_app.fc3d_pl3_pl5_qxc.BetActivityFC3D;
 import com.rennevio.sls_app.stub.GatewayServer;
+import com.rennevio.sls_app.ui.BetActivity;
 import com.rennevio.sls_app.utils.AppState;
 
 import org.junit.After;
@@ -120,9 +120,9 @@ public class FastThreeBetTest {
 	@Test
 	public void rowsAreLabelledByTheirPlay() {
 		Pickers.currentIssue("83");
-		AppState.betItems.add(BetActivityFC3D.betItem("1,2", 8305, 1));
-		AppState.betItems.add(BetActivityFC3D.betItem("112", 602, 1));
-		AppState.betItems.add(BetActivityFC3D.betItem("123", 602, 1));
+		AppState.betItems.add(BetActivity.betItem("1,2", 8305, 1));
+		AppState.betItems.add(BetActivity.betItem("112", 602, 1));
+		AppState.betItems.add(BetActivity.betItem("123", 602, 1));
 		Activity bet = Robolectric.buildActivity(BetActivityFastThree.class).setup().get();
 		List<String> texts = FC3DBetTest.rowTexts(bet);
 		assertEquals(Arrays.asList("二不同号", "组三单式", "组六单式"), Arrays.asList(texts.get(2), texts.get(6), texts.get(10)));
