@@ -53,6 +53,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		toggle(R.id.setting_btn_vibrator, "isVibrator", AppState.vibratorEnabled);
 		toggle(R.id.setting_btn_random, "isSensor", AppState.sensorEnabled);
 		findViewById(R.id.setting_ll_about).setOnClickListener(this);
+		findViewById(R.id.setting_ll_message).setOnClickListener(this);
 		findViewById(R.id.setting_ll_updateversion).setOnClickListener(this);
 	}
 
@@ -80,6 +81,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	public void onClick(View v) {
 		if (v.getId() == R.id.setting_ll_about) {
 			startActivity(new Intent(this, AboutActivity.class));
+		} else if (v.getId() == R.id.setting_ll_message) {
+			startActivity(new Intent(this, StationMessageActivity.class));
 		} else {
 			new VersionTask(new SettingResultCallback(this)).execute();
 		}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -62,6 +63,8 @@ public class SettingScreensTest {
 		assertFalse(AppState.sensorEnabled);
 		slide(setting.findViewById(R.id.setting_btn_vibrator), 5, 75);
 		assertEquals(true, VibratorHelper.getVibrator(setting) != null);
+		AccountScreensTest.click(setting, R.id.setting_ll_message);
+		assertTrue(AppDriver.next(setting) instanceof StationMessageActivity);
 		AccountScreensTest.click(setting, R.id.setting_ll_about);
 		AboutActivity about = (AboutActivity) AppDriver.next(setting);
 		assertEquals("彩富通  V1.0", AccountScreensTest.text(about, R.id.version));
