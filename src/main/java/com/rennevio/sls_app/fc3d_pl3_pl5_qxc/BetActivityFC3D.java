@@ -42,7 +42,6 @@ public class BetActivityFC3D extends BaseActivity implements View.OnClickListene
 	EditText followEdit;
 	BaseAdapter adapter;
 	SubmitBetTask submitTask;
-	private TextView countText, multipleText, issueText, moneyText;
 	private Button payButton;
 	private ProgressDialog progressDialog;
 
@@ -73,10 +72,6 @@ public class BetActivityFC3D extends BaseActivity implements View.OnClickListene
 		titleText.setText(AppState.currentIssue == null ? "福彩3D" : AppState.currentIssue.getLotteryName());
 		multipleEdit = (EditText) findViewById(R.id.bet_et_bei);
 		followEdit = (EditText) findViewById(R.id.bet_et_follow);
-		countText = (TextView) findViewById(R.id.bet_bottom__tv_zhu);
-		multipleText = (TextView) findViewById(R.id.bet_bottom__tv_bei);
-		issueText = (TextView) findViewById(R.id.bet_bottom__tv_qi);
-		moneyText = (TextView) findViewById(R.id.bet_bottom__tv_money);
 		payButton = (Button) findViewById(R.id.bet_bottom__btn_pay);
 		adapter = new BetAdapterFC3D(this, AppState.betItems);
 		((ListView) findViewById(R.id.bet_lv_nums)).setAdapter(adapter);
@@ -154,12 +149,7 @@ public class BetActivityFC3D extends BaseActivity implements View.OnClickListene
 
 	/** Bets, multiple, issues and money of the list. */
 	public void updateSummary() {
-		long count = BetActivity.betCount();
-		int multiple = BetActivity.valueOf(multipleEdit), follow = BetActivity.valueOf(followEdit);
-		countText.setText("共" + count + "注");
-		multipleText.setText(multiple + "倍");
-		issueText.setText(follow + "期");
-		moneyText.setText(count * 2 * multiple * follow + "元");
+		BetActivity.showTotals(this, "共", multipleEdit, followEdit);
 	}
 
 	/** Locks the list while the bet is sent (false) or unlocks it. */

@@ -1,5 +1,6 @@
 package com.rennevio.sls_app.ui;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -38,7 +39,6 @@ public class BetActivity extends BaseActivity implements View.OnClickListener {
 	EditText multipleInput;
 	EditText followInput;
 	SubmitTask submitTask;
-	private TextView countText, multipleText, followText, moneyText;
 	private View payButton, clearButton;
 	private ProgressDialog progress;
 	final Handler handler = new Handler(Looper.getMainLooper()) {
@@ -64,10 +64,6 @@ public class BetActivity extends BaseActivity implements View.OnClickListener {
 			AppState.luckNumbers.clear();
 		}
 		((TextView) findViewById(R.id.top_tv_title)).setText(AppState.currentIssue.getLotteryName());
-		countText = (TextView) findViewById(R.id.bet_bottom__tv_zhu);
-		multipleText = (TextView) findViewById(R.id.bet_bottom__tv_bei);
-		followText = (TextView) findViewById(R.id.bet_bottom__tv_qi);
-		moneyText = (TextView) findViewById(R.id.bet_bottom__tv_money);
 		multipleInput = (EditText) findViewById(R.id.bet_et_bei);
 		followInput = (EditText) findViewById(R.id.bet_et_follow);
 		multipleInput.addTextChangedListener(new BetMultipleWatcher(this));
@@ -116,15 +112,22 @@ public class BetActivity extends BaseActivity implements View.OnClickListener {
 		return item;
 	}
 
+	/**
+	 * Shows a bet list's totals in its bottom bar: the bets (after countPrefix), the multiple, the
+	 * issues and the money, 2 yuan a bet, multiple and issue.
+	 */
+	public static void showTotals(Activity list, String countPrefix, EditText multipleEdit, EditText followEdit) {
+		long count = betCount();
+		int multiple = valueOf(multipleEdit), follow = valueOf(followEdit);
+		((TextView) list.findViewById(R.id.bet_bottom__tv_zhu)).setText(countPrefix + count + "注");
+		((TextView) list.findViewById(R.id.bet_bottom__tv_bei)).setText(multiple + "倍");
+		((TextView) list.findViewById(R.id.bet_bottom__tv_qi)).setText(follow + "期");
+		((TextView) list.findViewById(R.id.bet_bottom__tv_money)).setText(count * 2 * multiple * follow + "元");
+	}
+
 	/** Shows the totals: bets, multiple, issues and money (2 yuan a bet, multiple and issue). */
 	public void updateTotals() {
-		long count = betCount();
-		int multiple = valueOf(multipleInput);
-		int follow = valueOf(followInput);
-		countText.setText(count + "注");
-		multipleText.setText(multiple + "倍");
-		followText.setText(follow + "期");
-		moneyText.setText(count * 2 * multiple * follow + "元");
+		showTotals(this, "", multipleInput, followInput);
 	}
 
 	/**

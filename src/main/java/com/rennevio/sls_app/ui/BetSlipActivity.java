@@ -36,7 +36,6 @@ import org.json.JSONObject;
 public abstract class BetSlipActivity extends BaseActivity implements View.OnClickListener {
 	EditText followEdit;
 	EditText multipleEdit;
-	private TextView countText, multipleText, issueText, moneyText;
 	private Button payButton;
 	Handler handler = new ResultHandler();
 
@@ -58,10 +57,6 @@ public abstract class BetSlipActivity extends BaseActivity implements View.OnCli
 		((TextView) findViewById(R.id.top_tv_title)).setText(AppState.currentIssue.getLotteryName());
 		followEdit = (EditText) findViewById(R.id.bet_et_follow);
 		multipleEdit = (EditText) findViewById(R.id.bet_et_bei);
-		countText = (TextView) findViewById(R.id.bet_bottom__tv_zhu);
-		multipleText = (TextView) findViewById(R.id.bet_bottom__tv_bei);
-		issueText = (TextView) findViewById(R.id.bet_bottom__tv_qi);
-		moneyText = (TextView) findViewById(R.id.bet_bottom__tv_money);
 		payButton = (Button) findViewById(R.id.bet_bottom__btn_pay);
 		addBet(getIntent());
 		((ListView) findViewById(R.id.bet_lv_nums)).setAdapter(createAdapter());
@@ -87,13 +82,7 @@ public abstract class BetSlipActivity extends BaseActivity implements View.OnCli
 
 	/** Shows bets, multiple, issues and the money: bets x 2 x multiple x issues. */
 	public void refreshTotals() {
-		long count = betCount();
-		int multiple = valueOf(multipleEdit);
-		int follow = valueOf(followEdit);
-		countText.setText(count + "注");
-		multipleText.setText(multiple + "倍");
-		issueText.setText(follow + "期");
-		moneyText.setText(count * 2 * multiple * follow + "元");
+		BetActivity.showTotals(this, "", multipleEdit, followEdit);
 	}
 
 	@Override

@@ -30,7 +30,6 @@ public class Bet_DLT_Activity extends BaseActivity implements View.OnClickListen
 	public BaseAdapter adapter;
 	EditText multipleEdit;
 	EditText followEdit;
-	private TextView countText, multipleText, followText, moneyText;
 	private View payButton, clearButton;
 	private ProgressDialog progress;
 	final Handler handler = new Handler(Looper.getMainLooper()) {
@@ -52,10 +51,6 @@ public class Bet_DLT_Activity extends BaseActivity implements View.OnClickListen
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_bet_cjdlt);
 		((TextView) findViewById(R.id.top_tv_title)).setText(AppState.currentIssue.getLotteryName());
-		countText = (TextView) findViewById(R.id.bet_bottom__tv_zhu);
-		multipleText = (TextView) findViewById(R.id.bet_bottom__tv_bei);
-		followText = (TextView) findViewById(R.id.bet_bottom__tv_qi);
-		moneyText = (TextView) findViewById(R.id.bet_bottom__tv_money);
 		multipleEdit = (EditText) findViewById(R.id.bet_et_bei);
 		followEdit = (EditText) findViewById(R.id.bet_et_follow);
 		multipleEdit.addTextChangedListener(new BetDltMultipleWatcher(this));
@@ -72,13 +67,7 @@ public class Bet_DLT_Activity extends BaseActivity implements View.OnClickListen
 
 	/** Shows the totals: bets, multiple, issues and money. */
 	public void refreshTotals() {
-		long count = BetActivity.betCount();
-		int multiple = BetActivity.valueOf(multipleEdit);
-		int follow = BetActivity.valueOf(followEdit);
-		countText.setText(count + "注");
-		multipleText.setText(multiple + "倍");
-		followText.setText(follow + "期");
-		moneyText.setText(count * 2 * multiple * follow + "元");
+		BetActivity.showTotals(this, "", multipleEdit, followEdit);
 	}
 
 	private void dismissProgress() {

@@ -33,7 +33,6 @@ public class Bet_QLC_Activity extends BaseActivity implements View.OnClickListen
 	EditText multipleEdit;
 	EditText followEdit;
 	SubmitTask submitTask;
-	private TextView countText, multipleText, followText, moneyText;
 	private View payButton, clearButton;
 	private ProgressDialog progress;
 	final Handler resultHandler = new Handler(Looper.getMainLooper()) {
@@ -55,10 +54,6 @@ public class Bet_QLC_Activity extends BaseActivity implements View.OnClickListen
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_bet_qlc);
 		((TextView) findViewById(R.id.top_tv_title)).setText(AppState.currentIssue.getLotteryName());
-		countText = (TextView) findViewById(R.id.bet_bottom__tv_zhu);
-		multipleText = (TextView) findViewById(R.id.bet_bottom__tv_bei);
-		followText = (TextView) findViewById(R.id.bet_bottom__tv_qi);
-		moneyText = (TextView) findViewById(R.id.bet_bottom__tv_money);
 		multipleEdit = (EditText) findViewById(R.id.bet_et_bei);
 		followEdit = (EditText) findViewById(R.id.bet_et_follow);
 		multipleEdit.addTextChangedListener(new BetQlcMultipleWatcher(this));
@@ -75,13 +70,7 @@ public class Bet_QLC_Activity extends BaseActivity implements View.OnClickListen
 
 	/** Shows the totals: bets, multiple, issues and money. */
 	public void refreshTotals() {
-		long count = BetActivity.betCount();
-		int multiple = BetActivity.valueOf(multipleEdit);
-		int follow = BetActivity.valueOf(followEdit);
-		countText.setText(count + "注");
-		multipleText.setText(multiple + "倍");
-		followText.setText(follow + "期");
-		moneyText.setText(count * 2 * multiple * follow + "元");
+		BetActivity.showTotals(this, "", multipleEdit, followEdit);
 	}
 
 	/** false: locks the list while a payment runs, with a progress dialog. */

@@ -32,7 +32,6 @@ public abstract class DirectBetListActivity extends BaseActivity implements View
 	public EditText multipleEdit;
 	public EditText followEdit;
 	public BaseAdapter adapter;
-	private TextView countText, multipleText, issueText, moneyText;
 	private Button payButton;
 	private final int layout, titleId;
 	private final String title;
@@ -82,10 +81,6 @@ public abstract class DirectBetListActivity extends BaseActivity implements View
 				.setText(AppState.currentIssue == null ? title : AppState.currentIssue.getLotteryName());
 		multipleEdit = (EditText) findViewById(R.id.bet_et_bei);
 		followEdit = (EditText) findViewById(R.id.bet_et_follow);
-		countText = (TextView) findViewById(R.id.bet_bottom__tv_zhu);
-		multipleText = (TextView) findViewById(R.id.bet_bottom__tv_bei);
-		issueText = (TextView) findViewById(R.id.bet_bottom__tv_qi);
-		moneyText = (TextView) findViewById(R.id.bet_bottom__tv_money);
 		payButton = (Button) findViewById(R.id.bet_bottom__btn_pay);
 		adapter = createAdapter();
 		((ListView) findViewById(R.id.bet_lv_nums)).setAdapter(adapter);
@@ -140,11 +135,6 @@ public abstract class DirectBetListActivity extends BaseActivity implements View
 
 	/** Bets, multiple, issues and money of the list. */
 	public void refreshTotals() {
-		long count = BetActivity.betCount();
-		int multiple = BetActivity.valueOf(multipleEdit), follow = BetActivity.valueOf(followEdit);
-		countText.setText("共" + count + "注");
-		multipleText.setText(multiple + "倍");
-		issueText.setText(follow + "期");
-		moneyText.setText(count * 2 * multiple * follow + "元");
+		BetActivity.showTotals(this, "共", multipleEdit, followEdit);
 	}
 }
