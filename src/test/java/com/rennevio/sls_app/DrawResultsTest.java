@@ -77,11 +77,15 @@ public class DrawResultsTest {
 	@Test
 	public void theResultsTabShowsEachLotterysLatestDrawAndOpensItsHistory() throws Exception {
 		draw("5", "01 02 03 04 05 06-07");
+		draw("83", "256");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.tv_lottery).performClick();
 		AppDriver.idle(500);
 		ListView list = (ListView) main.findViewById(R.id.listView_lottery);
-		assertEquals(2, list.getCount());
+		assertEquals(3, list.getCount());
+		List<String> fastThree = AppDriver.texts(list.getChildAt(2));
+		assertEquals("快三", fastThree.get(0));
+		assertEquals("[2, 5, 6]", fastThree.subList(2, fastThree.size()).toString());
 		List<String> row = AppDriver.texts(list.getChildAt(1));
 		assertEquals("双色球", row.get(0));
 		assertTrue(row.get(1).endsWith("期"));

@@ -40,7 +40,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -122,19 +124,21 @@ public class HallTest {
 		assertEquals(Select_QlcActivity.class.getName(), startedClass(main));
 		Map<String, Class<?>> pickers = new HashMap<String, Class<?>>();
 		Class<?>[] classes = { Buy_DLT_Activit.class, SelectNumberActivityFC3D.class, SelectNumberActivityPL5_QXC.class,
-				SelectNumberActivityPL5_QXC.class, Select_22x5Activity.class, Select_11X5Activity.class, Select_SSCActivity.class,
+				SelectNumberActivityPL5_QXC.class, Select_22x5Activity.class, Select_11X5Activity.class, Select_11X5Activity.class, Select_SSCActivity.class,
 				SelectNumberActivityFastThree.class, Buy_SFC_Activity.class, Buy_RX9_Activit.class, Select_jczqActivity.class,
 				Select_jclqActivity.class, null };
-		String[] names = { "大乐透", "排列三", "排列五", "七星彩", "22选5", "11选5", "时时彩", "快三", "胜负彩", "任选九", "竞彩足球",
+		String[] names = { "大乐透", "排列三", "排列五", "七星彩", "22选5", "十一运夺金", "11选5", "时时彩", "快三", "胜负彩", "任选九", "竞彩足球",
 				"竞彩篮球", "乐乐刮" };
 		for (int i = 0; i < names.length; i++) {
 			pickers.put(names[i], classes[i]);
 		}
 		ListView list = (ListView) main.findViewById(R.id.listView_lottery);
 		assertEquals(15, list.getAdapter().getCount());
+		Set<String> shown = new HashSet<String>();
 		for (int i = 1; i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
 			String name = AppDriver.texts(row).get(0);
+			assertTrue(name, shown.add(name));
 			row.findViewById(R.id.type_items).performClick();
 			assertEquals(((LotteryIssue) list.getAdapter().getItem(i)).getLotteryId(), AppState.currentIssue.getLotteryId());
 			if (pickers.get(name) == null) {

@@ -41,7 +41,7 @@ public class WinNoticeTest {
 		gateway.stop();
 	}
 
-	/** Logs a user in, bets on an 11选5 issue that is then drawn with the bet's numbers; returns the issue. */
+	/** Logs a user in, bets on a 十一运夺金 issue that is then drawn with the bet's numbers; returns the issue. */
 	private String winningBet(String user) throws Exception {
 		AppDriver.login(gateway, user, 100);
 		AppState.fetchText("{\"opcode\":\"3\"}", RuntimeEnvironment.getApplication());
@@ -78,7 +78,7 @@ public class WinNoticeTest {
 		AccountTest.type(login, R.id.et_userName, "zhao");
 		AccountTest.type(login, R.id.et_userPass, "pw");
 		login.findViewById(R.id.login_btn_login).performClick();
-		String text = "您购买的彩票(11选5第" + issueName + "期，方案1，中奖5000.00元)";
+		String text = "您购买的彩票(十一运夺金第" + issueName + "期，方案1，中奖5000.00元)";
 		List<Notification> posted = notifications();
 		assertEquals(1, posted.size());
 		assertEquals(text, shadowOf(posted.get(0)).getContentText().toString());
@@ -94,6 +94,6 @@ public class WinNoticeTest {
 		AppDriver.idle(500);
 		List<String> texts = AppDriver.texts(screen.findViewById(R.id.msg_listView));
 		assertTrue(texts.contains("中奖通知"));
-		assertTrue(texts.contains("恭喜您中奖了！(11选5第" + issueName + "期，方案1，中奖5000.00元)"));
+		assertTrue(texts.contains("恭喜您中奖了！(十一运夺金第" + issueName + "期，方案1，中奖5000.00元)"));
 	}
 }

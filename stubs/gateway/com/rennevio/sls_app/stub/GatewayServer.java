@@ -351,7 +351,7 @@ public class GatewayServer {
 				new Game("64", "排列五", DAY, 30 * MINUTE, "digits 5/0-9"),
 				new Game("3", "七星彩", DAY, 30 * MINUTE, "digits 7/0-9"),
 				new Game("69", "22选5", DAY, 30 * MINUTE, "balls 5/22+0/0"),
-				new Game("62", "11选5", fast, MINUTE, "balls 5/11+0/0"),
+				new Game("62", "十一运夺金", fast, MINUTE, "balls 5/11+0/0"),
 				new Game("70", "11选5", fast, MINUTE, "balls 5/11+0/0"),
 				new Game("28", "时时彩", fast, MINUTE, "digits 5/0-9"),
 				new Game("83", "快三", fast, MINUTE, "digits 3/1-6"),
@@ -709,13 +709,13 @@ public class GatewayServer {
 	}
 
 	/**
-	 * Settles a bet on a drawn issue: each of its rows whose numbers are the drawn numbers wins
+	 * Settles a bet on a drawn issue: each of its rows whose digits are the drawn digits wins
 	 * 5000 yuan a multiple, paid to the user's balance; a bet that won sends the user a win notice.
 	 */
 	void settle(Bet bet, Draw draw) throws JSONException {
 		double won = 0;
 		for (String row : bet.numbers.split(";")) {
-			if (!row.equals(draw.numbers)) {
+			if (!wins(row, draw)) {
 				continue;
 			}
 			double win = 5000.0 * bet.multiple;
@@ -737,11 +737,16 @@ public class GatewayServer {
 	static double winOf(Bet bet, Draw draw) {
 		double win = 0;
 		for (String row : bet.numbers.split(";")) {
-			if (row.equals(draw.numbers)) {
+			if (wins(row, draw)) {
 				win += 5000.0 * bet.multiple;
 			}
 		}
 		return win;
+	}
+
+	/** Whether a bet row holds the drawn numbers: "4,7,2" and "3 1 7 4 8" are compared by their digits. */
+	static boolean wins(String row, Draw draw) {
+		return row.replaceAll("\\D", "").equals(draw.numbers.replaceAll("\\D", ""));
 	}
 
 	/** The draw of one of a bet's issues, or null while it is not drawn. */

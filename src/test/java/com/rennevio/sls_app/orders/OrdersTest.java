@@ -81,14 +81,14 @@ public class OrdersTest {
 		throw new AssertionError(lotteryId);
 	}
 
-	/** Chases of two 时时彩 issues on "12345"; the first issue draws "12345", the second stays open. */
+	/** Chases of two 福彩3D issues on "4,7,2" (as its bet list sends it); the first issue draws "472", the second stays open. */
 	private String wonChases(int times) throws Exception {
-		gateway.setPeriod("28", 3000, 500);
-		String issue = bet("28", "12345", 2, times);
-		gateway.setNextDraw("28", "12345");
-		Thread.sleep(current("28").getCloseTime() - System.currentTimeMillis() + 200);
-		assertEquals("12345", current("28").getWinNumber());
-		gateway.setPeriod("28", 24 * 3600000L, 1800000L);
+		gateway.setPeriod("6", 3000, 500);
+		String issue = bet("6", "4,7,2", 2, times);
+		gateway.setNextDraw("6", "472");
+		Thread.sleep(current("6").getCloseTime() - System.currentTimeMillis() + 200);
+		assertEquals("472", current("6").getWinNumber());
+		gateway.setPeriod("6", 24 * 3600000L, 1800000L);
 		return issue;
 	}
 
@@ -157,7 +157,7 @@ public class OrdersTest {
 	public void chaseWinAndPendingTabsPageTheirOrders() throws Exception {
 		wonChases(31);
 		Activity screen = open(R.id.btn_follow);
-		assertTrue(texts(screen).containsAll(List.of("追号订单", "时时彩", "4.0元", "进行中")));
+		assertTrue(texts(screen).containsAll(List.of("追号订单", "福彩3D", "4.0元", "进行中")));
 		pages(screen, 1, 31);
 		click(screen, R.id.tv_tab_win);
 		assertEquals("中奖订单", texts(screen).get(0));
@@ -219,7 +219,8 @@ public class OrdersTest {
 		ListView day = (ListView) issues.getChildAt(0).findViewById(R.id.item_listView);
 		day.performItemClick(day.getChildAt(0), 0, 0);
 		Activity order = AppDriver.next(detail);
-		assertTrue(texts(order).containsAll(List.of("时时彩", "第" + issue + "期", "已中奖", "5000.0元", "12345")));
+		assertTrue(texts(order).containsAll(List.of("福彩3D", "第" + issue + "期", "已中奖", "5000.0元", "4", "7", "2")));
+		assertFalse(texts(order).contains(","));
 		// The detail took the issues from the cache: the next order screen opens and loads.
 		assertEquals(1, list(open(R.id.btn_all), 0).getCount());
 	}

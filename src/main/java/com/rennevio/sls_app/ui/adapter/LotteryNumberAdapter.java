@@ -135,8 +135,8 @@ public class LotteryNumberAdapter extends BaseAdapter{
 		case 63:
 		case 64:
 			// These ids use one digit per ball, so the numbers and highlights set above are
-			// replaced with single characters, e.g. "123" gives "1", "2", "3".
-			numAdapter.setNumbers(splitChars(num), 100);
+			// replaced with single digits, e.g. "123", "1,2,3" and "1 2 3" give "1", "2", "3".
+			numAdapter.setNumbers(splitChars(num.replaceAll("\\D", "")), 100);
 			numAdapter.setHighlights(splitChars(lottery.getWinNumber()), null);
 			holder.numberGrid.setAdapter(numAdapter);
 			break;

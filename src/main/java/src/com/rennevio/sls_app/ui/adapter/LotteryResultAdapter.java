@@ -102,8 +102,8 @@ public class LotteryResultAdapter extends BaseAdapter {
 
 			String num = lottery.getWinNumber();
 
-			// The lottery id must be numeric text, or parseInt throws. Ids not listed below set no
-			// adapter.
+			// The lottery id must be numeric text, or parseInt throws. Ids not listed below show no
+			// balls.
 			switch (Integer.parseInt(lottery.getLotteryId())) {
 			// Hyphens become spaces so both groups split together, and the first 5 values are red.
 			// For example, "01 02 03 04 05-06 07" gives 5 red balls and 2 blue.
@@ -124,6 +124,7 @@ public class LotteryResultAdapter extends BaseAdapter {
 			case 68:
 			case 28:
 			case 64:
+			case 83:
 			{
 				// 将字符串拆分
 				String[] listNums = new String[num.length()];
@@ -198,6 +199,7 @@ public class LotteryResultAdapter extends BaseAdapter {
 				break;
 			}
 			default:
+				holder.redGrid.setVisibility(View.GONE);
 				break;
 			}
 		}
