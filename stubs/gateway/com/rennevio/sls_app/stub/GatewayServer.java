@@ -57,7 +57,7 @@
  *              blue after "-"; digits "123"), drawTime "yyyy-MM-dd HH:mm:ss", sales (yuan bet on
  *              the issue), pool (the prize pool after it, yuan), levels [{levelName, prizeMoney
  *              (yuan a bet), winCount}]}
- *      Level 1 is the one the stand-in pays (a row equal to the drawn numbers, 5000 yuan a
+ *      Level 1 is the one the stand-in pays (a row with the drawn digits, 5000 yuan a
  *      multiple); its winCount counts those rows by their multiples. Lower levels pay nothing here.
  *  40 ID card  {realName, idCardNumber}              -> {}  -4002 empty name or a number not of
  *      15 digits or 17 digits and a digit or X
