@@ -10,11 +10,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.rennevio.sls_app.activity.R;
 import com.rennevio.sls_app.model.User;
 import com.rennevio.sls_app.model.net.HttpClient;
 import com.rennevio.sls_app.service.WinService;
 import com.rennevio.sls_app.stub.GatewayServer;
 import com.rennevio.sls_app.utils.AppState;
+import com.rennevio.sls_app.ui.LuckNumberActivity;
 import com.rennevio.sls_app.ui.MainActivity;
 import com.rennevio.sls_app.ui.SplashActivity;
 
@@ -96,7 +98,10 @@ public class AppDriver {
 		}
 	}
 
-	/** Starts the launcher activity from the launcher intent and follows the app to the main screen. */
+	/**
+	 * Starts the launcher activity from the launcher intent and follows the app to the main screen,
+	 * tapping the lucky-number screen's button as a user does.
+	 */
 	public static MainActivity launch() {
 		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -104,6 +109,9 @@ public class AppDriver {
 		for (int step = 0; step < 10 && !(screen instanceof MainActivity); step++) {
 			idle(300);
 			passTime(5000);
+			if (screen instanceof LuckNumberActivity) {
+				screen.findViewById(R.id.btn_gotomain).performClick();
+			}
 			Activity next = next(screen);
 			if (next != null) {
 				screen = next;

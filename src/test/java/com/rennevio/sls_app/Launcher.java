@@ -16,8 +16,9 @@ import java.io.FileOutputStream;
 
 /**
  * Starts the app the way a phone does (README: the start command): the gateway stand-in, the
- * launcher activity from its launcher intent, the main looper through the splash to the main
- * screen; then prints the screen and saves it as target/screen.png. Not part of the test run.
+ * launcher activity from its launcher intent, the main looper through the splash and a tap on the
+ * lucky-number screen's button to the main screen; then prints the screen and saves it as
+ * target/screen.png. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -308,12 +308,14 @@ public class PickAndBetTest {
 	}
 
 	/**
-	 * A birthday picked on the wheels gives 5 rows of 双色球 numbers and keeps the screen from going
-	 * on by itself; "去投注" opens the bet list with them, leaving it drops them, "关闭" clears them.
+	 * The screen waits for the user; a birthday picked on the wheels gives 5 rows of 双色球 numbers;
+	 * "去投注" opens the bet list with them, leaving it drops them, "关闭" clears them.
 	 */
 	@Test
 	public void luckyNumbersGoToTheBetList() {
 		LuckNumberActivity luck = Robolectric.buildActivity(LuckNumberActivity.class).setup().get();
+		AppDriver.passTime(5000);
+		assertEquals(null, AppDriver.next(luck));
 		click(luck, R.id.select_birthday);
 		Dialog dates = ShadowDialog.getLatestDialog();
 		turn(dates.findViewById(R.id.month_wheel), 1);
@@ -321,8 +323,6 @@ public class PickAndBetTest {
 		dates.findViewById(R.id.funds_btn_ok).performClick();
 		await(() -> ShadowDialog.getLatestDialog() instanceof LuckNumberDialog);
 		assertEquals("生日：1990年2月3日", text(luck, R.id.select_birthday));
-		AppDriver.passTime(5000);
-		assertEquals(null, AppDriver.next(luck));
 		Dialog numbers = ShadowDialog.getLatestDialog();
 		ListView rows = (ListView) numbers.findViewById(R.id.luck_number_listView);
 		assertEquals(5, rows.getAdapter().getCount());

@@ -22,24 +22,13 @@ import java.util.Random;
 import java.util.TreeSet;
 
 /**
- * The lucky-number screen shown after the splash. It goes on to the main screen on "btn_gotomain",
- * or by itself after a few seconds when the user has not started picking. A birthday gives
- * 双色球 lucky numbers, which can be bet on.
+ * The lucky-number screen shown after the splash. It goes on to the main screen on "btn_gotomain".
+ * A birthday gives 双色球 lucky numbers, which can be bet on.
  */
 public class LuckNumberActivity extends BaseActivity implements View.OnClickListener {
-	static final long AUTO_MAIN_DELAY = 3000;
 	/** The rows of lucky numbers a birthday gives. */
 	static final int LUCK_ROWS = 5;
-	private boolean picking;
 	private DateTimeDialog dateDialog;
-	private final Runnable autoMain = new Runnable() {
-		@Override
-		public void run() {
-			if (!picking && !isFinishing()) {
-				openMain();
-			}
-		}
-	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +37,6 @@ public class LuckNumberActivity extends BaseActivity implements View.OnClickList
 		setContentView(R.layout.activity_luck_number);
 		findViewById(R.id.btn_gotomain).setOnClickListener(this);
 		findViewById(R.id.select_birthday).setOnClickListener(this);
-		getWindow().getDecorView().postDelayed(autoMain, AUTO_MAIN_DELAY);
 	}
 
 	@Override
@@ -58,7 +46,6 @@ public class LuckNumberActivity extends BaseActivity implements View.OnClickList
 			openMain();
 			break;
 		case R.id.select_birthday:
-			picking = true;
 			if (dateDialog == null) {
 				dateDialog = new DateTimeDialog(this, R.style.dialog,
 						new NumericWheelAdapter(1930, Calendar.getInstance().get(Calendar.YEAR)),
