@@ -98,7 +98,7 @@ public class HallTest {
 	}
 
 	@Test
-	public void aHallThatCannotLoadSaysSoAndLoadsWhenShownAgain() throws Exception {
+	public void aHallThatCannotLoadSaysSoAndLoadsWhenShownAgainAsWhenAnIssueClosed() throws Exception {
 		gateway.stop();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		AppDriver.idle(500);
@@ -108,6 +108,10 @@ public class HallTest {
 		main.findViewById(R.id.tv_hall).performClick();
 		AppDriver.idle(500);
 		assertEquals(issueOf("5").getIssueName() + "期", ((TextView) main.findViewById(R.id.lottery_tv_lotteryQi_ssq)).getText().toString());
+		issueOf("5").setCloseTime(0);
+		main.findViewById(R.id.tv_hall).performClick();
+		AppDriver.idle(500);
+		assertTrue(issueOf("5").getCloseTime() > 0);
 	}
 
 	@Test

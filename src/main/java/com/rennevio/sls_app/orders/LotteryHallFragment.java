@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.rennevio.sls_app.activity.R;
+import com.rennevio.sls_app.model.LotteryIssue;
 import com.rennevio.sls_app.plantobuy.PlanToBuy_Activity;
 import com.rennevio.sls_app.ui.adapter.LotteryTypeAdapter;
 
@@ -16,8 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The lottery hall: the current issue of every lottery, and the way to the packages (套餐购买). An empty list is loaded from the gateway
- * first.
+ * The lottery hall: the current issue of every lottery, and the way to the packages (套餐购买). An empty list, or one with a closed issue,
+ * is loaded from the gateway first.
  */
 public class LotteryHallFragment extends Fragment {
 	/** The current issues (model.LotteryIssue), as the last AppState.requestIssueInfo gave them. */
@@ -33,7 +34,11 @@ public class LotteryHallFragment extends Fragment {
 				startActivity(new Intent(getActivity(), PlanToBuy_Activity.class));
 			}
 		});
-		if (issueList.isEmpty()) {
+		boolean stale = issueList.isEmpty();
+		for (Object issue : issueList) {
+			stale |= ((LotteryIssue) issue).getCloseTime() <= System.currentTimeMillis();
+		}
+		if (stale) {
 			adapter.new FetchDataTask().execute(new String[] { "" });
 		}
 		return view;
