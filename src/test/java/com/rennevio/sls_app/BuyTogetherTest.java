@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -100,9 +101,21 @@ public class BuyTogetherTest {
 
 	@Test
 	public void theHallListsOpenSchemesAndTheFilterPicksALottery() throws Exception {
+		for (int i = 0; i < 29; i++) {
+			assertEquals("0", startJoint("wu", "5", 1, 2, 1, 0));
+		}
 		assertEquals("0", startJoint("wang", "5", 5, 10, 2, 3));
 		assertEquals("0", startJoint("zhao", "6", 2, 4, 1, 0));
 		MainActivity main = openTab(R.id.img_follow_scheme);
+		ListView list = (ListView) main.findViewById(R.id.follow_listView);
+		assertEquals(30, list.getCount());
+		list.setSelection(29);
+		rows(main, R.id.follow_listView);
+		((AbsListView.OnScrollListener) main.getSupportFragmentManager().findFragmentById(R.id.main_center))
+				.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		AppDriver.idle(400);
+		assertEquals(31, list.getCount());
+		list.setSelection(0);
 		List<String> rows = rows(main, R.id.follow_listView);
 		assertTrue(rows.toString(), rows.containsAll(java.util.Arrays.asList("wang", "￥:10.0", "￥:1.0", "8")));
 		assertTrue(rows.contains("zhao"));
@@ -169,7 +182,7 @@ public class BuyTogetherTest {
 		return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
 	}
 
-	/** 10 yuan in 1-yuan shares: the guarantee is capped, a typed 0 guarantees none, an empty buy field buys one. */
+	/** 10 yuan in 1-yuan shares: the guarantee is capped, an emptied or typed 0 guarantees none, an empty buy field buys one. */
 	@Test
 	public void aBetListStartsAJointSchemeWithBoughtAndGuaranteedShares() throws Exception {
 		AppDriver.login(gateway, "wang", 100);
@@ -183,6 +196,8 @@ public class BuyTogetherTest {
 		type(join, R.id.join_et_bao_count, "9");
 		assertEquals("最多只能保底6份.", ShadowToast.getTextOfLatestToast());
 		assertEquals("应付金额为:1.0元x10=10元", text(join, R.id.bottom_tv));
+		type(join, R.id.join_et_bao_count, "");
+		assertEquals("应付金额为:1.0元x4=4元", text(join, R.id.bottom_tv));
 		type(join, R.id.join_et_bao_count, "0");
 		assertEquals("", text(join, R.id.join_et_bao_count));
 		assertEquals("应付金额为:1.0元x4=4元", text(join, R.id.bottom_tv));
@@ -210,7 +225,10 @@ public class BuyTogetherTest {
 		dialog.findViewById(R.id.btn_ok).performClick();
 	}
 
-	/** A package of picked 双色球 numbers; then a 福彩3D package of random bets set by the amount an issue. */
+	/**
+	 * A package of picked 双色球 numbers; then a 福彩3D package of random bets set by the amount an issue;
+	 * 福彩3D and 七乐彩 picks show as picked.
+	 */
 	@Test
 	public void aPackageBuysPickedOrRandomBetsForThePeriodsIssues() throws Exception {
 		AppDriver.login(gateway, "chen", 200);
@@ -237,19 +255,32 @@ public class BuyTogetherTest {
 
 		plan.findViewById(R.id.btn_select_lotterytype).performClick();
 		clickInWindows(plan, "福彩3D");
+		AppDriver.passTime(100);
 		assertEquals("未选号，将机选", text(plan, R.id.btn_show_select_result));
+		PickAndBetTest.tap(plan, R.id.number_sv_center_gv_showBai, 2);
+		PickAndBetTest.tap(plan, R.id.number_sv_center_gv_showShi, 4);
+		PickAndBetTest.tap(plan, R.id.number_sv_center_gv_showGe, 5);
+		assertEquals("已选：1,3,4", text(plan, R.id.btn_show_select_result));
+		PickAndBetTest.tap(plan, R.id.number_sv_center_gv_showGe, 5);
 		pickOnWheel(plan, R.id.btn_plantobuy_type, 2);
 		assertEquals("6元/期", text(plan, R.id.btn_plantobuy_type));
 		assertEquals("共3注", text(plan, R.id.number_bottom_zhu_tv_count));
 		plan.findViewById(R.id.btn_plantobuy).performClick();
 		AppDriver.idle(400);
 		assertEquals(0, gateway.account("chen").balance, 0.001);
+
+		plan.findViewById(R.id.btn_select_lotterytype).performClick();
+		clickInWindows(plan, "七乐彩");
+		AppDriver.passTime(100);
+		PickAndBetTest.tap(plan, R.id.number_sv_center_gv_showRed_qlc, 1, 2, 3, 4, 5, 6, 7, 8);
+		assertEquals("已选：01 02 03 04 05 06 07 08", text(plan, R.id.btn_show_select_result));
 	}
 
-	/** Clicks the first view showing a text in any of the screen's windows (popups too). */
+	/** Clicks the first view showing a text in the screen's windows, the topmost (popups) first. */
 	static void clickInWindows(Activity screen, String text) {
 		ShadowWindowManagerImpl windows = Shadow.extract(screen.getWindowManager());
-		for (android.view.View root : windows.getViews()) {
+		for (int i = windows.getViews().size() - 1; i >= 0; i--) {
+			android.view.View root = windows.getViews().get(i);
 			java.util.ArrayList<android.view.View> found = new java.util.ArrayList<android.view.View>();
 			root.findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
 			if (!found.isEmpty()) {

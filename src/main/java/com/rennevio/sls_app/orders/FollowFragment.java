@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
@@ -32,7 +33,8 @@ import java.util.List;
  * The joint-purchase hall (合买大厅, the main screen's tab): the open joint schemes of the
  * lotteries the filter names (opcode 60); a row opens the scheme to buy shares of it.
  */
-public class FollowFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class FollowFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener,
+		AbsListView.OnScrollListener {
 	/** The lottery ids listed, as the filter (LuckDialog) set them. */
 	public static String lotteryIds = "5,6,13,72,73";
 	/** The filter's wheel item; the last one stands for all lotteries. */
@@ -50,6 +52,7 @@ public class FollowFragment extends Fragment implements View.OnClickListener, Ad
 		ListView list = (ListView) view.findViewById(R.id.follow_listView);
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(this);
+		list.setOnScrollListener(this);
 		filterButton = (Button) view.findViewById(R.id.follow_btn);
 		filterButton.setOnClickListener(this);
 		final List<String> names = new ArrayList<String>(AppState.lotteryIdMap.keySet());
@@ -92,6 +95,20 @@ public class FollowFragment extends Fragment implements View.OnClickListener, Ad
 		Intent intent = new Intent(getActivity(), FollowInfoActivity.class);
 		intent.putExtra("scheme", (Scheme) adapter.getItem(position));
 		startActivity(intent);
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+	}
+
+	/** At the end of the list, asks for the next page when every page so far came full. */
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == adapter.getCount() - 1
+				&& adapter.getCount() == (pageIndex + 1) * 30) {
+			pageIndex++;
+			new ListTask().execute();
+		}
 	}
 
 	/** Asks the gateway for a page of the open joint schemes. */
@@ -138,10 +155,10 @@ public class FollowFragment extends Fragment implements View.OnClickListener, Ad
 			}
 			if (schemes == null) {
 				ToastHelper.show(getActivity(), "网络连接异常，请检查网络！").show();
-			} else if (schemes.isEmpty()) {
+			} else if (schemes.isEmpty() && pageIndex == 0) {
 				ToastHelper.show(getActivity(), "暂无合买方案").show();
 			} else {
-				adapter.setItems(schemes);
+				adapter.getItems().addAll(schemes);
 				adapter.notifyDataSetChanged();
 			}
 		}

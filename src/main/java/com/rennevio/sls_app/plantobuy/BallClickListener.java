@@ -5,7 +5,7 @@ import android.view.View;
 import com.rennevio.sls_app.utils.AppState;
 
 /**
- * Toggles the tapped ball by its text, then runs the same steps as refresh().
+ * Toggles the tapped ball by its text, then updates the count, then the selection text and the summary.
  */
 class BallClickListener implements View.OnClickListener {
 
@@ -24,9 +24,9 @@ class BallClickListener implements View.OnClickListener {
 		// The shown text is the set key, so the display format and stored keys must stay in step.
 		String num = holder.numberView.getText().toString();
 		adapter.toggleBall(adapter.gameCode, adapter.playType, num);
-		adapter.activity.updateSelection();
 		adapter.updateAmount(adapter.gameCode);
 		AppState.totalAmount = adapter.amount;
+		adapter.activity.updateSelection();
 		adapter.callback.onUpdate();
 	}
 

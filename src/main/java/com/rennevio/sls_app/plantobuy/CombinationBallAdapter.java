@@ -32,7 +32,7 @@ public class CombinationBallAdapter extends BaseAdapter {
 
 	private int color;
 
-	private PlanToBuy_Activity activity;
+	PlanToBuy_Activity activity;
 	ActionCallback callback;
 
 	public CombinationBallAdapter(Context context, Integer[] mBtnArry, int color, ActionCallback callback) {

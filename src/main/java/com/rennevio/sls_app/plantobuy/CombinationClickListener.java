@@ -6,7 +6,7 @@ import com.rennevio.sls_app.utils.AppState;
 import com.rennevio.sls_app.view.ToastHelper;
 
 /**
- * Toggles a number in the shared selection and republishes the combination count.
+ * Toggles a number in the shared selection and republishes the combination count and the selection text.
  */
 class CombinationClickListener implements View.OnClickListener {
 
@@ -37,6 +37,7 @@ class CombinationClickListener implements View.OnClickListener {
 		
 		// Recomputed after every tap, including a refused add.
 		AppState.totalAmount = adapter.countCombinations();
+		adapter.activity.updateSelection();
 		adapter.callback.onUpdate();
 	}
 

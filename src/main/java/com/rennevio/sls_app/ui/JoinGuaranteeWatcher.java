@@ -28,6 +28,7 @@ class JoinGuaranteeWatcher implements TextWatcher {
         // An empty field means no guarantee.
         if (s.toString().trim().length() == 0) {
             activity.baoCount = 0;
+            activity.refreshPayAmount();
         } else {
             // For example, with fenText 10 and buyCount 4, at most 6 shares can be guaranteed.
             int maxsigns = (int) (Integer.parseInt(activity.fenText.getText().toString()) - activity.buyCount);
