@@ -11,6 +11,7 @@ import android.content.Intent;
 
 import com.rennevio.sls_app.activity.R;
 import com.rennevio.sls_app.model.LotteryIssue;
+import com.rennevio.sls_app.model.net.HttpClient;
 import com.rennevio.sls_app.orders.LotteryHallFragment;
 import com.rennevio.sls_app.stub.GatewayServer;
 import com.rennevio.sls_app.ui.LoginActivity;
@@ -95,5 +96,10 @@ public class WinNoticeTest {
 		List<String> texts = AppDriver.texts(screen.findViewById(R.id.msg_listView));
 		assertTrue(texts.contains("中奖通知"));
 		assertTrue(texts.contains("恭喜您中奖了！(11选5第" + issueName + "期，方案1，中奖5000.00元)"));
+
+		HttpClient.request("", new String[] { "2", "", "{\"userName\":\"zhao\",\"password\":\"pw\"}" }, AppState.GATEWAY);
+		screen = Robolectric.buildActivity(StationMessageActivity.class, opened).setup().get();
+		AppDriver.idle(500);
+		assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -36,7 +36,7 @@ public class StationMessageActivity extends BaseActivity implements CallbackTask
 	@Override
 	public void onResult(HashMap result) {
 		if (!"0".equals(result.get("error"))) {
-			ToastHelper.show(this, "-200002".equals(result.get("error")) ? "请先登录" : "网络连接异常，请检查网络").show();
+			ToastHelper.show(this, "-200002".equals(result.get("error")) ? AccountMessages.of(this, "-200002") : "网络连接异常，请检查网络").show();
 			return;
 		}
 		List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
