@@ -2,6 +2,7 @@ package com.rennevio.sls_app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -35,7 +36,8 @@ import java.util.List;
 public class AppDriver {
 	/**
 	 * Starts a gateway stand-in and points the app's sls.gateway setting at it; readies the
-	 * system's part of binding WinService (the main screen binds it).
+	 * system's part of binding WinService (the main screen binds it); the user has let the app
+	 * post notifications.
 	 */
 	public static GatewayServer startGateway() throws Exception {
 		GatewayServer gateway = GatewayServer.start();
@@ -43,6 +45,7 @@ public class AppDriver {
 		WinService service = Robolectric.buildService(WinService.class).create().get();
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
 				new ComponentName(RuntimeEnvironment.getApplication(), WinService.class), service.onBind(null));
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
 		return gateway;
 	}
 

@@ -1,8 +1,11 @@
 package com.rennevio.sls_app.ui;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -19,7 +22,8 @@ import com.rennevio.sls_app.utils.App;
 
 /**
  * The main screen: five tabs along the bottom (hall, joint purchase, draw results, news, my
- * center) over one content area.
+ * center) over one content area. On Android 13 and later it asks for the notification permission
+ * the win notices need while the app lacks it.
  */
 public class MainActivity extends FragmentActivity implements View.OnClickListener {
 	public static final int TAB_HALL = 0, TAB_FOLLOW = 1, TAB_LOTTERY = 2, TAB_INFORMATION = 3, TAB_CENTER = 4;
@@ -44,6 +48,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		}
 		showTab(TAB_HALL);
 		bindService(new Intent(this, WinService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+				&& checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+			requestPermissions(new String[] { Manifest.permission.POST_NOTIFICATIONS }, 0);
+		}
 	}
 
 	@Override
