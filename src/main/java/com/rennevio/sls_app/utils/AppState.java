@@ -63,7 +63,8 @@ public class AppState {
 	public static long incomeTotal;
 	public static long expenseTotal;
 	public static long bonusTotal;
-	public static String appVersion = "1.0";
+	/** The installed package's versionName (set by BaseActivity). */
+	public static String appVersion;
 	/** The logo (drawable id) of each lottery id. */
 	public static Map<String, Integer> lotteryIcons = new HashMap<String, Integer>();
 	static {

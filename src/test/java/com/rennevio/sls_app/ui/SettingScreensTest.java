@@ -65,9 +65,10 @@ public class SettingScreensTest {
 		assertEquals(true, VibratorHelper.getVibrator(setting) != null);
 		AccountScreensTest.click(setting, R.id.setting_ll_message);
 		assertTrue(AppDriver.next(setting) instanceof StationMessageActivity);
+		shadowOf(setting.getPackageManager()).getInternalMutablePackageInfo(setting.getPackageName()).versionName = "1.0.2";
 		AccountScreensTest.click(setting, R.id.setting_ll_about);
 		AboutActivity about = (AboutActivity) AppDriver.next(setting);
-		assertEquals("彩富通  V1.0", AccountScreensTest.text(about, R.id.version));
+		assertEquals("彩富通  V1.0.2", AccountScreensTest.text(about, R.id.version));
 		AccountScreensTest.click(about, R.id.tv_hotline);
 		Intent dial = shadowOf(about).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
