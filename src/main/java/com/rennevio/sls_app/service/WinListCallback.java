@@ -24,7 +24,7 @@ class WinListCallback implements CallbackTask.ResultListener {
 			// notifications.
 			int index = 0;
 			for (OrderItem item : list) {
-				service.showWinNotification(item.getMessage(), index);
+				WinService.showWinNotification(service, item.getMessage(), index);
 				index++;
 			}
 		}

@@ -78,18 +78,17 @@ public class WinService extends Service {
 	 * The id is both the notification id and the PendingIntent request code. Posting again with
 	 * the same id replaces the earlier notification.
 	 */
-	final void showWinNotification(String message, int id) {
-		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+	public static void showWinNotification(Context context, String message, int id) {
+		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL, "中奖通知",
 				NotificationManager.IMPORTANCE_DEFAULT));
 		long when = System.currentTimeMillis();
-		Context context = getApplicationContext();
 		CharSequence contentTitle = "中奖信息";
 		// The text is everything from the first "(" onward, e.g. "abc(x)" gives "您购买的彩票(x)". The
 		// message must contain "(", or indexOf returns -1 and substring throws.
 		CharSequence contentText = "您购买的彩票" + message.substring(message.indexOf("("), message.length());
-		Intent notificationIntent = new Intent(this, StationMessageActivity.class);
-		PendingIntent contentIntent = PendingIntent.getActivity(this, id, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+		Intent notificationIntent = new Intent(context, StationMessageActivity.class);
+		PendingIntent contentIntent = PendingIntent.getActivity(context, id, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
 		Notification notification = new Notification.Builder(context, CHANNEL).setSmallIcon(R.drawable.main_logo)
 				.setTicker("彩富通中奖通知").setWhen(when).setDefaults(Notification.DEFAULT_VIBRATE).setAutoCancel(true)

@@ -1,9 +1,5 @@
 package com.rennevio.sls_app.ui;
 
-import android.app.Notification;
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -18,7 +14,6 @@ import com.rennevio.sls_app.model.User;
 import com.rennevio.sls_app.model.net.HttpClient;
 import com.rennevio.sls_app.request.Crypto;
 import com.rennevio.sls_app.request.RequestBuilder;
-import com.rennevio.sls_app.service.WinService;
 import com.rennevio.sls_app.task.StationMessageTask;
 import com.rennevio.sls_app.utils.AppState;
 import com.rennevio.sls_app.view.ToastHelper;
@@ -117,19 +112,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				ToastHelper.show(LoginActivity.this, "网络连接异常，请检查网络").show();
 			}
 		}
-	}
-
-	/** Posts a win notice as WinService does; it opens the station messages. */
-	void showWinNotification(String message, int id) {
-		NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		manager.createNotificationChannel(new NotificationChannel(WinService.CHANNEL, "中奖通知",
-				NotificationManager.IMPORTANCE_DEFAULT));
-		PendingIntent intent = PendingIntent.getActivity(this, id, new Intent(this, StationMessageActivity.class),
-				PendingIntent.FLAG_IMMUTABLE);
-		manager.notify(id, new Notification.Builder(this, WinService.CHANNEL).setSmallIcon(R.drawable.main_logo)
-				.setTicker("彩富通中奖通知").setDefaults(Notification.DEFAULT_VIBRATE).setAutoCancel(true)
-				.setContentTitle("中奖信息").setContentText("您购买的彩票" + message.substring(message.indexOf("(")))
-				.setContentIntent(intent).build());
 	}
 
 	/** Login done: back to the main screen's my-center tab. */

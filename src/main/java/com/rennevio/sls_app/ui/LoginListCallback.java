@@ -1,6 +1,7 @@
 package com.rennevio.sls_app.ui;
 
 import com.rennevio.sls_app.model.OrderItem;
+import com.rennevio.sls_app.service.WinService;
 import com.rennevio.sls_app.task.CallbackTask.ResultListener;
 
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ class LoginListCallback implements ResultListener {
             int index = 0;
             for (OrderItem item : list) {
                 // Indexes start at 0 and go up by one per item, in list order.
-                activity.showWinNotification(item.getMessage(), index);
+                WinService.showWinNotification(activity, item.getMessage(), index);
                 index++;
             }
         }
