@@ -2,6 +2,7 @@ package com.rennevio.sls_app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -10,11 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.rennevio.sls_app.activity.R;
 import com.rennevio.sls_app.model.User;
 import com.rennevio.sls_app.model.net.HttpClient;
 import com.rennevio.sls_app.service.WinService;
 import com.rennevio.sls_app.stub.GatewayServer;
 import com.rennevio.sls_app.utils.AppState;
+import com.rennevio.sls_app.ui.LuckNumberActivity;
 import com.rennevio.sls_app.ui.MainActivity;
 import com.rennevio.sls_app.ui.SplashActivity;
 
@@ -33,7 +36,8 @@ import java.util.List;
 public class AppDriver {
 	/**
 	 * Starts a gateway stand-in and points the app's sls.gateway setting at it; readies the
-	 * system's part of binding WinService (the main screen binds it).
+	 * system's part of binding WinService (the main screen binds it); the user has let the app
+	 * post notifications.
 	 */
 	public static GatewayServer startGateway() throws Exception {
 		GatewayServer gateway = GatewayServer.start();
@@ -41,6 +45,7 @@ public class AppDriver {
 		WinService service = Robolectric.buildService(WinService.class).create().get();
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
 				new ComponentName(RuntimeEnvironment.getApplication(), WinService.class), service.onBind(null));
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
 		return gateway;
 	}
 
@@ -96,7 +101,10 @@ public class AppDriver {
 		}
 	}
 
-	/** Starts the launcher activity from the launcher intent and follows the app to the main screen. */
+	/**
+	 * Starts the launcher activity from the launcher intent and follows the app to the main screen,
+	 * tapping the lucky-number screen's button as a user does.
+	 */
 	public static MainActivity launch() {
 		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -104,6 +112,9 @@ public class AppDriver {
 		for (int step = 0; step < 10 && !(screen instanceof MainActivity); step++) {
 			idle(300);
 			passTime(5000);
+			if (screen instanceof LuckNumberActivity) {
+				screen.findViewById(R.id.btn_gotomain).performClick();
+			}
 			Activity next = next(screen);
 			if (next != null) {
 				screen = next;
