@@ -15,6 +15,7 @@ import com.rennevio.sls_app.activity.R;
 import com.rennevio.sls_app.fc3d_pl3_pl5_qxc.FC3DNumberAdapter;
 import com.rennevio.sls_app.fc3d_pl3_pl5_qxc.SelectNumberActivityFC3D;
 import com.rennevio.sls_app.fc3d_pl3_pl5_qxc.WinLottery_fc3d_pl3_pl5_Activity;
+import com.rennevio.sls_app.model.BetItem;
 import com.rennevio.sls_app.model.Option;
 import com.rennevio.sls_app.model.SchemeGroup;
 import com.rennevio.sls_app.orders.LotteryHallFragment;
@@ -149,7 +150,10 @@ public class DrawResultsTest {
 		assertTrue(texts.contains("组六"));
 
 		assertEquals("0", AppState.requestIssueInfo("63", detail));
+		AppState.betItems.add(new BetItem());
+		AppState.totalAmount = 1;
 		detail.findViewById(R.id.btn_to_bet).performClick();
+		assertTrue(AppState.betItems.isEmpty() && AppState.totalAmount == 0);
 		assertEquals(SelectNumberActivityFC3D.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(6301, FC3DNumberAdapter.playType);
 	}

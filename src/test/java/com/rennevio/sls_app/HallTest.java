@@ -14,6 +14,7 @@ import com.rennevio.sls_app.activity.R;
 import com.rennevio.sls_app.fastthree.SelectNumberActivityFastThree;
 import com.rennevio.sls_app.fc3d_pl3_pl5_qxc.SelectNumberActivityFC3D;
 import com.rennevio.sls_app.fc3d_pl3_pl5_qxc.SelectNumberActivityPL5_QXC;
+import com.rennevio.sls_app.model.BetItem;
 import com.rennevio.sls_app.model.LotteryIssue;
 import com.rennevio.sls_app.orders.LotteryHallFragment;
 import com.rennevio.sls_app.stub.GatewayServer;
@@ -135,7 +136,10 @@ public class HallTest {
 		for (int i = 1; i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
 			String name = AppDriver.texts(row).get(0);
+			AppState.betItems.add(new BetItem());
+			AppState.totalAmount = 1;
 			row.findViewById(R.id.type_items).performClick();
+			assertTrue(name, AppState.betItems.isEmpty() && AppState.totalAmount == 0);
 			assertEquals(((LotteryIssue) list.getAdapter().getItem(i)).getLotteryId(), AppState.currentIssue.getLotteryId());
 			if (pickers.get(name) == null) {
 				assertTrue(name, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains(name));

@@ -233,6 +233,8 @@ public class WinLottery_fc3d_pl3_pl5_Activity extends BaseActivity implements
 					AppState.currentIssue = issue;
 				}
 			}
+			AppState.betItems.clear();
+			AppState.totalAmount = 0;
 			Intent intent = null;
 			// The target page is chosen from currentIssue's id, not lotteryType: 64 goes to the
 			// PL5 picker, 69 to 22选5, and any other id to the FC3D picker.

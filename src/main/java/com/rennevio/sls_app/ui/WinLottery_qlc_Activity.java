@@ -157,6 +157,8 @@ public class WinLottery_qlc_Activity extends BaseActivity implements OnClickList
 				// so with several the last one stays current; with none, the click does nothing.
 				if (c.getLotteryId().equals("13")) {
 					AppState.currentIssue = c;
+					AppState.betItems.clear();
+					AppState.totalAmount = 0;
 					startActivity(new Intent(this, Select_QlcActivity.class));
 				}
 			}

@@ -155,6 +155,8 @@ public class WinLottery_ssq_Activity extends BaseActivity implements View.OnClic
 						&& winInfo.getLotteryId().equals("5")) {
 					// AppState.currentIssue is assigned before the Intent is started.
 					AppState.currentIssue = issue;
+					AppState.betItems.clear();
+					AppState.totalAmount = 0;
 					intent = new Intent(this, SelectNumberActivity.class);
 					startActivity(intent);
 				}

@@ -279,6 +279,8 @@ public class LotteryTypeAdapter extends BaseAdapter implements View.OnClickListe
 
                 // Set before any branch below runs, including the branches that only show a toast.
                 AppState.currentIssue = currenrIssue;
+                AppState.betItems.clear();
+                AppState.totalAmount = 0;
                 if("76".equals(AppState.currentIssue.getLotteryId())){
                     AlertDialog.Builder dialog = new AlertDialog.Builder(context);
                     dialog.setTitle("提示");
