@@ -930,11 +930,8 @@ public class Select_11X5Activity extends BaseActivity implements SensorEventList
             adapterOne.notifyDataSetChanged();
             adapterTwo.notifyDataSetChanged();
             threeAdapter.notifyDataSetChanged();
-            // The count and amount come from AppState.totalAmount as it already stands, not from
-            // the restored numbers; updateTotals is not called here.
-            countText.setText(AppState.totalAmount + "注");
-            moneyText.setText((AppState.totalAmount * 2) + "元");
         }
+        updateTotals();
     }
 
     /**

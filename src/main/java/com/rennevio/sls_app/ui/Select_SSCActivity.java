@@ -722,11 +722,10 @@ public class Select_SSCActivity extends BaseActivity implements
 				adapterFive.notifyDataSetChanged();
 			}
 
-			updateTotal();
-
 			switch_Button();
 
 		}
+		updateTotal();
 	}
 
 	// 网络请求彩种数据,并且显示

@@ -145,7 +145,8 @@ public class FastLotteryTest {
 
 	@Test
 	public void betListLimitsMultipleAndIssuesRemovesRowsAndGoesBackToPick() {
-		Select_11X5Activity select = open(Select_11X5Activity.class, "70").get();
+		ActivityController<Select_11X5Activity> controller = open(Select_11X5Activity.class, "70");
+		Select_11X5Activity select = controller.get();
 		tap(select, R.id.number_sv_center_gv_showOne, 0, 1, 2);
 		click(select, R.id.number_ll_bottom_btn_ok);
 		Activity bet = AppDriver.next(select);
@@ -163,6 +164,10 @@ public class FastLotteryTest {
 		((ListView) bet.findViewById(R.id.bet_lv_nums)).getAdapter().getView(0, null, null)
 				.findViewById(R.id.bet_item_img).performClick();
 		assertEquals("0注1倍5期0元", totals(bet));
+		click(bet, R.id.bet_rl_select_shou);
+		controller.pause().newIntent(shadowOf(bet).getNextStartedActivity()).resume();
+		click(select, R.id.number_ll_bottom_btn_ok);
+		assertEquals(Bet_11x5Activity.class, AppDriver.next(select).getClass());
 	}
 
 	@Test
@@ -186,7 +191,8 @@ public class FastLotteryTest {
 
 	@Test
 	public void sscModesCountTheirBets() {
-		Select_SSCActivity select = open(Select_SSCActivity.class, "28").get();
+		ActivityController<Select_SSCActivity> controller = open(Select_SSCActivity.class, "28");
+		Select_SSCActivity select = controller.get();
 		tap(select, R.id.number_sv_center_gv_showOne, 0, 5, 9);
 		assertEquals("3注6元", text(select, R.id.number_bottom_zhu_tv_count) + text(select, R.id.number_bottom_zhu_tv_money));
 		click(select, R.id.spinner1);
@@ -202,6 +208,11 @@ public class FastLotteryTest {
 		Activity bet = AppDriver.next(select);
 		assertEquals("[×, 大单,小双, 大小单双, 4注 8元]",
 				AppDriver.texts(((ListView) bet.findViewById(R.id.bet_lv_nums)).getAdapter().getView(0, null, null)).toString());
+		AppState.betItems.clear();
+		click(bet, R.id.bet_rl_select_shou);
+		controller.pause().newIntent(shadowOf(bet).getNextStartedActivity()).resume();
+		click(select, R.id.number_ll_bottom_btn_ok);
+		assertEquals(Bet_SSCActivity.class, AppDriver.next(select).getClass());
 	}
 
 	@Test
