@@ -438,6 +438,7 @@ public class Select_jczqActivity extends BaseActivity implements
             changFlag = true;
             changFlag3 = false;
             changFlag4 = false;
+            countAndshow();
         }
     }
 
@@ -459,6 +460,7 @@ public class Select_jczqActivity extends BaseActivity implements
             changFlag = false;
             changFlag3 = true;
             changFlag4 = false;
+            countAndshow();
         }
     }
 
@@ -481,6 +483,7 @@ public class Select_jczqActivity extends BaseActivity implements
             changFlag2 = true;
             changFlag3 = false;
             changFlag4 = false;
+            countAndshow();
         }
     }
 
@@ -501,6 +504,7 @@ public class Select_jczqActivity extends BaseActivity implements
             changFlag2 = false;
             changFlag3 = false;
             changFlag4 = true;
+            countAndshow();
         }
     }
 

@@ -126,6 +126,7 @@ public class JczqBetTest {
 		click(match(select, 3, 2), R.id.btn_mainWin);
 		assertEquals("你已经选择了1场", text(select, R.id.jczq_bottom_tv_money));
 		click(select.getWindow().getDecorView(), R.id.spinner_item_cbf);
+		assertEquals("你已经选择了0场", text(select, R.id.jczq_bottom_tv_money));
 		ExpandableListView list = (ExpandableListView) select.findViewById(R.id.jczq_exListView);
 		ExpandableListAdapter days = list.getExpandableListAdapter();
 		assertEquals(3, days.getGroupCount());
