@@ -93,9 +93,15 @@ public class Bet_JCLQ_Activity extends BaseActivity implements View.OnClickListe
 	/** After a pick: a day left with no pick is dropped, the matches and bets counted again. */
 	public void onSelectionChanged() {
 		selections.values().removeAll(Collections.singleton(new HashMap()));
+		int matches = selectedMatchCount;
 		selectedMatchCount = 0;
 		for (HashMap<Integer, String> day : selections.values()) {
 			selectedMatchCount += day.size();
+		}
+		if (selectedMatchCount != matches) {
+			// another number of matches offers other pass ways too
+			passWayBankers = -1;
+			updateDanState();
 		}
 		updateBetCount();
 		refreshViews();

@@ -103,9 +103,15 @@ public class Bet_JCZQ_Activity extends BaseActivity implements View.OnClickListe
 	}
 
 	public void refreshBetCount() {
+		int matches = betCount;
 		betCount = 0;
 		for (HashMap<Integer, String> day : selectedMatches.values()) {
 			betCount += day.size();
+		}
+		if (betCount != matches) {
+			// another number of matches offers other pass ways too
+			passWayBankers = -1;
+			refreshPlayOptions();
 		}
 	}
 

@@ -84,7 +84,9 @@ public class JclqBetTest {
 		passWays(bet, "3串1");
 		click(row(bet, 2), R.id.btn_mainWin);
 		assertEquals("0注1倍", text(bet, R.id.bet_bottom__tv_zhu));
+		assertEquals("过关方式", text(bet, R.id.btn_type));
 		click(row(bet, 2), R.id.btn_lose);
+		passWays(bet, "3串1");
 		assertEquals("1注1倍", text(bet, R.id.bet_bottom__tv_zhu));
 	}
 

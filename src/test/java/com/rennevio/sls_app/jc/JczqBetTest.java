@@ -200,12 +200,20 @@ public class JczqBetTest {
 		assertEquals(odds, text(row(bet, 0), R.id.btn_mainWin));
 		passWays(bet, "3串1");
 		assertEquals("1注1倍", text(bet, R.id.bet_bottom__tv_zhu));
-		// the last row's only pick off and on again, first 平 then 负
+		// the last row's only pick off and on again, first 平 then 负; a match fewer drops the pass ways
 		int[] buttons = { R.id.btn_mainWin, R.id.btn_float, R.id.btn_float, R.id.btn_lose };
 		for (int i = 0; i < buttons.length; i++) {
 			click(row(bet, 2), buttons[i]);
+			if (i % 2 == 1) {
+				assertEquals("过关方式", text(bet, R.id.btn_type));
+				passWays(bet, "3串1");
+			}
 			assertEquals(i % 2 + "注1倍", text(bet, R.id.bet_bottom__tv_zhu));
 		}
+		// a 胆, then a match fewer: no 胆 under 3 matches
+		click(row(bet, 0), R.id.btn_dan);
+		click(row(bet, 2), R.id.btn_lose);
+		assertEquals(View.GONE, row(bet, 0).findViewById(R.id.btn_dan).getVisibility());
 	}
 
 	@Test
@@ -223,8 +231,10 @@ public class JczqBetTest {
 		Activity bet = betList(select);
 		passWays(bet, "3串4");
 		assertEquals("4注1倍", text(bet, R.id.bet_bottom__tv_zhu));
+		click(row(bet, 0), R.id.btn_dan_zjq);
 		click(row(bet, 2), R.id.btn_0);
 		assertEquals("0注1倍", text(bet, R.id.bet_bottom__tv_zhu));
+		assertEquals(View.GONE, row(bet, 0).findViewById(R.id.btn_dan_zjq).getVisibility());
 		click(row(bet, 2), R.id.btn_0);
 		click(row(bet, 1), R.id.btn_3);
 		assertEquals("0注1倍", text(bet, R.id.bet_bottom__tv_zhu));

@@ -552,6 +552,7 @@ public class BetAdapter extends BaseAdapter {
         activity.loadItems(activity.selectedMatches);
         activity.computeTotal();
         activity.refreshSummary();
+        activity.refreshBankerViews();
     }
 
     /**
@@ -597,6 +598,7 @@ public class BetAdapter extends BaseAdapter {
         activity.refreshBetCount();
         activity.computeTotal();
         activity.refreshSummary();
+        activity.refreshBankerViews();
     }
 
     /**
