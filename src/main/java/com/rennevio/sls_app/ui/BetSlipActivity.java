@@ -18,15 +18,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rennevio.sls_app.activity.R;
-import com.rennevio.sls_app.model.BetItem;
 import com.rennevio.sls_app.task.TextRequestTask;
 import com.rennevio.sls_app.utils.App;
 import com.rennevio.sls_app.utils.AppState;
 import com.rennevio.sls_app.utils.NetworkUtil;
 import com.rennevio.sls_app.view.ToastHelper;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * The bet list of the fast lotteries (11选5, 22选5, 时时彩): the rows of AppState.betItems, the
@@ -69,15 +65,6 @@ public abstract class BetSlipActivity extends BaseActivity implements View.OnCli
 	private static int valueOf(EditText edit) {
 		String text = edit.getText().toString().trim();
 		return text.length() == 0 ? 1 : Integer.parseInt(text);
-	}
-
-	/** Bets (注) of all rows. */
-	private static long betCount() {
-		long count = 0;
-		for (Object item : AppState.betItems) {
-			count += ((BetItem) item).getBetCount();
-		}
-		return count;
 	}
 
 	/** Shows bets, multiple, issues and the money: bets x 2 x multiple x issues. */
@@ -132,22 +119,7 @@ public abstract class BetSlipActivity extends BaseActivity implements View.OnCli
 			handler.sendEmptyMessage(-11134);
 			return;
 		}
-		StringBuilder playTypes = new StringBuilder();
-		StringBuilder numbers = new StringBuilder();
-		for (Object row : AppState.betItems) {
-			BetItem item = (BetItem) row;
-			playTypes.append(playTypes.length() == 0 ? "" : ",").append(item.getPlayType());
-			numbers.append(numbers.length() == 0 ? "" : ";").append(item.getNumbers());
-		}
-		String body;
-		try {
-			body = new JSONObject().put("opcode", "21").put("lotteryId", AppState.currentIssue.getLotteryId())
-					.put("issueName", AppState.currentIssue.getIssueName()).put("playType", playTypes.toString())
-					.put("numbers", numbers.toString()).put("count", betCount()).put("multiple", valueOf(multipleEdit))
-					.put("follow", valueOf(followEdit)).toString();
-		} catch (JSONException e) {
-			return;
-		}
+		String body = BetActivity.betBody(valueOf(multipleEdit), valueOf(followEdit));
 		payButton.setEnabled(false);
 		new TextRequestTask(handler, this, body, new TextRequestTask.TextCallback() {
 			@Override
@@ -174,7 +146,7 @@ public abstract class BetSlipActivity extends BaseActivity implements View.OnCli
 				ToastHelper.show(context, "连接超时，请检查网络").show();
 				break;
 			case -3001:
-				ToastHelper.show(context, "余额不足").show();
+				BetActivity.showResult(BetSlipActivity.this, msg.what);
 				break;
 			case -3002:
 				ToastHelper.show(context, AppState.currentIssue.getIssueName() + "期已截止，不能进行投注").show();

@@ -242,7 +242,7 @@ public class FastLotteryTest {
 		AppDriver.login(gateway, "poorssc", 3);
 		click(bet, R.id.bet_bottom__btn_pay);
 		AppDriver.idle(1500);
-		assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+		assertEquals("余额不足，请先充值", ShadowToast.getTextOfLatestToast());
 		assertEquals(3.0, gateway.account("poorssc").balance, 0.001);
 		assertEquals(1, AppState.betItems.size());
 		bet.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
