@@ -53,7 +53,8 @@ public class SettingScreensTest {
 	}
 
 	@Test
-	public void switchesAreSavedForTheHelpersAndAboutShowsTheVersion() {
+	public void switchesAreSavedForTheHelpersAndAboutShowsTheVersion() throws Exception {
+		AppDriver.login(gateway, "set", 0);
 		SettingActivity setting = (SettingActivity) AccountScreensTest.fromMyCenter(R.id.btn_setting);
 		assertEquals(true, VibratorHelper.getVibrator(setting) != null);
 		slide(setting.findViewById(R.id.setting_btn_vibrator), 70, 5);
