@@ -62,11 +62,6 @@ public abstract class BetSlipActivity extends BaseActivity implements View.OnCli
 		refreshTotals();
 	}
 
-	private static int valueOf(EditText edit) {
-		String text = edit.getText().toString().trim();
-		return text.length() == 0 ? 1 : Integer.parseInt(text);
-	}
-
 	/** Shows bets, multiple, issues and the money: bets x 2 x multiple x issues. */
 	public void refreshTotals() {
 		BetActivity.showTotals(this, "", multipleEdit, followEdit);
@@ -119,7 +114,7 @@ public abstract class BetSlipActivity extends BaseActivity implements View.OnCli
 			handler.sendEmptyMessage(-11134);
 			return;
 		}
-		String body = BetActivity.betBody(valueOf(multipleEdit), valueOf(followEdit));
+		String body = BetActivity.betBody(BetActivity.valueOf(multipleEdit), BetActivity.valueOf(followEdit));
 		payButton.setEnabled(false);
 		new TextRequestTask(handler, this, body, new TextRequestTask.TextCallback() {
 			@Override
