@@ -1,6 +1,7 @@
 package com.rennevio.sls_app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import com.rennevio.sls_app.activity.R;
 import com.rennevio.sls_app.model.LotteryIssue;
 import com.rennevio.sls_app.model.net.HttpClient;
 import com.rennevio.sls_app.orders.LotteryHallFragment;
+import com.rennevio.sls_app.service.WinService;
 import com.rennevio.sls_app.stub.GatewayServer;
 import com.rennevio.sls_app.ui.LoginActivity;
 import com.rennevio.sls_app.ui.StationMessageActivity;
@@ -25,8 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class WinNoticeTest {
@@ -101,5 +106,20 @@ public class WinNoticeTest {
 		screen = Robolectric.buildActivity(StationMessageActivity.class, opened).setup().get();
 		AppDriver.idle(500);
 		assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void theServicesEndStopsItsPoll() throws Exception {
+		ServiceController<WinService> service = Robolectric.buildService(WinService.class).create();
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		service.get().startPolling();
+		Set<Thread> pollers = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+		pollers.removeAll(before);
+		assertFalse(pollers.isEmpty());
+		service.destroy();
+		for (Thread poller : pollers) {
+			poller.join(2000);
+			assertFalse(poller.isAlive());
+		}
 	}
 }

@@ -11,8 +11,7 @@ class WinPoller implements Runnable {
 
 		@Override
 		public void run() {
-			// Never exits. An interrupt is only printed, and the loop goes on. It fetches only
-			// while a user is set.
+			// Runs until interrupted (WinService.onDestroy). It fetches only while a user is set.
 			while (true) {
 				int interval;
 				if (AppState.currentUser != null) {
@@ -25,6 +24,7 @@ class WinPoller implements Runnable {
 					Thread.sleep(interval);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					return;
 				}
 			}
 		}

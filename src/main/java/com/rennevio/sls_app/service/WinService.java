@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.rennevio.sls_app.activity.R;
 import com.rennevio.sls_app.request.Crypto;
 import com.rennevio.sls_app.request.RequestBuilder;
@@ -31,6 +34,7 @@ public class WinService extends Service {
 	private String encryptedParams;
 	private String signedParams;
 	private String channel = "16";
+	private final List<Thread> pollers = new ArrayList<Thread>();
 
 	@Override
 	public void onCreate() {
@@ -44,11 +48,20 @@ public class WinService extends Service {
 
 	/**
 	 * Each call starts another thread, so a second call runs two pollers that both fetch and
-	 * notify.
+	 * notify. onDestroy stops them all.
 	 */
 	public void startPolling() {
 		Thread pollerThread = new Thread(new WinPoller(this));
+		pollers.add(pollerThread);
 		pollerThread.start();
+	}
+
+	@Override
+	public void onDestroy() {
+		for (Thread poller : pollers) {
+			poller.interrupt();
+		}
+		super.onDestroy();
 	}
 
 

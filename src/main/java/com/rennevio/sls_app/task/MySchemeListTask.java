@@ -156,6 +156,7 @@ public class MySchemeListTask extends CallbackTask {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.i("x", "myAllLottery 错误" + e.getMessage());
+			result.put("error", "-500");
 		}
 		return result;
 	}

@@ -128,6 +128,7 @@ public class SchemeHistoryTask extends CallbackTask {
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.i("x", "myAllLottery 错误" + e.getMessage());
+				this.result.put("error", "-500");
 			}
 		}
 		return this.result;

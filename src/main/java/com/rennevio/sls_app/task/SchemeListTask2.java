@@ -134,6 +134,7 @@ public class SchemeListTask2 extends CallbackTask {
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.i("x", "myAllLottery 错误" + e.getMessage());
+				this.result.put("error", "-500");
 			}
 		}
 		return this.result;

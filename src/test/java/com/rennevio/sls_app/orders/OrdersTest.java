@@ -132,6 +132,11 @@ public class OrdersTest {
 		return AppDriver.texts(screen.getWindow().getDecorView());
 	}
 
+	/** The date headings shown in a tab's list. */
+	private long dates(Activity screen, int index) {
+		return AppDriver.texts(list(screen, index)).stream().filter(text -> text.matches("\\d\\d/\\d\\d")).count();
+	}
+
 	private Activity clickRow(Activity screen, int index, int row) {
 		ListView list = list(screen, index);
 		list.performItemClick(list.getChildAt(row), row, row);
@@ -158,12 +163,15 @@ public class OrdersTest {
 		wonChases(31);
 		Activity screen = open(R.id.btn_follow);
 		assertTrue(texts(screen).containsAll(List.of("追号订单", "福彩3D", "4.0元", "进行中")));
+		assertEquals(1, dates(screen, 1));
 		pages(screen, 1, 31);
 		click(screen, R.id.tv_tab_win);
 		assertEquals("中奖订单", texts(screen).get(0));
+		assertEquals(1, dates(screen, 2));
 		pages(screen, 2, 31);
 		click(screen, R.id.tv_tab_wait);
 		assertEquals("未开奖订单", texts(screen).get(0));
+		assertEquals(1, dates(screen, 3));
 		pages(screen, 3, 31);
 		click(screen, R.id.tv_tab_join);
 		assertEquals(0, list(screen, 4).getCount());
@@ -173,18 +181,22 @@ public class OrdersTest {
 	@Test
 	public void packagesAndJointSchemesAreOrdersToo() {
 		String issue = current("5").getIssueName();
-		assertEquals("0", AppState.fetchText("{\"opcode\":\"63\",\"lotteryId\":\"5\",\"numbers\":\"01 02 03 04 05 06-07\","
-				+ "\"count\":\"1\",\"multiple\":\"1\",\"issues\":\"3\"}", RuntimeEnvironment.getApplication()));
-		assertEquals("0", AppState.fetchText("{\"opcode\":\"62\",\"lotteryId\":\"5\",\"issueName\":\"" + issue
-				+ "\",\"playType\":\"501\",\"numbers\":\"01 02 03 04 05 06-07\",\"count\":\"5\",\"multiple\":\"1\","
-				+ "\"share\":\"5\",\"buyShare\":\"2\",\"assureShare\":\"0\"}", RuntimeEnvironment.getApplication()));
+		for (int i = 0; i < 2; i++) {
+			assertEquals("0", AppState.fetchText("{\"opcode\":\"63\",\"lotteryId\":\"5\",\"numbers\":\"01 02 03 04 05 06-07\","
+					+ "\"count\":\"1\",\"multiple\":\"1\",\"issues\":\"3\"}", RuntimeEnvironment.getApplication()));
+			assertEquals("0", AppState.fetchText("{\"opcode\":\"62\",\"lotteryId\":\"5\",\"issueName\":\"" + issue
+					+ "\",\"playType\":\"501\",\"numbers\":\"01 02 03 04 05 06-07\",\"count\":\"5\",\"multiple\":\"1\","
+					+ "\"share\":\"5\",\"buyShare\":\"2\",\"assureShare\":\"0\"}", RuntimeEnvironment.getApplication()));
+		}
 		Activity screen = open(R.id.btn_plan);
 		assertTrue(texts(screen).containsAll(List.of("套餐订单", "双色球", "6.0元", "进行中")));
+		assertEquals(1, dates(screen, 5));
 		Activity detail = clickRow(screen, 5, 0);
 		assertTrue(detail instanceof MyFollowLotteryInfo);
 		assertTrue(texts(detail).containsAll(List.of("已完成 0 期", "未完成 3 期")));
 		click(screen, R.id.tv_tab_join);
 		assertTrue(texts(screen).containsAll(List.of("合买订单", "10.0元", "招募中")));
+		assertEquals(1, dates(screen, 4));
 	}
 
 	@Test
