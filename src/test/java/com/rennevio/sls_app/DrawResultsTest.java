@@ -2,6 +2,7 @@ package com.rennevio.sls_app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.rennevio.sls_app.activity.R;
@@ -179,5 +181,29 @@ public class DrawResultsTest {
 		Activity fc3d = Robolectric.buildActivity(WinLottery_fc3d_pl3_pl5_Activity.class, intent.putExtra("wLottery", draw))
 				.setup().get();
 		assertTrue(!AppDriver.texts(fc3d.getWindow().getDecorView()).contains("L0"));
+	}
+
+	@Test
+	public void aResultsRowThatShowedAPoolDrawShowsANotYetNumberedDrawWithItsTitleRowAndNoPoolBalls() throws Exception {
+		draw("74", "31013310310301");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.tv_lottery).performClick();
+		AppDriver.idle(500);
+		ListView list = (ListView) main.findViewById(R.id.listView_lottery);
+		View row = list.getChildAt(1);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.winGridView2).getVisibility());
+
+		// 双色球's draw without its number comes first on the reload, in 胜负彩's row
+		draw("5", "");
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 400, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 400, 0));
+		AppDriver.idle(500);
+		assertEquals(3, list.getCount());
+		assertSame(row, list.getChildAt(1));
+		assertEquals("双色球", AppDriver.texts(row).get(0));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.lottery_ll_t).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.winGridView2).getVisibility());
 	}
 }

@@ -85,9 +85,12 @@ public class LotteryResultAdapter extends BaseAdapter {
 
 		holder.qiText.setText(issue);
 
-		// These resets clear state left by a recycled row: the match text is emptied and the red
-		// grid is hidden and inert, so a draw without winning numbers shows no balls.
+		// These resets clear state left by a recycled row: the match text is emptied, the title row
+		// shown, and the red and blue grids hidden (the red one inert), so a draw without winning
+		// numbers shows no balls.
 		holder.matchText.setText("");
+		holder.titleLayout.setVisibility(View.VISIBLE);
+		holder.blueGrid.setVisibility(View.GONE);
 
 		holder.redGrid.setVisibility(View.GONE);
 		holder.redGrid.setPressed(false);
