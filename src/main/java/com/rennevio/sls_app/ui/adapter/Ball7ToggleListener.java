@@ -24,8 +24,8 @@ class Ball7ToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         HashMap<Integer, String> hash = new HashMap();
         if (this.host.selections.containsKey(this.holder.groupPos)) {
+            hash = this.host.selections.get(this.holder.groupPos);
         }
-        hash = this.host.selections.get(this.holder.groupPos);
         // A childPos key lives only while its digit string is non-empty. The row position is added
         // to checkedPositions when the key is created and removed when it empties.
         if (hash.containsKey(this.holder.childPos)) {
