@@ -69,9 +69,8 @@ public class BetDltAdapter extends BaseAdapter{
 
 		BetItem betItem = (BetItem)items.get(position);
 		
-		// Null back numbers print the front numbers plainly. A non-null but empty back list adds
-		// no red text at all.
-		if(betItem.getBackNums()==null){
+		// Null or empty back numbers print the front numbers plainly.
+		if(betItem.getBackNums()==null||betItem.getBackNums().size() == 0){
 			for (int i = 0; i < betItem.getFrontNums().size(); i++) {
 				colorRed +=  betItem.getFrontNums().toArray()[i]+ " ";
 			}	
