@@ -88,8 +88,8 @@ public class NumberGridAdapter extends BaseAdapter {
 				for (String num : redNumbers) {
 					// Matching uses exact string equality, so "5" does not match "05".
 					if (numbers[position].equals(num)) { 
-						// setFlags replaces all of the paint's flags with underline alone.
-						textView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+						// Underline is added to the paint's flags, so anti-aliasing stays.
+						textView.getPaint().setFlags(textView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 					}
 				}
 		
@@ -99,7 +99,7 @@ public class NumberGridAdapter extends BaseAdapter {
 			if (blueNumbers != null) {
 				for (String num : blueNumbers) {
 					if (numbers[position].equals(num)) {
-						textView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+						textView.getPaint().setFlags(textView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 					}
 				}
 			}
