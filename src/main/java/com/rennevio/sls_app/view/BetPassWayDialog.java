@@ -116,11 +116,11 @@ public class BetPassWayDialog extends Dialog implements android.view.View.OnClic
 
 		// 按比赛场数去掉靠前的N串1选项
 		System.out.println(matchCount + "***" + checkItems.size());
-		// Drops the first matchCount-1 entries. For example, with matchCount 3, [2串1, 3串1, 4串1]
-		// becomes [4串1]. CheckChangeListener adds the same offset back to map a checkbox id to its
-		// code.
-		if (matchCount > 1 && checkItems.size() > 1) {
-			for (int i = 0; i < matchCount - 1; i++) {
+		// Drops the first matchCount-1 entries, or all of them when the list holds fewer. For
+		// example, with matchCount 3, [2串1, 3串1, 4串1] becomes [4串1]. CheckChangeListener adds the
+		// same offset back to map a checkbox id to its code.
+		if (matchCount > 1 && checkItems.size() > 0) {
+			for (int i = 0; i < matchCount - 1 && checkItems.size() > 0; i++) {
 				checkItems.remove(0);
 			}
 		}
@@ -197,7 +197,7 @@ public class BetPassWayDialog extends Dialog implements android.view.View.OnClic
 		ViewGroup.LayoutParams layoutParams = gridView.getLayoutParams();
 
 		gridViewHeight = totalHeight
-				+ (gridView.getHeight() * (baseAdapter.getCount() - 1));
+				+ (gridView.getVerticalSpacing() * (baseAdapter.getCount() - 1));
 		layoutParams.height = gridViewHeight;
 		gridView.setLayoutParams(layoutParams);
 	}

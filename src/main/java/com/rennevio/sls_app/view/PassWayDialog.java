@@ -120,11 +120,11 @@ public class PassWayDialog extends Dialog implements View.OnClickListener {
 			}
 		}
 		int listMax = _2.size();
-		// This drops the first matchCount - 1 entries: matchCount 3 with count 8 removes 2串1 and
-		// 3串1. _2 must hold at least matchCount - 1 entries or remove(0) throws.
+		// This drops the first matchCount - 1 entries, or all of them when _2 holds fewer:
+		// matchCount 3 with count 8 removes 2串1 and 3串1.
 		// PassWayCheckListener adds the same offset back to map a box position to its code.
-		if (matchCount > 1 && listMax > 1) {
-			for (int i = 0; i < matchCount - 1; i++) {
+		if (matchCount > 1 && listMax > 0) {
+			for (int i = 0; i < matchCount - 1 && _2.size() > 0; i++) {
 				_2.remove(0);
 			}
 		}
@@ -173,8 +173,7 @@ public class PassWayDialog extends Dialog implements View.OnClickListener {
 
 	/**
 	 * This sizes the grid to show every item without scrolling. measure(0, 0) measures each item
-	 * unconstrained, and the grid's current height, which is 0 before the first layout, is added
-	 * once per gap between items.
+	 * unconstrained, and the grid's vertical spacing is added once per gap between items.
 	 */
 	public void fitGridHeight(BaseAdapter adapter, GridView gridView) {
 		int totalHeight = 0;
@@ -188,7 +187,7 @@ public class PassWayDialog extends Dialog implements View.OnClickListener {
 
 		ViewGroup.LayoutParams params = gridView.getLayoutParams();
 		params.height = totalHeight
-				+ gridView.getHeight() * (adapter.getCount() - 1);
+				+ gridView.getVerticalSpacing() * (adapter.getCount() - 1);
 		gridView.setLayoutParams(params);
 	}
 

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 
 import com.rennevio.sls_app.AppDriver;
 import com.rennevio.sls_app.activity.R;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -97,5 +99,27 @@ public class JclqBetTest {
 				Arrays.asList(new ArrayList(), AppState.currentIssue.getMatches().get(1)));
 		assertEquals(1, days.getGroupCount());
 		assertEquals(3, days.getChildrenCount(0));
+	}
+
+	@Test
+	public void twoBankersOutOfSightOnTwoMatchesOfferNoPassWayThatRecordsAnother() {
+		Activity select = Robolectric.buildActivity(Select_jclqActivity.class).setup().get();
+		for (int[] m : new int[][] { { 0, 0 }, { 0, 1 }, { 1, 0 } }) {
+			click(match(select, m[0], m[1]), R.id.btn_mainWin);
+		}
+		// a screen that shows one row of the bet list at a time
+		RuntimeEnvironment.setQualifiers("w480dp-h200dp");
+		click(select.getWindow().getDecorView(), R.id.jclq_bottom_btn_ok);
+		Activity bet = AppDriver.next(select);
+		ListView list = (ListView) bet.findViewById(R.id.bet_lv_nums);
+		for (int position = 0; position < 3; position++) {
+			list.setSelection(position);
+			AppDriver.idle(0);
+			// 胆 on the first two rows, then the last row's pick off, with the 胆 rows out of sight
+			click(list.getChildAt(position - list.getFirstVisiblePosition()), position < 2 ? R.id.btn_dan : R.id.btn_mainWin);
+		}
+		passWays(bet, "2串1");
+		// 2 胆 keep 2串1 out, as with 3 matches; before, 2串1 was shown and recorded 3串1
+		assertEquals("过关方式", text(bet, R.id.btn_type));
 	}
 }

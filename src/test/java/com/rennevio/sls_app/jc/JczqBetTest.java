@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -238,5 +239,42 @@ public class JczqBetTest {
 		click(row(bet, 2), R.id.btn_0);
 		click(row(bet, 1), R.id.btn_3);
 		assertEquals("0注1倍", text(bet, R.id.bet_bottom__tv_zhu));
+	}
+
+	@Test
+	public void passWayBoxesKeepTheirHeightWhenARadioIsPicked() {
+		Activity select = Robolectric.buildActivity(Select_jczqActivity.class).setup().get();
+		for (int[] m : new int[][] { { 0, 0 }, { 0, 1 }, { 1, 0 } }) {
+			click(match(select, m[0], m[1]), R.id.btn_mainWin);
+		}
+		click(betList(select).getWindow().getDecorView(), R.id.btn_type);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View boxes = dialog.findViewById(R.id.gv_checkbox);
+		int height = boxes.getLayoutParams().height;
+		// the boxes are laid out by now: a radio sizes them again, to the same height
+		((ViewGroup) dialog.findViewById(R.id.gv_radioButton)).getChildAt(0).performClick();
+		AppDriver.idle(0);
+		assertEquals(height, boxes.getLayoutParams().height);
+	}
+
+	@Test
+	public void twoBankersOutOfSightOnTwoMatchesOfferNoPassWayThatRecordsAnother() {
+		Activity select = Robolectric.buildActivity(Select_jczqActivity.class).setup().get();
+		for (int[] m : new int[][] { { 0, 0 }, { 0, 1 }, { 1, 0 } }) {
+			click(match(select, m[0], m[1]), R.id.btn_mainWin);
+		}
+		// a screen that shows one row of the bet list at a time
+		RuntimeEnvironment.setQualifiers("w480dp-h200dp");
+		Activity bet = betList(select);
+		ListView list = (ListView) bet.findViewById(R.id.bet_lv_nums);
+		for (int position = 0; position < 3; position++) {
+			list.setSelection(position);
+			AppDriver.idle(0);
+			// 胆 on the first two rows, then the last row's pick off, with the 胆 rows out of sight
+			click(list.getChildAt(position - list.getFirstVisiblePosition()), position < 2 ? R.id.btn_dan : R.id.btn_mainWin);
+		}
+		passWays(bet, "2串1");
+		// 2 胆 keep 2串1 out, as with 3 matches; before, 2串1 was shown and recorded 3串1
+		assertEquals("过关方式", text(bet, R.id.btn_type));
 	}
 }
