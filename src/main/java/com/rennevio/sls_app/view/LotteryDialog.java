@@ -77,13 +77,16 @@ public class LotteryDialog extends Dialog implements View.OnClickListener {
 	 * @Description 根据保存的类型恢复选中的单选项
 	 */
 	private void restoreSelectedType() {
-		// Any other value, such as the starting 100, leaves the radio group as it is.
+		// Any other value, such as the starting 100, clears the radio group.
 		switch (selectedType) {
 			case 0:
 				typeGroup.check(R.id.rb_fei);
 				break;
 			case 1:
 				typeGroup.check(R.id.rb_rang);
+				break;
+			default:
+				typeGroup.clearCheck();
 				break;
 		}
 	}

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.rennevio.sls_app.AppDriver;
@@ -239,6 +240,17 @@ public class JczqBetTest {
 		click(row(bet, 2), R.id.btn_0);
 		click(row(bet, 1), R.id.btn_3);
 		assertEquals("0注1倍", text(bet, R.id.bet_bottom__tv_zhu));
+	}
+
+	@Test
+	public void quitClearsATypeThatWasNeverConfirmed() {
+		Activity select = Robolectric.buildActivity(Select_jczqActivity.class).setup().get();
+		click(select.getWindow().getDecorView(), R.id.btn_select);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		click(dialog.getWindow().getDecorView(), R.id.rb_rang);
+		click(dialog.getWindow().getDecorView(), R.id.btn_quit);
+		click(select.getWindow().getDecorView(), R.id.btn_select);
+		assertFalse(((RadioButton) dialog.findViewById(R.id.rb_rang)).isChecked());
 	}
 
 	@Test
