@@ -73,7 +73,8 @@ public class SlipButton extends View implements View.OnTouchListener {
 		Paint paint = new Paint();
 
 		float x;
-		// The background is chosen by which half of leftBitmap currentX falls in.
+		// While dragging, the background is chosen by which half of leftBitmap currentX falls in; at
+		// rest the switch state below draws its own background over it.
 		if (currentX < leftBitmap.getWidth() / 2) {
 			x = currentX - sliderBitmap.getWidth() / 2;
 			canvas.drawBitmap(rightBitmap, matrix, paint); // 画出关闭时的图片
@@ -96,6 +97,7 @@ public class SlipButton extends View implements View.OnTouchListener {
 				canvas.drawBitmap(leftBitmap, matrix, paint);
 			} else {
 				x = offRect.left;
+				canvas.drawBitmap(rightBitmap, matrix, paint);
 			}
 		}
 		// 处理联动时触发点击事件

@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +21,7 @@ import com.rennevio.sls_app.activity.R;
 import com.rennevio.sls_app.stub.GatewayServer;
 import com.rennevio.sls_app.utils.AppState;
 import com.rennevio.sls_app.view.SensorHelper;
+import com.rennevio.sls_app.view.SlipButton;
 import com.rennevio.sls_app.view.VibratorHelper;
 
 import org.junit.After;
@@ -25,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,5 +101,19 @@ public class SettingScreensTest {
 		assertEquals("content://com.rennevio.sls_app.activity.update/UpdateDemoRelease.apk", install.getData().toString());
 		File saved = new File(setting.getExternalFilesDir(null), "UpdateDemoRelease.apk");
 		assertArrayEquals(file, Files.readAllBytes(saved.toPath()));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aSwitchSetOffAfterADragDrawsTheOffBackground() {
+		SettingActivity setting = AccountScreensTest.open(SettingActivity.class);
+		SlipButton button = (SlipButton) setting.findViewById(R.id.setting_btn_vibrator);
+		slide(button, 5, 75);
+		button.setCheck(false);
+		Bitmap drawn = Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888);
+		button.draw(new Canvas(drawn));
+		// the slider rests on the left, the grey off background shows on the right
+		assertEquals(BitmapFactory.decodeResource(setting.getResources(), R.drawable.split_right_1).getPixel(70, 16),
+				drawn.getPixel(70, 16));
 	}
 }
