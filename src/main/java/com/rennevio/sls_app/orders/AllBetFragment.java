@@ -181,6 +181,10 @@ public class AllBetFragment extends Fragment implements OnScrollListener {
 	class SchemeClickListener implements OnItemClickListener {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			// The loading footer sits one past the last order.
+			if (position >= allSchemes.size()) {
+				return;
+			}
 			Scheme scheme = (Scheme) allSchemes.get(position);
 			Intent intent;
 			if (scheme.getChaseTaskId() > 0 || scheme.getIsPackage() > 0) {

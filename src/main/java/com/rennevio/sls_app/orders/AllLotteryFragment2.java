@@ -348,6 +348,10 @@ public class AllLotteryFragment2 extends Fragment implements
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
+			// The loading footer sits one past the last order.
+			if (position >= allSchemes.size()) {
+				return;
+			}
 			selectedScheme = (Scheme) allSchemes.get(position);
 			
 			requestToken = Crypto.encrypt(new StringBuilder(String.valueOf(AppState.currentUser

@@ -347,6 +347,8 @@ public class AllOrdersFragment extends Fragment implements AbsListView.OnScrollL
   class SchemeClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+      // The loading footer sits one past the last order.
+      if (position >= AllOrdersFragment.this.allSchemes.size()) return;
       // Click positions index allSchemes, the accumulated list, not the latest page held in
       // schemes.
       Scheme scheme = (Scheme)AllOrdersFragment.this.allSchemes.get(position);

@@ -235,6 +235,8 @@ public class LotteryListFragment extends Fragment implements AbsListView.OnScrol
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            // The loading footer sits one past the last order.
+            if (position >= allSchemes.size()) return;
 
             // Same input as signKey, hashed again here.
             String sign = Crypto.encrypt(AppState.currentUser.getUserId() + "" + "SIGN_SALT_PLACEHOLDER");

@@ -238,4 +238,19 @@ public class OrdersTest {
 		assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(screen.isFinishing());
 	}
+
+	/** The loading footer, tapped while a tab's first page loads, opens nothing. */
+	@Test
+	public void theLoadingFooterOpensNothing() {
+		Activity screen = open(R.id.btn_all);
+		int[][] tabs = { { R.id.tv_tab_follow, 1 }, { R.id.tv_tab_win, 2 }, { R.id.tv_tab_join, 4 }, { R.id.tv_tab_plan, 5 } };
+		for (int[] tab : tabs) {
+			screen.findViewById(tab[0]).performClick();
+			ListView list = list(screen, tab[1]);
+			assertEquals(1, list.getFooterViewsCount());
+			list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		}
+		AppDriver.idle(500);
+		assertNull(shadowOf(screen).getNextStartedActivity());
+	}
 }
