@@ -1,5 +1,6 @@
 package com.rennevio.sls_app.orders;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -67,8 +68,18 @@ public class AllBetFragment extends Fragment implements OnScrollListener {
 
 	Context context;
 
+	/** The system re-creates the fragment with this one; onAttach gives it the context. */
+	public AllBetFragment() {
+	}
+
 	public AllBetFragment(Context context) {
 		this.context = context;
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		context = activity;
 	}
 
 	@Override

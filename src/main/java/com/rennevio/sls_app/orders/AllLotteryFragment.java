@@ -11,6 +11,9 @@ import com.rennevio.sls_app.task.SchemeListTask2;
  */
 public class AllLotteryFragment extends AllBetFragment {
 
+	public AllLotteryFragment() {
+	}
+
 	public AllLotteryFragment(Context context) {
 		super(context);
 	}

@@ -1,5 +1,6 @@
 package com.rennevio.sls_app.orders;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -102,8 +103,18 @@ public class AllLotteryFragment2 extends Fragment implements
 	
 	Intent intent = null;
 
+	/** The system re-creates the fragment with this one; onAttach gives it the context. */
+	public AllLotteryFragment2() {
+	}
+
 	public AllLotteryFragment2(Context context) {
 		this.context = context;
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		context = activity;
 	}
 
 	

@@ -10,6 +10,9 @@ import com.rennevio.sls_app.task.ChaseListTask;
  */
 public class AllLotteryFragment3 extends AllBetFragment {
 
+	public AllLotteryFragment3() {
+	}
+
 	public AllLotteryFragment3(Context context) {
 		super(context);
 	}

@@ -1,5 +1,6 @@
 package com.rennevio.sls_app.orders;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -72,8 +73,18 @@ public class AllOrdersFragment extends Fragment implements AbsListView.OnScrollL
   private int lastSchemeCount = 0;
   private Context context;
 
+  /** The system re-creates the fragment with this one; onAttach gives it the context. */
+  public AllOrdersFragment() {
+  }
+
   public AllOrdersFragment(Context c) {
     this.context = c;
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    this.context = activity;
   }
 
   @Override

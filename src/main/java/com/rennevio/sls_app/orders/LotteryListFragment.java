@@ -1,5 +1,6 @@
 package com.rennevio.sls_app.orders;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -82,8 +83,18 @@ public class LotteryListFragment extends Fragment implements AbsListView.OnScrol
     ResultHandler handler;
 
 
+    /** The system re-creates the fragment with this one; onAttach gives it the context. */
+    public LotteryListFragment() {
+    }
+
     public LotteryListFragment(Context context) {
         this.context = context;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        context = activity;
     }
 
     @Override

@@ -22,6 +22,7 @@ import com.rennevio.sls_app.model.net.HttpClient;
 import com.rennevio.sls_app.stub.GatewayServer;
 import com.rennevio.sls_app.ui.LoginActivity;
 import com.rennevio.sls_app.ui.MainActivity;
+import com.rennevio.sls_app.ui.MyAllLotteryActivity;
 import com.rennevio.sls_app.ui.MyCommonLotteryInfo;
 import com.rennevio.sls_app.ui.MyCommonLotteryInfo_jc;
 import com.rennevio.sls_app.ui.MyFollowLotteryInfo;
@@ -33,8 +34,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -252,5 +255,24 @@ public class OrdersTest {
 		}
 		AppDriver.idle(500);
 		assertNull(shadowOf(screen).getNextStartedActivity());
+	}
+
+	/** After a rotation the orders screen comes back with its tabs, and they load. */
+	@Test
+	public void theOrdersComeBackAfterARotation() {
+		bet("5", "01 02 03 04 05 06-07", 1, 1);
+		MainActivity main = AppDriver.launch();
+		main.findViewById(R.id.tv_my_center).performClick();
+		main.findViewById(R.id.btn_all).performClick();
+		ActivityController<? extends Activity> controller = Robolectric
+				.buildActivity(MyAllLotteryActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		AppDriver.idle(500);
+		controller.recreate();
+		AppDriver.idle(500);
+		Activity screen = controller.get();
+		assertTrue(texts(screen).containsAll(List.of("全部订单", "双色球", "2.0元")));
+		click(screen, R.id.tv_tab_plan);
+		assertEquals("套餐订单", texts(screen).get(0));
+		assertEquals("您目前还没有订单", ShadowToast.getTextOfLatestToast());
 	}
 }
