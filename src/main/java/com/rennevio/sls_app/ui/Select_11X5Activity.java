@@ -1337,6 +1337,7 @@ public class Select_11X5Activity extends BaseActivity implements SensorEventList
                     builder.create().show();
                 }
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

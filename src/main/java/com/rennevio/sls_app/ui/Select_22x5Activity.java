@@ -352,6 +352,7 @@ public class Select_22x5Activity extends BaseActivity implements
 					finish();
 				}
 			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -1189,6 +1189,7 @@ public class Select_SSCActivity extends BaseActivity implements
 
 				}
 			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -632,6 +632,7 @@ public class Select_jczqActivity extends BaseActivity implements
                 builder.setPositiveButton("确认", new ExitDialogListener());
                 builder.setNegativeButton("取消", null);
                 builder.create().show();
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -238,5 +240,16 @@ public class JczqBetTest {
 		click(row(bet, 2), R.id.btn_0);
 		click(row(bet, 1), R.id.btn_3);
 		assertEquals("0注1倍", text(bet, R.id.bet_bottom__tv_zhu));
+	}
+
+	/** Back with a match picked asks first; the picker stays while the question shows. */
+	@Test
+	public void backWithAPickAsksAndKeepsThePicker() {
+		Activity select = Robolectric.buildActivity(Select_jczqActivity.class).setup().get();
+		click(match(select, 0, 0), R.id.btn_mainWin);
+		select.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		select.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertFalse(select.isFinishing());
 	}
 }

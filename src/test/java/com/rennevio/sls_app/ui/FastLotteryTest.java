@@ -290,4 +290,21 @@ public class FastLotteryTest {
 		assertEquals("62", AppState.currentIssue.getLotteryId());
 		assertFalse(first.getIssueName().equals(AppState.currentIssue.getIssueName()));
 	}
+
+	/** Back on a picker with a number picked asks first; the picker stays while the question shows. */
+	@Test
+	public void backWithAPickAsksAndKeepsThePicker() {
+		Object[][] pickers = { { Select_11X5Activity.class, "62", R.id.number_sv_center_gv_showOne },
+				{ Select_22x5Activity.class, "69", R.id.number_sv_center_gv_22x5gridView },
+				{ Select_SSCActivity.class, "28", R.id.number_sv_center_gv_showOne } };
+		for (Object[] picker : pickers) {
+			Activity select = open((Class<? extends Activity>) picker[0], (String) picker[1]).get();
+			tap(select, (Integer) picker[2], 0);
+			select.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			select.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+			assertFalse(select.isFinishing());
+			ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		}
+	}
 }
