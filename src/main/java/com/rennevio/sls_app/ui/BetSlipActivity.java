@@ -194,4 +194,10 @@ public abstract class BetSlipActivity extends BaseActivity implements View.OnCli
 		startActivity(intent);
 		finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		App.activityList.remove(this);
+		super.onDestroy();
+	}
 }

@@ -137,4 +137,11 @@ public abstract class DirectBetListActivity extends BaseActivity implements View
 	public void refreshTotals() {
 		BetActivity.showTotals(this, "共", multipleEdit, followEdit);
 	}
+
+	@Override
+	protected void onDestroy() {
+		App.activities.remove(this);
+		App.activityList.remove(this);
+		super.onDestroy();
+	}
 }

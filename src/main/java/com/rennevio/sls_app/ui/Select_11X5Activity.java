@@ -1297,6 +1297,7 @@ public class Select_11X5Activity extends BaseActivity implements SensorEventList
     @Override
     protected void onDestroy() {
         App.activities.remove(this);
+        App.activityList.remove(this);
         super.onDestroy();
     }
 

@@ -564,4 +564,11 @@ public class Select_22x5Activity extends BaseActivity implements
 		
 	}
 
+	@Override
+	protected void onDestroy() {
+		App.activities.remove(this);
+		App.activityList.remove(this);
+		super.onDestroy();
+	}
+
 }

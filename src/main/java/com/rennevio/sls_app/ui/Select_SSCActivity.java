@@ -1230,6 +1230,7 @@ public class Select_SSCActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		App.activities.remove(this);
+		App.activityList.remove(this);
 		super.onDestroy();
 	}
 

@@ -168,4 +168,10 @@ public class WinLottery_qlc_Activity extends BaseActivity implements OnClickList
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		App.activityList.remove(this);
+		super.onDestroy();
+	}
+
 }

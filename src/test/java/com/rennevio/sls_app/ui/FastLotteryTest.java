@@ -307,4 +307,18 @@ public class FastLotteryTest {
 			ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		}
 	}
+
+	/** Pickers and bet lists that were opened and closed leave the betting flow's list of screens. */
+	@Test
+	public void closedScreensLeaveTheFlowList() {
+		open(Select_11X5Activity.class, "62").pause().stop().destroy();
+		open(Select_22x5Activity.class, "69").pause().stop().destroy();
+		ActivityController<Select_SSCActivity> controller = open(Select_SSCActivity.class, "28");
+		tap(controller.get(), R.id.number_sv_center_gv_showOne, 1);
+		click(controller.get(), R.id.number_ll_bottom_btn_ok);
+		Robolectric.buildActivity(Bet_SSCActivity.class, shadowOf(controller.get()).getNextStartedActivity()).setup().pause().stop()
+				.destroy();
+		controller.pause().stop().destroy();
+		assertTrue(App.activityList.toString(), App.activityList.isEmpty());
+	}
 }
