@@ -227,8 +227,9 @@ public class Select_11X5Activity extends BaseActivity implements SensorEventList
                 // Each popup entry sets playType11X5 to baseCode plus a fixed offset. The offsets
                 // do not follow button order: btn8 is +1, btn10 is +11, btn11 is +10, btn19 is +13
                 // and btn20 is +14. updatePlayType maps each offset back to the same button number
-                // through playIndex, so both tables must change together. The selection and totals
-                // are reset only when the entry differs from the current play.
+                // through playIndex, so both tables must change together. clearSelection runs only
+                // when the entry differs from the current play; updatePlayType empties the rows and
+                // recounts in either case.
                 if (baseCode + 2 != playType11X5) {
                     clearSelection();
                 }
@@ -723,12 +724,12 @@ public class Select_11X5Activity extends BaseActivity implements SensorEventList
         if (dropdownPopup != null) {
             dropdownPopup.dismiss();
         }
-        // Switching rows always empties all three adapters, but AppState.totalAmount and the count
-        // text are left as they were.
+        // Switching rows always empties all three adapters, and the count follows them.
         adapterOne.clearSelection();
         adapterTwo.clearSelection();
         threeAdapter.clearSelection();
         refreshAdapters();
+        updateTotals();
         rowOneLayout.setVisibility(rowOneVisibility);
         rowTwoLayout.setVisibility(rowTwoVisibility);
         rowThreeLayout.setVisibility(rowThreeVisibility);

@@ -321,4 +321,18 @@ public class FastLotteryTest {
 		controller.pause().stop().destroy();
 		assertTrue(App.activityList.toString(), App.activityList.isEmpty());
 	}
+
+	/** Choosing the 11选5 play in use again empties the rows, and the count with them. */
+	@Test
+	public void choosingThe11x5PlayInUseAgainEmptiesTheCountWithTheRows() {
+		Select_11X5Activity select = open(Select_11X5Activity.class, "62").get();
+		tap(select, R.id.number_sv_center_gv_showOne, 0, 1, 2, 3);
+		assertEquals("普通-任二", text(select, R.id.spinner_model));
+		click(select, R.id.spinner_model);
+		select.dropdownPopup.getContentView().findViewById(R.id.btn1).performClick();
+		assertEquals("0注0元", text(select, R.id.number_bottom_zhu_tv_count) + text(select, R.id.number_bottom_zhu_tv_money));
+		click(select, R.id.number_ll_bottom_btn_ok);
+		assertEquals("请至少选择一注", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(select).getNextStartedActivity());
+	}
 }
