@@ -462,6 +462,7 @@ public class Select_22x5Activity extends BaseActivity implements
 			ArrayList<String> oneSet = bundlex.getStringArrayList("oneSet");
 			numberAdapter.setSelected(oneSet);
 			numberAdapter.notifyDataSetChanged();
+			refreshCount();
 		}
 		numberAdapter.notifyDataSetChanged();
 	}
