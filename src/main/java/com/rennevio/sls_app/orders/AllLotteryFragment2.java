@@ -234,6 +234,7 @@ public class AllLotteryFragment2 extends Fragment implements
 				initData();
 				if(NetworkUtil.isNetworkAvailable(context)){
 					if (loading) {
+						super.setUserVisibleHint(isVisibleToUser);
 						return;
 					}
 					loading = true;

@@ -187,8 +187,7 @@ public class AllOrdersFragment extends Fragment implements AbsListView.OnScrollL
   public void setUserVisibleHint(boolean isVisibleToUser) {
     // The first page loads only the first time the tab becomes visible with no cache. The loading
     // flag blocks a second request while one is in flight.
-    if ((isVisibleToUser) && (!this.dataLoaded) && (App.cachedResult == null)) {
-      if (this.loading) return;
+    if ((isVisibleToUser) && (!this.dataLoaded) && (App.cachedResult == null) && (!this.loading)) {
       this.loading = true;
       initParams();
       if (NetworkUtil.isNetworkAvailable(this.context)) {

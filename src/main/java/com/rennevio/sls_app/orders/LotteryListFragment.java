@@ -189,9 +189,8 @@ public class LotteryListFragment extends Fragment implements AbsListView.OnScrol
     @Override
     public void setUserVisibleHint(boolean isFragmentVisible) {
         //切换回来，有停留在活动详情界面的数据时，不再执行查询
-        if (isFragmentVisible && dataLoaded == false && App.cachedResult == null) {
+        if (isFragmentVisible && dataLoaded == false && App.cachedResult == null && !loading) {
             //如果还没有加载数据
-            if (loading) return;
             loading = true;
             initParams();
             //从网上获取订单
