@@ -41,7 +41,7 @@ class Bet11x5IssueWatcher implements TextWatcher {
 				ToastHelper.show(activity.getApplicationContext(), "至少选择1期").show();
 			}
 			//如果输入的第一位是0，则去掉0
-            if(s.toString().substring(0, 1).equals("0")){
+            else if(s.toString().substring(0, 1).equals("0")){
             	// Setting the text runs this watcher again. "05" becomes "5", with the cursor at
             	// the start.
             	activity.followEdit.setText(s.toString().subSequence(1, s.toString().length()));

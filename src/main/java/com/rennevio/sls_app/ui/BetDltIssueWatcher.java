@@ -40,7 +40,7 @@ class BetDltIssueWatcher implements TextWatcher {
 				activity.followEdit.setSelection(activity.followEdit.getText().length());
 				ToastHelper.show(activity.getApplicationContext(), "至少可追1期").show();
 			}
-			if (s.toString().subSequence(0, 1).equals("0")) {
+			else if (s.toString().subSequence(0, 1).equals("0")) {
 				// Setting the text runs this watcher again, so "05" becomes "5".
 				activity.followEdit.setText(s.toString().subSequence(1, s.toString().length()));
 				activity.followEdit.setSelection(0);

@@ -39,7 +39,7 @@ class BetDltMultipleWatcher implements TextWatcher {
 				activity.multipleEdit.setSelection(activity.multipleEdit.getText().length());
 				ToastHelper.show(activity.getApplicationContext(), "最小为1倍").show();
 			}
-			if (s.toString().subSequence(0, 1).equals("0")) {
+			else if (s.toString().subSequence(0, 1).equals("0")) {
 				// Setting the text runs this watcher again, so "07" is reduced to "7".
 				activity.multipleEdit.setText(s.toString().subSequence(1,
 						activity.multipleEdit.getText().length()));

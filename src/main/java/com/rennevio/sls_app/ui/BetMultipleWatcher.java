@@ -39,7 +39,7 @@ class BetMultipleWatcher implements TextWatcher {
                 ToastHelper.show(activity.getApplicationContext(), "最小为1倍").show();
 
             }
-            if (s.toString().substring(0, 1).equals("0")) {
+            else if (s.toString().substring(0, 1).equals("0")) {
                 activity.multipleInput.setText(s.toString().subSequence(1, s.toString().length()));
                 activity.multipleInput.setSelection(0);
             }

@@ -43,7 +43,7 @@ class BetQlcMultipleWatcher implements TextWatcher{
 				activity.multipleEdit.setSelection(activity.multipleEdit.getText().length());
 				ToastHelper.show(activity.getApplicationContext(), "至少选择1倍").show();
 			}
-			if(s.toString().substring(0, 1).equals("0")){
+			else if(s.toString().substring(0, 1).equals("0")){
 				// Setting the text runs this watcher again, so "07" is reduced to "7".
 				activity.multipleEdit.setText(s.toString().substring(1, activity.multipleEdit.getText().length()));
 				activity.multipleEdit.setSelection(0);

@@ -44,7 +44,7 @@ class BetSfcMultipleWatcher implements TextWatcher {
 				ToastHelper.show(activity.getApplicationContext(), "最小为1倍").show();
 			}
 			//如果输入的第一位是0，则去掉0
-            if(s.toString().substring(0, 1).equals("0")){
+            else if(s.toString().substring(0, 1).equals("0")){
             	// Setting the text runs this watcher again, so "07" is reduced to "7".
             	activity.multipleInput.setText(s.toString().substring(1, s.toString().length()));
             	activity.multipleInput.setSelection(0);

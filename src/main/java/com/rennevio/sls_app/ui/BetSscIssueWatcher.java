@@ -41,7 +41,7 @@ class BetSscIssueWatcher implements TextWatcher {
 				ToastHelper.show(activity.getApplicationContext(), "至少可追1期").show();
 			}
 			// Only the exact text "0" matches here, not a longer value with a leading zero.
-			if (s.toString().equals("0")) {
+			else if (s.toString().equals("0")) {
 				activity.followEdit.setText(s.toString().substring(1, s.toString().length()));
 				activity.followEdit.setSelection(0);
 			}
