@@ -1,5 +1,6 @@
 package com.rennevio.sls_app.orders;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -67,8 +68,18 @@ public class AllBetFragment extends Fragment implements OnScrollListener {
 
 	Context context;
 
+	/** The system re-creates the fragment with this one; onAttach gives it the context. */
+	public AllBetFragment() {
+	}
+
 	public AllBetFragment(Context context) {
 		this.context = context;
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		context = activity;
 	}
 
 	@Override
@@ -181,6 +192,10 @@ public class AllBetFragment extends Fragment implements OnScrollListener {
 	class SchemeClickListener implements OnItemClickListener {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			// The loading footer sits one past the last order.
+			if (position >= allSchemes.size()) {
+				return;
+			}
 			Scheme scheme = (Scheme) allSchemes.get(position);
 			Intent intent;
 			if (scheme.getChaseTaskId() > 0 || scheme.getIsPackage() > 0) {

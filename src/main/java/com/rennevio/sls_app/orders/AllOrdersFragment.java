@@ -1,5 +1,6 @@
 package com.rennevio.sls_app.orders;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -72,8 +73,18 @@ public class AllOrdersFragment extends Fragment implements AbsListView.OnScrollL
   private int lastSchemeCount = 0;
   private Context context;
 
+  /** The system re-creates the fragment with this one; onAttach gives it the context. */
+  public AllOrdersFragment() {
+  }
+
   public AllOrdersFragment(Context c) {
     this.context = c;
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    this.context = activity;
   }
 
   @Override
@@ -176,8 +187,7 @@ public class AllOrdersFragment extends Fragment implements AbsListView.OnScrollL
   public void setUserVisibleHint(boolean isVisibleToUser) {
     // The first page loads only the first time the tab becomes visible with no cache. The loading
     // flag blocks a second request while one is in flight.
-    if ((isVisibleToUser) && (!this.dataLoaded) && (App.cachedResult == null)) {
-      if (this.loading) return;
+    if ((isVisibleToUser) && (!this.dataLoaded) && (App.cachedResult == null) && (!this.loading)) {
       this.loading = true;
       initParams();
       if (NetworkUtil.isNetworkAvailable(this.context)) {
@@ -347,6 +357,8 @@ public class AllOrdersFragment extends Fragment implements AbsListView.OnScrollL
   class SchemeClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+      // The loading footer sits one past the last order.
+      if (position >= AllOrdersFragment.this.allSchemes.size()) return;
       // Click positions index allSchemes, the accumulated list, not the latest page held in
       // schemes.
       Scheme scheme = (Scheme)AllOrdersFragment.this.allSchemes.get(position);

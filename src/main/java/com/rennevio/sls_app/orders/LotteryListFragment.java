@@ -1,5 +1,6 @@
 package com.rennevio.sls_app.orders;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -82,8 +83,18 @@ public class LotteryListFragment extends Fragment implements AbsListView.OnScrol
     ResultHandler handler;
 
 
+    /** The system re-creates the fragment with this one; onAttach gives it the context. */
+    public LotteryListFragment() {
+    }
+
     public LotteryListFragment(Context context) {
         this.context = context;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        context = activity;
     }
 
     @Override
@@ -178,9 +189,8 @@ public class LotteryListFragment extends Fragment implements AbsListView.OnScrol
     @Override
     public void setUserVisibleHint(boolean isFragmentVisible) {
         //切换回来，有停留在活动详情界面的数据时，不再执行查询
-        if (isFragmentVisible && dataLoaded == false && App.cachedResult == null) {
+        if (isFragmentVisible && dataLoaded == false && App.cachedResult == null && !loading) {
             //如果还没有加载数据
-            if (loading) return;
             loading = true;
             initParams();
             //从网上获取订单
@@ -235,6 +245,8 @@ public class LotteryListFragment extends Fragment implements AbsListView.OnScrol
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            // The loading footer sits one past the last order.
+            if (position >= allSchemes.size()) return;
 
             // Same input as signKey, hashed again here.
             String sign = Crypto.encrypt(AppState.currentUser.getUserId() + "" + "SIGN_SALT_PLACEHOLDER");

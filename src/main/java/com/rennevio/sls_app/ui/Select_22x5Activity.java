@@ -352,6 +352,7 @@ public class Select_22x5Activity extends BaseActivity implements
 					finish();
 				}
 			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -461,6 +462,7 @@ public class Select_22x5Activity extends BaseActivity implements
 			ArrayList<String> oneSet = bundlex.getStringArrayList("oneSet");
 			numberAdapter.setSelected(oneSet);
 			numberAdapter.notifyDataSetChanged();
+			refreshCount();
 		}
 		numberAdapter.notifyDataSetChanged();
 	}
@@ -561,6 +563,13 @@ public class Select_22x5Activity extends BaseActivity implements
 		setIntent(intent);
 		super.onNewIntent(intent);
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		App.activities.remove(this);
+		App.activityList.remove(this);
+		super.onDestroy();
 	}
 
 }

@@ -1189,6 +1189,7 @@ public class Select_SSCActivity extends BaseActivity implements
 
 				}
 			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -1229,6 +1230,7 @@ public class Select_SSCActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		App.activities.remove(this);
+		App.activityList.remove(this);
 		super.onDestroy();
 	}
 

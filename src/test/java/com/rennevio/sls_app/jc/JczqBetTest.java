@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -288,5 +290,16 @@ public class JczqBetTest {
 		passWays(bet, "2串1");
 		// 2 胆 keep 2串1 out, as with 3 matches; before, 2串1 was shown and recorded 3串1
 		assertEquals("过关方式", text(bet, R.id.btn_type));
+	}
+
+	/** Back with a match picked asks first; the picker stays while the question shows. */
+	@Test
+	public void backWithAPickAsksAndKeepsThePicker() {
+		Activity select = Robolectric.buildActivity(Select_jczqActivity.class).setup().get();
+		click(match(select, 0, 0), R.id.btn_mainWin);
+		select.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		select.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertFalse(select.isFinishing());
 	}
 }

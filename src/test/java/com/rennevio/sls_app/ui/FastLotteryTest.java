@@ -290,4 +290,49 @@ public class FastLotteryTest {
 		assertEquals("62", AppState.currentIssue.getLotteryId());
 		assertFalse(first.getIssueName().equals(AppState.currentIssue.getIssueName()));
 	}
+
+	/** Back on a picker with a number picked asks first; the picker stays while the question shows. */
+	@Test
+	public void backWithAPickAsksAndKeepsThePicker() {
+		Object[][] pickers = { { Select_11X5Activity.class, "62", R.id.number_sv_center_gv_showOne },
+				{ Select_22x5Activity.class, "69", R.id.number_sv_center_gv_22x5gridView },
+				{ Select_SSCActivity.class, "28", R.id.number_sv_center_gv_showOne } };
+		for (Object[] picker : pickers) {
+			Activity select = open((Class<? extends Activity>) picker[0], (String) picker[1]).get();
+			tap(select, (Integer) picker[2], 0);
+			select.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			select.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+			assertFalse(select.isFinishing());
+			ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		}
+	}
+
+	/** Pickers and bet lists that were opened and closed leave the betting flow's list of screens. */
+	@Test
+	public void closedScreensLeaveTheFlowList() {
+		open(Select_11X5Activity.class, "62").pause().stop().destroy();
+		open(Select_22x5Activity.class, "69").pause().stop().destroy();
+		ActivityController<Select_SSCActivity> controller = open(Select_SSCActivity.class, "28");
+		tap(controller.get(), R.id.number_sv_center_gv_showOne, 1);
+		click(controller.get(), R.id.number_ll_bottom_btn_ok);
+		Robolectric.buildActivity(Bet_SSCActivity.class, shadowOf(controller.get()).getNextStartedActivity()).setup().pause().stop()
+				.destroy();
+		controller.pause().stop().destroy();
+		assertTrue(App.activityList.toString(), App.activityList.isEmpty());
+	}
+
+	/** Choosing the 11选5 play in use again empties the rows, and the count with them. */
+	@Test
+	public void choosingThe11x5PlayInUseAgainEmptiesTheCountWithTheRows() {
+		Select_11X5Activity select = open(Select_11X5Activity.class, "62").get();
+		tap(select, R.id.number_sv_center_gv_showOne, 0, 1, 2, 3);
+		assertEquals("普通-任二", text(select, R.id.spinner_model));
+		click(select, R.id.spinner_model);
+		select.dropdownPopup.getContentView().findViewById(R.id.btn1).performClick();
+		assertEquals("0注0元", text(select, R.id.number_bottom_zhu_tv_count) + text(select, R.id.number_bottom_zhu_tv_money));
+		click(select, R.id.number_ll_bottom_btn_ok);
+		assertEquals("请至少选择一注", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(select).getNextStartedActivity());
+	}
 }
