@@ -4,6 +4,7 @@ import static com.rennevio.sls_app.Pickers.click;
 import static com.rennevio.sls_app.Pickers.tap;
 import static com.rennevio.sls_app.Pickers.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -173,5 +175,14 @@ public class FC3DBetTest {
 
 	static java.util.List<String> rowTexts(Activity bet) {
 		return AppDriver.texts(bet.findViewById(R.id.bet_lv_nums));
+	}
+
+	@Test
+	public void backWithAPickAsksAndKeepsThePicker() {
+		SelectNumberActivityFC3D picker = Pickers.open(SelectNumberActivityFC3D.class, "6");
+		tap(picker, R.id.number_sv_center_gv_showBai, "1");
+		FastThreeBetTest.pressBack(picker);
+		assertFalse(picker.isFinishing());
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 }

@@ -4,11 +4,13 @@ import static com.rennevio.sls_app.Pickers.click;
 import static com.rennevio.sls_app.Pickers.tap;
 import static com.rennevio.sls_app.Pickers.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -135,5 +138,20 @@ public class FastThreeBetTest {
 
 	private static void assertCount(Activity picker, long bets) {
 		assertEquals("共" + bets + "注", text(picker, R.id.number_bottom_zhu_tv_count));
+	}
+
+	@Test
+	public void backWithAPickAsksAndKeepsThePicker() {
+		SelectNumberActivityFastThree picker = Pickers.open(SelectNumberActivityFastThree.class, "83");
+		tap(picker, COMMON, "4");
+		pressBack(picker);
+		assertFalse(picker.isFinishing());
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
+	/** A back key press as the phone sends it: down, then up. */
+	static void pressBack(Activity screen) {
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 }

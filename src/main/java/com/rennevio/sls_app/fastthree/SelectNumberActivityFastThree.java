@@ -720,6 +720,8 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 					}
 				}
 			}
+			// Back is handled above (a dialog or a finish), so the key is used up here.
+			return true;
 		}
 
 		return super.onKeyDown(keyCode, event);

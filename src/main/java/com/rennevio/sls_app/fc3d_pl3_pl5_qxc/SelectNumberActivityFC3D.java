@@ -810,8 +810,9 @@ public class SelectNumberActivityFC3D extends BaseActivity implements SensorEven
                 }
 
             }
+            // Back is handled above (a dialog or a finish), so the key is used up here.
+            return true;
         }
-        // The super call runs in every case, including after a dialog is shown.
         return super.onKeyDown(keyCode, event);
     }
 
