@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.rennevio.sls_app.activity.R;
@@ -184,5 +185,15 @@ public class FC3DBetTest {
 		FastThreeBetTest.pressBack(picker);
 		assertFalse(picker.isFinishing());
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
+	@Test
+	public void withoutACurrentIssueThePlaysStayShut() {
+		AppState.currentIssue = null;
+		Activity picker = Robolectric.buildActivity(SelectNumberActivityFC3D.class,
+				new Intent().putExtra("isFromMain", true)).setup().get();
+		click(picker, R.id.spinner1);
+		assertEquals(2, ShadowToast.shownToastCount());
+		assertEquals(View.GONE, picker.findViewById(R.id.select_rl_items).getVisibility());
 	}
 }

@@ -154,4 +154,15 @@ public class FastThreeBetTest {
 		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
+
+	@Test
+	public void withoutACurrentIssueThePlaysStayShut() {
+		AppState.currentIssue = null;
+		Activity picker = Robolectric.buildActivity(SelectNumberActivityFastThree.class,
+				new Intent().putExtra("isFromMain", true)).setup().get();
+		click(picker, R.id.spinner1);
+		assertEquals(2, ShadowToast.shownToastCount());
+		assertEquals("网络连接异常，获得数据失败！", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, picker.findViewById(R.id.select_rl_items).getVisibility());
+	}
 }

@@ -377,7 +377,11 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 	}
 
 	private void toggleItemsPanel() {
-		if (clickable) {
+		// The play codes are made from the issue's lottery id, so without an issue no play can be
+		// chosen.
+		if (AppState.currentIssue == null) {
+			Toast.makeText(SelectNumberActivityFastThree.this, "网络连接异常，获得数据失败！", Toast.LENGTH_SHORT).show();
+		} else if (clickable) {
 			if (itemsExpanded) {
 				// 点击箭头收回
 				hideItemsPanel();

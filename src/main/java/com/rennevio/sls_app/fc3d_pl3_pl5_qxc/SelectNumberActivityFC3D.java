@@ -414,7 +414,12 @@ public class SelectNumberActivityFC3D extends BaseActivity implements SensorEven
      */
     private void togglePlayTypeList() {
         // 如果允许切换玩法,才可以显示,否则不显示
-        if (typeSelectEnabled) {
+        // The play codes are made from the issue's lottery id, so without an issue no play can be
+        // chosen.
+        if (AppState.currentIssue == null) {
+            Toast.makeText(SelectNumberActivityFC3D.this, "网络连接异常，获得数据失败！",
+                    Toast.LENGTH_SHORT).show();
+        } else if (typeSelectEnabled) {
             // The list opens only while switching is allowed. Closing goes through
             // hidePlayTypeList so the spinner background is restored.
             if (typeListVisible) {
