@@ -165,4 +165,17 @@ public class FastThreeBetTest {
 		assertEquals("网络连接异常，获得数据失败！", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, picker.findViewById(R.id.select_rl_items).getVisibility());
 	}
+
+	@Test
+	public void aRestoredPlayConfirmsAsItsOwn() {
+		Pickers.currentIssue("83");
+		Bundle bundle = new Bundle();
+		bundle.putInt("type", 8302);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectNumberActivityFastThree.class)
+				.putExtra("bundle", bundle);
+		Activity picker = Robolectric.buildActivity(SelectNumberActivityFastThree.class, intent).setup().get();
+		click(picker, R.id.number_ll_bottom_btn_ok); // as 二同号单选 picked from the list: no sum is drawn
+		assertEquals(0, Pickers.picked(picker, R.id.number_sv_center_gv_showdouble).size());
+		assertCount(picker, 0);
+	}
 }

@@ -62,7 +62,7 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 
 	/**
 	 * Used when no issue is loaded; with a network and an issue, loadLotteryInfo overwrites it
-	 * with the issue-based code.
+	 * with the issue-based code, and a restored bundle with its play type.
 	 */
 	private int currentType = 601; // 默认是和值
 
@@ -403,7 +403,7 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 				titleText.setText("排列三");
 			}
 
-			NumberGridAdapter.playType = bundle2.getInt("type");
+			NumberGridAdapter.playType = currentType = bundle2.getInt("type");
 
 			if (bundle2.getStringArrayList("double") != null
 					&& bundle2.getStringArrayList("double").size() > 0) {
