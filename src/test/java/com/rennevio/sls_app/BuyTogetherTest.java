@@ -30,6 +30,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -323,5 +324,14 @@ public class BuyTogetherTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		AppDriver.idle(0);
 		assertEquals(android.view.View.INVISIBLE, result.getVisibility());
+	}
+
+	@Test
+	public void aPackagesPastedLongNumbersAreCapped() {
+		PlanToBuy_Activity plan = Robolectric.buildActivity(PlanToBuy_Activity.class).setup().get();
+		type(plan, R.id.text_plantobuy_bei, "12345678901");
+		assertEquals("50", text(plan, R.id.text_plantobuy_bei));
+		type(plan, R.id.text_plantobuy_random_zhu, "12345678901");
+		assertEquals("5", text(plan, R.id.text_plantobuy_random_zhu));
 	}
 }

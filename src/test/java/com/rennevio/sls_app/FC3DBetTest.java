@@ -196,4 +196,16 @@ public class FC3DBetTest {
 		assertEquals(2, ShadowToast.shownToastCount());
 		assertEquals(View.GONE, picker.findViewById(R.id.select_rl_items).getVisibility());
 	}
+
+	@Test
+	public void aPastedLongNumberIsCappedInTheList() {
+		Pickers.currentIssue("6");
+		AppState.betItems.add(BetActivity.betItem("1,2,3", 601, 1));
+		BetActivityFC3D bet = Robolectric.buildActivity(BetActivityFC3D.class).setup().get();
+		((EditText) bet.findViewById(R.id.bet_et_follow)).setText("12345678901");
+		assertEquals("最多可追10期", ShadowToast.getTextOfLatestToast());
+		((EditText) bet.findViewById(R.id.bet_et_bei)).setText("12345678901");
+		assertEquals(Arrays.asList("共1注", "50倍", "10期", "1000元"), AppDriver.texts(
+				(android.view.View) bet.findViewById(R.id.bet_bottom__tv_zhu).getParent()));
+	}
 }

@@ -178,4 +178,15 @@ public class FastThreeBetTest {
 		assertEquals(0, Pickers.picked(picker, R.id.number_sv_center_gv_showdouble).size());
 		assertCount(picker, 0);
 	}
+
+	@Test
+	public void aPastedLongNumberIsCappedInTheList() {
+		Pickers.currentIssue("83");
+		AppState.betItems.add(BetActivity.betItem("4,5", 8301, 2));
+		Activity bet = Robolectric.buildActivity(BetActivityFastThree.class).setup().get();
+		((EditText) bet.findViewById(R.id.bet_et_follow)).setText("12345678901");
+		assertEquals(String.valueOf(AppState.currentIssue.getIssues().size()), text(bet, R.id.bet_et_follow));
+		((EditText) bet.findViewById(R.id.bet_et_bei)).setText("12345678901");
+		assertEquals("999", text(bet, R.id.bet_et_bei));
+	}
 }

@@ -86,4 +86,19 @@ public class PL5BetTest {
 		String rules = AppDriver.texts(AppDriver.next(picker).getWindow().getDecorView()).toString();
 		assertTrue(rules, rules.contains("七星彩玩法说明") && rules.contains("七星彩选7位"));
 	}
+
+	@Test
+	public void aPastedLongNumberIsCappedInTheList() {
+		SelectNumberActivityPL5_QXC picker = Pickers.open(SelectNumberActivityPL5_QXC.class, "64");
+		for (int row = 0; row < 5; row++) {
+			tap(picker, ROWS[row], "1");
+		}
+		click(picker, R.id.number_ll_bottom_btn_ok);
+		Activity bet = AppDriver.next(picker);
+		((EditText) bet.findViewById(R.id.bet_et_follow)).setText("12345678901");
+		assertEquals("最多可追10期", ShadowToast.getTextOfLatestToast());
+		((EditText) bet.findViewById(R.id.bet_et_bei)).setText("12345678901");
+		assertEquals("999", text(bet, R.id.bet_et_bei));
+		assertEquals("10", text(bet, R.id.bet_et_follow));
+	}
 }

@@ -28,10 +28,10 @@ class PeriodInputWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable u) {
-        // Empty text skips the clamping but still refreshes totals. Integer.parseInt throws on
-        // text that is not a whole number within int range.
+        // Empty text skips the clamping but still refreshes totals. The digits are read as a
+        // double, so a pasted number too long for an int is still compared.
         if (u.toString().trim().length() != 0) {
-            if (Integer.parseInt(u.toString().trim()) > AppState.currentIssue
+            if (Double.parseDouble(u.toString().trim()) > AppState.currentIssue
                     .getIssues().size()) {
                 activity.followIssueEdit.setText(AppState.currentIssue
                         .getIssues().size() + "");
@@ -44,15 +44,14 @@ class PeriodInputWatcher implements TextWatcher {
                                         + AppState.currentIssue.getIssues().size()
                                         + "期").show();
             }
-            if (Integer.parseInt(u.toString().trim()) == 0) {
+            if (Double.parseDouble(u.toString().trim()) == 0) {
                 activity.followIssueEdit.setText("1");
                 activity.followIssueEdit.setSelection(activity.followIssueEdit
                         .getText().length());
                 ToastHelper.show(activity.getApplicationContext(), "至少可追1期")
                         .show();
-            }
-            // A leading zero is removed, so "05" becomes "5", and the cursor is put at the start.
-            if (u.toString().substring(0, 1).equals("0")) {
+            } else if (u.toString().substring(0, 1).equals("0")) {
+                // A leading zero is removed, so "05" becomes "5", and the cursor is put at the start.
                 activity.followIssueEdit.setText(u.toString().substring(
                         1, u.toString().length()));
                 activity.followIssueEdit.setSelection(0);

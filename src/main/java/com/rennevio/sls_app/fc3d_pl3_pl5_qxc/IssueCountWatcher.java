@@ -30,9 +30,10 @@ class IssueCountWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable editable) {
 		if (editable.toString().trim().length() != 0) {
-			// parseInt accepts digits only. Example: with 5 options, typing 8 becomes "5". setText
-			// fires this watcher again with the new value.
-			if (Integer.parseInt(editable.toString().trim()) > ((int) (AppState.currentIssue
+			// The digits are read as a double, so a pasted number too long for an int is still
+			// compared. Example: with 5 options, typing 8 becomes "5". setText fires this watcher
+			// again with the new value.
+			if (Double.parseDouble(editable.toString().trim()) > ((int) (AppState.currentIssue
 					.getIssues().size()))) {
 				activity.followEdit.setText((new StringBuilder(
 						String.valueOf(AppState.currentIssue.getIssues()
@@ -46,15 +47,14 @@ class IssueCountWatcher implements TextWatcher {
 						.show();
 			}
 			// A bare "0" becomes "1".
-			if (Integer.parseInt(editable.toString().trim()) == 0) {
+			if (Double.parseDouble(editable.toString().trim()) == 0) {
 				activity.followEdit.setText("1");
 				activity.followEdit.setSelection(activity.followEdit.getText()
 						.length());
 				ToastHelper.show(activity.getApplicationContext(), "至少可追1期")
 						.show();
-			}
-			// A leading zero is dropped, e.g. "07" becomes "7", and the cursor moves to the start.
-			if (editable.toString().substring(0, 1).equals("0")) {
+			} else if (editable.toString().substring(0, 1).equals("0")) {
+				// A leading zero is dropped, e.g. "07" becomes "7", and the cursor moves to the start.
 				activity.followEdit.setText(editable.toString().substring(1,
 						editable.toString().length()));
 				activity.followEdit.setSelection(0);

@@ -30,7 +30,8 @@ class IssueCountWatcherPL5 implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable editable) {
 		if (editable.toString().trim().length() != 0) {
-			if (Integer.parseInt(editable.toString().trim()) > ((int) (AppState.currentIssue.getIssues().size()))) {
+			// Read as a double, so a pasted number too long for an int is still compared.
+			if (Double.parseDouble(editable.toString().trim()) > ((int) (AppState.currentIssue.getIssues().size()))) {
 				activity.followEdit.setText((new StringBuilder(String
 						.valueOf(AppState.currentIssue.getIssues().size())))
 						.toString());
@@ -43,16 +44,15 @@ class IssueCountWatcherPL5 implements TextWatcher {
 										.size()).append("期").toString()).show();
 			}
 			// A bare "0" becomes "1".
-			if (Integer.parseInt(editable.toString().trim()) == 0) {
+			if (Double.parseDouble(editable.toString().trim()) == 0) {
 				activity.followEdit.setText("1");
 				activity.followEdit.setSelection(activity.followEdit.getText()
 						.length());
 				ToastHelper.show(activity.getApplicationContext(), "至少可追1期")
 						.show();
-			}
-			// "07" becomes "7" and the cursor moves to the start. Each setText here fires this
-			// watcher again.
-			if (editable.toString().substring(0, 1).equals("0")) {
+			} else if (editable.toString().substring(0, 1).equals("0")) {
+				// "07" becomes "7" and the cursor moves to the start. Each setText here fires this
+				// watcher again.
 				activity.followEdit.setText(editable.toString().substring(1,
 						editable.toString().length()));
 				activity.followEdit.setSelection(0);

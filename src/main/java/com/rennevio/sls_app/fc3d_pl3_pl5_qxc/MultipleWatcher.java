@@ -29,19 +29,19 @@ class MultipleWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable editable) {
 		if (editable.toString().trim().length() != 0) {
-			if (Integer.parseInt(editable.toString().trim()) > 50) {
+			// Read as a double, so a pasted number too long for an int is still compared.
+			if (Double.parseDouble(editable.toString().trim()) > 50) {
 				activity.multipleEdit.setText("50");
 				ToastHelper.show(activity.getApplicationContext(), "最大倍数为50").show();
 			}
-			if (Integer.parseInt(editable.toString().trim()) == 0) {
+			if (Double.parseDouble(editable.toString().trim()) == 0) {
 				activity.multipleEdit.setText("1");
 				activity.multipleEdit.setSelection(activity.multipleEdit
 						.getText().length());
 				ToastHelper.show(activity.getApplicationContext(), "最小为1倍")
 						.show();
-			}
-			// "08" becomes "8". setText fires this watcher again.
-			if (editable.toString().substring(0, 1).equals("0")) {
+			} else if (editable.toString().substring(0, 1).equals("0")) {
+				// "08" becomes "8". setText fires this watcher again.
 				activity.multipleEdit.setText(editable.toString().substring(1,
 						editable.toString().length()));
 				activity.multipleEdit.setSelection(0);

@@ -19,23 +19,22 @@ class BetMultipleWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		if (s.toString().trim().length() != 0) {
 			// The limit flag is checked first, so the cap of 50 applies only when it is off.
-			// Digits only; other text throws.
-			if (activity.multipleLimitedToOne && Integer.parseInt(s.toString().trim()) > 1) {
+			// Digits only, read as a double, so a pasted number too long for an int is still compared.
+			if (activity.multipleLimitedToOne && Double.parseDouble(s.toString().trim()) > 1) {
 				activity.multipleEdit.setText("1");
 				ToastHelper.show(activity.getApplicationContext(), "投注倍数的最大值为1").show();
-			} else if (Integer.parseInt(s.toString().trim()) > 50) {
+			} else if (Double.parseDouble(s.toString().trim()) > 50) {
 				// For example "80" becomes "50".
 				activity.multipleEdit.setText("50");
 				ToastHelper.show(activity.getApplicationContext(), "投注倍数的最大值为50").show();
 				activity.multipleEdit.setSelection(activity.multipleEdit.getText().length());
 			}
 			// Zero becomes "1".
-			if (Integer.parseInt(s.toString().trim()) == 0) {
+			if (Double.parseDouble(s.toString().trim()) == 0) {
 				activity.multipleEdit.setText("1");
 				activity.multipleEdit.setSelection(activity.multipleEdit.getText().length());
 				ToastHelper.show(activity.getApplicationContext(), "投注倍数的最小值为1").show();
-			}
-			if (s.toString().substring(0, 1).equals("0")) {
+			} else if (s.toString().substring(0, 1).equals("0")) {
 				// For example "07" becomes "7". setText runs this watcher again.
 				activity.multipleEdit.setText(s.toString().substring(1, s.toString().length()));
 				activity.multipleEdit.setSelection(0);

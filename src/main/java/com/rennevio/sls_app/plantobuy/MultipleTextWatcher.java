@@ -18,18 +18,17 @@ class MultipleTextWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		if (s.toString().trim().length() != 0) {
-			// Expects digits only; other text makes parseInt throw.
-			if (Integer.parseInt(s.toString().trim()) == 0) {
+			// Expects digits only, read as a double, so a pasted number too long for an int is
+			// still compared.
+			if (Double.parseDouble(s.toString().trim()) == 0) {
 				activity.betCountEdit.setText("1");
 				activity.betCountEdit.setSelection(activity.betCountEdit.getText().length());
 				ToastHelper.show(activity.getApplicationContext(), "最小为1注").show();
-			}
-			if (Integer.parseInt(s.toString().trim()) > 5) {
+			} else if (Double.parseDouble(s.toString().trim()) > 5) {
 				activity.betCountEdit.setText("5");
 				activity.betCountEdit.setSelection(activity.betCountEdit.getText().length());
 				ToastHelper.show(activity.getApplicationContext(), "最大注数为5").show();
-			}
-			if (s.toString().substring(0, 1).equals("0")) {
+			} else if (s.toString().substring(0, 1).equals("0")) {
 				// For example "05" becomes "5". setText runs this watcher again with the new text.
 				activity.betCountEdit.setText(s.toString().substring(1, s.toString().length()));
 				activity.betCountEdit.setSelection(0);
