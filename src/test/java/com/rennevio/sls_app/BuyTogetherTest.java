@@ -326,6 +326,19 @@ public class BuyTogetherTest {
 		assertEquals(android.view.View.INVISIBLE, result.getVisibility());
 	}
 
+	/** Cancel puts back the item last confirmed, however often the wheel was turned. */
+	@Test
+	public void aPackagesWheelCancelKeepsTheConfirmedItem() {
+		PlanToBuy_Activity plan = Robolectric.buildActivity(PlanToBuy_Activity.class).setup().get();
+		plan.findViewById(R.id.btn_change_selection).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		turnWheel(dialog, 1);
+		turnWheel(dialog, 2);
+		dialog.findViewById(R.id.btn_no).performClick();
+		assertEquals("5期", text(plan, R.id.btn_change_selection));
+		assertEquals("5期", text(plan, R.id.number_bottom_zhu_tv_qi));
+	}
+
 	@Test
 	public void aPackagesPastedLongNumbersAreCapped() {
 		PlanToBuy_Activity plan = Robolectric.buildActivity(PlanToBuy_Activity.class).setup().get();

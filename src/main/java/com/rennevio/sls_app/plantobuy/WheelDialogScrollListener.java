@@ -16,8 +16,7 @@ class WheelDialogScrollListener implements com.rennevio.sls_app.wheel.widget.Whe
 
 	@Override
 	public void onScrollingFinished(WheelView wheel) {
-		// Keeps the index from before this scroll, which cancel then restores.
-		dialog.savedIndex = dialog.selectedIndex;
+		// savedIndex keeps the last confirmed index, which cancel then restores.
 		dialog.selectedIndex = wheel.getCurrentItem();
 	}
 }
