@@ -132,6 +132,8 @@ public class BetListAdapter extends BaseAdapter {
                 holder.typeText.setText("组选和值");
             }else if(6305==item.getPlayType()||605==item.getPlayType()){
                 holder.typeText.setText("直选和值");
+            }else{
+                holder.typeText.setText("");
             }
 
             // The listener keeps the position this row was bound at.
