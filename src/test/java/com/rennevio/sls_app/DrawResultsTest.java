@@ -180,4 +180,20 @@ public class DrawResultsTest {
 				.setup().get();
 		assertTrue(!AppDriver.texts(fc3d.getWindow().getDecorView()).contains("L0"));
 	}
+
+	/** No issue of the lottery in the hall (its load failed): 去投注 opens nothing. */
+	@Test
+	public void theFc3dDetailsBetButtonNeedsAnIssueOfItsLottery() {
+		SchemeGroup draw = new SchemeGroup();
+		draw.setLotteryId("6");
+		Activity detail = Robolectric.buildActivity(WinLottery_fc3d_pl3_pl5_Activity.class,
+				new Intent().putExtra("wLottery", draw)).setup().get();
+		AppState.currentIssue = null;
+		detail.findViewById(R.id.btn_to_bet).performClick();
+		assertNull(shadowOf(detail).getNextStartedActivity());
+		Pickers.currentIssue("5"); // a 双色球 picker was opened before
+		LotteryHallFragment.issueList.clear();
+		detail.findViewById(R.id.btn_to_bet).performClick();
+		assertNull(shadowOf(detail).getNextStartedActivity());
+	}
 }

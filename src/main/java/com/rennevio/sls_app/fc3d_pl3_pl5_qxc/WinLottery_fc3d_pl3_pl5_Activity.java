@@ -226,18 +226,21 @@ public class WinLottery_fc3d_pl3_pl5_Activity extends BaseActivity implements
 					return;
 				}
 			}
-			// The last issue in the list with a matching id wins; if none matches,
-			// AppState.currentIssue keeps its earlier value.
+			// The last issue in the list with a matching id wins; if none matches (the hall's load
+			// failed), nothing opens.
 			for (LotteryIssue issue : (List<LotteryIssue>) LotteryHallFragment.issueList) {
 				if (issue.getLotteryId().equals(lotteryType)) {
 					AppState.currentIssue = issue;
 				}
 			}
+			if (AppState.currentIssue == null || !lotteryType.equals(AppState.currentIssue.getLotteryId())) {
+				break;
+			}
 			AppState.betItems.clear();
 			AppState.totalAmount = 0;
 			Intent intent = null;
-			// The target page is chosen from currentIssue's id, not lotteryType: 64 goes to the
-			// PL5 picker, 69 to 22选5, and any other id to the FC3D picker.
+			// The target page is chosen from currentIssue's id: 64 goes to the PL5 picker, 69 to
+			// 22选5, and any other id to the FC3D picker.
 			if ("64".equals(AppState.currentIssue.getLotteryId())) {
 				intent = new Intent(this, SelectNumberActivityPL5_QXC.class);
 			} else if ("69".equals(AppState.currentIssue.getLotteryId())) {
