@@ -30,6 +30,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -323,5 +324,27 @@ public class BuyTogetherTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		AppDriver.idle(0);
 		assertEquals(android.view.View.INVISIBLE, result.getVisibility());
+	}
+
+	/** Cancel puts back the item last confirmed, however often the wheel was turned. */
+	@Test
+	public void aPackagesWheelCancelKeepsTheConfirmedItem() {
+		PlanToBuy_Activity plan = Robolectric.buildActivity(PlanToBuy_Activity.class).setup().get();
+		plan.findViewById(R.id.btn_change_selection).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		turnWheel(dialog, 1);
+		turnWheel(dialog, 2);
+		dialog.findViewById(R.id.btn_no).performClick();
+		assertEquals("5期", text(plan, R.id.btn_change_selection));
+		assertEquals("5期", text(plan, R.id.number_bottom_zhu_tv_qi));
+	}
+
+	@Test
+	public void aPackagesPastedLongNumbersAreCapped() {
+		PlanToBuy_Activity plan = Robolectric.buildActivity(PlanToBuy_Activity.class).setup().get();
+		type(plan, R.id.text_plantobuy_bei, "12345678901");
+		assertEquals("50", text(plan, R.id.text_plantobuy_bei));
+		type(plan, R.id.text_plantobuy_random_zhu, "12345678901");
+		assertEquals("5", text(plan, R.id.text_plantobuy_random_zhu));
 	}
 }

@@ -206,4 +206,20 @@ public class DrawResultsTest {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.lottery_ll_t).getVisibility());
 		assertEquals(View.GONE, row.findViewById(R.id.winGridView2).getVisibility());
 	}
+
+	/** No issue of the lottery in the hall (its load failed): 去投注 opens nothing. */
+	@Test
+	public void theFc3dDetailsBetButtonNeedsAnIssueOfItsLottery() {
+		SchemeGroup draw = new SchemeGroup();
+		draw.setLotteryId("6");
+		Activity detail = Robolectric.buildActivity(WinLottery_fc3d_pl3_pl5_Activity.class,
+				new Intent().putExtra("wLottery", draw)).setup().get();
+		AppState.currentIssue = null;
+		detail.findViewById(R.id.btn_to_bet).performClick();
+		assertNull(shadowOf(detail).getNextStartedActivity());
+		Pickers.currentIssue("5"); // a 双色球 picker was opened before
+		LotteryHallFragment.issueList.clear();
+		detail.findViewById(R.id.btn_to_bet).performClick();
+		assertNull(shadowOf(detail).getNextStartedActivity());
+	}
 }

@@ -4,6 +4,7 @@ import static com.rennevio.sls_app.Pickers.click;
 import static com.rennevio.sls_app.Pickers.tap;
 import static com.rennevio.sls_app.Pickers.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.rennevio.sls_app.activity.R;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -173,5 +176,36 @@ public class FC3DBetTest {
 
 	static java.util.List<String> rowTexts(Activity bet) {
 		return AppDriver.texts(bet.findViewById(R.id.bet_lv_nums));
+	}
+
+	@Test
+	public void backWithAPickAsksAndKeepsThePicker() {
+		SelectNumberActivityFC3D picker = Pickers.open(SelectNumberActivityFC3D.class, "6");
+		tap(picker, R.id.number_sv_center_gv_showBai, "1");
+		FastThreeBetTest.pressBack(picker);
+		assertFalse(picker.isFinishing());
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
+	@Test
+	public void withoutACurrentIssueThePlaysStayShut() {
+		AppState.currentIssue = null;
+		Activity picker = Robolectric.buildActivity(SelectNumberActivityFC3D.class,
+				new Intent().putExtra("isFromMain", true)).setup().get();
+		click(picker, R.id.spinner1);
+		assertEquals(2, ShadowToast.shownToastCount());
+		assertEquals(View.GONE, picker.findViewById(R.id.select_rl_items).getVisibility());
+	}
+
+	@Test
+	public void aPastedLongNumberIsCappedInTheList() {
+		Pickers.currentIssue("6");
+		AppState.betItems.add(BetActivity.betItem("1,2,3", 601, 1));
+		BetActivityFC3D bet = Robolectric.buildActivity(BetActivityFC3D.class).setup().get();
+		((EditText) bet.findViewById(R.id.bet_et_follow)).setText("12345678901");
+		assertEquals("最多可追10期", ShadowToast.getTextOfLatestToast());
+		((EditText) bet.findViewById(R.id.bet_et_bei)).setText("12345678901");
+		assertEquals(Arrays.asList("共1注", "50倍", "10期", "1000元"), AppDriver.texts(
+				(android.view.View) bet.findViewById(R.id.bet_bottom__tv_zhu).getParent()));
 	}
 }

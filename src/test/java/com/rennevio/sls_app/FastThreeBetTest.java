@@ -4,11 +4,13 @@ import static com.rennevio.sls_app.Pickers.click;
 import static com.rennevio.sls_app.Pickers.tap;
 import static com.rennevio.sls_app.Pickers.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -135,5 +138,55 @@ public class FastThreeBetTest {
 
 	private static void assertCount(Activity picker, long bets) {
 		assertEquals("共" + bets + "注", text(picker, R.id.number_bottom_zhu_tv_count));
+	}
+
+	@Test
+	public void backWithAPickAsksAndKeepsThePicker() {
+		SelectNumberActivityFastThree picker = Pickers.open(SelectNumberActivityFastThree.class, "83");
+		tap(picker, COMMON, "4");
+		pressBack(picker);
+		assertFalse(picker.isFinishing());
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
+	/** A back key press as the phone sends it: down, then up. */
+	static void pressBack(Activity screen) {
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
+
+	@Test
+	public void withoutACurrentIssueThePlaysStayShut() {
+		AppState.currentIssue = null;
+		Activity picker = Robolectric.buildActivity(SelectNumberActivityFastThree.class,
+				new Intent().putExtra("isFromMain", true)).setup().get();
+		click(picker, R.id.spinner1);
+		assertEquals(2, ShadowToast.shownToastCount());
+		assertEquals("网络连接异常，获得数据失败！", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, picker.findViewById(R.id.select_rl_items).getVisibility());
+	}
+
+	@Test
+	public void aRestoredPlayConfirmsAsItsOwn() {
+		Pickers.currentIssue("83");
+		Bundle bundle = new Bundle();
+		bundle.putInt("type", 8302);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectNumberActivityFastThree.class)
+				.putExtra("bundle", bundle);
+		Activity picker = Robolectric.buildActivity(SelectNumberActivityFastThree.class, intent).setup().get();
+		click(picker, R.id.number_ll_bottom_btn_ok); // as 二同号单选 picked from the list: no sum is drawn
+		assertEquals(0, Pickers.picked(picker, R.id.number_sv_center_gv_showdouble).size());
+		assertCount(picker, 0);
+	}
+
+	@Test
+	public void aPastedLongNumberIsCappedInTheList() {
+		Pickers.currentIssue("83");
+		AppState.betItems.add(BetActivity.betItem("4,5", 8301, 2));
+		Activity bet = Robolectric.buildActivity(BetActivityFastThree.class).setup().get();
+		((EditText) bet.findViewById(R.id.bet_et_follow)).setText("12345678901");
+		assertEquals(String.valueOf(AppState.currentIssue.getIssues().size()), text(bet, R.id.bet_et_follow));
+		((EditText) bet.findViewById(R.id.bet_et_bei)).setText("12345678901");
+		assertEquals("999", text(bet, R.id.bet_et_bei));
 	}
 }

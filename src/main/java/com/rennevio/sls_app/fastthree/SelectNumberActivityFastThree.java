@@ -62,7 +62,7 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 
 	/**
 	 * Used when no issue is loaded; with a network and an issue, loadLotteryInfo overwrites it
-	 * with the issue-based code.
+	 * with the issue-based code, and a restored bundle with its play type.
 	 */
 	private int currentType = 601; // 默认是和值
 
@@ -377,7 +377,11 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 	}
 
 	private void toggleItemsPanel() {
-		if (clickable) {
+		// The play codes are made from the issue's lottery id, so without an issue no play can be
+		// chosen.
+		if (AppState.currentIssue == null) {
+			Toast.makeText(SelectNumberActivityFastThree.this, "网络连接异常，获得数据失败！", Toast.LENGTH_SHORT).show();
+		} else if (clickable) {
 			if (itemsExpanded) {
 				// 点击箭头收回
 				hideItemsPanel();
@@ -399,7 +403,7 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 				titleText.setText("排列三");
 			}
 
-			NumberGridAdapter.playType = bundle2.getInt("type");
+			NumberGridAdapter.playType = currentType = bundle2.getInt("type");
 
 			if (bundle2.getStringArrayList("double") != null
 					&& bundle2.getStringArrayList("double").size() > 0) {
@@ -720,6 +724,8 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 					}
 				}
 			}
+			// Back is handled above (a dialog or a finish), so the key is used up here.
+			return true;
 		}
 
 		return super.onKeyDown(keyCode, event);
