@@ -19,9 +19,11 @@ import com.rennevio.sls_app.activity.R;
 import com.rennevio.sls_app.fastthree.SelectNumberActivityFastThree;
 import com.rennevio.sls_app.fc3d_pl3_pl5_qxc.BetActivityFC3D;
 import com.rennevio.sls_app.fc3d_pl3_pl5_qxc.SelectNumberActivityFC3D;
+import com.rennevio.sls_app.fc3d_pl3_pl5_qxc.SelectNumberActivityPL5_QXC;
 import com.rennevio.sls_app.stub.GatewayServer;
 import com.rennevio.sls_app.ui.BetActivity;
 import com.rennevio.sls_app.ui.LoginActivity;
+import com.rennevio.sls_app.utils.App;
 import com.rennevio.sls_app.utils.AppState;
 
 import org.junit.After;
@@ -156,6 +158,17 @@ public class FC3DBetTest {
 		assertEquals("网络连接异常，获得数据失败！", ShadowToast.getTextOfLatestToast());
 		Robolectric.buildActivity(SelectNumberActivityFastThree.class, intent).setup();
 		assertEquals(2, ShadowToast.shownToastCount());
+	}
+
+	/** Pickers and bet lists that were closed leave the betting flow's list of screens. */
+	@Test
+	public void closedScreensLeaveTheFlowList() {
+		Pickers.currentIssue("6");
+		for (Class<? extends Activity> type : Arrays.asList(SelectNumberActivityFC3D.class, SelectNumberActivityPL5_QXC.class,
+				SelectNumberActivityFastThree.class, BetActivityFC3D.class)) {
+			Activity screen = Robolectric.buildActivity(type).setup().pause().stop().destroy().get();
+			assertFalse(App.activityList.contains(screen));
+		}
 	}
 
 	/** Switches the play and taps the first numbers. */

@@ -909,4 +909,10 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 		super.onNewIntent(intent);
 	}
 
+	@Override
+	protected void onDestroy() {
+		App.activities.remove(this);
+		App.activityList.remove(this);
+		super.onDestroy();
+	}
 }

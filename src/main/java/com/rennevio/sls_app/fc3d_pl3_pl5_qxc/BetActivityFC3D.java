@@ -175,4 +175,11 @@ public class BetActivityFC3D extends BaseActivity implements View.OnClickListene
 					BetActivity.valueOf(followEdit)), new MessageHandlerFC3D(BetActivityFC3D.this));
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		App.activities.remove(this);
+		App.activityList.remove(this);
+		super.onDestroy();
+	}
 }

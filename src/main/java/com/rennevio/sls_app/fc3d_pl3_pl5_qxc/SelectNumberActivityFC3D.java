@@ -671,6 +671,8 @@ public class SelectNumberActivityFC3D extends BaseActivity implements SensorEven
         // This also zeroes totalAmount and the static selections, so the next instance starts
         // empty.
         resetSelection();
+        App.activities.remove(this);
+        App.activityList.remove(this);
         super.onDestroy();
 
     }

@@ -114,4 +114,11 @@ public class SelectNumberActivityPL5_QXC extends BaseActivity implements View.On
 			row.clear();
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		App.activities.remove(this);
+		App.activityList.remove(this);
+		super.onDestroy();
+	}
 }
