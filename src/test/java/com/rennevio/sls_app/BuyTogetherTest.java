@@ -144,6 +144,8 @@ public class BuyTogetherTest {
 		assertTrue(AppDriver.texts(info.getWindow().getDecorView()).contains("剩余份数：8份"));
 		EditText amount = (EditText) info.findViewById(R.id.et_count);
 
+		amount.setText("12345678901");
+		assertEquals("8", amount.getText().toString());
 		amount.setText("9");
 		assertEquals("8", amount.getText().toString());
 		assertEquals("最多购买8份", ShadowToast.getTextOfLatestToast());
@@ -193,7 +195,11 @@ public class BuyTogetherTest {
 		JoinActivity join = (JoinActivity) AppDriver.next(list);
 		assertEquals("10", text(join, R.id.join_fen));
 		assertEquals("应付金额为:1.0元x1=1元", text(join, R.id.bottom_tv));
+		type(join, R.id.join_et_count, "12345678901");
+		assertEquals("10", text(join, R.id.join_et_count));
 		type(join, R.id.join_et_count, "4");
+		type(join, R.id.join_et_bao_count, "12345678901");
+		assertEquals("6", text(join, R.id.join_et_bao_count));
 		type(join, R.id.join_et_bao_count, "9");
 		assertEquals("最多只能保底6份.", ShadowToast.getTextOfLatestToast());
 		assertEquals("应付金额为:1.0元x10=10元", text(join, R.id.bottom_tv));

@@ -29,13 +29,13 @@ class Bet22x5MultipleWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		if (s.toString().trim().length() != 0) {
 			// Example: 1500 is replaced by 999.
-			if (Integer.parseInt(s.toString().trim()) > 999) {
+			if (Double.parseDouble(s.toString().trim()) > 999) {
 				activity.multipleEdit.setText("999");
 				activity.multipleEdit.setSelection(activity.multipleEdit.getText().length());
 				ToastHelper.show(activity.getApplicationContext(), "最大倍数为999").show();
 			}
 			// Leading zeros are left as typed here, and "05" counts as 5.
-			if (Integer.parseInt(s.toString().trim()) == 0) {
+			if (Double.parseDouble(s.toString().trim()) == 0) {
 				activity.multipleEdit.setText("1");
 				activity.multipleEdit.setSelection(activity.multipleEdit.getText().length());
 				ToastHelper.show(activity.getApplicationContext(), "至少投1倍").show();

@@ -30,12 +30,12 @@ class BetSscIssueWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		if (s.toString().trim().length() != 0) {
 			// Example: with 10 issues listed, typing 15 resets the field to 10.
-			if (Integer.parseInt(s.toString().trim()) > AppState.currentIssue.getIssues().size()) {
+			if (Double.parseDouble(s.toString().trim()) > AppState.currentIssue.getIssues().size()) {
 				activity.followEdit.setText(AppState.currentIssue.getIssues().size() + "");
 				activity.followEdit.setSelection(activity.followEdit.getText().length());
 				ToastHelper.show(activity.getApplicationContext(), "最多可追" + AppState.currentIssue.getIssues().size() + "期").show();
 			}
-			if (Integer.parseInt(s.toString().trim()) == 0) {
+			if (Double.parseDouble(s.toString().trim()) == 0) {
 				activity.followEdit.setText("1");
 				activity.followEdit.setSelection(activity.followEdit.getText().length());
 				ToastHelper.show(activity.getApplicationContext(), "至少可追1期").show();

@@ -26,8 +26,8 @@ class FollowAmountWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         if (!s.toString().trim().equals("")) {
-            // The field must hold only digits that fit in an int, or parseInt throws.
-            if (Integer.parseInt(s.toString().trim()) > activity.followSettings.getMaxCount()) {
+            // Read as a double, so a pasted number too long for an int is still compared.
+            if (Double.parseDouble(s.toString().trim()) > activity.followSettings.getMaxCount()) {
                 activity.amountInput.setText(activity.followSettings.getMaxCount() + "");
                 ToastHelper.show(activity.getApplicationContext(), "最多购买" + activity.followSettings.getMaxCount() + "份").show();
             }

@@ -37,8 +37,8 @@ class JoinAmountWatcher implements TextWatcher {
         } else {
             // For example, with fenText 10 and baoCount 3, maxsigns is 7, so typing 9 becomes 7.
             int maxsigns = Integer.parseInt(activity.fenText.getText().toString()) - activity.baoCount;
-            // The field must hold only digits that fit in an int, or parseInt throws.
-            if (Integer.parseInt(s.toString()) > maxsigns) {
+            // Read as a double, so a pasted number too long for an int is still compared.
+            if (Double.parseDouble(s.toString()) > maxsigns) {
                 ToastHelper.show(activity, "最多只能买" + maxsigns + "份.").show();
                 activity.buyCount = maxsigns;
                 activity.countEdit.setText(maxsigns + "");

@@ -32,7 +32,7 @@ class JoinGuaranteeWatcher implements TextWatcher {
         } else {
             // For example, with fenText 10 and buyCount 4, at most 6 shares can be guaranteed.
             int maxsigns = (int) (Integer.parseInt(activity.fenText.getText().toString()) - activity.buyCount);
-            if (Integer.parseInt(s.toString()) > maxsigns) {
+            if (Double.parseDouble(s.toString()) > maxsigns) {
                 // When no shares are left, the field is cleared rather than set to "0".
                 if (maxsigns == 0) {
                     activity.baoCount = 0;

@@ -111,6 +111,8 @@ public class JczqBetTest {
 		Activity bet = betList(select);
 		passWays(bet, "2串1", "3串1");
 		assertEquals("2串1,3串1", text(bet, R.id.btn_type));
+		((EditText) bet.findViewById(R.id.bet_et_bei)).setText("12345678901");
+		assertEquals("999", text(bet, R.id.bet_et_bei));
 		((EditText) bet.findViewById(R.id.bet_et_bei)).setText("2");
 		// 2串1: 2 + 2 + 1, 3串1: 2
 		assertEquals("7注2倍", text(bet, R.id.bet_bottom__tv_zhu));

@@ -95,6 +95,8 @@ public class PoolBetTest {
 		assertEquals("16元", text(picker, R.id.number_bottom_zhu_tv_money));
 		picker.findViewById(R.id.number_ll_bottom_btn_ok).performClick();
 		Activity list = AppDriver.next(picker);
+		((EditText) list.findViewById(R.id.bet_et_bei)).setText("12345678901");
+		assertEquals("999", text(list, R.id.bet_et_bei));
 		((EditText) list.findViewById(R.id.bet_et_bei)).setText("3");
 		assertEquals("8注3倍", text(list, R.id.bet_bottom__tv_zhu));
 		assertEquals("48元", text(list, R.id.bet_bottom__tv_money));

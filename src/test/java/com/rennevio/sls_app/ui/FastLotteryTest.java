@@ -154,6 +154,9 @@ public class FastLotteryTest {
 		assertEquals("最大倍数为999", ShadowToast.getTextOfLatestToast());
 		type(bet, R.id.bet_et_follow, "20");
 		assertEquals("最多可追10期", ShadowToast.getTextOfLatestToast());
+		// a pasted number too long for an int is capped too
+		type(bet, R.id.bet_et_bei, "12345678901");
+		type(bet, R.id.bet_et_follow, "12345678901");
 		assertEquals("3注999倍10期59940元", totals(bet));
 		type(bet, R.id.bet_et_bei, "0");
 		type(bet, R.id.bet_et_follow, "05");
