@@ -195,7 +195,7 @@ public class FC3DBetTest {
 	public void backWithAPickAsksAndKeepsThePicker() {
 		SelectNumberActivityFC3D picker = Pickers.open(SelectNumberActivityFC3D.class, "6");
 		tap(picker, R.id.number_sv_center_gv_showBai, "1");
-		FastThreeBetTest.pressBack(picker);
+		AppDriver.pressBack(picker);
 		assertFalse(picker.isFinishing());
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}

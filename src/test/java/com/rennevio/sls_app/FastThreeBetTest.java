@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -144,15 +143,9 @@ public class FastThreeBetTest {
 	public void backWithAPickAsksAndKeepsThePicker() {
 		SelectNumberActivityFastThree picker = Pickers.open(SelectNumberActivityFastThree.class, "83");
 		tap(picker, COMMON, "4");
-		pressBack(picker);
+		AppDriver.pressBack(picker);
 		assertFalse(picker.isFinishing());
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-	}
-
-	/** A back key press as the phone sends it: down, then up. */
-	static void pressBack(Activity screen) {
-		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
 	@Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -299,8 +298,7 @@ public class JczqBetTest {
 	public void backWithAPickAsksAndKeepsThePicker() {
 		Activity select = Robolectric.buildActivity(Select_jczqActivity.class).setup().get();
 		click(match(select, 0, 0), R.id.btn_mainWin);
-		select.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		select.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		AppDriver.pressBack(select);
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		assertFalse(select.isFinishing());
 	}

@@ -303,8 +303,7 @@ public class FastLotteryTest {
 		for (Object[] picker : pickers) {
 			Activity select = open((Class<? extends Activity>) picker[0], (String) picker[1]).get();
 			tap(select, (Integer) picker[2], 0);
-			select.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-			select.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			AppDriver.pressBack(select);
 			assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 			assertFalse(select.isFinishing());
 			ShadowAlertDialog.getLatestAlertDialog().dismiss();
