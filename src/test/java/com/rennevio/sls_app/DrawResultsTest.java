@@ -102,6 +102,15 @@ public class DrawResultsTest {
 		assertTrue(texts.contains("07"));
 	}
 
+	/** Pulls a list down from its top, as a finger does to reload it. */
+	private static void pull(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 400, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 400, 0));
+		AppDriver.idle(500);
+	}
+
 	@Test
 	public void theHistoryReloadsWhenPulledAndOpensADrawsDetail() throws Exception {
 		draw("13", "01 02 03 04 05 06 07-08");
@@ -110,11 +119,7 @@ public class DrawResultsTest {
 		assertEquals(2, list.getCount());
 
 		draw("13", "11 12 13 14 15 16 17-18");
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 400, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 400, 0));
-		AppDriver.idle(500);
+		pull(list);
 		assertEquals(3, list.getCount());
 		assertEquals("11 12 13 14 15 16 17", ((SchemeGroup) list.getItemAtPosition(1)).getRedNumbers());
 
@@ -195,11 +200,7 @@ public class DrawResultsTest {
 
 		// 双色球's draw without its number comes first on the reload, in 胜负彩's row
 		draw("5", "");
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 400, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 400, 0));
-		AppDriver.idle(500);
+		pull(list);
 		assertEquals(3, list.getCount());
 		assertSame(row, list.getChildAt(1));
 		assertEquals("双色球", AppDriver.texts(row).get(0));

@@ -191,23 +191,32 @@ public class FC3DBetTest {
 		return AppDriver.texts(bet.findViewById(R.id.bet_lv_nums));
 	}
 
+	/** Back on the 3D and 快三 pickers with a number picked asks; the picker stays while the question shows. */
 	@Test
 	public void backWithAPickAsksAndKeepsThePicker() {
-		SelectNumberActivityFC3D picker = Pickers.open(SelectNumberActivityFC3D.class, "6");
-		tap(picker, R.id.number_sv_center_gv_showBai, "1");
-		AppDriver.pressBack(picker);
-		assertFalse(picker.isFinishing());
-		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		Activity[] pickers = { Pickers.open(SelectNumberActivityFC3D.class, "6"),
+				Pickers.open(SelectNumberActivityFastThree.class, "83") };
+		tap(pickers[0], R.id.number_sv_center_gv_showBai, "1");
+		tap(pickers[1], R.id.number_sv_center_gv_showcommon, "4");
+		for (Activity picker : pickers) {
+			AppDriver.pressBack(picker);
+			assertFalse(picker.isFinishing());
+			assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		}
 	}
 
+	/** Without an issue the 3D and 快三 pickers keep their play lists shut and say why. */
 	@Test
 	public void withoutACurrentIssueThePlaysStayShut() {
 		AppState.currentIssue = null;
-		Activity picker = Robolectric.buildActivity(SelectNumberActivityFC3D.class,
-				new Intent().putExtra("isFromMain", true)).setup().get();
-		click(picker, R.id.spinner1);
-		assertEquals(2, ShadowToast.shownToastCount());
-		assertEquals(View.GONE, picker.findViewById(R.id.select_rl_items).getVisibility());
+		for (Class<? extends Activity> type : Arrays.asList(SelectNumberActivityFC3D.class, SelectNumberActivityFastThree.class)) {
+			Activity picker = Robolectric.buildActivity(type, new Intent().putExtra("isFromMain", true)).setup().get();
+			int toasts = ShadowToast.shownToastCount();
+			click(picker, R.id.spinner1);
+			assertEquals(toasts + 1, ShadowToast.shownToastCount());
+			assertEquals("网络连接异常，获得数据失败！", ShadowToast.getTextOfLatestToast());
+			assertEquals(View.GONE, picker.findViewById(R.id.select_rl_items).getVisibility());
+		}
 	}
 
 	@Test

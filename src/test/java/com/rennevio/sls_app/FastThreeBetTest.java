@@ -4,7 +4,6 @@ import static com.rennevio.sls_app.Pickers.click;
 import static com.rennevio.sls_app.Pickers.tap;
 import static com.rennevio.sls_app.Pickers.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -137,26 +135,6 @@ public class FastThreeBetTest {
 
 	private static void assertCount(Activity picker, long bets) {
 		assertEquals("共" + bets + "注", text(picker, R.id.number_bottom_zhu_tv_count));
-	}
-
-	@Test
-	public void backWithAPickAsksAndKeepsThePicker() {
-		SelectNumberActivityFastThree picker = Pickers.open(SelectNumberActivityFastThree.class, "83");
-		tap(picker, COMMON, "4");
-		AppDriver.pressBack(picker);
-		assertFalse(picker.isFinishing());
-		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-	}
-
-	@Test
-	public void withoutACurrentIssueThePlaysStayShut() {
-		AppState.currentIssue = null;
-		Activity picker = Robolectric.buildActivity(SelectNumberActivityFastThree.class,
-				new Intent().putExtra("isFromMain", true)).setup().get();
-		click(picker, R.id.spinner1);
-		assertEquals(2, ShadowToast.shownToastCount());
-		assertEquals("网络连接异常，获得数据失败！", ShadowToast.getTextOfLatestToast());
-		assertEquals(View.GONE, picker.findViewById(R.id.select_rl_items).getVisibility());
 	}
 
 	@Test
