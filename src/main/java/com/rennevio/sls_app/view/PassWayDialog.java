@@ -26,8 +26,8 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Dialog for choosing pass ways: either one radio option from _3 or any number of checkboxes from
- * _2, never both at once. The chosen codes are kept in selection as a comma-joined string.
+ * Dialog for choosing pass ways: either one radio option from radioItems or any number of checkboxes
+ * from checkItems, never both at once. The chosen codes are kept in selection as a comma-joined string.
  */
 public class PassWayDialog extends Dialog implements View.OnClickListener {
 	int radioIndex;
@@ -39,17 +39,17 @@ public class PassWayDialog extends Dialog implements View.OnClickListener {
 	private Button okButton;
 	private Button quitButton;
 	private MyGridView radioGrid;
-	List _3;
-	List _2;
+	List radioItems;
+	List checkItems;
 	private Bet_JCLQ_Activity activity;
 	private TextView showText;
-	private String[] _32 = new String[] { "3串3", "3串4", "4串4", "4串5", "4串6",
+	private String[] comboOptions = new String[] { "3串3", "3串4", "4串4", "4串5", "4串6",
 			"4串11", "5串5", "5串6", "5串10", "5串16", "5串20", "5串26", "6串6",
 			"6串7", "6串15", "6串20", "6串22", "6串35", "6串42", "6串50", "6串57",
 			"7串7", "7串8", "7串21", "7串35", "7串120", "8串8", "8串9", "8串28",
 			"8串56", "8串70", "8串247" };
 	String selection = "";
-	private String[] _2s = new String[] { "2串1", "3串1", "4串1", "5串1", "6串1",
+	private String[] singleOptions = new String[] { "2串1", "3串1", "4串1", "5串1", "6串1",
 			"7串1", "8串1" };
 	private String radioCode = "";
 	private int maxItems;
@@ -67,8 +67,8 @@ public class PassWayDialog extends Dialog implements View.OnClickListener {
 		selection = "";
 		radioCode = "";
 		radioIndex = -1;
-		_3 = new ArrayList();
-		_2 = new ArrayList();
+		radioItems = new ArrayList();
+		checkItems = new ArrayList();
 		this.matchCount = matchCount;
 		this.activity = ((Bet_JCLQ_Activity) context);
 	}
@@ -98,34 +98,34 @@ public class PassWayDialog extends Dialog implements View.OnClickListener {
 		}
 		int count;
 		// count is the smaller of the selected match count and maxItems.
-		int max3 = activity.selectedMatchCount;
-		if (max3 > maxItems) {
+		int selectedMatchCount = activity.selectedMatchCount;
+		if (selectedMatchCount > maxItems) {
 			count = maxItems;
 		} else {
-			count = max3;
+			count = selectedMatchCount;
 		}
-		_3.clear();
+		radioItems.clear();
 		// Only the first character is parsed, so every label must start with a single-digit match
-		// count. Labels ascend by that digit, so _3 is always a prefix of _32 and a radio position
-		// equals its _32 index. For example, count 4 keeps 3串3 through 4串11, six items.
-		for (int i = 0; i < _32.length; i++) {
-			if (Integer.parseInt(_32[i].substring(0, 1)) <= count) {
-				_3.add(_32[i]);
+		// count. Labels ascend by that digit, so radioItems is always a prefix of comboOptions and a radio
+		// position equals its comboOptions index. For example, count 4 keeps 3串3 through 4串11, six items.
+		for (int i = 0; i < comboOptions.length; i++) {
+			if (Integer.parseInt(comboOptions[i].substring(0, 1)) <= count) {
+				radioItems.add(comboOptions[i]);
 			}
 		}
-		_2.clear();
-		for (int i = 0; i < _2s.length; i++) {
-			if (Integer.parseInt(_2s[i].substring(0, 1)) <= count) {
-				_2.add(_2s[i]);
+		checkItems.clear();
+		for (int i = 0; i < singleOptions.length; i++) {
+			if (Integer.parseInt(singleOptions[i].substring(0, 1)) <= count) {
+				checkItems.add(singleOptions[i]);
 			}
 		}
-		int listMax = _2.size();
-		// This drops the first matchCount - 1 entries, or all of them when _2 holds fewer:
+		int listMax = checkItems.size();
+		// This drops the first matchCount - 1 entries, or all of them when checkItems holds fewer:
 		// matchCount 3 with count 8 removes 2串1 and 3串1.
 		// PassWayCheckListener adds the same offset back to map a box position to its code.
 		if (matchCount > 1 && listMax > 0) {
-			for (int i = 0; i < matchCount - 1 && _2.size() > 0; i++) {
-				_2.remove(0);
+			for (int i = 0; i < matchCount - 1 && checkItems.size() > 0; i++) {
+				checkItems.remove(0);
 			}
 		}
 		updateScrollHeight();
@@ -156,7 +156,7 @@ public class PassWayDialog extends Dialog implements View.OnClickListener {
 		if (scrollLayout != null) {
 			// More than four checkbox options get a fixed 220-pixel area; fewer wrap their
 			// content.
-			if (_2.size() > 4) {
+			if (checkItems.size() > 4) {
 				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT, 220);
 				scrollLayout.setLayoutParams(lp);
@@ -192,8 +192,8 @@ public class PassWayDialog extends Dialog implements View.OnClickListener {
 	}
 
 	/**
-	 * radioIndex is a position in _3, which equals the _32 index, so each code here pairs with the
-	 * _32 label at that index. buildSelectionText maps the codes back the same way. Indexes
+	 * radioIndex is a position in radioItems, which equals the comboOptions index, so each code here pairs
+	 * with the comboOptions label at that index. buildSelectionText maps the codes back the same way. Indexes
 	 * outside -1..31 leave radioCode unchanged.
 	 */
 	final void updateRadioCode() {
@@ -303,8 +303,8 @@ public class PassWayDialog extends Dialog implements View.OnClickListener {
 		}
 	}
 
-	public void setSelection(String string) {
-		selection = string;
+	public void setSelection(String selection) {
+		this.selection = selection;
 	}
 
 	/**
@@ -373,11 +373,11 @@ public class PassWayDialog extends Dialog implements View.OnClickListener {
 
 		@Override
 		public int getCount() {
-			return _3.size();
+			return radioItems.size();
 		}
 		@Override
 		public Object getItem(int position) {
-			return _3.get(position);
+			return radioItems.get(position);
 		}
 		@Override
 		public long getItemId(int position) {
@@ -389,7 +389,7 @@ public class PassWayDialog extends Dialog implements View.OnClickListener {
 			// A fresh view is built on every call and convertView is not reused. Only the item at
 			// radioIndex is shown checked.
 			RadioButton radio = new RadioButton(context);
-			radio.setText((CharSequence) _3.get(position));
+			radio.setText((CharSequence) radioItems.get(position));
 			radio.setButtonDrawable(R.drawable.radiobtn_change);
 			radio.setTextColor(Color.BLACK);
 			radio.setChecked(false);
@@ -403,12 +403,12 @@ public class PassWayDialog extends Dialog implements View.OnClickListener {
 	class CheckBoxAdapter extends BaseAdapter {
 		@Override
 		public int getCount() {
-			return _2.size();
+			return checkItems.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return _2.get(position);
+			return checkItems.get(position);
 		}
 
 		@Override
@@ -421,7 +421,7 @@ public class PassWayDialog extends Dialog implements View.OnClickListener {
 			CheckBox checkBox = new CheckBox(context);
 			// The id carries the position, which PassWayCheckListener reads back to find the code.
 			checkBox.setId(position);
-			checkBox.setText((CharSequence) _2.get(position));
+			checkBox.setText((CharSequence) checkItems.get(position));
 			checkBox.setButtonDrawable(R.drawable.checkbox_change);
 			checkBox.setChecked(false);
 			checkBox.setTextColor(Color.BLACK);
@@ -458,24 +458,24 @@ public class PassWayDialog extends Dialog implements View.OnClickListener {
 				checkedIndexes.add(Integer.valueOf(buttonView.getId()));
 			else
 				checkedIndexes.remove(Integer.valueOf(buttonView.getId()));
-			// Shifts the box position by the matchCount - 1 entries loadOptions dropped, so test
-			// indexes the full _2s list: 0 is 2串1 (AA) through 6 is 8串1 (BG). Other values change
-			// only checkedIndexes.
-			int test = buttonView.getId();
+			// Shifts the box position by the matchCount - 1 entries loadOptions dropped, so
+			// optionIndex indexes the full singleOptions list: 0 is 2串1 (AA) through 6 is 8串1 (BG).
+			// Other values change only checkedIndexes.
+			int optionIndex = buttonView.getId();
 			if (matchCount == 7) {
-				test = test + 6;
+				optionIndex = optionIndex + 6;
 			} else if (matchCount == 6) {
-				test = test + 5;
+				optionIndex = optionIndex + 5;
 			} else if (matchCount == 5) {
-				test = test + 4;
+				optionIndex = optionIndex + 4;
 			} else if (matchCount == 4) {
-				test = test + 3;
+				optionIndex = optionIndex + 3;
 			} else if (matchCount == 3) {
-				test = test + 2;
+				optionIndex = optionIndex + 2;
 			} else if (matchCount == 2) {
-				test = test + 1;
+				optionIndex = optionIndex + 1;
 			}
-			switch (test) {
+			switch (optionIndex) {
 			default:
 				break;
 			case 0:
