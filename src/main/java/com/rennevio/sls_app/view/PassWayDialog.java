@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -119,11 +120,10 @@ public class PassWayDialog extends Dialog implements View.OnClickListener {
 				checkItems.add(singleOptions[i]);
 			}
 		}
-		int listMax = checkItems.size();
 		// This drops the first matchCount - 1 entries, or all of them when checkItems holds fewer:
 		// matchCount 3 with count 8 removes 2串1 and 3串1.
 		// PassWayCheckListener adds the same offset back to map a box position to its code.
-		if (matchCount > 1 && listMax > 0) {
+		if (matchCount > 1 && checkItems.size() > 0) {
 			for (int i = 0; i < matchCount - 1 && checkItems.size() > 0; i++) {
 				checkItems.remove(0);
 			}
@@ -316,10 +316,8 @@ public class PassWayDialog extends Dialog implements View.OnClickListener {
 			if (checkedIndexes == null)
 				checkedIndexes = new HashSet();
 			checkedIndexes.clear();
-			for (Iterator iterator = checkedList.iterator(); iterator.hasNext(); checkedIndexes
-					.add(Integer.valueOf(((Integer) iterator.next())
-							.intValue())))
-				;
+			for (Iterator iterator = checkedList.iterator(); iterator.hasNext();)
+				checkedIndexes.add(Integer.valueOf(((Integer) iterator.next()).intValue()));
 			this.radioIndex = radioIndex;
 		}
 	}
@@ -342,8 +340,7 @@ public class PassWayDialog extends Dialog implements View.OnClickListener {
 		radioCode = "";
 		checkedIndexes.clear();
 		radioIndex = -1;
-		String show = getSelection();
-		activity.setPassWayText(show);
+		activity.setPassWayText(getSelection());
 	}
 	/**
 	 * The amount is bets × multiple × 2; for example, 3 bets at multiple 2 show 12.
@@ -413,7 +410,7 @@ public class PassWayDialog extends Dialog implements View.OnClickListener {
 
 		@Override
 		public long getItemId(int position) {
-			return (long) position;
+			return position;
 		}
 
 		@Override
@@ -425,8 +422,7 @@ public class PassWayDialog extends Dialog implements View.OnClickListener {
 			checkBox.setButtonDrawable(R.drawable.checkbox_change);
 			checkBox.setChecked(false);
 			checkBox.setTextColor(Color.BLACK);
-			// 16 is Gravity.CENTER_VERTICAL.
-			checkBox.setGravity(16);
+			checkBox.setGravity(Gravity.CENTER_VERTICAL);
 			// The checked state is set before the listener is attached, so restoring it does not
 			// fire onCheckedChanged.
 			for (Iterator iterator = checkedIndexes.iterator(); iterator
