@@ -333,16 +333,16 @@ public class BetPassWayDialog extends Dialog implements android.view.View.OnClic
 		return selectedWays;
 	}
 
-	public void setPassWay(String Type) {
+	public void setPassWay(String passWay) {
 		System.out.println("设置Type");
-		selectedWays = Type;
+		selectedWays = passWay;
 	}
 
 	/**
 	 * The copy and the radio index are applied only when checkedIds is non-null; a null set leaves
 	 * both untouched.
 	 */
-	public void setSelection(Set checkedIds, int checkedRadioButtonId) {
+	public void setSelection(Set checkedIds, int radioPosition) {
 		System.out.println("设置");
 		if (checkedIds != null) {
 			if (this.checkedIds == null) {
@@ -354,7 +354,7 @@ public class BetPassWayDialog extends Dialog implements android.view.View.OnClic
 				Integer checkedBoxId = (Integer) iterator.next();
 				this.checkedIds.add(checkedBoxId);
 			}
-			selectedRadio = checkedRadioButtonId;
+			selectedRadio = radioPosition;
 		}
 	}
 
@@ -373,8 +373,7 @@ public class BetPassWayDialog extends Dialog implements android.view.View.OnClic
 		case R.id.btn_ok:
 			// buildPassWayString calls getPassWay first, so selectedWays already holds the radio
 			// fallback when it is passed to setSelectedType.
-			String Type = buildPassWayString();
-			activity.setTypeText(Type);
+			activity.setTypeText(buildPassWayString());
 			activity.restoreSelection(checkedIds, selectedRadio);
 
 			activity.setSelectedType(getPassWay());
@@ -629,28 +628,28 @@ public class BetPassWayDialog extends Dialog implements android.view.View.OnClic
 				checkedIds.remove(buttonView.getId());
 			}
 			
-			// Adds back the matchCount-1 entries removed in refreshOptions, so state is the index
-			// into singleOptions. For example, with matchCount 3, checkbox 0 is 4串1, so state 2
+			// Adds back the matchCount-1 entries removed in refreshOptions, so optionIndex is the index
+			// into singleOptions. For example, with matchCount 3, checkbox 0 is 4串1, so optionIndex 2
 			// maps to AE.
-			int state = 0;
+			int optionIndex = 0;
 			int id = buttonView.getId();
 			if (matchCount == 7) {
-				state = id + 6;
+				optionIndex = id + 6;
 			} else if (matchCount == 6) {
-				state = id + 5;
+				optionIndex = id + 5;
 			} else if (matchCount == 5) {
-				state = id + 4;
+				optionIndex = id + 4;
 			} else if (matchCount == 4) {
-				state = id + 3;
+				optionIndex = id + 3;
 			} else if (matchCount == 3) {
-				state = id + 2;
+				optionIndex = id + 2;
 			} else if (matchCount == 2) {
-				state = id + 1;
+				optionIndex = id + 1;
 			} else {
-				state = id;
+				optionIndex = id;
 			}
 
-			switch (state) {
+			switch (optionIndex) {
 			default:
 				break;
 			case 0:
