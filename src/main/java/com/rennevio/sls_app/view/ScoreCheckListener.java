@@ -47,7 +47,7 @@ class ScoreCheckListener implements CompoundButton.OnCheckedChangeListener {
 			} else if (adapter.dialog.selections.containsKey(adapter.dialog.tabIndex)) {
 				((Set) adapter.dialog.selections.get(adapter.dialog.tabIndex)).remove(index);
 				// Also drops the "全部" code that applyLimits adds for this tab.
-				switch ((adapter.dialog.tabIndex)) {
+				switch (adapter.dialog.tabIndex) {
 				case 0:
 					((Set) adapter.dialog.selections.get(adapter.dialog.tabIndex)).remove(14);
 					break;

@@ -37,7 +37,7 @@ public class SelectScoreDialog extends Dialog implements View.OnClickListener {
 	private Button drawButton;
 	private Button quitButton;
 	private Button okButton;// 确定按钮
-	private List matchInfo;// 完整玩法
+	private List scoreValues;// 完整玩法
 	private String mainTeam, guestTeam;// 主队，客队
 	private TextView mainTeamView, guestTeamView;// 主队,客队
 	private MatchInfo matchData;// 用来显示全玩法
@@ -67,15 +67,15 @@ public class SelectScoreDialog extends Dialog implements View.OnClickListener {
 	 */
 	Map selections = new HashMap();
 
-	public SelectScoreDialog(Context context, MatchInfo infoData, String string, String string2, int theme) {
+	public SelectScoreDialog(Context context, MatchInfo infoData, String mainTeam, String guestTeam, int theme) {
 		super(context, theme);
-		init(context, infoData, string, string2);
+		init(context, infoData, mainTeam, guestTeam);
 	}
 
-	public void init(Context context, MatchInfo infoData, String string, String string2) {
+	public void init(Context context, MatchInfo infoData, String mainTeam, String guestTeam) {
 		this.matchData = infoData;
 		this.context = context;
-		setTeams(string, string2);
+		setTeams(mainTeam, guestTeam);
 		// context must be a Select_jczqActivity, or this cast throws.
 		activity = (Select_jczqActivity) context;
 	}
@@ -250,9 +250,9 @@ public class SelectScoreDialog extends Dialog implements View.OnClickListener {
 		public void loadRange(int start, int end) {
 			// matchData.getScoreValues() must hold at least end values, which is 34 for the lose
 			// tab.
-			matchInfo = new ArrayList();
+			scoreValues = new ArrayList();
 			for (int i = start; i < end; i++) {
-				matchInfo.add(matchData.getScoreValues().get(i));
+				scoreValues.add(matchData.getScoreValues().get(i));
 			}
 			labels = new String[end - start];
 			for (int i = start, j = 0; i < end; i++, j++) {
@@ -268,7 +268,7 @@ public class SelectScoreDialog extends Dialog implements View.OnClickListener {
 			// A new CheckBox is built on every call; convertView is never reused.
 			CheckBox button = new CheckBox(context, null, R.style.MyCheckBox);
 			button.setBackgroundResource(R.drawable.game_back2);
-			button.setText(labels[position] + "  " + matchInfo.get(position));
+			button.setText(labels[position] + "  " + scoreValues.get(position));
 			button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
 			button.setPadding(43, 0, 0, 0);
 			button.setTextColor(Color.BLACK);
@@ -347,7 +347,7 @@ public class SelectScoreDialog extends Dialog implements View.OnClickListener {
 	 * tab checked, its "全部" cell (14, 6, 14) is checked too.
 	 */
 	final void applyLimits() {
-		switch ((tabIndex)) {
+		switch (tabIndex) {
 		case 0:
 			if (selections.containsKey(0) && ((Set) selections.get(0)).size() == 13) {
 				((Set) selections.get(0)).add(14);
