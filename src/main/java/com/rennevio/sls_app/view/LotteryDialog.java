@@ -266,9 +266,9 @@ public class LotteryDialog extends Dialog implements View.OnClickListener {
 		 */
 		private final CheckBox checkBox;
 
-		BallCheckedListener(LotteryDialog.BallItemAdapter v, int arg2, CheckBox cb) {
-			this.adapter = v;
-			this.position = arg2;
+		BallCheckedListener(LotteryDialog.BallItemAdapter adapter, int position, CheckBox cb) {
+			this.adapter = adapter;
+			this.position = position;
 			this.checkBox = cb;
 		}
 
