@@ -32,14 +32,14 @@ public class LuckDialog extends Dialog implements View.OnClickListener{
     public int selectedIndex = AppState.lotteryIdMap.size();
     int previousIndex = AppState.lotteryIdMap.size();
     public String selectedName;
-    private FollowFragment betConfig;
+    private FollowFragment followFragment;
     
-	public LuckDialog(Context context, int themeResId, WheelAdapter adapter, Button displayButton, FollowFragment config) {
+	public LuckDialog(Context context, int themeResId, WheelAdapter adapter, Button displayButton, FollowFragment fragment) {
 		super(context, themeResId);
 		this.context = context;
 		this.adapter = adapter;
 		this.displayButton = displayButton;
-		betConfig = config;
+		followFragment = fragment;
 	}
 	
 	protected void onCreate(Bundle savedInstanceState) {
@@ -85,8 +85,8 @@ public class LuckDialog extends Dialog implements View.OnClickListener{
 				}
 				FollowFragment.selectedPosition = selectedIndex;
 				// Paging restarts at 0 before the list is reset.
-				betConfig.pageIndex = 0;
-				betConfig.resetList();
+				followFragment.pageIndex = 0;
+				followFragment.resetList();
 				dismiss();
 				break;
 			case R.id.btn_no :
