@@ -54,21 +54,20 @@ public class RoundProgressBar extends View {
 				R.styleable.RoundProgressBar);
 
 		
-		// Indices 0 to 7 are positions in R.styleable.RoundProgressBar. Both ring colours read
-		// index 0, so they start out equal.
-		cricleColor = mTypedArray.getColor(0,
+		// Both ring colours read roundColor, so they start out equal.
+		cricleColor = mTypedArray.getColor(R.styleable.RoundProgressBar_roundColor,
 				Color.WHITE);
-		cricleColor2 = mTypedArray.getColor(0,
+		cricleColor2 = mTypedArray.getColor(R.styleable.RoundProgressBar_roundColor,
 				Color.WHITE);
-		cricleProgressColor = mTypedArray.getColor(1,
-				0xFFFF0000);
-		textColor = mTypedArray.getColor(3,
+		cricleProgressColor = mTypedArray.getColor(R.styleable.RoundProgressBar_roundProgressColor,
+				Color.RED);
+		textColor = mTypedArray.getColor(R.styleable.RoundProgressBar_textColor,
 				Color.BLACK);
-		textSize = mTypedArray.getDimension(4, 20);
-		roundWidth = mTypedArray.getDimension(2, 12);
-		max = mTypedArray.getInteger(5, 100);
-		textVisible = mTypedArray.getBoolean(6, true);
-		progressStyle = mTypedArray.getInt(7,
+		textSize = mTypedArray.getDimension(R.styleable.RoundProgressBar_textSize, 20);
+		roundWidth = mTypedArray.getDimension(R.styleable.RoundProgressBar_roundWidth, 12);
+		max = mTypedArray.getInteger(R.styleable.RoundProgressBar_max, 100);
+		textVisible = mTypedArray.getBoolean(R.styleable.RoundProgressBar_textIsDisplayable, true);
+		progressStyle = mTypedArray.getInt(R.styleable.RoundProgressBar_style,
 				0);
 		mTypedArray.recycle();
 
