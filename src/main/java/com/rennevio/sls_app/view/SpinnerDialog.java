@@ -67,9 +67,9 @@ public class SpinnerDialog extends Dialog {
             // closes the dialog.
             switch (pickerType) {
                 case 1:
-                    BankInfoActivity banktoAct = (BankInfoActivity) context;
-                    banktoAct.bankNameView.setText(selectedName);
-                    banktoAct.bankIndex = position;
+                    BankInfoActivity bankAct = (BankInfoActivity) context;
+                    bankAct.bankNameView.setText(selectedName);
+                    bankAct.bankIndex = position;
                     break;
 
                 // Changing this level clears the two levels below it
@@ -102,15 +102,15 @@ public class SpinnerDialog extends Dialog {
                     break;
 
                 case 4:
-                    BankInfoActivity cardAct = (BankInfoActivity) context;
-                    cardAct.branchView.setText(selectedName);
-                    cardAct.branchIndex = position;
+                    BankInfoActivity branchAct = (BankInfoActivity) context;
+                    branchAct.branchView.setText(selectedName);
+                    branchAct.branchIndex = position;
                     break;
 
                 case 5:
-                    BankInfoActivity drawAct = (BankInfoActivity) context;
-                    drawAct.cardTypeView.setText(selectedName);
-                    drawAct.cardTypeIndex = position;
+                    BankInfoActivity cardTypeAct = (BankInfoActivity) context;
+                    cardTypeAct.cardTypeView.setText(selectedName);
+                    cardTypeAct.cardTypeIndex = position;
                     break;
 
                 case 6:
