@@ -7,8 +7,8 @@ class DayChangedListener implements WheelChangedListener {
 
 	final DateTimeDialog dialog;
 
-	DayChangedListener(DateTimeDialog v) {
-		dialog = v;
+	DayChangedListener(DateTimeDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {

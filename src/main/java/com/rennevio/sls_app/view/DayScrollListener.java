@@ -6,8 +6,8 @@ import com.rennevio.sls_app.wheel.widget.WheelView;
 class DayScrollListener implements WheelScrollListener {
 
 	final DateTimeDialog dialog;
-	DayScrollListener(DateTimeDialog v) {
-		dialog = v;
+	DayScrollListener(DateTimeDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	public void onScrollingStarted(WheelView wheel) {

@@ -6,8 +6,8 @@ import com.rennevio.sls_app.wheel.widget.WheelView;
 class FundsMonthScrollListener implements WheelScrollListener {
 	final FundsInfoDialog dialog;
 
-	FundsMonthScrollListener(FundsInfoDialog v) {
-		dialog = v;
+	FundsMonthScrollListener(FundsInfoDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	public void onScrollingStarted(WheelView wheel) {

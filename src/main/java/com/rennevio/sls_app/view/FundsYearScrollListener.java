@@ -6,8 +6,8 @@ import com.rennevio.sls_app.wheel.widget.WheelView;
 class FundsYearScrollListener implements WheelScrollListener {
 	final FundsInfoDialog dialog;
 
-	FundsYearScrollListener(FundsInfoDialog v) {
-		dialog = v;
+	FundsYearScrollListener(FundsInfoDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	public void onScrollingStarted(WheelView wheel) {

@@ -6,8 +6,8 @@ import com.rennevio.sls_app.wheel.widget.WheelView;
 class LuckWheelListener implements WheelScrollListener {
 	
 	final LuckDialog dialog;
-	LuckWheelListener(LuckDialog v) {
-		dialog = v;
+	LuckWheelListener(LuckDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	public void onScrollingStarted(WheelView wheel) {

@@ -7,8 +7,8 @@ class MonthChangedListener implements WheelChangedListener {
 
 	final DateTimeDialog dialog;
 
-	MonthChangedListener(DateTimeDialog v) {
-		dialog = v;
+	MonthChangedListener(DateTimeDialog dialog) {
+		this.dialog = dialog;
 
 	}
 

@@ -6,8 +6,8 @@ import com.rennevio.sls_app.wheel.widget.WheelView;
 class MonthScrollListener implements WheelScrollListener {
 
     final DateTimeDialog dialog;
-	MonthScrollListener(DateTimeDialog v) {
-		dialog = v;
+	MonthScrollListener(DateTimeDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	public void onScrollingStarted(WheelView wheel) {

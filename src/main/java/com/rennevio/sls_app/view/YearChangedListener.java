@@ -7,8 +7,8 @@ class YearChangedListener implements WheelChangedListener {
 
 	final DateTimeDialog dialog;
 
-	YearChangedListener(DateTimeDialog v) {
-		dialog = v;
+	YearChangedListener(DateTimeDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {

@@ -6,9 +6,9 @@ import com.rennevio.sls_app.wheel.widget.WheelView;
 class YearScrollListener implements WheelScrollListener {
     final DateTimeDialog dialog;
 
-    YearScrollListener(DateTimeDialog v) {
+    YearScrollListener(DateTimeDialog dialog) {
         super();
-		dialog = v;
+		this.dialog = dialog;
 	}
 
 	public void onScrollingStarted(WheelView wheel) {
