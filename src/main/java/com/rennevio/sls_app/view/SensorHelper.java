@@ -10,10 +10,10 @@ import com.rennevio.sls_app.utils.AppState;
 public class SensorHelper {
 
     /**
-     * Mode 0 is MODE_PRIVATE. Sensing is on unless "isSensor" was stored as false.
+     * Sensing is on unless "isSensor" was stored as false.
      */
     public static void loadSensorSetting(Context context) {
-        android.content.SharedPreferences settings = context.getSharedPreferences( "app_user", 0);
+        android.content.SharedPreferences settings = context.getSharedPreferences( "app_user", Context.MODE_PRIVATE);
         AppState.sensorEnabled = settings.getBoolean("isSensor", true);
     }
 

@@ -10,7 +10,7 @@ public class VibratorHelper {
     private static Vibrator vibrator;
 
     public static void loadVibratorSetting(Context context) {
-        android.content.SharedPreferences settings = context.getSharedPreferences("app_user", 0);
+        android.content.SharedPreferences settings = context.getSharedPreferences("app_user", Context.MODE_PRIVATE);
         AppState.vibratorEnabled = settings.getBoolean("isVibrator", true);
     }
 
