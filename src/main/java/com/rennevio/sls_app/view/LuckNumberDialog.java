@@ -79,8 +79,7 @@ public class LuckNumberDialog extends Dialog implements View.OnClickListener{
 	}
 	
 	public void showReward(int amount){
-		String text = "您获系统赠送" + amount + "元,注册后到账";
-		tipText.setText(text);
+		tipText.setText("您获系统赠送" + amount + "元,注册后到账");
 	}
 	
 	private void setListeners(){
