@@ -185,7 +185,6 @@ public class BetPassWayDialog extends Dialog implements android.view.View.OnClic
 			return;
 		}
 		int totalHeight = 0;
-		int gridViewHeight = 0;
 		int adptCount = baseAdapter.getCount();
 
 		for (int i = 0; i < adptCount; i++) {
@@ -196,9 +195,8 @@ public class BetPassWayDialog extends Dialog implements android.view.View.OnClic
 		}
 		ViewGroup.LayoutParams layoutParams = gridView.getLayoutParams();
 
-		gridViewHeight = totalHeight
+		layoutParams.height = totalHeight
 				+ (gridView.getVerticalSpacing() * (baseAdapter.getCount() - 1));
-		layoutParams.height = gridViewHeight;
 		gridView.setLayoutParams(layoutParams);
 	}
 
