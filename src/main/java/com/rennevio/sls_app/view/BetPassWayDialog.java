@@ -88,13 +88,13 @@ public class BetPassWayDialog extends Dialog implements android.view.View.OnClic
 			maxFold = 6;
 			break;
 		}
-		// maxCode = min(betCount, maxFold). For example, play type 7202 with betCount 6 gives 4,
+		// maxCount = min(betCount, maxFold). For example, play type 7202 with betCount 6 gives 4,
 		// which keeps 3串3 through 4串11 and 2串1 through 4串1.
-		int maxCode = 0;
+		int maxCount = 0;
 		if (activity.betCount > maxFold) {
-			maxCode = maxFold;
+			maxCount = maxFold;
 		} else {
-			maxCode = activity.betCount;
+			maxCount = activity.betCount;
 		}
 		radioItems.clear();
 		// comboOptions is sorted by its leading count, so this filter keeps a prefix of it. A
@@ -103,13 +103,13 @@ public class BetPassWayDialog extends Dialog implements android.view.View.OnClic
 		for (int i = 0; i < comboOptions.length; i++) {
 			// The leading count is read as a single character, so it only works while every option
 			// starts with a one-digit number.
-			if (Integer.parseInt(comboOptions[i].substring(0, 1)) <= maxCode) {
+			if (Integer.parseInt(comboOptions[i].substring(0, 1)) <= maxCount) {
 				radioItems.add(comboOptions[i]);
 			}
 		}
 		checkItems.clear();
 		for (int i = 0; i < singleOptions.length; i++) {
-			if (Integer.parseInt(singleOptions[i].substring(0, 1)) <= maxCode) {
+			if (Integer.parseInt(singleOptions[i].substring(0, 1)) <= maxCount) {
 				checkItems.add(singleOptions[i]);
 			}
 		}
