@@ -60,7 +60,7 @@ public class PickAndBetTest {
 		AppState.betItems.clear();
 		AppState.currentUser = null;
 		AppState.sessionKey = null;
-		BetActivity.sellOutWarning = false;
+		BetActivity.fromLuckNumbers = false;
 	}
 
 	@After

@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public class BetActivity extends BaseActivity implements View.OnClickListener {
 	/** Set when the list was opened with lucky numbers: no picker lies beneath it. */
-	public static boolean sellOutWarning;
+	public static boolean fromLuckNumbers;
 	public BaseAdapter adapter;
 	EditText multipleInput;
 	EditText followInput;
@@ -242,8 +242,8 @@ public class BetActivity extends BaseActivity implements View.OnClickListener {
 					.setNegativeButton("取消", new BetDismissClickListener(this)).show();
 			break;
 		case R.id.bet_rl_select_shou:
-			if (sellOutWarning) {
-				sellOutWarning = false;
+			if (fromLuckNumbers) {
+				fromLuckNumbers = false;
 				startActivity(new Intent(this, SelectNumberActivity.class));
 			}
 			finish();
@@ -256,8 +256,8 @@ public class BetActivity extends BaseActivity implements View.OnClickListener {
 	/** Back to the picker; a list of lucky numbers has none, so it is dropped. */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && sellOutWarning) {
-			sellOutWarning = false;
+		if (keyCode == KeyEvent.KEYCODE_BACK && fromLuckNumbers) {
+			fromLuckNumbers = false;
 			AppState.betItems.clear();
 		}
 		return super.onKeyDown(keyCode, event);

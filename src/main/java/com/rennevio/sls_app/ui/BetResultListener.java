@@ -18,7 +18,7 @@ class BetResultListener implements ActionCallback {
         // 通过检查
         if (checkResult) {
             activity.setControlsEnabled(false);
-            BetActivity.sellOutWarning = false;
+            BetActivity.fromLuckNumbers = false;
             activity.submitTask = activity.new SubmitTask();
             activity.submitTask.execute();
         } else {

@@ -171,7 +171,7 @@ public class SelectNumberActivity extends BaseActivity implements View.OnClickLi
 					NumberGridAdapter2.playType == 502 ? NumberGridAdapter2.zone2Selected : null,
 					NumberGridAdapter2.zone3Selected, NumberGridAdapter2.playType, AppState.totalAmount));
 			clearSelection();
-			BetActivity.sellOutWarning = false;
+			BetActivity.fromLuckNumbers = false;
 			startActivity(new Intent(this, BetActivity.class));
 			break;
 		default:

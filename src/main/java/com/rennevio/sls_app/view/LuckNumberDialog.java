@@ -105,7 +105,7 @@ public class LuckNumberDialog extends Dialog implements View.OnClickListener{
 				Intent intent = new Intent(context, targetClass);
 				intent.putExtra("isMyLuckNumber", true);
 				BetActivityFC3D.multiBetLimited = true;
-				BetActivity.sellOutWarning = true;
+				BetActivity.fromLuckNumbers = true;
 				Bet_QLC_Activity.clearOnExit = true;
 				context.startActivity(intent);
 				LuckNumberDialog.this.dismiss();	
