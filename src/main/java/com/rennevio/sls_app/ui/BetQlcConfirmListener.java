@@ -19,7 +19,7 @@ class BetQlcConfirmListener implements ActionCallback {
         // A valid check shows progress, sets clearOnExit and starts a fresh SubmitTask. An invalid
         // check only posts code -11134.
         if (isValid) {
-        	activity.displayProgress(false);
+        	activity.setControlsEnabled(false);
         	Bet_QLC_Activity.clearOnExit = true;
         	activity.submitTask = activity.new SubmitTask();
         	activity.submitTask.execute();

@@ -74,7 +74,7 @@ public class Bet_QLC_Activity extends BaseActivity implements View.OnClickListen
 	}
 
 	/** false: locks the list while a payment runs, with a progress dialog. */
-	void displayProgress(boolean enabled) {
+	void setControlsEnabled(boolean enabled) {
 		payButton.setEnabled(enabled);
 		clearButton.setEnabled(enabled);
 		if (!enabled) {
@@ -87,7 +87,7 @@ public class Bet_QLC_Activity extends BaseActivity implements View.OnClickListen
 			progress.dismiss();
 			progress = null;
 		}
-		displayProgress(true);
+		setControlsEnabled(true);
 	}
 
 	/** The bet request of the list, sent by TextRequestTask. */
