@@ -34,7 +34,7 @@ public class Bet_JCZQ_Activity extends BaseActivity implements View.OnClickListe
 	/** The picks of the play: sale day -> match -> pick codes (JczqSpfAdapter's map). */
 	public HashMap<Integer, HashMap<Integer, String>> selectedMatches;
 	/** The matches that have picks. */
-	public int betCount;
+	public int selectedMatchCount;
 	EditText multipleEdit;
 	private int playType;
 	private BetAdapter adapter;
@@ -103,12 +103,12 @@ public class Bet_JCZQ_Activity extends BaseActivity implements View.OnClickListe
 	}
 
 	public void refreshBetCount() {
-		int matches = betCount;
-		betCount = 0;
+		int matches = selectedMatchCount;
+		selectedMatchCount = 0;
 		for (HashMap<Integer, String> day : selectedMatches.values()) {
-			betCount += day.size();
+			selectedMatchCount += day.size();
 		}
-		if (betCount != matches) {
+		if (selectedMatchCount != matches) {
 			// another number of matches offers other pass ways too
 			passWayBankers = -1;
 			refreshPlayOptions();
@@ -140,7 +140,7 @@ public class Bet_JCZQ_Activity extends BaseActivity implements View.OnClickListe
 	}
 
 	/** The bets of the pass ways the dialog shows checked. */
-	public long getTotalCost() {
+	public long getBetCount() {
 		return countBets(passWayDialog.getPassWay());
 	}
 

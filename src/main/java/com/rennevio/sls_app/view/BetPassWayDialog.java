@@ -72,7 +72,7 @@ public class BetPassWayDialog extends Dialog implements android.view.View.OnClic
 	}
 
 	/**
-	 * Rebuilds both option lists from the play type and activity.betCount. On the first call from
+	 * Rebuilds both option lists from the play type and activity.selectedMatchCount. On the first call from
 	 * onCreate the adapters and views are still null, so the height and layout steps return
 	 * without doing anything.
 	 */
@@ -88,13 +88,13 @@ public class BetPassWayDialog extends Dialog implements android.view.View.OnClic
 			maxFold = 6;
 			break;
 		}
-		// maxCode = min(betCount, maxFold). For example, play type 7202 with betCount 6 gives 4,
+		// maxCode = min(selectedMatchCount, maxFold). For example, play type 7202 with selectedMatchCount 6 gives 4,
 		// which keeps 3串3 through 4串11 and 2串1 through 4串1.
 		int maxCode = 0;
-		if (activity.betCount > maxFold) {
+		if (activity.selectedMatchCount > maxFold) {
 			maxCode = maxFold;
 		} else {
-			maxCode = activity.betCount;
+			maxCode = activity.selectedMatchCount;
 		}
 		radioItems.clear();
 		// comboOptions is sorted by its leading count, so this filter keeps a prefix of it. A
@@ -316,9 +316,9 @@ public class BetPassWayDialog extends Dialog implements android.view.View.OnClic
 	 */
 	public void updateShowText() {
 		if (showText != null) {
-			showText.setText(activity.getTotalCost() + "注" + AppState.multiple
+			showText.setText(activity.getBetCount() + "注" + AppState.multiple
 					+ "倍 " + AppState.multiple * 2
-					* activity.getTotalCost() + "元");
+					* activity.getBetCount() + "元");
 		}
 	}
 
