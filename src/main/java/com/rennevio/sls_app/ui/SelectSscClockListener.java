@@ -27,8 +27,8 @@ class SelectSscClockListener implements CustomDigitalClock.CountdownListener {
             activity.countdownClock.setType(2);
             activity.countdownClock.setEndTime(AppState.currentIssue.getCloseTime());
         } else if (activity.dataState == 2) {
-            activity.taskSd = activity.new LotteryTask();
-            activity.taskSd.execute();
+            activity.lotteryTask = activity.new LotteryTask();
+            activity.lotteryTask.execute();
         }
     }
 

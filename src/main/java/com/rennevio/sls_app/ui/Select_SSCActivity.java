@@ -65,7 +65,7 @@ public class Select_SSCActivity extends BaseActivity implements
 	private TextView tvShow1, tvShow2, tvShow3, tvShow4, tvShow5, tv_tipMsg,
 			tv_zhuShu, tv_zhuJin, tv_redNum;
 
-	private boolean yaoyiyaoFlag = true;
+	private boolean canChange = true;
 	private int betButtonIndex = 1;// 默认为一星复式
 	/**
 	 * 2803 matches the default mode 1 (一星复式) set by betButtonIndex.
@@ -80,7 +80,7 @@ public class Select_SSCActivity extends BaseActivity implements
 			"8", "9" };
 	private String[] lotteryData4 = { "大", "小", "单", "双" };
 
-	LotteryTask taskSd;// 请求彩种数据的任务
+	LotteryTask lotteryTask;// 请求彩种数据的任务
 	CustomDigitalClock countdownClock;// 开奖倒计时控件
 
 	@Override
@@ -209,9 +209,9 @@ public class Select_SSCActivity extends BaseActivity implements
 			break;
 
 		case R.id.spinner1:
-			// The play-type popup opens only while yaoyiyaoFlag is true. ssc() and onResume clear
+			// The play-type popup opens only while canChange is true. restoreSelection() and onResume clear
 			// the flag when returning with existing bets.
-			if (yaoyiyaoFlag) {
+			if (canChange) {
 				showPopup();
 				popupWindow.showAsDropDown(btn_switch);
 			}
@@ -419,7 +419,7 @@ public class Select_SSCActivity extends BaseActivity implements
 			}
 
 			// The two grids' labels are each concatenated and then joined by one comma, for
-			// example "大单,小". ssc() reads the "Bet_dxds" string back in this two-part form.
+			// example "大单,小". restoreSelection() reads the "Bet_dxds" string back in this two-part form.
 			bundle.putString("dxds", s9 + "," + s10);
 
 			// The receiver gets both the mode index and playType, because several modes share the
@@ -643,7 +643,7 @@ public class Select_SSCActivity extends BaseActivity implements
 	/*
 	 * 从上个页面传过来已选号码的数据
 	 */
-	public void ssc() {
+	public void restoreSelection() {
 		Intent intent = getIntent();
 		// playType is first taken from the first stored bet item. A bundle passed under
 		// "SSCBundle" then overrides it along with the mode.
@@ -655,7 +655,7 @@ public class Select_SSCActivity extends BaseActivity implements
 		if (bundle != null) {
 			// Coming back with existing selections locks the play-type popup (see onClick) so the
 			// mode cannot change under the restored numbers.
-			yaoyiyaoFlag = false;
+			canChange = false;
 
 			betButtonIndex = bundle.getInt("type");
 			playType = bundle.getInt("playType");
@@ -696,7 +696,7 @@ public class Select_SSCActivity extends BaseActivity implements
 
 			} else {
 
-				// setSelected replaces each row's selection with the passed list. ssc() runs on
+				// setSelected replaces each row's selection with the passed list. restoreSelection() runs on
 				// every onResume, so the bundle in the current intent is re-applied each time the
 				// screen returns.
 				bet1 = bundle.getStringArrayList("oneSet");
@@ -1000,16 +1000,16 @@ public class Select_SSCActivity extends BaseActivity implements
 		// With bet items present but empty, the popup is enabled. With items present, it is
 		// disabled. When betItems is null, neither branch runs and the earlier state is kept.
 		if (!((AppState.betItems == null) || (AppState.betItems.size() != 0))) {
-			yaoyiyaoFlag = true;
+			canChange = true;
 			btn_switch.setEnabled(true);
 		}
 		if (!((AppState.betItems == null) || (AppState.betItems.size() == 0))) {
-			yaoyiyaoFlag = false;
+			canChange = false;
 			btn_switch.setEnabled(false);
 		}
 
 		// 获取选号页面传过来的已选数据
-		ssc();
+		restoreSelection();
 
 		// 获取手机震动
 		vibrator = VibratorHelper.getVibrator(getApplicationContext());
@@ -1037,7 +1037,7 @@ public class Select_SSCActivity extends BaseActivity implements
 	 * 摇晃事件监听器 一共六个方向 重力感应器原理图像（3D）： x轴，左右方向，负为左 y轴，上下方向，负为下 z轴，前后方向，负为后
 	 */
 
-	private long vTime = 0;// 用来保存上一次摇一摇的毫秒数
+	private long lastShakeTime = 0;// 用来保存上一次摇一摇的毫秒数
 
 	long lastUpdate = 0;// 上一次检测的时间
 	// 三个方向加速度
@@ -1048,10 +1048,10 @@ public class Select_SSCActivity extends BaseActivity implements
 	@Override
 	public void onSensorChanged(SensorEvent event) {
 		long curTime = System.currentTimeMillis();
-		// vTime is seeded with the time of the first event. A shake in the first 700 ms after the
+		// lastShakeTime is seeded with the time of the first event. A shake in the first 700 ms after the
 		// sensor starts reporting is therefore ignored.
-		if (vTime == 0)  {// 第一次一定运行
-			vTime = curTime;
+		if (lastShakeTime == 0)  {// 第一次一定运行
+			lastShakeTime = curTime;
 			Log.i("x", "执行了vTime---===");
 		}
 		long diffTime = curTime - lastUpdate;
@@ -1078,8 +1078,8 @@ public class Select_SSCActivity extends BaseActivity implements
 			if (speed >= 900) {
 				// Accepted shakes must be more than 700 ms apart, so one physical shake that
 				// produces several fast samples fills the numbers only once.
-				if (curTime - vTime > 700) {// 超过700毫秒才接受
-					vTime = System.currentTimeMillis();
+				if (curTime - lastShakeTime > 700) {// 超过700毫秒才接受
+					lastShakeTime = System.currentTimeMillis();
 
 					// Only the positional modes 1, 2, 4 and 7 are filled by a shake. Each shown
 					// row's selection is replaced with BetCalculator.randomNumbers(1, 9). In other
@@ -1088,18 +1088,18 @@ public class Select_SSCActivity extends BaseActivity implements
 					switch (betButtonIndex) {
 					case 1:
 						adapterOne.setSelected(BetCalculator.randomNumbers(1, 9));
-						vibrateShort();
+						vibrateForShake();
 						break;
 					case 2:
 						adapterOne.setSelected(BetCalculator.randomNumbers(1, 9));
 						adapterTwo.setSelected(BetCalculator.randomNumbers(1, 9));
-						vibrateShort();
+						vibrateForShake();
 						break;
 					case 4:
 						adapterOne.setSelected(BetCalculator.randomNumbers(1, 9));
 						adapterTwo.setSelected(BetCalculator.randomNumbers(1, 9));
 						adapterThree.setSelected(BetCalculator.randomNumbers(1, 9));
-						vibrateShort();
+						vibrateForShake();
 						break;
 					case 7:
 						adapterOne.setSelected(BetCalculator.randomNumbers(1, 9));
@@ -1107,7 +1107,7 @@ public class Select_SSCActivity extends BaseActivity implements
 						adapterThree.setSelected(BetCalculator.randomNumbers(1, 9));
 						adapterFour.setSelected(BetCalculator.randomNumbers(1, 9));
 						adapterFive.setSelected(BetCalculator.randomNumbers(1, 9));
-						vibrateShort();
+						vibrateForShake();
 						break;
 					}
 					// 更新号码集合
@@ -1121,7 +1121,7 @@ public class Select_SSCActivity extends BaseActivity implements
 	/**
 	 * A shake gives a longer 300 ms pulse than the 100 ms pulse used for a single tap.
 	 */
-	public void vibrateShort() {
+	public void vibrateForShake() {
 		if (vibrator != null) {
 			vibrator.vibrate(300);
 		}
@@ -1236,7 +1236,7 @@ public class Select_SSCActivity extends BaseActivity implements
 
 	@Override
 	protected void onNewIntent(Intent intent) {
-		// ssc() reads getIntent(), so the newest intent must be stored here for a reused activity
+		// restoreSelection() reads getIntent(), so the newest intent must be stored here for a reused activity
 		// to pick up the new selections.
 		setIntent(intent);
 		super.onNewIntent(intent);
