@@ -403,24 +403,24 @@ public class Select_SSCActivity extends BaseActivity implements
 					AppState.formatNumbers(adapterFive.getSelected()).toString()
 							.replace("[", "").replace("]", ""));
 
-			String s9 = "";
-			Iterator<Integer> iterator5 = adapterDxds.getSelectedSet()
+			String dxdsText = "";
+			Iterator<Integer> dxdsIterator = adapterDxds.getSelectedSet()
 					.iterator();
-			while (iterator5.hasNext()) {
-				int index = (int) iterator5.next();
-				s9 = s9 + lotteryData4[index];
+			while (dxdsIterator.hasNext()) {
+				int index = dxdsIterator.next();
+				dxdsText = dxdsText + lotteryData4[index];
 			}
-			String s10 = "";
-			Iterator<Integer> iterator6 = adapterDxds2.getSelectedSet()
+			String dxdsText2 = "";
+			Iterator<Integer> dxdsIterator2 = adapterDxds2.getSelectedSet()
 					.iterator();
-			while (iterator6.hasNext()) {
-				int index = (int) iterator6.next();
-				s10 = s10 + lotteryData4[index];
+			while (dxdsIterator2.hasNext()) {
+				int index = dxdsIterator2.next();
+				dxdsText2 = dxdsText2 + lotteryData4[index];
 			}
 
 			// The two grids' labels are each concatenated and then joined by one comma, for
 			// example "大单,小". restoreSelection() reads the "Bet_dxds" string back in this two-part form.
-			bundle.putString("dxds", s9 + "," + s10);
+			bundle.putString("dxds", dxdsText + "," + dxdsText2);
 
 			// The receiver gets both the mode index and playType, because several modes share the
 			// same playType.
