@@ -1,6 +1,5 @@
 package com.rennevio.sls_app.ui;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -1207,7 +1206,7 @@ public class Select_11X5Activity extends BaseActivity implements SensorEventList
             // Finishes every activity in App.activityList, this one included, since onCreate
             // added it there.
             for (int i = 0; i < App.activityList.size(); i++) {
-                ((Activity) App.activityList.get(i)).finish();
+                App.activityList.get(i).finish();
             }
         }
     }
@@ -1238,10 +1237,8 @@ public class Select_11X5Activity extends BaseActivity implements SensorEventList
         }
 
         protected String queryLotteryResult(Integer... params) {
-            String backString;
             // The current lottery id is sent, for example "62".
-            backString = AppState.requestIssueInfo(AppState.currentIssue.getLotteryId(), Select_11X5Activity.this);
-            return backString;
+            return AppState.requestIssueInfo(AppState.currentIssue.getLotteryId(), Select_11X5Activity.this);
         }
 
         protected void showLotteryResult(String result) {
@@ -1313,7 +1310,7 @@ public class Select_11X5Activity extends BaseActivity implements SensorEventList
                 if (adapterOne.getSelectedCount() == 0 && adapterTwo.getSelectedCount() == 0
                         && threeAdapter.getSelectedCount() == 0) {
                     for (int i = 0; i < App.activityList.size(); i++) {
-                        ((Activity) App.activityList.get(i)).finish();
+                        App.activityList.get(i).finish();
                     }
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -1,6 +1,5 @@
 package com.rennevio.sls_app.ui;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -332,7 +331,7 @@ public class Select_22x5Activity extends BaseActivity implements
 					// activityList includes this activity, so this loop also finishes the current
 					// screen.
 					for (int i = 0; i < App.activityList.size(); i++) {
-						((Activity) App.activityList.get(i)).finish();
+						App.activityList.get(i).finish();
 					}
 				}
 			} else if (AppState.betItems != null
@@ -373,7 +372,7 @@ public class Select_22x5Activity extends BaseActivity implements
 		public void onClick(DialogInterface dialog, int which) {
 			numberAdapter.getSelected().clear();
 			for (int i = 0; i < App.activityList.size(); i++) {
-				((Activity) App.activityList.get(i)).finish();
+				App.activityList.get(i).finish();
 			}
 		}
 	}

@@ -731,8 +731,6 @@ public class Select_SSCActivity extends BaseActivity implements
 	// 网络请求彩种数据,并且显示
 	class LotteryTask extends AsyncTask {
 
-		String co = "0";
-
 		@Override
 		protected Object doInBackground(Object... params) {
 			return requestLotteryData();
@@ -754,8 +752,7 @@ public class Select_SSCActivity extends BaseActivity implements
 			if ("-500".equals(result)) {
 				lotteryHandler.sendEmptyMessage(-500);
 			} else {
-				int dataStatus = Integer.parseInt(result);
-				lotteryHandler.sendEmptyMessage(dataStatus);
+				lotteryHandler.sendEmptyMessage(Integer.parseInt(result));
 				super.onPostExecute(result);
 			}
 		}
@@ -1155,7 +1152,7 @@ public class Select_SSCActivity extends BaseActivity implements
 					builder1.create().show();
 				} else {
 					for (int i = 0; i < App.activityList.size(); i++) {
-						Activity activity = (Activity) App.activityList.get(i);
+						Activity activity = App.activityList.get(i);
 						activity.finish();// 销毁列表中所有activity
 					}
 
@@ -1203,7 +1200,7 @@ public class Select_SSCActivity extends BaseActivity implements
 			clearBets();
 
 			for (int i = 0; i < App.activityList.size(); i++) {
-				Activity activity = (Activity) App.activityList.get(i);
+				Activity activity = App.activityList.get(i);
 				activity.finish();// 销毁列表中所有activity
 			}
 
