@@ -61,7 +61,7 @@ public class Select_22x5Activity extends BaseActivity implements
 	float lastX = 0;
 	float lastY = 0;
 	float lastZ = 0;
-	long lastShakeTime = 0;
+	long lastSampleTime = 0;
 	private SensorManager sensorManager;
 	private long lastVibrateTime = 0;
 
@@ -385,22 +385,22 @@ public class Select_22x5Activity extends BaseActivity implements
 			if (vibrator != null) {
 				vibrator.vibrate(100);
 			}
-			TextView tvx = (TextView) view.findViewById(R.id.btn_showNum);
-			String no_s = position + 1 + "";
+			TextView tv_num = (TextView) view.findViewById(R.id.btn_showNum);
+			String selectedNumber = position + 1 + "";
 			// Numbers are zero-padded to two digits ("01" to "09", then "10" to "22") so they
 			// match the strings the adapter keeps as its selection.
 			if (position < 9) {
-				no_s = "0" + (position + 1);
+				selectedNumber = "0" + (position + 1);
 			}
 
-			if (numberAdapter.getSelected().contains(no_s)) {
-				numberAdapter.deselect(no_s);
-				tvx.setBackgroundResource(R.drawable.ball_gray);
-				tvx.setTextColor(getResources().getColor(R.color.red));
+			if (numberAdapter.getSelected().contains(selectedNumber)) {
+				numberAdapter.deselect(selectedNumber);
+				tv_num.setBackgroundResource(R.drawable.ball_gray);
+				tv_num.setTextColor(getResources().getColor(R.color.red));
 			} else {
-				numberAdapter.select(no_s);
-				tvx.setBackgroundResource(R.drawable.ball_red);
-				tvx.setTextColor(Color.WHITE);
+				numberAdapter.select(selectedNumber);
+				tv_num.setBackgroundResource(R.drawable.ball_red);
+				tv_num.setTextColor(Color.WHITE);
 			}
 
 			// The total is recomputed after the toggle so the check below sees the new value. At 2
@@ -412,9 +412,9 @@ public class Select_22x5Activity extends BaseActivity implements
 				ToastHelper.show(Select_22x5Activity.this, "最高金额不能超过20000")
 						.show();
 
-				numberAdapter.deselect(no_s);
-				tvx.setBackgroundResource(R.drawable.ball_gray);
-				tvx.setTextColor(getResources().getColor(R.color.red));
+				numberAdapter.deselect(selectedNumber);
+				tv_num.setBackgroundResource(R.drawable.ball_gray);
+				tv_num.setTextColor(getResources().getColor(R.color.red));
 				refreshCount();
 			}
 		}
@@ -447,18 +447,18 @@ public class Select_22x5Activity extends BaseActivity implements
 	public void restoreState() {
 		System.out.println("2222333");
 		Intent intent = getIntent();
-		Bundle bundlex = intent.getBundleExtra("bundle");
-		System.out.println(bundlex == null);
-		if (bundlex != null) {
+		Bundle bundle = intent.getBundleExtra("bundle");
+		System.out.println(bundle == null);
+		if (bundle != null) {
 			System.out.println("111111");
 			firstTime = false;
 			// getInt returns 0 when "type" is absent. 0 matches no play type, so the button text
 			// stays the same and refreshCount leaves the total unchanged.
-			playType = bundlex.getInt("type");
+			playType = bundle.getInt("type");
 
 			this.updatePlayTypeText();
 
-			ArrayList<String> oneSet = bundlex.getStringArrayList("oneSet");
+			ArrayList<String> oneSet = bundle.getStringArrayList("oneSet");
 			numberAdapter.setSelected(oneSet);
 			numberAdapter.notifyDataSetChanged();
 			refreshCount();
@@ -483,13 +483,13 @@ public class Select_22x5Activity extends BaseActivity implements
 			Log.i("x", "执行了vTime---===");
 		}
 		// 两次检测的时间间隔
-		long timeInterval = currentUpdateTime - lastShakeTime;
+		long timeInterval = currentUpdateTime - lastSampleTime;
 
 		// 判断是否达到了检测时间间隔
 		if (timeInterval < 150)
 			return;
 		// 现在的时间变成last时间
-		lastShakeTime = currentUpdateTime;
+		lastSampleTime = currentUpdateTime;
 
 		// 获得x,y,z坐标
 		float x = event.values[0];
@@ -508,15 +508,15 @@ public class Select_22x5Activity extends BaseActivity implements
 		// Speed is the change in the reading vector per millisecond, scaled by 10000. For example,
 		// a change of (3, 4, 12) has magnitude 13, and over 150 ms gives 13 / 150 * 10000 ≈ 867,
 		// just under the 900 threshold. A magnitude of 15 gives 1000 and triggers. On the first
-		// accepted event lastShakeTime is 0, so the interval is the whole clock value and speed is
+		// accepted event lastSampleTime is 0, so the interval is the whole clock value and speed is
 		// near zero, even though the deltas are measured from (0, 0, 0).
 		double speed = Math.sqrt(deltaX * deltaX + deltaY * deltaY + deltaZ
 				* deltaZ)
 				/ timeInterval * 10000;
 
 		// 达到速度阀值，发出提示
-		int fff = 900;
-		if (speed >= fff) {
+		int speedThreshold = 900;
+		if (speed >= speedThreshold) {
 			// Once a shake fires, further shakes are ignored for 700 ms so a single motion does
 			// not reroll the numbers several times.
 			if (currentUpdateTime - lastVibrateTime > 700) {
