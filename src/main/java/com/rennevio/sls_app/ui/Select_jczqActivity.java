@@ -46,11 +46,11 @@ public class Select_jczqActivity extends BaseActivity implements
 
     private JczqSpfAdapter adapter;
     /**
-     * Recomputed by countAndshow. goToBett needs at least 2, and the back key only prompts when it
+     * Recomputed by countAndshow. goToBet needs at least 2, and the back key only prompts when it
      * is non-zero.
      */
     public int count;
-    private boolean flag2 = false;
+    private boolean panelOpen = false;
 
     private Set matchids;
     private LotteryDialog dialog;// 全范围，只升一次，毋用每次筛选都升
@@ -58,14 +58,14 @@ public class Select_jczqActivity extends BaseActivity implements
     private boolean canChange;// 是否可以变更收起及展开
 
     // 当前玩法的切换标记
-    private boolean changFlag = false;
+    private boolean rqspfShown = false;
     /**
      * After any chang_* call exactly one of these flags is true. That flag marks the current play,
      * so picking the same play again skips the reload and the clearing of selections.
      */
-    private boolean changFlag2 = false;
-    private boolean changFlag4 = false;
-    private boolean changFlag3 = false;
+    private boolean spfShown = false;
+    private boolean cbfShown = false;
+    private boolean zjqShown = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,7 +84,7 @@ public class Select_jczqActivity extends BaseActivity implements
         // Must run before the switch below: the chang_* methods use spf_spinner1 and adapter,
         // which are created here. playtype has to be read first because the initial list and
         // matchids are filtered by isSelectable, which reads playtype.
-        findBigSpfID();
+        initViews();
         // 根据传入的玩法切换初始界面
 
         switch (playtype) {
@@ -98,7 +98,7 @@ public class Select_jczqActivity extends BaseActivity implements
                 chang_jczjq();
                 break;
             case 7207:// 胜平负
-                chang_jcjinqiu();
+                chang_jcspf();
                 break;
             default:// 默认勾选让胜平复
                 chang_jcsf();
@@ -111,7 +111,7 @@ public class Select_jczqActivity extends BaseActivity implements
     }
 
     /** 找到本层类目的所有描述 */
-    private void findBigSpfID() {
+    private void initViews() {
         // 大的SPF第一个
         spf_spinner1 = (Button) findViewById(R.id.spf_spinner1);
         select_spf_items = (RelativeLayout) findViewById(R.id.select_spf_items);
@@ -188,9 +188,9 @@ public class Select_jczqActivity extends BaseActivity implements
         countAndshow();
     }
 
-    public void changeTitle(List showlist, int xt) {
+    public void filterMatches(List matchIds, int teamType) {
         // 接受传过来的数组信息，改变adapter，再刷新
-        adapter.setMatches(filterTeam(showlist, xt));
+        adapter.setMatches(filterTeam(matchIds, teamType));
         // 把所有的组默认展开一下
         for (int i = 0; i < adapter.getGroupCount(); i++) {
             jczq_exListView.expandGroup(i);
@@ -200,21 +200,21 @@ public class Select_jczqActivity extends BaseActivity implements
     }
 
     public void changeSelected(int groupId, int childId,
-                               String fisrtTeamNameStr) {
+                               String selectedCodes) {
 
         Log.i("x", "groupId ---" + groupId + "--itemId--" + childId
-                + "--showStr" + fisrtTeamNameStr);
+                + "--showStr" + selectedCodes);
 
         // 传入修改的菜单索引
-        adapter.recordCbfSelection(groupId, childId, fisrtTeamNameStr);
+        adapter.recordCbfSelection(groupId, childId, selectedCodes);
         refresh();
     }
 
     /**
-     * teamType 0 keeps matches with saleType 0, 1 keeps all others, and 100 keeps every id in sh.
-     * Any other value yields an empty result. An id listed twice in sh adds its match twice.
+     * teamType 0 keeps matches with saleType 0, 1 keeps all others, and 100 keeps every id in matchIds.
+     * Any other value yields an empty result. An id listed twice in matchIds adds its match twice.
      */
-    public List filterTeam(List sh, int teamType) {
+    public List filterTeam(List matchIds, int teamType) {
         // 按类型筛选过滤得到要求的球队
         List resultAll = new ArrayList();
 
@@ -230,11 +230,11 @@ public class Select_jczqActivity extends BaseActivity implements
                 // 取出1场比赛
                 MatchInfo m = iterator.next();
 
-                Iterator sh_i = sh.iterator();
+                Iterator idIterator = matchIds.iterator();
 
-                while (sh_i.hasNext()) {
+                while (idIterator.hasNext()) {
                     // 取出传过来的相应的厂id，判断一下是否存在
-                    String matchid = (String) sh_i.next();
+                    String matchid = (String) idIterator.next();
                     if (m.getMatchName().equals(matchid)) {
                         // 相等则处理一下专门的信息
                         switch (teamType) {
@@ -306,12 +306,12 @@ public class Select_jczqActivity extends BaseActivity implements
         return selectable;
     }
 
-    private List filterMatchByType(List sh) {
+    private List filterMatchByType(List groups) {
 
         // 按类型筛选过滤得到要求的球队
         List resultAll = new ArrayList();
 
-        Iterator<List<MatchInfo>> iterator2 = sh.iterator();
+        Iterator<List<MatchInfo>> iterator2 = groups.iterator();
 
         while (iterator2.hasNext()) {
             List groupList2 = new ArrayList();
@@ -340,10 +340,10 @@ public class Select_jczqActivity extends BaseActivity implements
         // happens when switching is allowed.
         if (v.getId() != R.id.spf_spinner1) {
             // 点击其他控件时先收起玩法选项
-            if (canChange && flag2) {
+            if (canChange && panelOpen) {
                 select_spf_items.setVisibility(View.GONE);
                 spf_spinner1.setBackgroundResource(R.drawable.bettype);
-                flag2 = false;
+                panelOpen = false;
             }
         }
         switch (v.getId()) {
@@ -351,17 +351,17 @@ public class Select_jczqActivity extends BaseActivity implements
             case R.id.spf_spinner1:
 
                 if (canChange) {
-                    if (flag2) {
+                    if (panelOpen) {
                         // 收起玩法选项
                         select_spf_items.setVisibility(View.GONE);
                         spf_spinner1.setBackgroundResource(R.drawable.bettype);
-                        flag2 = false;
+                        panelOpen = false;
                     } else {
                         // 展开玩法选项
                         select_spf_items.setVisibility(View.VISIBLE);
                         spf_spinner1
                                 .setBackgroundResource(R.drawable.bet_type_select);
-                        flag2 = true;
+                        panelOpen = true;
                     }
                 }
 
@@ -377,7 +377,7 @@ public class Select_jczqActivity extends BaseActivity implements
                 chang_jcsf();
                 break;
             case R.id.spinner_item_spf2:
-                chang_jcjinqiu();
+                chang_jcspf();
                 break;
             case R.id.spinner_item_cbf:
                 chang_jccbf();
@@ -405,7 +405,7 @@ public class Select_jczqActivity extends BaseActivity implements
                 break;
             case R.id.jczq_bottom_btn_ok:
                 // 呈现购买页面,并现在的界面消灭
-                goToBett();
+                goToBet();
                 break;
             case R.id.jczq_bottom_btn_clear:
                 // 清空清空选择项
@@ -422,7 +422,7 @@ public class Select_jczqActivity extends BaseActivity implements
         spf_spinner1.setText("让球胜平负");
         playtype = 7201;
 
-        if (!changFlag) {
+        if (!rqspfShown) {
             // 切换为让球胜平复界面
             adapter.setDisplayMode(1);
             adapter.setMatches(filterMatchByType(AppState.currentIssue.getMatches()));
@@ -434,10 +434,10 @@ public class Select_jczqActivity extends BaseActivity implements
             }
             JczqSpfAdapter.cbfSelections.clear();// 比较号吗必须清空
             JczqSpfAdapter.zjqSelections.clear();// 总进球必须清空
-            changFlag2 = false;
-            changFlag = true;
-            changFlag3 = false;
-            changFlag4 = false;
+            spfShown = false;
+            rqspfShown = true;
+            zjqShown = false;
+            cbfShown = false;
             countAndshow();
         }
     }
@@ -446,7 +446,7 @@ public class Select_jczqActivity extends BaseActivity implements
         spf_spinner1.setText(" 总进球");
         playtype = 7203;
 
-        if (!changFlag3) {
+        if (!zjqShown) {
             // 切换为总进球界面
             adapter.setDisplayMode(3);
             adapter.setMatches(filterMatchByType(AppState.currentIssue.getMatches()));
@@ -456,19 +456,19 @@ public class Select_jczqActivity extends BaseActivity implements
             JczqSpfAdapter.spfSelections.clear();
             JczqSpfAdapter.cbfSelections.clear();
 
-            changFlag2 = false;
-            changFlag = false;
-            changFlag3 = true;
-            changFlag4 = false;
+            spfShown = false;
+            rqspfShown = false;
+            zjqShown = true;
+            cbfShown = false;
             countAndshow();
         }
     }
 
-    private void chang_jcjinqiu() {
+    private void chang_jcspf() {
         spf_spinner1.setText(" 胜平负");
         playtype = 7207;
 
-        if (!changFlag2) {
+        if (!spfShown) {
             // 切换为胜平负界面
             adapter.setDisplayMode(4);
             adapter.setMatches(filterMatchByType(AppState.currentIssue.getMatches()));
@@ -479,10 +479,10 @@ public class Select_jczqActivity extends BaseActivity implements
             JczqSpfAdapter.cbfSelections.clear();
             JczqSpfAdapter.zjqSelections.clear();// 总进球必须清空
 
-            changFlag = false;
-            changFlag2 = true;
-            changFlag3 = false;
-            changFlag4 = false;
+            rqspfShown = false;
+            spfShown = true;
+            zjqShown = false;
+            cbfShown = false;
             countAndshow();
         }
     }
@@ -491,7 +491,7 @@ public class Select_jczqActivity extends BaseActivity implements
         spf_spinner1.setText(" 比分");
         playtype = 7202;
 
-        if (!changFlag4) {
+        if (!cbfShown) {
             // 切换为比分
             adapter.setDisplayMode(2);
             adapter.setMatches(filterMatchByType(AppState.currentIssue.getMatches()));
@@ -500,17 +500,17 @@ public class Select_jczqActivity extends BaseActivity implements
             JczqSpfAdapter.spfSelections.clear();
             JczqSpfAdapter.zjqSelections.clear();// 总进球必须清空
 
-            changFlag = false;
-            changFlag2 = false;
-            changFlag3 = false;
-            changFlag4 = true;
+            rqspfShown = false;
+            spfShown = false;
+            zjqShown = false;
+            cbfShown = true;
             countAndshow();
         }
     }
 
     private Intent it;
 
-    private void goToBett() {
+    private void goToBet() {
 
         // count is the number of selected matches, not options, so this requires two distinct
         // matches.
@@ -523,13 +523,13 @@ public class Select_jczqActivity extends BaseActivity implements
 
             // One flag is always true after onCreate, so one type is always put. The order only
             // matters if several were true.
-            if (changFlag) {
+            if (rqspfShown) {
                 it.putExtra("type", 7201);
-            } else if (changFlag4) {
+            } else if (cbfShown) {
                 it.putExtra("type", 7202);
-            } else if (changFlag3) {
+            } else if (zjqShown) {
                 it.putExtra("type", 7203);
-            } else if (changFlag2) {
+            } else if (spfShown) {
                 it.putExtra("type", 7207);
             }
 

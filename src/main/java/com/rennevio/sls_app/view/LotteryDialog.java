@@ -157,7 +157,7 @@ public class LotteryDialog extends Dialog implements View.OnClickListener {
 						selectedNames.add(items.get(((Integer) position).intValue()));
 					}
 
-					activity.changeTitle(selectedNames, selectedType);
+					activity.filterMatches(selectedNames, selectedType);
 					// Only a confirmed type becomes the one quit falls back to.
 					savedType = selectedType;
 					activity.clearAll();
