@@ -22,7 +22,6 @@ import com.rennevio.sls_app.view.LotteryDialog;
 import com.rennevio.sls_app.view.ToastHelper;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -387,18 +386,17 @@ public class Select_jczqActivity extends BaseActivity implements
                 break;
 
             case R.id.btn_select:
-                // Visibility 0 is View.VISIBLE and 8 is View.GONE. The lose-ball row shows only
-                // for spftype 1 (7201). For spftype 4 no call is made.
+                // The lose-ball row shows only for spftype 1 (7201). For spftype 4 no call is made.
                 dialog.show();
                 switch (adapter.getDisplayMode()) {
                     case 1:
-                        dialog.setLoseBallVisibility(0);
+                        dialog.setLoseBallVisibility(View.VISIBLE);
                         break;
                     case 2:
-                        dialog.setLoseBallVisibility(8);
+                        dialog.setLoseBallVisibility(View.GONE);
                         break;
                     case 3:
-                        dialog.setLoseBallVisibility(8);
+                        dialog.setLoseBallVisibility(View.GONE);
                         break;
 
                 }
@@ -572,8 +570,7 @@ public class Select_jczqActivity extends BaseActivity implements
                     for (Integer i : JczqSpfAdapter.spfSelections.keySet()) {
                         if (JczqSpfAdapter.spfSelections.containsKey(i)) {
                             //获取一个map的长度
-                            int size = ((HashMap) JczqSpfAdapter.spfSelections.get(i)).size();
-                            count += size;
+                            count += JczqSpfAdapter.spfSelections.get(i).size();
                         }
                     }
                 }
@@ -583,8 +580,7 @@ public class Select_jczqActivity extends BaseActivity implements
                     for (Integer i : JczqSpfAdapter.cbfSelections.keySet()) {
                         if (JczqSpfAdapter.cbfSelections.containsKey(i)) {
                             //获取一个map的长度
-                            int size = ((HashMap) JczqSpfAdapter.cbfSelections.get(i)).size();
-                            count += size;
+                            count += JczqSpfAdapter.cbfSelections.get(i).size();
                         }
                     }
                 }
@@ -595,8 +591,7 @@ public class Select_jczqActivity extends BaseActivity implements
                     for (Integer i : JczqSpfAdapter.zjqSelections.keySet()) {
                         if (JczqSpfAdapter.zjqSelections.containsKey(i)) {
                             //获取一个map的长度
-                            int size = ((HashMap) JczqSpfAdapter.zjqSelections.get(i)).size();
-                            count += size;
+                            count += JczqSpfAdapter.zjqSelections.get(i).size();
                         }
                     }
                 }
