@@ -1,6 +1,7 @@
 package com.rennevio.sls_app.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Vibrator;
@@ -112,7 +113,7 @@ public class Buy_DLT_Activit extends BaseActivity implements View.OnClickListene
 			boolean on = picked.contains(number);
 			ball.setText(number);
 			ball.setBackgroundResource(on ? pickedBall : R.drawable.ball_gray);
-			ball.setTextColor(on ? 0xffffffff : getResources().getColor(pickedBall == R.drawable.ball_blue ? R.color.blue : R.color.red));
+			ball.setTextColor(on ? Color.WHITE : getResources().getColor(pickedBall == R.drawable.ball_blue ? R.color.blue : R.color.red));
 			ball.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -165,7 +166,7 @@ public class Buy_DLT_Activit extends BaseActivity implements View.OnClickListene
 		switch (v.getId()) {
 		case R.id.spinner1:
 			dialog = new PopupWindow(playPanel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-			dialog.setBackgroundDrawable(new ColorDrawable(0xffffffff));
+			dialog.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 			dialog.showAsDropDown(playButton);
 			break;
 		case R.id.select_spinner_item:

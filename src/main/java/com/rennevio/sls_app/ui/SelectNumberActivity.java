@@ -1,6 +1,7 @@
 package com.rennevio.sls_app.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -49,9 +50,9 @@ public class SelectNumberActivity extends BaseActivity implements View.OnClickLi
 		redLabel = (TextView) findViewById(R.id.number_sv_center_tv_redShow);
 		tuoArea = findViewById(R.id.number_sv_center_ll_tishi3);
 		((TextView) findViewById(R.id.number_sv_center_tv_blueShow)).setText("蓝球：至少选1个");
-		redAdapter = new NumberGridAdapter2(this, numbers(33), 0xffff0000, 1);
-		tuoAdapter = new NumberGridAdapter2(this, numbers(33), 0xffff0000, 2);
-		blueAdapter = new NumberGridAdapter2(this, numbers(16), 0xff0000ff, 3);
+		redAdapter = new NumberGridAdapter2(this, numbers(33), Color.RED, 1);
+		tuoAdapter = new NumberGridAdapter2(this, numbers(33), Color.RED, 2);
+		blueAdapter = new NumberGridAdapter2(this, numbers(16), Color.BLUE, 3);
 		((GridView) findViewById(R.id.number_sv_center_gv_showRed)).setAdapter(redAdapter);
 		((GridView) findViewById(R.id.number_sv_center_showRed_dan)).setAdapter(tuoAdapter);
 		((GridView) findViewById(R.id.number_sv_center_gv_showBlue)).setAdapter(blueAdapter);
@@ -145,7 +146,7 @@ public class SelectNumberActivity extends BaseActivity implements View.OnClickLi
 		switch (v.getId()) {
 		case R.id.spinner1:
 			dialog = new PopupWindow(playPanel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-			dialog.setBackgroundDrawable(new ColorDrawable(0xffffffff));
+			dialog.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 			dialog.showAsDropDown(playButton);
 			break;
 		case R.id.select_spinner_item:

@@ -1,6 +1,7 @@
 package com.rennevio.sls_app.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -36,7 +37,7 @@ public class Select_QlcActivity extends BaseActivity implements View.OnClickList
 		SelectNumberActivity.showIssue(this, R.id.select_titleName_qlc, AppState.currentIssue);
 		countText = (TextView) findViewById(R.id.number_bottom_zhu_tv_count);
 		moneyText = (TextView) findViewById(R.id.number_bottom_zhu_tv_money);
-		adapter = new QlcNumberAdapter(this, SelectNumberActivity.numbers(30), 0xffff0000, VibratorHelper.getVibrator(this));
+		adapter = new QlcNumberAdapter(this, SelectNumberActivity.numbers(30), Color.RED, VibratorHelper.getVibrator(this));
 		((GridView) findViewById(R.id.number_sv_center_gv_showRed_qlc)).setAdapter(adapter);
 		playPanel = findViewById(R.id.select_rl_items);
 		((ViewGroup) playPanel.getParent()).removeView(playPanel);
@@ -74,7 +75,7 @@ public class Select_QlcActivity extends BaseActivity implements View.OnClickList
 		switch (v.getId()) {
 		case R.id.btn_playtype_change_qlc:
 			dialog = new PopupWindow(playPanel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-			dialog.setBackgroundDrawable(new ColorDrawable(0xffffffff));
+			dialog.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 			dialog.showAsDropDown(v);
 			break;
 		case R.id.select_spinner_item:

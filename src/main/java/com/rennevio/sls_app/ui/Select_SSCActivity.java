@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -820,7 +821,7 @@ public class Select_SSCActivity extends BaseActivity implements
 			} else {
 				adapterOne.addNumber(num);
 				mTextView.setBackgroundResource(R.drawable.ball_red);
-				mTextView.setTextColor(0xffffffff);
+				mTextView.setTextColor(Color.WHITE);
 			}
 			updateTotal();
 
@@ -847,7 +848,7 @@ public class Select_SSCActivity extends BaseActivity implements
 			} else {
 				adapterTwo.addNumber(num);
 				mTextView.setBackgroundResource(R.drawable.ball_red);
-				mTextView.setTextColor(0xffffffff);
+				mTextView.setTextColor(Color.WHITE);
 			}
 			updateTotal();
 		}
@@ -873,7 +874,7 @@ public class Select_SSCActivity extends BaseActivity implements
 			} else {
 				adapterThree.addNumber(num);
 				mTextView.setBackgroundResource(R.drawable.ball_red);
-				mTextView.setTextColor(0xffffffff);
+				mTextView.setTextColor(Color.WHITE);
 			}
 			updateTotal();
 		}
@@ -899,7 +900,7 @@ public class Select_SSCActivity extends BaseActivity implements
 			} else {
 				adapterFour.addNumber(num);
 				mTextView.setBackgroundResource(R.drawable.ball_red);
-				mTextView.setTextColor(0xffffffff);
+				mTextView.setTextColor(Color.WHITE);
 			}
 			updateTotal();
 		}
@@ -925,7 +926,7 @@ public class Select_SSCActivity extends BaseActivity implements
 			} else {
 				adapterFive.addNumber(num);
 				mTextView.setBackgroundResource(R.drawable.ball_red);
-				mTextView.setTextColor(0xffffffff);
+				mTextView.setTextColor(Color.WHITE);
 			}
 			updateTotal();
 		}
@@ -953,7 +954,7 @@ public class Select_SSCActivity extends BaseActivity implements
 			} else {
 				adapterDxds.addSelectedIndex(position);
 				mTextView.setBackgroundResource(R.drawable.ball_red);
-				mTextView.setTextColor(0xffffffff);
+				mTextView.setTextColor(Color.WHITE);
 			}
 			updateTotal();
 		}
@@ -979,7 +980,7 @@ public class Select_SSCActivity extends BaseActivity implements
 			} else {
 				adapterDxds2.addSelectedIndex(position);
 				mTextView.setBackgroundResource(R.drawable.ball_red);
-				mTextView.setTextColor(0xffffffff);
+				mTextView.setTextColor(Color.WHITE);
 			}
 			updateTotal();
 		}
