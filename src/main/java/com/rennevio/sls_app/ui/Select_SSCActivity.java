@@ -77,9 +77,9 @@ public class Select_SSCActivity extends BaseActivity implements
 
 	private ArrayList bet1, bet2, bet3, bet4, bet5;// 存储号码
 	String Bet_dxds = "";// 存储大小单双号码
-	private String[] lotteryData = { "0", "1", "2", "3", "4", "5", "6", "7",
+	private String[] numberLabels = { "0", "1", "2", "3", "4", "5", "6", "7",
 			"8", "9" };
-	private String[] lotteryData4 = { "大", "小", "单", "双" };
+	private String[] dxdsLabels = { "大", "小", "单", "双" };
 
 	LotteryTask lotteryTask;// 请求彩种数据的任务
 	CustomDigitalClock countdownClock;// 开奖倒计时控件
@@ -146,13 +146,13 @@ public class Select_SSCActivity extends BaseActivity implements
 		rlFive = (RelativeLayout) findViewById(R.id.number_sv_center_rlFive);
 		rl_dxds = (RelativeLayout) findViewById(R.id.rl_dxds);
 
-		adapterOne = new NumberGridAdapter3(this, lotteryData, false);
-		adapterTwo = new NumberGridAdapter3(this, lotteryData, false);
-		adapterThree = new NumberGridAdapter3(this, lotteryData, false);
-		adapterFour = new NumberGridAdapter3(this, lotteryData, false);
-		adapterFive = new NumberGridAdapter3(this, lotteryData, false);
-		adapterDxds = new NumberGridAdapter3(this, lotteryData4, false);
-		adapterDxds2 = new NumberGridAdapter3(this, lotteryData4, false);
+		adapterOne = new NumberGridAdapter3(this, numberLabels, false);
+		adapterTwo = new NumberGridAdapter3(this, numberLabels, false);
+		adapterThree = new NumberGridAdapter3(this, numberLabels, false);
+		adapterFour = new NumberGridAdapter3(this, numberLabels, false);
+		adapterFive = new NumberGridAdapter3(this, numberLabels, false);
+		adapterDxds = new NumberGridAdapter3(this, dxdsLabels, false);
+		adapterDxds2 = new NumberGridAdapter3(this, dxdsLabels, false);
 
 		gvShowOne.setAdapter(adapterOne);
 		gvShowTwo.setAdapter(adapterTwo);
@@ -409,14 +409,14 @@ public class Select_SSCActivity extends BaseActivity implements
 					.iterator();
 			while (dxdsIterator.hasNext()) {
 				int index = dxdsIterator.next();
-				dxdsText = dxdsText + lotteryData4[index];
+				dxdsText = dxdsText + dxdsLabels[index];
 			}
 			String dxdsText2 = "";
 			Iterator<Integer> dxdsIterator2 = adapterDxds2.getSelectedSet()
 					.iterator();
 			while (dxdsIterator2.hasNext()) {
 				int index = dxdsIterator2.next();
-				dxdsText2 = dxdsText2 + lotteryData4[index];
+				dxdsText2 = dxdsText2 + dxdsLabels[index];
 			}
 
 			// The two grids' labels are each concatenated and then joined by one comma, for
@@ -945,7 +945,7 @@ public class Select_SSCActivity extends BaseActivity implements
 			TextView mTextView = (TextView) view
 					.findViewById(R.id.btn_showNum);
 
-			// 大小单双 selections are stored as Integer indices into lotteryData4 (0 大, 1 小, 2 单, 3
+			// 大小单双 selections are stored as Integer indices into dxdsLabels (0 大, 1 小, 2 单, 3
 			// 双), not as strings.
 			if (adapterDxds.getSelectedSet().contains(position)) {
 				adapterDxds.removeSelectedIndex(position);
