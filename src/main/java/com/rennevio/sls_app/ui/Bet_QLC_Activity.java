@@ -95,7 +95,7 @@ public class Bet_QLC_Activity extends BaseActivity implements View.OnClickListen
 		SubmitTask() {
 			super(resultHandler, Bet_QLC_Activity.this,
 					BetActivity.betBody(BetActivity.valueOf(multipleEdit), BetActivity.valueOf(followEdit)),
-					new BetQlcResultHandler(Bet_QLC_Activity.this));
+					new BetQlcNetCallback(Bet_QLC_Activity.this));
 		}
 	}
 

@@ -2,11 +2,11 @@ package com.rennevio.sls_app.ui;
 
 import com.rennevio.sls_app.task.TextRequestTask;
 
-class BetQlcResultHandler implements TextRequestTask.TextCallback{
+class BetQlcNetCallback implements TextRequestTask.TextCallback{
 	
 	final Bet_QLC_Activity activity;
 
-    BetQlcResultHandler(Bet_QLC_Activity activity) {
+    BetQlcNetCallback(Bet_QLC_Activity activity) {
         this.activity = activity;
     }
     
