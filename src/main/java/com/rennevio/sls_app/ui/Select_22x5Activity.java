@@ -196,8 +196,8 @@ public class Select_22x5Activity extends BaseActivity implements
 			betBundle = new Bundle();
 			List<String> one = new ArrayList<String>();
 			List<String> select = numberAdapter.getSelected();
-			for (String letter : select) {
-				one.add(letter);
+			for (String number : select) {
+				one.add(number);
 			}
 			// The numbers are sorted as strings. Zero-padding makes this the same as numeric
 			// order. After the brackets are stripped the value reads like "03, 11, 20".
