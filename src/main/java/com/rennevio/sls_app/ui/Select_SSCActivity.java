@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -65,7 +66,7 @@ public class Select_SSCActivity extends BaseActivity implements
 	private TextView tvShow1, tvShow2, tvShow3, tvShow4, tvShow5, tv_tipMsg,
 			tv_zhuShu, tv_zhuJin, tv_redNum;
 
-	private boolean yaoyiyaoFlag = true;
+	private boolean canChange = true;
 	private int betButtonIndex = 1;// 默认为一星复式
 	/**
 	 * 2803 matches the default mode 1 (一星复式) set by betButtonIndex.
@@ -76,11 +77,11 @@ public class Select_SSCActivity extends BaseActivity implements
 
 	private ArrayList bet1, bet2, bet3, bet4, bet5;// 存储号码
 	String Bet_dxds = "";// 存储大小单双号码
-	private String[] lotteryData = { "0", "1", "2", "3", "4", "5", "6", "7",
+	private String[] numberLabels = { "0", "1", "2", "3", "4", "5", "6", "7",
 			"8", "9" };
-	private String[] lotteryData4 = { "大", "小", "单", "双" };
+	private String[] dxdsLabels = { "大", "小", "单", "双" };
 
-	LotteryTask taskSd;// 请求彩种数据的任务
+	LotteryTask lotteryTask;// 请求彩种数据的任务
 	CustomDigitalClock countdownClock;// 开奖倒计时控件
 
 	@Override
@@ -145,13 +146,13 @@ public class Select_SSCActivity extends BaseActivity implements
 		rlFive = (RelativeLayout) findViewById(R.id.number_sv_center_rlFive);
 		rl_dxds = (RelativeLayout) findViewById(R.id.rl_dxds);
 
-		adapterOne = new NumberGridAdapter3(this, lotteryData, false);
-		adapterTwo = new NumberGridAdapter3(this, lotteryData, false);
-		adapterThree = new NumberGridAdapter3(this, lotteryData, false);
-		adapterFour = new NumberGridAdapter3(this, lotteryData, false);
-		adapterFive = new NumberGridAdapter3(this, lotteryData, false);
-		adapterDxds = new NumberGridAdapter3(this, lotteryData4, false);
-		adapterDxds2 = new NumberGridAdapter3(this, lotteryData4, false);
+		adapterOne = new NumberGridAdapter3(this, numberLabels, false);
+		adapterTwo = new NumberGridAdapter3(this, numberLabels, false);
+		adapterThree = new NumberGridAdapter3(this, numberLabels, false);
+		adapterFour = new NumberGridAdapter3(this, numberLabels, false);
+		adapterFive = new NumberGridAdapter3(this, numberLabels, false);
+		adapterDxds = new NumberGridAdapter3(this, dxdsLabels, false);
+		adapterDxds2 = new NumberGridAdapter3(this, dxdsLabels, false);
 
 		gvShowOne.setAdapter(adapterOne);
 		gvShowTwo.setAdapter(adapterTwo);
@@ -209,9 +210,9 @@ public class Select_SSCActivity extends BaseActivity implements
 			break;
 
 		case R.id.spinner1:
-			// The play-type popup opens only while yaoyiyaoFlag is true. ssc() and onResume clear
+			// The play-type popup opens only while canChange is true. restoreSelection() and onResume clear
 			// the flag when returning with existing bets.
-			if (yaoyiyaoFlag) {
+			if (canChange) {
 				showPopup();
 				popupWindow.showAsDropDown(btn_switch);
 			}
@@ -403,24 +404,24 @@ public class Select_SSCActivity extends BaseActivity implements
 					AppState.formatNumbers(adapterFive.getSelected()).toString()
 							.replace("[", "").replace("]", ""));
 
-			String s9 = "";
-			Iterator<Integer> iterator5 = adapterDxds.getSelectedSet()
+			String dxdsText = "";
+			Iterator<Integer> dxdsIterator = adapterDxds.getSelectedSet()
 					.iterator();
-			while (iterator5.hasNext()) {
-				int index = (int) iterator5.next();
-				s9 = s9 + lotteryData4[index];
+			while (dxdsIterator.hasNext()) {
+				int index = dxdsIterator.next();
+				dxdsText = dxdsText + dxdsLabels[index];
 			}
-			String s10 = "";
-			Iterator<Integer> iterator6 = adapterDxds2.getSelectedSet()
+			String dxdsText2 = "";
+			Iterator<Integer> dxdsIterator2 = adapterDxds2.getSelectedSet()
 					.iterator();
-			while (iterator6.hasNext()) {
-				int index = (int) iterator6.next();
-				s10 = s10 + lotteryData4[index];
+			while (dxdsIterator2.hasNext()) {
+				int index = dxdsIterator2.next();
+				dxdsText2 = dxdsText2 + dxdsLabels[index];
 			}
 
 			// The two grids' labels are each concatenated and then joined by one comma, for
-			// example "大单,小". ssc() reads the "Bet_dxds" string back in this two-part form.
-			bundle.putString("dxds", s9 + "," + s10);
+			// example "大单,小". restoreSelection() reads the "Bet_dxds" string back in this two-part form.
+			bundle.putString("dxds", dxdsText + "," + dxdsText2);
 
 			// The receiver gets both the mode index and playType, because several modes share the
 			// same playType.
@@ -643,7 +644,7 @@ public class Select_SSCActivity extends BaseActivity implements
 	/*
 	 * 从上个页面传过来已选号码的数据
 	 */
-	public void ssc() {
+	public void restoreSelection() {
 		Intent intent = getIntent();
 		// playType is first taken from the first stored bet item. A bundle passed under
 		// "SSCBundle" then overrides it along with the mode.
@@ -655,7 +656,7 @@ public class Select_SSCActivity extends BaseActivity implements
 		if (bundle != null) {
 			// Coming back with existing selections locks the play-type popup (see onClick) so the
 			// mode cannot change under the restored numbers.
-			yaoyiyaoFlag = false;
+			canChange = false;
 
 			betButtonIndex = bundle.getInt("type");
 			playType = bundle.getInt("playType");
@@ -696,7 +697,7 @@ public class Select_SSCActivity extends BaseActivity implements
 
 			} else {
 
-				// setSelected replaces each row's selection with the passed list. ssc() runs on
+				// setSelected replaces each row's selection with the passed list. restoreSelection() runs on
 				// every onResume, so the bundle in the current intent is re-applied each time the
 				// screen returns.
 				bet1 = bundle.getStringArrayList("oneSet");
@@ -731,8 +732,6 @@ public class Select_SSCActivity extends BaseActivity implements
 	// 网络请求彩种数据,并且显示
 	class LotteryTask extends AsyncTask {
 
-		String co = "0";
-
 		@Override
 		protected Object doInBackground(Object... params) {
 			return requestLotteryData();
@@ -754,8 +753,7 @@ public class Select_SSCActivity extends BaseActivity implements
 			if ("-500".equals(result)) {
 				lotteryHandler.sendEmptyMessage(-500);
 			} else {
-				int dataStatus = Integer.parseInt(result);
-				lotteryHandler.sendEmptyMessage(dataStatus);
+				lotteryHandler.sendEmptyMessage(Integer.parseInt(result));
 				super.onPostExecute(result);
 			}
 		}
@@ -823,7 +821,7 @@ public class Select_SSCActivity extends BaseActivity implements
 			} else {
 				adapterOne.addNumber(num);
 				mTextView.setBackgroundResource(R.drawable.ball_red);
-				mTextView.setTextColor(0xffffffff);
+				mTextView.setTextColor(Color.WHITE);
 			}
 			updateTotal();
 
@@ -850,7 +848,7 @@ public class Select_SSCActivity extends BaseActivity implements
 			} else {
 				adapterTwo.addNumber(num);
 				mTextView.setBackgroundResource(R.drawable.ball_red);
-				mTextView.setTextColor(0xffffffff);
+				mTextView.setTextColor(Color.WHITE);
 			}
 			updateTotal();
 		}
@@ -876,7 +874,7 @@ public class Select_SSCActivity extends BaseActivity implements
 			} else {
 				adapterThree.addNumber(num);
 				mTextView.setBackgroundResource(R.drawable.ball_red);
-				mTextView.setTextColor(0xffffffff);
+				mTextView.setTextColor(Color.WHITE);
 			}
 			updateTotal();
 		}
@@ -902,7 +900,7 @@ public class Select_SSCActivity extends BaseActivity implements
 			} else {
 				adapterFour.addNumber(num);
 				mTextView.setBackgroundResource(R.drawable.ball_red);
-				mTextView.setTextColor(0xffffffff);
+				mTextView.setTextColor(Color.WHITE);
 			}
 			updateTotal();
 		}
@@ -928,7 +926,7 @@ public class Select_SSCActivity extends BaseActivity implements
 			} else {
 				adapterFive.addNumber(num);
 				mTextView.setBackgroundResource(R.drawable.ball_red);
-				mTextView.setTextColor(0xffffffff);
+				mTextView.setTextColor(Color.WHITE);
 			}
 			updateTotal();
 		}
@@ -947,7 +945,7 @@ public class Select_SSCActivity extends BaseActivity implements
 			TextView mTextView = (TextView) view
 					.findViewById(R.id.btn_showNum);
 
-			// 大小单双 selections are stored as Integer indices into lotteryData4 (0 大, 1 小, 2 单, 3
+			// 大小单双 selections are stored as Integer indices into dxdsLabels (0 大, 1 小, 2 单, 3
 			// 双), not as strings.
 			if (adapterDxds.getSelectedSet().contains(position)) {
 				adapterDxds.removeSelectedIndex(position);
@@ -956,7 +954,7 @@ public class Select_SSCActivity extends BaseActivity implements
 			} else {
 				adapterDxds.addSelectedIndex(position);
 				mTextView.setBackgroundResource(R.drawable.ball_red);
-				mTextView.setTextColor(0xffffffff);
+				mTextView.setTextColor(Color.WHITE);
 			}
 			updateTotal();
 		}
@@ -982,7 +980,7 @@ public class Select_SSCActivity extends BaseActivity implements
 			} else {
 				adapterDxds2.addSelectedIndex(position);
 				mTextView.setBackgroundResource(R.drawable.ball_red);
-				mTextView.setTextColor(0xffffffff);
+				mTextView.setTextColor(Color.WHITE);
 			}
 			updateTotal();
 		}
@@ -1000,16 +998,16 @@ public class Select_SSCActivity extends BaseActivity implements
 		// With bet items present but empty, the popup is enabled. With items present, it is
 		// disabled. When betItems is null, neither branch runs and the earlier state is kept.
 		if (!((AppState.betItems == null) || (AppState.betItems.size() != 0))) {
-			yaoyiyaoFlag = true;
+			canChange = true;
 			btn_switch.setEnabled(true);
 		}
 		if (!((AppState.betItems == null) || (AppState.betItems.size() == 0))) {
-			yaoyiyaoFlag = false;
+			canChange = false;
 			btn_switch.setEnabled(false);
 		}
 
 		// 获取选号页面传过来的已选数据
-		ssc();
+		restoreSelection();
 
 		// 获取手机震动
 		vibrator = VibratorHelper.getVibrator(getApplicationContext());
@@ -1037,7 +1035,7 @@ public class Select_SSCActivity extends BaseActivity implements
 	 * 摇晃事件监听器 一共六个方向 重力感应器原理图像（3D）： x轴，左右方向，负为左 y轴，上下方向，负为下 z轴，前后方向，负为后
 	 */
 
-	private long vTime = 0;// 用来保存上一次摇一摇的毫秒数
+	private long lastShakeTime = 0;// 用来保存上一次摇一摇的毫秒数
 
 	long lastUpdate = 0;// 上一次检测的时间
 	// 三个方向加速度
@@ -1048,10 +1046,10 @@ public class Select_SSCActivity extends BaseActivity implements
 	@Override
 	public void onSensorChanged(SensorEvent event) {
 		long curTime = System.currentTimeMillis();
-		// vTime is seeded with the time of the first event. A shake in the first 700 ms after the
+		// lastShakeTime is seeded with the time of the first event. A shake in the first 700 ms after the
 		// sensor starts reporting is therefore ignored.
-		if (vTime == 0)  {// 第一次一定运行
-			vTime = curTime;
+		if (lastShakeTime == 0)  {// 第一次一定运行
+			lastShakeTime = curTime;
 			Log.i("x", "执行了vTime---===");
 		}
 		long diffTime = curTime - lastUpdate;
@@ -1078,8 +1076,8 @@ public class Select_SSCActivity extends BaseActivity implements
 			if (speed >= 900) {
 				// Accepted shakes must be more than 700 ms apart, so one physical shake that
 				// produces several fast samples fills the numbers only once.
-				if (curTime - vTime > 700) {// 超过700毫秒才接受
-					vTime = System.currentTimeMillis();
+				if (curTime - lastShakeTime > 700) {// 超过700毫秒才接受
+					lastShakeTime = System.currentTimeMillis();
 
 					// Only the positional modes 1, 2, 4 and 7 are filled by a shake. Each shown
 					// row's selection is replaced with BetCalculator.randomNumbers(1, 9). In other
@@ -1088,18 +1086,18 @@ public class Select_SSCActivity extends BaseActivity implements
 					switch (betButtonIndex) {
 					case 1:
 						adapterOne.setSelected(BetCalculator.randomNumbers(1, 9));
-						vibrateShort();
+						vibrateForShake();
 						break;
 					case 2:
 						adapterOne.setSelected(BetCalculator.randomNumbers(1, 9));
 						adapterTwo.setSelected(BetCalculator.randomNumbers(1, 9));
-						vibrateShort();
+						vibrateForShake();
 						break;
 					case 4:
 						adapterOne.setSelected(BetCalculator.randomNumbers(1, 9));
 						adapterTwo.setSelected(BetCalculator.randomNumbers(1, 9));
 						adapterThree.setSelected(BetCalculator.randomNumbers(1, 9));
-						vibrateShort();
+						vibrateForShake();
 						break;
 					case 7:
 						adapterOne.setSelected(BetCalculator.randomNumbers(1, 9));
@@ -1107,7 +1105,7 @@ public class Select_SSCActivity extends BaseActivity implements
 						adapterThree.setSelected(BetCalculator.randomNumbers(1, 9));
 						adapterFour.setSelected(BetCalculator.randomNumbers(1, 9));
 						adapterFive.setSelected(BetCalculator.randomNumbers(1, 9));
-						vibrateShort();
+						vibrateForShake();
 						break;
 					}
 					// 更新号码集合
@@ -1121,7 +1119,7 @@ public class Select_SSCActivity extends BaseActivity implements
 	/**
 	 * A shake gives a longer 300 ms pulse than the 100 ms pulse used for a single tap.
 	 */
-	public void vibrateShort() {
+	public void vibrateForShake() {
 		if (vibrator != null) {
 			vibrator.vibrate(300);
 		}
@@ -1155,7 +1153,7 @@ public class Select_SSCActivity extends BaseActivity implements
 					builder1.create().show();
 				} else {
 					for (int i = 0; i < App.activityList.size(); i++) {
-						Activity activity = (Activity) App.activityList.get(i);
+						Activity activity = App.activityList.get(i);
 						activity.finish();// 销毁列表中所有activity
 					}
 
@@ -1203,7 +1201,7 @@ public class Select_SSCActivity extends BaseActivity implements
 			clearBets();
 
 			for (int i = 0; i < App.activityList.size(); i++) {
-				Activity activity = (Activity) App.activityList.get(i);
+				Activity activity = App.activityList.get(i);
 				activity.finish();// 销毁列表中所有activity
 			}
 
@@ -1236,7 +1234,7 @@ public class Select_SSCActivity extends BaseActivity implements
 
 	@Override
 	protected void onNewIntent(Intent intent) {
-		// ssc() reads getIntent(), so the newest intent must be stored here for a reused activity
+		// restoreSelection() reads getIntent(), so the newest intent must be stored here for a reused activity
 		// to pick up the new selections.
 		setIntent(intent);
 		super.onNewIntent(intent);
