@@ -2,7 +2,6 @@ package com.rennevio.sls_app.fc3d_pl3_pl5_qxc;
 
 import com.rennevio.sls_app.utils.ActionCallback;
 
-// BetCallbackFC3D class
 class BetCallbackFC3D implements ActionCallback {
 	final BetActivityFC3D activity;
 

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 
 import com.rennevio.sls_app.utils.AppState;
 
-// ClearListListener class
 class ClearListListener implements DialogInterface.OnClickListener {
 	final BetActivityFC3D activity;
 

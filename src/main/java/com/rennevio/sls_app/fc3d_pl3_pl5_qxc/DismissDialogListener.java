@@ -2,7 +2,6 @@ package com.rennevio.sls_app.fc3d_pl3_pl5_qxc;
 
 import android.content.DialogInterface;
 
-// DismissDialogListener class
 class DismissDialogListener implements DialogInterface.OnClickListener {
 	final BetActivityFC3D activity;
 

@@ -6,7 +6,6 @@ import android.text.TextWatcher;
 import com.rennevio.sls_app.utils.AppState;
 import com.rennevio.sls_app.view.ToastHelper;
 
-// IssueCountWatcher class
 class IssueCountWatcher implements TextWatcher {
 	final BetActivityFC3D activity;
 

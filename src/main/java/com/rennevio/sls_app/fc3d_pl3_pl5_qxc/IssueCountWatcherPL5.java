@@ -6,7 +6,6 @@ import android.text.TextWatcher;
 import com.rennevio.sls_app.utils.AppState;
 import com.rennevio.sls_app.view.ToastHelper;
 
-// IssueCountWatcherPL5 class
 class IssueCountWatcherPL5 implements TextWatcher {
 	final BetActivityPL5_QXC activity;
 

@@ -2,7 +2,6 @@ package com.rennevio.sls_app.fc3d_pl3_pl5_qxc;
 
 import com.rennevio.sls_app.task.TextRequestTask;
 
-// MessageHandlerFC3D class
 class MessageHandlerFC3D implements TextRequestTask.TextCallback {
 	final BetActivityFC3D activity;
 

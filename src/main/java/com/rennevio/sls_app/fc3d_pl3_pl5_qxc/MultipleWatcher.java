@@ -5,7 +5,6 @@ import android.text.TextWatcher;
 
 import com.rennevio.sls_app.view.ToastHelper;
 
-// MultipleWatcher class
 class MultipleWatcher implements TextWatcher {
 	final BetActivityFC3D activity;
 

@@ -5,7 +5,6 @@ import android.text.TextWatcher;
 
 import com.rennevio.sls_app.view.ToastHelper;
 
-// MultipleWatcherPL5 class
 class MultipleWatcherPL5 implements TextWatcher {
 	final BetActivityPL5_QXC activity;
 

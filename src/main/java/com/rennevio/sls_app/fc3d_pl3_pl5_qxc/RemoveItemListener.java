@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.rennevio.sls_app.utils.AppState;
 
-// RemoveItemListener class
 class RemoveItemListener implements View.OnClickListener {
 	final BetAdapterFC3D adapter;
 	private final int position;
