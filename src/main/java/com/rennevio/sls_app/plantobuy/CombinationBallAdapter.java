@@ -96,7 +96,7 @@ public class CombinationBallAdapter extends BaseAdapter {
 			holder.numberView.setText(numbers[position] + "");
 		}
 
-		if (-65536 == color) {
+		if (Color.RED == color) {
 			holder.numberView.setTextColor(context.getResources().getColor(
 					R.color.red));
 		} else {

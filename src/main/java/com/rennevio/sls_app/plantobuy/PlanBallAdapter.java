@@ -89,8 +89,8 @@ public class PlanBallAdapter extends BaseAdapter {
 
 		holder.numberView.setText(numbers[position] + "");
 
-		// -65536 equals Color.RED. Any other color value gives blue text.
-		if (-65536 == color) {
+		// Any color other than Color.RED gives blue text.
+		if (Color.RED == color) {
 			holder.numberView.setTextColor(context.getResources().getColor(
 					R.color.red));
 		} else {
