@@ -35,9 +35,9 @@ public class CombinationBallAdapter extends BaseAdapter {
 	PlanToBuy_Activity activity;
 	ActionCallback callback;
 
-	public CombinationBallAdapter(Context context, Integer[] mBtnArry, int color, ActionCallback callback) {
+	public CombinationBallAdapter(Context context, Integer[] numbers, int color, ActionCallback callback) {
 		this.context = context;
-		this.numbers = mBtnArry;
+		this.numbers = numbers;
 		this.color = color;
 		this.callback = callback;
 		this.vibrator = VibratorHelper.getVibrator(context);

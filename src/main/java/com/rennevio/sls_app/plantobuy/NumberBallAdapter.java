@@ -35,10 +35,10 @@ public class NumberBallAdapter extends BaseAdapter {
 	int playType = 1;
 	ActionCallback callback;
 
-	public NumberBallAdapter(Context context, Integer[] mBtnArry, int color,
+	public NumberBallAdapter(Context context, Integer[] numbers, int color,
 			int playType, ActionCallback callback) {
 		this.context = context;
-		this.numbers = mBtnArry;
+		this.numbers = numbers;
 		this.color = color;
 		this.playType = playType;
 		this.callback = callback;

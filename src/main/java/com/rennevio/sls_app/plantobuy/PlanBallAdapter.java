@@ -42,10 +42,10 @@ public class PlanBallAdapter extends BaseAdapter {
 	int playType = 1;
 	ActionCallback callback;
 
-	public PlanBallAdapter(Context context, Integer[] mBtnArry, int color, int playType,
+	public PlanBallAdapter(Context context, Integer[] numbers, int color, int playType,
 			ActionCallback callback) {
 		this.context = context;
-		this.numbers = mBtnArry;
+		this.numbers = numbers;
 		this.color = color;
 		this.playType = playType;
 		this.callback = callback;
