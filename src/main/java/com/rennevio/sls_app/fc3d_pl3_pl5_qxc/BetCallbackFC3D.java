@@ -19,8 +19,8 @@ class BetCallbackFC3D implements ActionCallback {
 	 * failure message -11134 is sent.
 	 */
 	@Override
-	public void onResult(boolean flag) {
-		if (flag) {
+	public void onResult(boolean passed) {
+		if (passed) {
 			activity.checkRealTimeBet(false);
 			BetActivityFC3D.multiBetLimited = false;
 			activity.submitTask = activity.new SubmitBetTask();

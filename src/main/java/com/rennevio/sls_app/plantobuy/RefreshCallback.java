@@ -18,6 +18,6 @@ class RefreshCallback implements ActionCallback {
 	}
 
 	@Override
-	public void onResult(boolean b) {
+	public void onResult(boolean passed) {
 	}
 }

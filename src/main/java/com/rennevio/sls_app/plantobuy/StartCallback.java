@@ -15,8 +15,8 @@ class StartCallback implements ActionCallback {
 	}
 
 	@Override
-	public void onResult(boolean b) {
-		if (b) {
+	public void onResult(boolean passed) {
+		if (passed) {
 			activity.setLoading(true);
 			activity.planTask = activity.new PlanTask();
 			activity.planTask.execute();
