@@ -82,7 +82,7 @@ public class PlanToBuy_Activity extends BaseActivity implements View.OnClickList
 		multipleEdit = (EditText) findViewById(R.id.text_plantobuy_bei);
 		betCountEdit = (EditText) findViewById(R.id.text_plantobuy_random_zhu);
 		multipleEdit.addTextChangedListener(new BetMultipleWatcher(this));
-		betCountEdit.addTextChangedListener(new MultipleTextWatcher(this));
+		betCountEdit.addTextChangedListener(new BetCountWatcher(this));
 		selectionText = (TextView) findViewById(R.id.btn_show_select_result);
 		amountView = (Button) findViewById(R.id.btn_plantobuy_type);
 		periodView = (Button) findViewById(R.id.btn_change_selection);

@@ -8,10 +8,10 @@ import com.rennevio.sls_app.view.ToastHelper;
 /**
  * Keeps the bet count between 1 and 5 and strips a leading zero.
  */
-class MultipleTextWatcher implements TextWatcher {
+class BetCountWatcher implements TextWatcher {
 	final PlanToBuy_Activity activity;
 
-	MultipleTextWatcher(PlanToBuy_Activity activity) {
+	BetCountWatcher(PlanToBuy_Activity activity) {
 		this.activity = activity;
 	}
 
