@@ -100,7 +100,7 @@ public class BetListAdapter extends BaseAdapter {
 
 
             holder.moneyText.setText(item.getBetCount() + "注"
-                    + ((BetItem) items.get(position)).getAmount() + "元");
+                    + item.getAmount() + "元");
             System.out.println("///"+item.getPlayType());
 			/*判断类型*/
             if (item.getPlayType() / 100 == 83) {

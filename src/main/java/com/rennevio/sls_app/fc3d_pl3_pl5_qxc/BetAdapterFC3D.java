@@ -81,10 +81,9 @@ public class BetAdapterFC3D extends BaseAdapter {
 				text += item.getPlayType() == 1 ? red : sortChars(red);
 				text += " ";
 			}
-			String text2 = text.trim();
-			holder.redNumText.setText(text2);
+			holder.redNumText.setText(text.trim());
 			holder.moneyText.setText(item.getBetCount() + "注"
-					+ ((BetItem) items.get(position)).getAmount() + "元");
+					+ item.getAmount() + "元");
 			System.out.println("///" + item.getPlayType());
 			// 63xx and 60x codes share labels. A 602/6302 row is 组三单式 when its own digits repeat
 			// one. An unlisted code keeps the recycled row's old label.

@@ -77,11 +77,10 @@ public class BetAdapterPL5_QXC extends BaseAdapter {
 				text += item.getPlayType() == 1 ? red : sortChars(red);
 				text += " ";
 			}
-			String text2 = text.trim();
 
-			holder.redNumText.setText(text2);
+			holder.redNumText.setText(text.trim());
 			holder.moneyText.setText(item.getBetCount() + "注"
-					+ ((BetItem) items.get(position)).getAmount() + "元");
+					+ item.getAmount() + "元");
 			// 玩法为6401或301时显示普通投注
 			if (item.getPlayType() == 6401 || (301 == item.getPlayType())) {
 				holder.typeText.setText("普通投注");
