@@ -32,8 +32,8 @@ class IssueCountWatcher implements TextWatcher {
 			// The digits are read as a double, so a pasted number too long for an int is still
 			// compared. Example: with 5 options, typing 8 becomes "5". setText fires this watcher
 			// again with the new value.
-			if (Double.parseDouble(editable.toString().trim()) > ((int) (AppState.currentIssue
-					.getIssues().size()))) {
+			if (Double.parseDouble(editable.toString().trim()) > AppState.currentIssue
+					.getIssues().size()) {
 				activity.followEdit.setText((new StringBuilder(
 						String.valueOf(AppState.currentIssue.getIssues()
 								.size()))).toString());

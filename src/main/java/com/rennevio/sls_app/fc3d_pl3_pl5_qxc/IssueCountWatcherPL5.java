@@ -30,7 +30,7 @@ class IssueCountWatcherPL5 implements TextWatcher {
 	public void afterTextChanged(Editable editable) {
 		if (editable.toString().trim().length() != 0) {
 			// Read as a double, so a pasted number too long for an int is still compared.
-			if (Double.parseDouble(editable.toString().trim()) > ((int) (AppState.currentIssue.getIssues().size()))) {
+			if (Double.parseDouble(editable.toString().trim()) > AppState.currentIssue.getIssues().size()) {
 				activity.followEdit.setText((new StringBuilder(String
 						.valueOf(AppState.currentIssue.getIssues().size())))
 						.toString());
