@@ -34,15 +34,15 @@ class IssueCountWatcher implements TextWatcher {
 			// again with the new value.
 			if (Double.parseDouble(editable.toString().trim()) > AppState.currentIssue
 					.getIssues().size()) {
-				activity.followEdit.setText((new StringBuilder(
+				activity.followEdit.setText(
 						String.valueOf(AppState.currentIssue.getIssues()
-								.size()))).toString());
+								.size()));
 				activity.followEdit.setSelection(activity.followEdit.getText()
 						.length());
 				ToastHelper.show(activity.getApplicationContext(),
-						(new StringBuilder("最多可追"))
-								.append(AppState.currentIssue.getIssues()
-										.size()).append("期").toString())
+						"最多可追"
+								+ AppState.currentIssue.getIssues()
+										.size() + "期")
 						.show();
 			}
 			// A bare "0" becomes "1".

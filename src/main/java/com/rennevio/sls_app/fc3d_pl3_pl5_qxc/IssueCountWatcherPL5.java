@@ -31,16 +31,15 @@ class IssueCountWatcherPL5 implements TextWatcher {
 		if (editable.toString().trim().length() != 0) {
 			// Read as a double, so a pasted number too long for an int is still compared.
 			if (Double.parseDouble(editable.toString().trim()) > AppState.currentIssue.getIssues().size()) {
-				activity.followEdit.setText((new StringBuilder(String
-						.valueOf(AppState.currentIssue.getIssues().size())))
-						.toString());
+				activity.followEdit.setText(String
+						.valueOf(AppState.currentIssue.getIssues().size()));
 				activity.followEdit.setSelection(activity.followEdit.getText()
 						.length());
 				ToastHelper.show(
 						activity.getApplicationContext(),
-						(new StringBuilder("最多可追"))
-								.append(AppState.currentIssue.getIssues()
-										.size()).append("期").toString()).show();
+						"最多可追"
+								+ AppState.currentIssue.getIssues()
+										.size() + "期").show();
 			}
 			// A bare "0" becomes "1".
 			if (Double.parseDouble(editable.toString().trim()) == 0) {
