@@ -20,7 +20,6 @@ import com.rennevio.sls_app.utils.App;
 import com.rennevio.sls_app.utils.AppState;
 import com.rennevio.sls_app.view.ToastHelper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -140,7 +139,6 @@ public class WinLottery_fc3d_pl3_pl5_Activity extends BaseActivity implements
 		redNumText.setText(lotteryResult.getRedNumbers() + "");
 		payCountText.setText(lotteryResult.getPayCount());
 		// 中奖信息
-		winNumbers = new ArrayList<Option>();
 		winNumbers = lotteryResult.getPrizeLevels();
 		// Rows are filled from entries 0, 1 and 2 in that order; a null or shorter list leaves the
 		// layout's own text.
