@@ -67,9 +67,9 @@ public class WinLottery_fc3d_pl3_pl5_Activity extends BaseActivity implements
 	private SchemeGroup lotteryResult;
 	
 	/**
-	 * Raw list of the level entries from getWinLevels; each entry is cast to Option when read.
+	 * Raw list of the level entries from getPrizeLevels; each entry is cast to Option when read.
 	 */
-	private List winNumbers;
+	private List prizeLevels;
 	/** 彩种类型 **/
 	private String lotteryType = "3"; // 6:3D 63:排列三 64:排列五 69:河南22选5
 
@@ -139,19 +139,19 @@ public class WinLottery_fc3d_pl3_pl5_Activity extends BaseActivity implements
 		redNumText.setText(lotteryResult.getRedNumbers() + "");
 		payCountText.setText(lotteryResult.getPayCount());
 		// 中奖信息
-		winNumbers = lotteryResult.getPrizeLevels();
+		prizeLevels = lotteryResult.getPrizeLevels();
 		// Rows are filled from entries 0, 1 and 2 in that order; a null or shorter list leaves the
 		// layout's own text.
-		if (winNumbers != null && winNumbers.size() > 2) {
-			level1Text.setText(((Option) winNumbers.get(0)).getLevelName());
-			lotteryOne.setText(((Option) winNumbers.get(0)).getPrizeMoney());
-			winOneCount.setText(((Option) winNumbers.get(0)).getWinCount() + "");
-			level2Text.setText(((Option) winNumbers.get(1)).getLevelName());
-			lotteryTwo.setText(((Option) winNumbers.get(1)).getPrizeMoney());
-			winTwoCount.setText(((Option) winNumbers.get(1)).getWinCount() + "");
-			level3Text.setText(((Option) winNumbers.get(2)).getLevelName());
-			lotteryThree.setText(((Option) winNumbers.get(2)).getPrizeMoney());
-			winThreeCount.setText(((Option) winNumbers.get(2)).getWinCount() + "");
+		if (prizeLevels != null && prizeLevels.size() > 2) {
+			level1Text.setText(((Option) prizeLevels.get(0)).getLevelName());
+			lotteryOne.setText(((Option) prizeLevels.get(0)).getPrizeMoney());
+			winOneCount.setText(((Option) prizeLevels.get(0)).getWinCount() + "");
+			level2Text.setText(((Option) prizeLevels.get(1)).getLevelName());
+			lotteryTwo.setText(((Option) prizeLevels.get(1)).getPrizeMoney());
+			winTwoCount.setText(((Option) prizeLevels.get(1)).getWinCount() + "");
+			level3Text.setText(((Option) prizeLevels.get(2)).getLevelName());
+			lotteryThree.setText(((Option) prizeLevels.get(2)).getPrizeMoney());
+			winThreeCount.setText(((Option) prizeLevels.get(2)).getWinCount() + "");
 		}
 		// The same extra is read again, and the lottery id then drives the per-game display.
 		SchemeGroup lottery = (SchemeGroup) getIntent().getSerializableExtra(
@@ -182,7 +182,7 @@ public class WinLottery_fc3d_pl3_pl5_Activity extends BaseActivity implements
 			} else if("69".equals(lotteryType)){// 河南22选5
 				lotteryName.setText("河南22选5");
 				lotteryImage.setBackgroundResource(R.drawable.logo_22x5);
-				// These names overwrite the level names set from winNumbers above, so this branch
+				// These names overwrite the level names set from prizeLevels above, so this branch
 				// must run after that block.
 				level1Text.setText("第一名");
 				level2Text.setText("第二名");
