@@ -6,10 +6,10 @@ import com.rennevio.sls_app.utils.AppState;
 
 class RemoveItemListener2 implements View.OnClickListener {
 	private final int position;
-	final BetAdapterPL5_QXC panel; // 外部类的引用
+	final BetAdapterPL5_QXC adapter; // 外部类的引用
 	
-	RemoveItemListener2(BetAdapterPL5_QXC panel,int position) {
-		this.panel = panel;
+	RemoveItemListener2(BetAdapterPL5_QXC adapter,int position) {
+		this.adapter = adapter;
 		this.position=position;
 	}
 	@Override
@@ -18,7 +18,7 @@ class RemoveItemListener2 implements View.OnClickListener {
 		// position is the index captured when this listener was made. Removing shifts later bets
 		// down, so the list is refreshed at once.
 		AppState.betItems.remove(position);
-		panel.activity.adapter.notifyDataSetChanged();
-		panel.activity.updateSummary();
+		adapter.activity.adapter.notifyDataSetChanged();
+		adapter.activity.updateSummary();
 	}
 }
