@@ -111,14 +111,14 @@ public class BetListAdapter extends BaseAdapter {
 
                 // Counts ordered pairs of equal elements, and each element matches at least
                 // itself. Three elements with one repeated pair give 2+2+1 = 5.
-                int isSingle=0;
+                int matchCount=0;
                 for(String num0:nums){
                     for(int i=0;i<nums.length;i++){
                         if(num0.equals(nums[i])){
-                            isSingle++;}
+                            matchCount++;}
                     }
                 }
-                if(isSingle==5){
+                if(matchCount==5){
                     holder.typeText.setText("组三单式");
                 }else{
                     holder.typeText.setText("组六单式");
