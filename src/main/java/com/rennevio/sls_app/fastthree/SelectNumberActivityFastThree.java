@@ -193,19 +193,19 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 				// number 6 gives "601", so 601, and issue number 63 gives "6301". Every later
 				// check compares against these combined values, so the suffix must stay two
 				// digits.
-				int ii = Integer.parseInt(String.valueOf(AppState.currentIssue.getLotteryId()) + "01");
-				currentType = ii;
-				NumberGridAdapter.playType = ii;
-				String r1 = "";
+				int type = Integer.parseInt(String.valueOf(AppState.currentIssue.getLotteryId()) + "01");
+				currentType = type;
+				NumberGridAdapter.playType = type;
+				String spaced = "";
 				if (AppState.currentIssue.getWinNumber() != null) {
 					// Each character of the result is followed by a space and the end is trimmed,
 					// so "123" is shown as "1 2 3".
-					char[] temp = AppState.currentIssue.getWinNumber().toCharArray();
+					char[] digits = AppState.currentIssue.getWinNumber().toCharArray();
 
-					for (char c : temp) {
-						r1 += (c + " ");
+					for (char c : digits) {
+						spaced += (c + " ");
 					}
-					result = r1.trim();
+					result = spaced.trim();
 				}
 
 				redNumText.setText(result);
