@@ -193,7 +193,7 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 				// number 6 gives "601", so 601, and issue number 63 gives "6301". Every later
 				// check compares against these combined values, so the suffix must stay two
 				// digits.
-				int type = Integer.parseInt(String.valueOf(AppState.currentIssue.getLotteryId()) + "01");
+				int type = Integer.parseInt(AppState.currentIssue.getLotteryId() + "01");
 				currentType = type;
 				NumberGridAdapter.playType = type;
 				String spaced = "";
@@ -268,7 +268,7 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 			// Requires AppState.currentIssue to be set. The suffix selects the play type, so issue 6
 			// gives 601 here, 602 for item 2, and so on up to 610.
 			NumberGridAdapter.playType =currentType= Integer
-					.parseInt(String.valueOf(AppState.currentIssue.getLotteryId())
+					.parseInt(AppState.currentIssue.getLotteryId()
 							+ "01");
 			// The total is zeroed before setPlayType, so the count and money labels it writes show
 			// 0 for the new play type.
@@ -280,7 +280,7 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 
 		case R.id.select_spinner_item2:
 			NumberGridAdapter.playType =currentType= Integer
-					.parseInt(String.valueOf(AppState.currentIssue.getLotteryId())
+					.parseInt(AppState.currentIssue.getLotteryId()
 							+ "02");
 			isSingleSelect=true;
 			BetActivityFastThree.betInProgress = true;
@@ -291,7 +291,7 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 			break;
 		case R.id.select_spinner_item3:
 			NumberGridAdapter.playType =currentType= Integer
-					.parseInt(String.valueOf(AppState.currentIssue.getLotteryId())
+					.parseInt(AppState.currentIssue.getLotteryId()
 							+ "03");
 			AppState.totalAmount=0;
 			clearSelectedNumbers();
@@ -300,7 +300,7 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 			break;
 		case R.id.select_spinner_item4:
 			NumberGridAdapter.playType =currentType= Integer
-					.parseInt(String.valueOf(AppState.currentIssue.getLotteryId())
+					.parseInt(AppState.currentIssue.getLotteryId()
 							+ "04");
 			AppState.totalAmount=0;
 			clearSelectedNumbers();
@@ -311,7 +311,7 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 			isSingleSelect=false;
 			BetActivityFastThree.betInProgress = true;
 			NumberGridAdapter.playType =currentType= Integer
-					.parseInt(String.valueOf(AppState.currentIssue.getLotteryId())
+					.parseInt(AppState.currentIssue.getLotteryId()
 							+ "05");
 			AppState.totalAmount=0;
 			clearSelectedNumbers();
@@ -320,7 +320,7 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 			break;
 		case R.id.select_spinner_item6:
 			NumberGridAdapter.playType =currentType= Integer
-					.parseInt(String.valueOf(AppState.currentIssue.getLotteryId())
+					.parseInt(AppState.currentIssue.getLotteryId()
 							+ "06");
 			AppState.totalAmount=0;
 			clearSelectedNumbers();
@@ -329,7 +329,7 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 			break;
 		case R.id.select_spinner_item7:
 			NumberGridAdapter.playType =currentType= Integer
-					.parseInt(String.valueOf(AppState.currentIssue.getLotteryId())
+					.parseInt(AppState.currentIssue.getLotteryId()
 							+ "07");
 			AppState.totalAmount=0;
 			clearSelectedNumbers();
@@ -338,7 +338,7 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 			break;
 		case R.id.select_spinner_item8:
 			NumberGridAdapter.playType =currentType= Integer
-					.parseInt(String.valueOf(AppState.currentIssue.getLotteryId())
+					.parseInt(AppState.currentIssue.getLotteryId()
 							+ "08");
 			AppState.totalAmount=0;
 			clearSelectedNumbers();
@@ -348,7 +348,7 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 		case R.id.select_spinner_item9:
 
 			NumberGridAdapter.playType =currentType= Integer
-					.parseInt(String.valueOf(AppState.currentIssue.getLotteryId())
+					.parseInt(AppState.currentIssue.getLotteryId()
 							+ "09");
 			AppState.totalAmount=0;
 			clearSelectedNumbers();
@@ -358,7 +358,7 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 		case R.id.select_spinner_item10:
 
 			NumberGridAdapter.playType =currentType= Integer
-					.parseInt(String.valueOf(AppState.currentIssue.getLotteryId())
+					.parseInt(AppState.currentIssue.getLotteryId()
 							+ "10");
 			AppState.totalAmount=0;
 			clearSelectedNumbers();
