@@ -27,8 +27,8 @@ public class PlanBallAdapter extends BaseAdapter {
 	 * Entries are the ball's displayed text, so lookups and removals must use that same string
 	 * form.
 	 */
-	public static HashSet redBalls = new HashSet();
-	public static HashSet blueBalls = new HashSet();
+	public static HashSet firstBalls = new HashSet();
+	public static HashSet secondBalls = new HashSet();
 	public static HashSet thirdBalls = new HashSet();
 	public static int gameCode = 6301;
 	public static String gameTypeId = "6";
@@ -112,11 +112,11 @@ public class PlanBallAdapter extends BaseAdapter {
 			selectedButtonNumber = position + 3;
 		}
 		// Membership in the set for the current playType turns the ball red with white text.
-		if (playType == 1 && redBalls.contains(selectedButtonNumber + "")) {
+		if (playType == 1 && firstBalls.contains(selectedButtonNumber + "")) {
 			holder.numberView.setBackgroundResource(R.drawable.ball_red);
 			holder.numberView.setTextColor(Color.WHITE);
 		}
-		if (playType == 2 && blueBalls.contains(selectedButtonNumber + "")) {
+		if (playType == 2 && secondBalls.contains(selectedButtonNumber + "")) {
 			holder.numberView.setBackgroundResource(R.drawable.ball_red);
 			holder.numberView.setTextColor(Color.WHITE);
 		}
@@ -138,17 +138,17 @@ public class PlanBallAdapter extends BaseAdapter {
 	final void toggleBall(int gameCode, int playType, String num) {
 		switch (playType) {
 		case 1:
-			if (redBalls.contains(num)) {
-				redBalls.remove(num);
+			if (firstBalls.contains(num)) {
+				firstBalls.remove(num);
 			} else {
-				redBalls.add(num);
+				firstBalls.add(num);
 			}
 			break;
 		case 2:
-			if (blueBalls.contains(num)) {
-				blueBalls.remove(num);
+			if (secondBalls.contains(num)) {
+				secondBalls.remove(num);
 			} else {
-				blueBalls.add(num);
+				secondBalls.add(num);
 			}
 			break;
 		case 3:
@@ -165,8 +165,8 @@ public class PlanBallAdapter extends BaseAdapter {
 	 * Counts bets from the three set sizes and publishes the result to AppState.totalAmount.
 	 */
 	final void updateAmount(int code) {
-		amount = BetCalculator.countFC3DBets(6301, redBalls.size(),
-				blueBalls.size(), thirdBalls.size(), null, null, null);
+		amount = BetCalculator.countFC3DBets(6301, firstBalls.size(),
+				secondBalls.size(), thirdBalls.size(), null, null, null);
 		AppState.totalAmount = amount;
 	}
 

@@ -158,7 +158,7 @@ public class PlanToBuy_Activity extends BaseActivity implements View.OnClickList
 		if ("5".equals(lotteryId)) {
 			return join(NumberBallAdapter.redBalls, " ") + "-" + join(NumberBallAdapter.blueBalls, " ");
 		} else if ("6".equals(lotteryId)) {
-			return join(PlanBallAdapter.redBalls, "") + "," + join(PlanBallAdapter.blueBalls, "") + ","
+			return join(PlanBallAdapter.firstBalls, "") + "," + join(PlanBallAdapter.secondBalls, "") + ","
 					+ join(PlanBallAdapter.thirdBalls, "");
 		}
 		return join(CombinationBallAdapter.selectedNumbers, " ");
@@ -299,8 +299,8 @@ public class PlanToBuy_Activity extends BaseActivity implements View.OnClickList
 	static void clearPicks() {
 		NumberBallAdapter.redBalls.clear();
 		NumberBallAdapter.blueBalls.clear();
-		PlanBallAdapter.redBalls.clear();
-		PlanBallAdapter.blueBalls.clear();
+		PlanBallAdapter.firstBalls.clear();
+		PlanBallAdapter.secondBalls.clear();
 		PlanBallAdapter.thirdBalls.clear();
 		CombinationBallAdapter.selectedNumbers.clear();
 	}
