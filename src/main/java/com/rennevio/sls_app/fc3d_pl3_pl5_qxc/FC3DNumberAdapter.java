@@ -103,28 +103,28 @@ public class FC3DNumberAdapter extends BaseAdapter {
 		if (this.position == 6) {
 			i = i+3;
 		}
-		String vv = i + "";
-		if (this.position == 1 && selectedPosition1.contains(vv)) {
+		String ballText = i + "";
+		if (this.position == 1 && selectedPosition1.contains(ballText)) {
 			holder.textView.setBackgroundResource(R.drawable.ball_red);
 			holder.textView.setTextColor(Color.WHITE);
 		}
-		if (this.position == 2 && selectedPosition2.contains(vv)) {
+		if (this.position == 2 && selectedPosition2.contains(ballText)) {
 			holder.textView.setBackgroundResource(R.drawable.ball_red);
 			holder.textView.setTextColor(Color.WHITE);
 		}
-		if (this.position == 3 && selectedPosition3.contains(vv)) {
+		if (this.position == 3 && selectedPosition3.contains(ballText)) {
 			holder.textView.setBackgroundResource(R.drawable.ball_red);
 			holder.textView.setTextColor(Color.WHITE);
 		}
-		if (this.position == 4 && selectedPosition4.contains(vv)) {
+		if (this.position == 4 && selectedPosition4.contains(ballText)) {
 			holder.textView.setBackgroundResource(R.drawable.ball_red);
 			holder.textView.setTextColor(Color.WHITE);
 		}  
-		if (this.position == 6 && selectedPosition6.contains(vv)) {
+		if (this.position == 6 && selectedPosition6.contains(ballText)) {
 			holder.textView.setBackgroundResource(R.drawable.ball_red);
 			holder.textView.setTextColor(Color.WHITE);
 		}
-		 if (this.position == 5&& selectedPosition5.contains(vv)) {
+		 if (this.position == 5&& selectedPosition5.contains(ballText)) {
 			holder.textView.setBackgroundResource(R.drawable.ball_red);
 			holder.textView.setTextColor(Color.WHITE);
 		}

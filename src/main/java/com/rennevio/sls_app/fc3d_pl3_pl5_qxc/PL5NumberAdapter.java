@@ -89,32 +89,32 @@ public class PL5NumberAdapter extends BaseAdapter {
 		holder.textView.setBackgroundResource(R.drawable.ball_gray);
 		// Unlike the 3D grid there is no shift, so a cell is highlighted only when numbers[k]
 		// equals k, e.g. cell 3 is checked as "3".
-		String vv = position + "";
-		if (this.position == 1 && selectedPosition1.contains(vv)) {
+		String ballText = position + "";
+		if (this.position == 1 && selectedPosition1.contains(ballText)) {
 			holder.textView.setBackgroundResource(R.drawable.ball_red);
 			holder.textView.setTextColor(Color.WHITE);
 		}
-		if (this.position == 2 && selectedPosition2.contains(vv)) {
+		if (this.position == 2 && selectedPosition2.contains(ballText)) {
 			holder.textView.setBackgroundResource(R.drawable.ball_red);
 			holder.textView.setTextColor(Color.WHITE);
 		}
-		if (this.position == 3 && selectedPosition3.contains(vv)) {
+		if (this.position == 3 && selectedPosition3.contains(ballText)) {
 			holder.textView.setBackgroundResource(R.drawable.ball_red);
 			holder.textView.setTextColor(Color.WHITE);
 		}
-		if (this.position == 4 && selectedPosition4.contains(vv)) {
+		if (this.position == 4 && selectedPosition4.contains(ballText)) {
 			holder.textView.setBackgroundResource(R.drawable.ball_red);
 			holder.textView.setTextColor(Color.WHITE);
 		}  
-		if (this.position == 5 && selectedPosition5.contains(vv)) {
+		if (this.position == 5 && selectedPosition5.contains(ballText)) {
 			holder.textView.setBackgroundResource(R.drawable.ball_red);
 			holder.textView.setTextColor(Color.WHITE);
 		} 
-		if (this.position == 6 && selectedPosition6.contains(vv)) {
+		if (this.position == 6 && selectedPosition6.contains(ballText)) {
 			holder.textView.setBackgroundResource(R.drawable.ball_red);
 			holder.textView.setTextColor(Color.WHITE);
 		} 
-		if (this.position == 7 && selectedPosition7.contains(vv)) {
+		if (this.position == 7 && selectedPosition7.contains(ballText)) {
 			holder.textView.setBackgroundResource(R.drawable.ball_red);
 			holder.textView.setTextColor(Color.WHITE);
 		} 
