@@ -396,36 +396,36 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 	}
 
 	private void restoreFromBundle() {
-		Bundle bundle2 = getIntent().getBundleExtra("bundle");
-		if (bundle2 != null) {
+		Bundle bundle = getIntent().getBundleExtra("bundle");
+		if (bundle != null) {
 			System.out.println("00." + AppState.totalAmount);
 			if (AppState.currentIssue != null && "63".equals(AppState.currentIssue.getLotteryId())) {
 				titleText.setText("排列三");
 			}
 
-			NumberGridAdapter.playType = currentType = bundle2.getInt("type");
+			NumberGridAdapter.playType = currentType = bundle.getInt("type");
 
-			if (bundle2.getStringArrayList("double") != null
-					&& bundle2.getStringArrayList("double").size() > 0) {
-				List<String> nums = bundle2.getStringArrayList("double");
+			if (bundle.getStringArrayList("double") != null
+					&& bundle.getStringArrayList("double").size() > 0) {
+				List<String> nums = bundle.getStringArrayList("double");
 				for (String num : nums) {
 					NumberGridAdapter.selectedFirst.add(num);
 					Log.i("ss", "double=" + num);
 				}
 			}
 
-			if (bundle2.getStringArrayList("single") != null
-					&& bundle2.getStringArrayList("single").size() > 0) {
-				List<String> nums = bundle2.getStringArrayList("single");
+			if (bundle.getStringArrayList("single") != null
+					&& bundle.getStringArrayList("single").size() > 0) {
+				List<String> nums = bundle.getStringArrayList("single");
 				for (String num : nums) {
 					NumberGridAdapter.selectedSecond.add(num);
 					Log.i("ss", "single=" + num);
 				}
 			}
 
-			if (bundle2.getStringArrayList("common") != null
-					&& bundle2.getStringArrayList("common").size() > 0) {
-				List<String> nums = bundle2.getStringArrayList("common");
+			if (bundle.getStringArrayList("common") != null
+					&& bundle.getStringArrayList("common").size() > 0) {
+				List<String> nums = bundle.getStringArrayList("common");
 				for (String num : nums) {
 					NumberGridAdapter.selectedThird.add(num);
 				}
