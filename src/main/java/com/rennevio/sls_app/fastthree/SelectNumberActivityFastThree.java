@@ -610,10 +610,10 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 		// lastShakeTime starts at 0, so the first gap is the whole current epoch time in
 		// milliseconds and the computed speed is near zero. The first reading only seeds lastX,
 		// lastY and lastZ.
-		long gabOfTime = currentTime - lastShakeTime;
+		long interval = currentTime - lastShakeTime;
 		// Events arriving less than 150 ms after the last sample are dropped without updating the
 		// stored reading, so every delta spans at least 150 ms.
-		if (gabOfTime >= 150) {
+		if (interval >= 150) {
 			lastShakeTime = currentTime;
 			float x = event.values[0];
 			float y = event.values[1];
@@ -632,12 +632,12 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 			// 900 threshold.
 			double speed = Math.sqrt(deltaX * deltaX + deltaY * deltaY + deltaZ
 					* deltaZ)
-					/ gabOfTime * 10000;
+					/ interval * 10000;
 			// A shake fires at most once every 700 ms, even when several consecutive samples
 			// exceed the threshold.
 			if (speed >= 900&& (currentTime - lastVibrateTime) > 700) {
 				lastVibrateTime = System.currentTimeMillis();
-				Log.i("x", "时间 间隔==== " + gabOfTime);
+				Log.i("x", "时间 间隔==== " + interval);
 				Log.i("x", "速度=== " + speed);
 				randomPick();
 				// randomPick refills the first selection only for 8301. For other play
