@@ -73,12 +73,12 @@ public class BetAdapterFC3D extends BaseAdapter {
 		// Splitting on the empty string yields single characters, and each one gets a space after
 		// it, e.g. "123" shows as "1 2 3". Play type 1 keeps the pieces as they are; other types
 		// pass them through sortChars.
-		String[] redPoints = item.getNumbers().trim().split("");
-		if (redPoints.length > 0) {
+		String[] nums = item.getNumbers().trim().split("");
+		if (nums.length > 0) {
 			String text = "";
-			for (String red : redPoints) {
+			for (String num : nums) {
 				
-				text += item.getPlayType() == 1 ? red : sortChars(red);
+				text += item.getPlayType() == 1 ? num : sortChars(num);
 				text += " ";
 			}
 			holder.redNumText.setText(text.trim());
@@ -90,7 +90,7 @@ public class BetAdapterFC3D extends BaseAdapter {
 			if (6301 == item.getPlayType() || 601 == item.getPlayType()) {
 				holder.typeText.setText("直选");
 			} else if (6302 == item.getPlayType()|| 602 == item.getPlayType()) {
-				if (new HashSet<String>(Arrays.asList(redPoints)).size() < redPoints.length) {
+				if (new HashSet<String>(Arrays.asList(nums)).size() < nums.length) {
 					holder.typeText.setText("组三单式");
 				}else{
 					holder.typeText.setText("组六单式");

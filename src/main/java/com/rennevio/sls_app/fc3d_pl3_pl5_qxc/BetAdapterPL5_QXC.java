@@ -70,11 +70,11 @@ public class BetAdapterPL5_QXC extends BaseAdapter {
 		Log.i("x", "num的值-----" + item.getNumbers());
 		// Numbers are split into space-separated groups, and each group is sorted unless the play
 		// type is 1, e.g. "31 2" shows as "13 2".
-		String[] redPoints = item.getNumbers().trim().split(" ");
-		if (redPoints.length > 0) {
+		String[] nums = item.getNumbers().trim().split(" ");
+		if (nums.length > 0) {
 			String text = "";
-			for (String red : redPoints) {
-				text += item.getPlayType() == 1 ? red : sortChars(red);
+			for (String num : nums) {
+				text += item.getPlayType() == 1 ? num : sortChars(num);
 				text += " ";
 			}
 
