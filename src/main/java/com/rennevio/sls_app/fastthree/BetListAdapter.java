@@ -83,20 +83,19 @@ public class BetListAdapter extends BaseAdapter {
         BetItem item = (BetItem) items.get(position);
         // Breaks the number string into single characters.
         String[] nums = item.getNumbers().trim().split("");
-        String tempString = "";
+        String text = "";
         if (nums.length > 0) {
             for (String num : nums) {
                 // Play type 1 shows the characters in entered order. Every other type shows each
                 // piece with its characters sorted.
                 if (1 == item.getPlayType()) {
-                    tempString += num + " ";
+                    text += num + " ";
                 } else {
-                    tempString = tempString + sortCharacters(num) + " ";
+                    text = text + sortCharacters(num) + " ";
                 }
             }
 
-            tempString = tempString.trim();
-            holder.redNumbersText.setText(tempString);
+            holder.redNumbersText.setText(text.trim());
 
 
             holder.moneyText.setText(item.getBetCount() + "注"
