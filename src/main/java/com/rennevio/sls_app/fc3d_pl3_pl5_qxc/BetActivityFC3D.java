@@ -153,7 +153,7 @@ public class BetActivityFC3D extends BaseActivity implements View.OnClickListene
 	}
 
 	/** Locks the list while the bet is sent (false) or unlocks it. */
-	void checkRealTimeBet(boolean enabled) {
+	void setPayEnabled(boolean enabled) {
 		payButton.setEnabled(enabled);
 		if (!enabled) {
 			progressDialog = ProgressDialog.show(this, null, "正在投注，请稍候...");

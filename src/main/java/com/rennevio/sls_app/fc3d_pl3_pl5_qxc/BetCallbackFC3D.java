@@ -21,7 +21,7 @@ class BetCallbackFC3D implements ActionCallback {
 	@Override
 	public void onResult(boolean passed) {
 		if (passed) {
-			activity.checkRealTimeBet(false);
+			activity.setPayEnabled(false);
 			BetActivityFC3D.multiBetLimited = false;
 			activity.submitTask = activity.new SubmitBetTask();
 			activity.submitTask.execute(new Void[0]);
