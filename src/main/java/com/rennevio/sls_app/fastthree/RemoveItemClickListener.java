@@ -8,9 +8,9 @@ class RemoveItemClickListener implements View.OnClickListener {
     final BetListAdapter adapter;
     private final int position;
 
-    RemoveItemClickListener(BetListAdapter host, int position1) {
+    RemoveItemClickListener(BetListAdapter host, int position) {
         adapter = host;
-        position = position1;
+        this.position = position;
     }
 
     @Override
