@@ -17,34 +17,34 @@ class MultiplierInputWatcher implements TextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence u, int arg1, int arg2, int arg3) {
+    public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence u, int start, int count,
+    public void beforeTextChanged(CharSequence s, int start, int count,
                                   int after) {
     }
 
     @Override
-    public void afterTextChanged(Editable u) {
-        if (u.toString().trim().length() != 0) {
+    public void afterTextChanged(Editable s) {
+        if (s.toString().trim().length() != 0) {
             // Read as a double, so a pasted number too long for an int is still compared.
-            if (Double.parseDouble(u.toString().trim()) > 999) {
+            if (Double.parseDouble(s.toString().trim()) > 999) {
                 // Unlike the zero case, the cursor is not moved after clamping to 999.
                 activity.multipleEdit.setText("999");
                 ToastHelper.show(activity.getApplicationContext(), "最大倍数为999")
                         .show();
             }
-            if (Double.parseDouble(u.toString().trim()) == 0) {
+            if (Double.parseDouble(s.toString().trim()) == 0) {
                 activity.multipleEdit.setText("1");
                 activity.multipleEdit.setSelection(activity.multipleEdit
                         .getText().length());
                 ToastHelper.show(activity.getApplicationContext(), "最小为1倍")
                         .show();
-            } else if (u.toString().substring(0, 1).equals("0")) {
+            } else if (s.toString().substring(0, 1).equals("0")) {
                 // Strips one leading zero, so "07" becomes "7".
-                activity.multipleEdit.setText(u.toString().substring(1,
-                        u.toString().length()));
+                activity.multipleEdit.setText(s.toString().substring(1,
+                        s.toString().length()));
                 activity.multipleEdit.setSelection(0);
 
             }

@@ -18,20 +18,20 @@ class PeriodInputWatcher implements TextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence u, int arg1, int arg2, int arg3) {
+    public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence u, int arg1, int arg2,
+    public void beforeTextChanged(CharSequence s, int arg1, int arg2,
                                   int arg3) {
     }
 
     @Override
-    public void afterTextChanged(Editable u) {
+    public void afterTextChanged(Editable s) {
         // Empty text skips the clamping but still refreshes totals. The digits are read as a
         // double, so a pasted number too long for an int is still compared.
-        if (u.toString().trim().length() != 0) {
-            if (Double.parseDouble(u.toString().trim()) > AppState.currentIssue
+        if (s.toString().trim().length() != 0) {
+            if (Double.parseDouble(s.toString().trim()) > AppState.currentIssue
                     .getIssues().size()) {
                 activity.followIssueEdit.setText(AppState.currentIssue
                         .getIssues().size() + "");
@@ -44,16 +44,16 @@ class PeriodInputWatcher implements TextWatcher {
                                         + AppState.currentIssue.getIssues().size()
                                         + "期").show();
             }
-            if (Double.parseDouble(u.toString().trim()) == 0) {
+            if (Double.parseDouble(s.toString().trim()) == 0) {
                 activity.followIssueEdit.setText("1");
                 activity.followIssueEdit.setSelection(activity.followIssueEdit
                         .getText().length());
                 ToastHelper.show(activity.getApplicationContext(), "至少可追1期")
                         .show();
-            } else if (u.toString().substring(0, 1).equals("0")) {
+            } else if (s.toString().substring(0, 1).equals("0")) {
                 // A leading zero is removed, so "05" becomes "5", and the cursor is put at the start.
-                activity.followIssueEdit.setText(u.toString().substring(
-                        1, u.toString().length()));
+                activity.followIssueEdit.setText(s.toString().substring(
+                        1, s.toString().length()));
                 activity.followIssueEdit.setSelection(0);
 
 
