@@ -147,7 +147,7 @@ public class BetListAdapter extends BaseAdapter {
      * it is.
      */
     private String sortCharacters(String cString) {
-        String findString = "";
+        String sorted = "";
         // 判断是否为空
         if (cString != "") {
             // 获取字符
@@ -159,12 +159,12 @@ public class BetListAdapter extends BaseAdapter {
             // 排序
             Collections.sort(cList);
             for (String c : cList) {
-                findString += c;
+                sorted += c;
             }
         } else {
-            findString = cString;
+            sorted = cString;
         }
-        return findString;
+        return sorted;
     }
 
     static class ViewHolder {
