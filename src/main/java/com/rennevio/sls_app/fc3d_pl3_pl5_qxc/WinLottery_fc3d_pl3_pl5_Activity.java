@@ -34,7 +34,7 @@ public class WinLottery_fc3d_pl3_pl5_Activity extends BaseActivity implements
 	 */
 	private TextView redNumText, payCountText, moneyText, moneyText2,
 			lotteryTitle, winOneCount, winTwoCount, winThreeCount, lotteryOne,
-			lotteryTwo, lotteryThree, level1Text, level2Text, level3Text;;
+			lotteryTwo, lotteryThree, level1Text, level2Text, level3Text;
 	/**
 	 * 开奖时间
 	 */
