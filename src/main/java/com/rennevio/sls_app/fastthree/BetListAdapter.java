@@ -83,24 +83,23 @@ public class BetListAdapter extends BaseAdapter {
         BetItem item = (BetItem) items.get(position);
         // Breaks the number string into single characters.
         String[] nums = item.getNumbers().trim().split("");
-        String tempString = "";
+        String text = "";
         if (nums.length > 0) {
             for (String num : nums) {
                 // Play type 1 shows the characters in entered order. Every other type shows each
                 // piece with its characters sorted.
                 if (1 == item.getPlayType()) {
-                    tempString += num + " ";
+                    text += num + " ";
                 } else {
-                    tempString = tempString + sortCharacters(num) + " ";
+                    text = text + sortCharacters(num) + " ";
                 }
             }
 
-            tempString = tempString.trim();
-            holder.redNumbersText.setText(tempString);
+            holder.redNumbersText.setText(text.trim());
 
 
             holder.moneyText.setText(item.getBetCount() + "注"
-                    + ((BetItem) items.get(position)).getAmount() + "元");
+                    + item.getAmount() + "元");
             System.out.println("///"+item.getPlayType());
 			/*判断类型*/
             if (item.getPlayType() / 100 == 83) {
@@ -111,14 +110,14 @@ public class BetListAdapter extends BaseAdapter {
 
                 // Counts ordered pairs of equal elements, and each element matches at least
                 // itself. Three elements with one repeated pair give 2+2+1 = 5.
-                int isSingle=0;
+                int matchCount=0;
                 for(String num0:nums){
                     for(int i=0;i<nums.length;i++){
                         if(num0.equals(nums[i])){
-                            isSingle++;}
+                            matchCount++;}
                     }
                 }
-                if(isSingle==5){
+                if(matchCount==5){
                     holder.typeText.setText("组三单式");
                 }else{
                     holder.typeText.setText("组六单式");
@@ -148,7 +147,7 @@ public class BetListAdapter extends BaseAdapter {
      * it is.
      */
     private String sortCharacters(String cString) {
-        String findString = "";
+        String sorted = "";
         // 判断是否为空
         if (cString != "") {
             // 获取字符
@@ -160,12 +159,12 @@ public class BetListAdapter extends BaseAdapter {
             // 排序
             Collections.sort(cList);
             for (String c : cList) {
-                findString += c;
+                sorted += c;
             }
         } else {
-            findString = cString;
+            sorted = cString;
         }
-        return findString;
+        return sorted;
     }
 
     static class ViewHolder {

@@ -193,19 +193,19 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 				// number 6 gives "601", so 601, and issue number 63 gives "6301". Every later
 				// check compares against these combined values, so the suffix must stay two
 				// digits.
-				int ii = Integer.parseInt(String.valueOf(AppState.currentIssue.getLotteryId()) + "01");
-				currentType = ii;
-				NumberGridAdapter.playType = ii;
-				String r1 = "";
+				int type = Integer.parseInt(AppState.currentIssue.getLotteryId() + "01");
+				currentType = type;
+				NumberGridAdapter.playType = type;
+				String spaced = "";
 				if (AppState.currentIssue.getWinNumber() != null) {
 					// Each character of the result is followed by a space and the end is trimmed,
 					// so "123" is shown as "1 2 3".
-					char[] temp = AppState.currentIssue.getWinNumber().toCharArray();
+					char[] digits = AppState.currentIssue.getWinNumber().toCharArray();
 
-					for (char c : temp) {
-						r1 += (c + " ");
+					for (char c : digits) {
+						spaced += (c + " ");
 					}
-					result = r1.trim();
+					result = spaced.trim();
 				}
 
 				redNumText.setText(result);
@@ -268,7 +268,7 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 			// Requires AppState.currentIssue to be set. The suffix selects the play type, so issue 6
 			// gives 601 here, 602 for item 2, and so on up to 610.
 			NumberGridAdapter.playType =currentType= Integer
-					.parseInt(String.valueOf(AppState.currentIssue.getLotteryId())
+					.parseInt(AppState.currentIssue.getLotteryId()
 							+ "01");
 			// The total is zeroed before setPlayType, so the count and money labels it writes show
 			// 0 for the new play type.
@@ -280,7 +280,7 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 
 		case R.id.select_spinner_item2:
 			NumberGridAdapter.playType =currentType= Integer
-					.parseInt(String.valueOf(AppState.currentIssue.getLotteryId())
+					.parseInt(AppState.currentIssue.getLotteryId()
 							+ "02");
 			isSingleSelect=true;
 			BetActivityFastThree.betInProgress = true;
@@ -291,7 +291,7 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 			break;
 		case R.id.select_spinner_item3:
 			NumberGridAdapter.playType =currentType= Integer
-					.parseInt(String.valueOf(AppState.currentIssue.getLotteryId())
+					.parseInt(AppState.currentIssue.getLotteryId()
 							+ "03");
 			AppState.totalAmount=0;
 			clearSelectedNumbers();
@@ -300,7 +300,7 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 			break;
 		case R.id.select_spinner_item4:
 			NumberGridAdapter.playType =currentType= Integer
-					.parseInt(String.valueOf(AppState.currentIssue.getLotteryId())
+					.parseInt(AppState.currentIssue.getLotteryId()
 							+ "04");
 			AppState.totalAmount=0;
 			clearSelectedNumbers();
@@ -311,7 +311,7 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 			isSingleSelect=false;
 			BetActivityFastThree.betInProgress = true;
 			NumberGridAdapter.playType =currentType= Integer
-					.parseInt(String.valueOf(AppState.currentIssue.getLotteryId())
+					.parseInt(AppState.currentIssue.getLotteryId()
 							+ "05");
 			AppState.totalAmount=0;
 			clearSelectedNumbers();
@@ -320,7 +320,7 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 			break;
 		case R.id.select_spinner_item6:
 			NumberGridAdapter.playType =currentType= Integer
-					.parseInt(String.valueOf(AppState.currentIssue.getLotteryId())
+					.parseInt(AppState.currentIssue.getLotteryId()
 							+ "06");
 			AppState.totalAmount=0;
 			clearSelectedNumbers();
@@ -329,7 +329,7 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 			break;
 		case R.id.select_spinner_item7:
 			NumberGridAdapter.playType =currentType= Integer
-					.parseInt(String.valueOf(AppState.currentIssue.getLotteryId())
+					.parseInt(AppState.currentIssue.getLotteryId()
 							+ "07");
 			AppState.totalAmount=0;
 			clearSelectedNumbers();
@@ -338,7 +338,7 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 			break;
 		case R.id.select_spinner_item8:
 			NumberGridAdapter.playType =currentType= Integer
-					.parseInt(String.valueOf(AppState.currentIssue.getLotteryId())
+					.parseInt(AppState.currentIssue.getLotteryId()
 							+ "08");
 			AppState.totalAmount=0;
 			clearSelectedNumbers();
@@ -348,7 +348,7 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 		case R.id.select_spinner_item9:
 
 			NumberGridAdapter.playType =currentType= Integer
-					.parseInt(String.valueOf(AppState.currentIssue.getLotteryId())
+					.parseInt(AppState.currentIssue.getLotteryId()
 							+ "09");
 			AppState.totalAmount=0;
 			clearSelectedNumbers();
@@ -358,7 +358,7 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 		case R.id.select_spinner_item10:
 
 			NumberGridAdapter.playType =currentType= Integer
-					.parseInt(String.valueOf(AppState.currentIssue.getLotteryId())
+					.parseInt(AppState.currentIssue.getLotteryId()
 							+ "10");
 			AppState.totalAmount=0;
 			clearSelectedNumbers();
@@ -396,36 +396,36 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 	}
 
 	private void restoreFromBundle() {
-		Bundle bundle2 = getIntent().getBundleExtra("bundle");
-		if (bundle2 != null) {
+		Bundle bundle = getIntent().getBundleExtra("bundle");
+		if (bundle != null) {
 			System.out.println("00." + AppState.totalAmount);
 			if (AppState.currentIssue != null && "63".equals(AppState.currentIssue.getLotteryId())) {
 				titleText.setText("排列三");
 			}
 
-			NumberGridAdapter.playType = currentType = bundle2.getInt("type");
+			NumberGridAdapter.playType = currentType = bundle.getInt("type");
 
-			if (bundle2.getStringArrayList("double") != null
-					&& bundle2.getStringArrayList("double").size() > 0) {
-				List<String> nums = bundle2.getStringArrayList("double");
+			if (bundle.getStringArrayList("double") != null
+					&& bundle.getStringArrayList("double").size() > 0) {
+				List<String> nums = bundle.getStringArrayList("double");
 				for (String num : nums) {
 					NumberGridAdapter.selectedFirst.add(num);
 					Log.i("ss", "double=" + num);
 				}
 			}
 
-			if (bundle2.getStringArrayList("single") != null
-					&& bundle2.getStringArrayList("single").size() > 0) {
-				List<String> nums = bundle2.getStringArrayList("single");
+			if (bundle.getStringArrayList("single") != null
+					&& bundle.getStringArrayList("single").size() > 0) {
+				List<String> nums = bundle.getStringArrayList("single");
 				for (String num : nums) {
 					NumberGridAdapter.selectedSecond.add(num);
 					Log.i("ss", "single=" + num);
 				}
 			}
 
-			if (bundle2.getStringArrayList("common") != null
-					&& bundle2.getStringArrayList("common").size() > 0) {
-				List<String> nums = bundle2.getStringArrayList("common");
+			if (bundle.getStringArrayList("common") != null
+					&& bundle.getStringArrayList("common").size() > 0) {
+				List<String> nums = bundle.getStringArrayList("common");
 				for (String num : nums) {
 					NumberGridAdapter.selectedThird.add(num);
 				}
@@ -610,10 +610,10 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 		// lastShakeTime starts at 0, so the first gap is the whole current epoch time in
 		// milliseconds and the computed speed is near zero. The first reading only seeds lastX,
 		// lastY and lastZ.
-		long gabOfTime = currentTime - lastShakeTime;
+		long interval = currentTime - lastShakeTime;
 		// Events arriving less than 150 ms after the last sample are dropped without updating the
 		// stored reading, so every delta spans at least 150 ms.
-		if (gabOfTime >= 150) {
+		if (interval >= 150) {
 			lastShakeTime = currentTime;
 			float x = event.values[0];
 			float y = event.values[1];
@@ -632,12 +632,12 @@ public class SelectNumberActivityFastThree extends BaseActivity implements
 			// 900 threshold.
 			double speed = Math.sqrt(deltaX * deltaX + deltaY * deltaY + deltaZ
 					* deltaZ)
-					/ gabOfTime * 10000;
+					/ interval * 10000;
 			// A shake fires at most once every 700 ms, even when several consecutive samples
 			// exceed the threshold.
 			if (speed >= 900&& (currentTime - lastVibrateTime) > 700) {
 				lastVibrateTime = System.currentTimeMillis();
-				Log.i("x", "时间 间隔==== " + gabOfTime);
+				Log.i("x", "时间 间隔==== " + interval);
 				Log.i("x", "速度=== " + speed);
 				randomPick();
 				// randomPick refills the first selection only for 8301. For other play

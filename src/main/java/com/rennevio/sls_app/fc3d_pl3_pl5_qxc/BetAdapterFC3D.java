@@ -73,25 +73,24 @@ public class BetAdapterFC3D extends BaseAdapter {
 		// Splitting on the empty string yields single characters, and each one gets a space after
 		// it, e.g. "123" shows as "1 2 3". Play type 1 keeps the pieces as they are; other types
 		// pass them through sortChars.
-		String[] redPoints = item.getNumbers().trim().split("");
-		if (redPoints.length > 0) {
+		String[] nums = item.getNumbers().trim().split("");
+		if (nums.length > 0) {
 			String text = "";
-			for (String red : redPoints) {
+			for (String num : nums) {
 				
-				text += item.getPlayType() == 1 ? red : sortChars(red);
+				text += item.getPlayType() == 1 ? num : sortChars(num);
 				text += " ";
 			}
-			String text2 = text.trim();
-			holder.redNumText.setText(text2);
+			holder.redNumText.setText(text.trim());
 			holder.moneyText.setText(item.getBetCount() + "注"
-					+ ((BetItem) items.get(position)).getAmount() + "元");
+					+ item.getAmount() + "元");
 			System.out.println("///" + item.getPlayType());
 			// 63xx and 60x codes share labels. A 602/6302 row is 组三单式 when its own digits repeat
 			// one. An unlisted code keeps the recycled row's old label.
 			if (6301 == item.getPlayType() || 601 == item.getPlayType()) {
 				holder.typeText.setText("直选");
 			} else if (6302 == item.getPlayType()|| 602 == item.getPlayType()) {
-				if (new HashSet<String>(Arrays.asList(redPoints)).size() < redPoints.length) {
+				if (new HashSet<String>(Arrays.asList(nums)).size() < nums.length) {
 					holder.typeText.setText("组三单式");
 				}else{
 					holder.typeText.setText("组六单式");

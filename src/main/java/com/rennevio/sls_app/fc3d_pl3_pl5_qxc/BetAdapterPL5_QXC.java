@@ -70,18 +70,17 @@ public class BetAdapterPL5_QXC extends BaseAdapter {
 		Log.i("x", "num的值-----" + item.getNumbers());
 		// Numbers are split into space-separated groups, and each group is sorted unless the play
 		// type is 1, e.g. "31 2" shows as "13 2".
-		String[] redPoints = item.getNumbers().trim().split(" ");
-		if (redPoints.length > 0) {
+		String[] nums = item.getNumbers().trim().split(" ");
+		if (nums.length > 0) {
 			String text = "";
-			for (String red : redPoints) {
-				text += item.getPlayType() == 1 ? red : sortChars(red);
+			for (String num : nums) {
+				text += item.getPlayType() == 1 ? num : sortChars(num);
 				text += " ";
 			}
-			String text2 = text.trim();
 
-			holder.redNumText.setText(text2);
+			holder.redNumText.setText(text.trim());
 			holder.moneyText.setText(item.getBetCount() + "注"
-					+ ((BetItem) items.get(position)).getAmount() + "元");
+					+ item.getAmount() + "元");
 			// 玩法为6401或301时显示普通投注
 			if (item.getPlayType() == 6401 || (301 == item.getPlayType())) {
 				holder.typeText.setText("普通投注");

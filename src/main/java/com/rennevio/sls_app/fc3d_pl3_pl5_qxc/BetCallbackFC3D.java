@@ -2,7 +2,6 @@ package com.rennevio.sls_app.fc3d_pl3_pl5_qxc;
 
 import com.rennevio.sls_app.utils.ActionCallback;
 
-// BetCallbackFC3D class
 class BetCallbackFC3D implements ActionCallback {
 	final BetActivityFC3D activity;
 
@@ -20,9 +19,9 @@ class BetCallbackFC3D implements ActionCallback {
 	 * failure message -11134 is sent.
 	 */
 	@Override
-	public void onResult(boolean flag) {
-		if (flag) {
-			activity.checkRealTimeBet(false);
+	public void onResult(boolean passed) {
+		if (passed) {
+			activity.setPayEnabled(false);
 			BetActivityFC3D.multiBetLimited = false;
 			activity.submitTask = activity.new SubmitBetTask();
 			activity.submitTask.execute(new Void[0]);

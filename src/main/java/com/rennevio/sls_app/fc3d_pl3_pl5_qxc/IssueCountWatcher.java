@@ -6,7 +6,6 @@ import android.text.TextWatcher;
 import com.rennevio.sls_app.utils.AppState;
 import com.rennevio.sls_app.view.ToastHelper;
 
-// IssueCountWatcher class
 class IssueCountWatcher implements TextWatcher {
 	final BetActivityFC3D activity;
 
@@ -33,17 +32,17 @@ class IssueCountWatcher implements TextWatcher {
 			// The digits are read as a double, so a pasted number too long for an int is still
 			// compared. Example: with 5 options, typing 8 becomes "5". setText fires this watcher
 			// again with the new value.
-			if (Double.parseDouble(editable.toString().trim()) > ((int) (AppState.currentIssue
-					.getIssues().size()))) {
-				activity.followEdit.setText((new StringBuilder(
+			if (Double.parseDouble(editable.toString().trim()) > AppState.currentIssue
+					.getIssues().size()) {
+				activity.followEdit.setText(
 						String.valueOf(AppState.currentIssue.getIssues()
-								.size()))).toString());
+								.size()));
 				activity.followEdit.setSelection(activity.followEdit.getText()
 						.length());
 				ToastHelper.show(activity.getApplicationContext(),
-						(new StringBuilder("最多可追"))
-								.append(AppState.currentIssue.getIssues()
-										.size()).append("期").toString())
+						"最多可追"
+								+ AppState.currentIssue.getIssues()
+										.size() + "期")
 						.show();
 			}
 			// A bare "0" becomes "1".

@@ -35,9 +35,9 @@ public class CombinationBallAdapter extends BaseAdapter {
 	PlanToBuy_Activity activity;
 	ActionCallback callback;
 
-	public CombinationBallAdapter(Context context, Integer[] mBtnArry, int color, ActionCallback callback) {
+	public CombinationBallAdapter(Context context, Integer[] numbers, int color, ActionCallback callback) {
 		this.context = context;
-		this.numbers = mBtnArry;
+		this.numbers = numbers;
 		this.color = color;
 		this.callback = callback;
 		this.vibrator = VibratorHelper.getVibrator(context);
@@ -96,7 +96,7 @@ public class CombinationBallAdapter extends BaseAdapter {
 			holder.numberView.setText(numbers[position] + "");
 		}
 
-		if (-65536 == color) {
+		if (Color.RED == color) {
 			holder.numberView.setTextColor(context.getResources().getColor(
 					R.color.red));
 		} else {

@@ -82,7 +82,7 @@ public class PlanToBuy_Activity extends BaseActivity implements View.OnClickList
 		multipleEdit = (EditText) findViewById(R.id.text_plantobuy_bei);
 		betCountEdit = (EditText) findViewById(R.id.text_plantobuy_random_zhu);
 		multipleEdit.addTextChangedListener(new BetMultipleWatcher(this));
-		betCountEdit.addTextChangedListener(new MultipleTextWatcher(this));
+		betCountEdit.addTextChangedListener(new BetCountWatcher(this));
 		selectionText = (TextView) findViewById(R.id.btn_show_select_result);
 		amountView = (Button) findViewById(R.id.btn_plantobuy_type);
 		periodView = (Button) findViewById(R.id.btn_change_selection);
@@ -158,7 +158,7 @@ public class PlanToBuy_Activity extends BaseActivity implements View.OnClickList
 		if ("5".equals(lotteryId)) {
 			return join(NumberBallAdapter.redBalls, " ") + "-" + join(NumberBallAdapter.blueBalls, " ");
 		} else if ("6".equals(lotteryId)) {
-			return join(PlanBallAdapter.redBalls, "") + "," + join(PlanBallAdapter.blueBalls, "") + ","
+			return join(PlanBallAdapter.firstBalls, "") + "," + join(PlanBallAdapter.secondBalls, "") + ","
 					+ join(PlanBallAdapter.thirdBalls, "");
 		}
 		return join(CombinationBallAdapter.selectedNumbers, " ");
@@ -299,8 +299,8 @@ public class PlanToBuy_Activity extends BaseActivity implements View.OnClickList
 	static void clearPicks() {
 		NumberBallAdapter.redBalls.clear();
 		NumberBallAdapter.blueBalls.clear();
-		PlanBallAdapter.redBalls.clear();
-		PlanBallAdapter.blueBalls.clear();
+		PlanBallAdapter.firstBalls.clear();
+		PlanBallAdapter.secondBalls.clear();
 		PlanBallAdapter.thirdBalls.clear();
 		CombinationBallAdapter.selectedNumbers.clear();
 	}
