@@ -12,16 +12,16 @@ import java.util.HashMap;
  */
 class ErrorResultCallback implements ResultListener {
 	
-	AllBetFragment handler;
+	AllBetFragment fragment;
 	
-	ErrorResultCallback(AllBetFragment handler){
-		this.handler = handler;
+	ErrorResultCallback(AllBetFragment fragment){
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onResult(HashMap result) {
 		if (result.isEmpty()) {
-			this.handler.handler.sendEmptyMessage(-1);
+			this.fragment.handler.sendEmptyMessage(-1);
 		}
 		
 		else{
@@ -30,7 +30,7 @@ class ErrorResultCallback implements ResultListener {
 			Message msg = new Message();
 			msg.obj = result;
 			msg.what = Integer.parseInt(error);
-			this.handler.handler.sendMessage(msg);
+			this.fragment.handler.sendMessage(msg);
 		}
 	}
 }

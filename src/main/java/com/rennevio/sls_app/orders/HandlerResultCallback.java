@@ -12,24 +12,24 @@ import java.util.HashMap;
  */
 class HandlerResultCallback implements ResultListener {
 
-	AllBetFragment handler;
+	AllBetFragment fragment;
 
-	HandlerResultCallback(AllBetFragment handler) {
-		this.handler = handler;
+	HandlerResultCallback(AllBetFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onResult(HashMap result) {
 		// 如果没有返回数据，认为是取回到第最后一页了
 		if (result.isEmpty()) {
-			this.handler.handler.sendEmptyMessage(-1);
+			this.fragment.handler.sendEmptyMessage(-1);
 		} else {
 			String error = (String) result.get("error");
 
 			Message msg = new Message();
 			msg.obj = result;
 			msg.what = Integer.parseInt(error);
-			this.handler.handler.sendMessage(msg);
+			this.fragment.handler.sendMessage(msg);
 		}
 	}
 }
