@@ -48,13 +48,13 @@ public class AllOrdersFragment extends Fragment implements AbsListView.OnScrollL
   private LotteryOrderAdapter adapter;
   private List allSchemes = new ArrayList();
   private List schemes = new ArrayList();
-  private String userId;
-  private String token;
+  private String appKey;
+  private String deviceId;
   private String signKey;
-  private String betInfo;
+  private String requestBody;
   private String encryptedParams;
   private String signature;
-  private String lotteryType;
+  private String requestType;
   private int pageSize = 30;
   private int pageIndex = 1;
   /**
@@ -68,7 +68,7 @@ public class AllOrdersFragment extends Fragment implements AbsListView.OnScrollL
   private LinearLayout emptyView;
   private int lastVisibleItem;
   private boolean dataLoaded;
-  private int statusFilter = 5;
+  private int kind = 5;
   private int sortType = 3;
   private int lastSchemeCount = 0;
   private Context context;
@@ -110,8 +110,8 @@ public class AllOrdersFragment extends Fragment implements AbsListView.OnScrollL
     if (this.schemes == null) {
       this.schemes = new ArrayList();
     }
-    this.userId = RequestBuilder.getAppKey();
-    this.token = RequestBuilder.getDeviceId(this.context);
+    this.appKey = RequestBuilder.getAppKey();
+    this.deviceId = RequestBuilder.getDeviceId(this.context);
     this.signKey = Crypto.encrypt(AppState.currentUser.getUserId() + "YOUR_SIGN_SALT");
   }
 
@@ -252,12 +252,12 @@ public class AllOrdersFragment extends Fragment implements AbsListView.OnScrollL
    * returned values by position.
    */
   private String[] buildRequestParams() {
-    this.betInfo = RequestBuilder.buildRequestBody("5,6,13,72,73", this.pageIndex, this.initialPageSize, this.statusFilter, this.sortType, 5);
-    Log.i("x", "获得我投注记录    info  " + this.betInfo);
-    this.lotteryType = "18";
-    this.encryptedParams = RequestBuilder.signRequest(this.userId, this.token, this.signKey, this.betInfo, AppState.currentUser.getSessionKey());
-    this.signature = RequestBuilder.buildSignature(this.encryptedParams, this.userId, this.token, AppState.currentUser.getSessionKey());
-    return new String[] { this.lotteryType, this.signature, this.betInfo };
+    this.requestBody = RequestBuilder.buildRequestBody("5,6,13,72,73", this.pageIndex, this.initialPageSize, this.kind, this.sortType, 5);
+    Log.i("x", "获得我投注记录    info  " + this.requestBody);
+    this.requestType = "18";
+    this.encryptedParams = RequestBuilder.signRequest(this.appKey, this.deviceId, this.signKey, this.requestBody, AppState.currentUser.getSessionKey());
+    this.signature = RequestBuilder.buildSignature(this.encryptedParams, this.appKey, this.deviceId, AppState.currentUser.getSessionKey());
+    return new String[] { this.requestType, this.signature, this.requestBody };
   }
 
   @Override
