@@ -247,7 +247,7 @@ public class AllBetFragment extends Fragment implements OnScrollListener {
 				ToastHelper.show(context.getApplicationContext(), "账号在另一设备登陆，请重新登陆").show();
 				AppState.currentUser = null;
 				AppState.sessionKey = "";
-				SharedPreferences.Editor editor = context.getSharedPreferences("app_user", 0).edit();
+				SharedPreferences.Editor editor = context.getSharedPreferences("app_user", Context.MODE_PRIVATE).edit();
 				editor.putBoolean("isLogin", false);
 				editor.commit();
 				context.startActivity(new Intent(context, LoginActivity.class));

@@ -512,7 +512,7 @@ public class AllLotteryFragment2 extends Fragment implements
 			AppState.currentUser = null;
 			AppState.sessionKey = "";
 			SharedPreferences sp = context.getSharedPreferences(
-					"app_user", 0x0);
+					"app_user", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putBoolean("isLogin", false);
 			editor.commit();

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -143,7 +144,7 @@ public class AllOrdersFragment extends Fragment implements AbsListView.OnScrollL
     this.adapter = new LotteryOrderAdapter(this.context, this.schemes, this.allSchemes, new SchemeClickListener());
     this.footerView = new LinearLayout(this.context);
     this.footerProgress = new ProgressBar(this.context);
-    this.footerView.setGravity(17);
+    this.footerView.setGravity(Gravity.CENTER);
     this.footerView.addView(this.footerProgress);
     // the loading footer is shown only while more pages may follow
     if (findPrevious) {
@@ -175,9 +176,9 @@ public class AllOrdersFragment extends Fragment implements AbsListView.OnScrollL
     // inflated again.
     if ((this.emptyView == null) || (this.emptyView.getParent() == null)) {
       this.emptyView = ((LinearLayout)LayoutInflater.from(this.context).inflate(R.layout.list_empty, null));
-      this.emptyView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-      this.emptyView.setGravity(17);
-      this.emptyView.setVisibility(8);
+      this.emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+      this.emptyView.setGravity(Gravity.CENTER);
+      this.emptyView.setVisibility(View.GONE);
       ((ViewGroup)this.listView.getParent()).addView(this.emptyView);
       this.listView.setEmptyView(this.emptyView);
     }
@@ -221,7 +222,7 @@ public class AllOrdersFragment extends Fragment implements AbsListView.OnScrollL
     // The footer sits at position adapter.getCount(), so this test holds only while the footer is
     // in view. Once the footer is removed, the last index is getCount() - 1 and no more pages are
     // requested.
-    if ((scrollState == 0) && (this.lastVisibleItem == this.adapter.getCount()) && 
+    if ((scrollState == SCROLL_STATE_IDLE) && (this.lastVisibleItem == this.adapter.getCount()) && 
       (!this.loading)) {
       // An unchanged total since the last request means that page added no rows, for example still
       // 60 after asking for page 3. Paging then stops instead of asking again.
@@ -344,7 +345,7 @@ public class AllOrdersFragment extends Fragment implements AbsListView.OnScrollL
       ToastHelper.show(AllOrdersFragment.this.context.getApplicationContext(), "账号在另一设备登陆，请重新登陆").show();
       AppState.currentUser = null;
       AppState.sessionKey = "";
-      SharedPreferences sp = AllOrdersFragment.this.context.getSharedPreferences("app_user", 0);
+      SharedPreferences sp = AllOrdersFragment.this.context.getSharedPreferences("app_user", Context.MODE_PRIVATE);
       SharedPreferences.Editor editor = sp.edit();
       editor.putBoolean("isLogin", false);
       editor.commit();
@@ -381,7 +382,7 @@ public class AllOrdersFragment extends Fragment implements AbsListView.OnScrollL
         intent = new Intent(AllOrdersFragment.this.context, MyFollowLotteryInfo.class);
       }
 
-      intent.addFlags(268435456);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       intent.putExtra("scheme", scheme);
 
       AllOrdersFragment.this.context.startActivity(intent);

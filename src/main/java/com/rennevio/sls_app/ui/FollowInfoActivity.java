@@ -63,7 +63,7 @@ public class FollowInfoActivity extends BaseActivity implements View.OnClickList
 				text = "账号在另一设备登陆，请重新登陆";
 				AppState.currentUser = null;
 				AppState.sessionKey = null;
-				getSharedPreferences("app_user", 0).edit().putBoolean("isLogin", false).commit();
+				getSharedPreferences("app_user", MODE_PRIVATE).edit().putBoolean("isLogin", false).commit();
 				startActivity(new Intent(FollowInfoActivity.this, LoginActivity.class));
 				break;
 			default:
