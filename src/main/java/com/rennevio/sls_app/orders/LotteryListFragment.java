@@ -118,7 +118,7 @@ public class LotteryListFragment extends Fragment implements AbsListView.OnScrol
         if(schemes == null) schemes = new ArrayList();
         clientKey = RequestBuilder.getAppKey();
         deviceId = RequestBuilder.getDeviceId(context);
-        signKey = Crypto.encrypt(AppState.currentUser.getUserId()+"" + "SIGN_SALT_PLACEHOLDER");
+        signKey = Crypto.encrypt(AppState.currentUser.getUserId() + Crypto.SALT);
     }
 
     private void setupList() {
@@ -249,7 +249,7 @@ public class LotteryListFragment extends Fragment implements AbsListView.OnScrol
             if (position >= allSchemes.size()) return;
 
             // Same input as signKey, hashed again here.
-            String sign = Crypto.encrypt(AppState.currentUser.getUserId() + "" + "SIGN_SALT_PLACEHOLDER");
+            String sign = Crypto.encrypt(AppState.currentUser.getUserId() + Crypto.SALT);
 
             // The position indexes allSchemes, the accumulated list, not the current page.
             selectedScheme = (Scheme) allSchemes.get(position);
