@@ -195,8 +195,8 @@ public class LotteryListFragment extends Fragment implements AbsListView.OnScrol
             initParams();
             //从网上获取订单
             if (NetworkUtil.isNetworkAvailable(context)) {
-                String[] tables = buildRequestArgs();
-                new ChaseDetailsTask(tables, schemes, new RefreshCallback(LotteryListFragment.this)).execute();
+                String[] params = buildRequestArgs();
+                new ChaseDetailsTask(params, schemes, new RefreshCallback(LotteryListFragment.this)).execute();
             } else {
                 // Going offline goes through the handler too, so the footer is removed and loading
                 // is reset.
@@ -230,8 +230,8 @@ public class LotteryListFragment extends Fragment implements AbsListView.OnScrol
                 loading = true;
                 lastLoadedCount = getSchemeCount();
 
-                String[] tables = buildRequestArgs();
-                new ChaseDetailsTask(tables, schemes,new LoadMoreCallback(LotteryListFragment.this)).execute();
+                String[] params = buildRequestArgs();
+                new ChaseDetailsTask(params, schemes,new LoadMoreCallback(LotteryListFragment.this)).execute();
             } else {
                 handler.sendEmptyMessage(-1);
             }
@@ -267,10 +267,9 @@ public class LotteryListFragment extends Fragment implements AbsListView.OnScrol
             encryptedBody = RequestBuilder.signRequest(clientKey, deviceId, sign, requestBody, AppState.currentUser.getUserId());
             requestSignature = RequestBuilder.buildSignature(encryptedBody, clientKey, deviceId, AppState.currentUser.getUserId());
             // The task receives the plain body. The signature is computed from the encrypted body.
-            String[] tables = {requestType, requestSignature, requestBody};
+            String[] params = {requestType, requestSignature, requestBody};
 
-            ChaseDetailTask detailTask = new ChaseDetailTask(tables, new ArrayList(), new ArrayList(), new ArrayList(), new ArrayList(), selectedScheme, new DetailCallback(ItemClickListener.this));
-            detailTask.execute();
+            new ChaseDetailTask(params, new ArrayList(), new ArrayList(), new ArrayList(), new ArrayList(), selectedScheme, new DetailCallback(ItemClickListener.this)).execute();
 
         }
     }
