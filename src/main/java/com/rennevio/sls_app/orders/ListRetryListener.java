@@ -9,9 +9,9 @@ import com.rennevio.sls_app.view.ToastHelper;
  */
 class ListRetryListener implements MyListView.OnRefreshListener {
 
-	OrderListFragment fragment;
+	DrawResultsFragment fragment;
 
-	ListRetryListener(OrderListFragment fragment) {
+	ListRetryListener(DrawResultsFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.rennevio.sls_app.activity.R;
 import com.rennevio.sls_app.orders.LotteryHallFragment;
-import com.rennevio.sls_app.orders.OrderListFragment;
+import com.rennevio.sls_app.orders.DrawResultsFragment;
 import com.rennevio.sls_app.orders.FollowFragment;
 import com.rennevio.sls_app.service.WinService;
 import com.rennevio.sls_app.utils.App;
@@ -84,7 +84,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		center.removeAllViews();
 		if (tab == TAB_HALL || tab == TAB_LOTTERY) {
 			getSupportFragmentManager().beginTransaction()
-					.replace(R.id.main_center, tab == TAB_HALL ? new LotteryHallFragment() : new OrderListFragment())
+					.replace(R.id.main_center, tab == TAB_HALL ? new LotteryHallFragment() : new DrawResultsFragment())
 					.commitAllowingStateLoss();
 			getSupportFragmentManager().executePendingTransactions();
 		}

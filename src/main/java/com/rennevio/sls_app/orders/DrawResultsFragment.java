@@ -29,7 +29,7 @@ import java.util.List;
  * The main screen's draw results: the latest draw of each lottery (pull to reload); a tap opens
  * that lottery's draw history.
  */
-public class OrderListFragment extends Fragment implements AdapterView.OnItemClickListener {
+public class DrawResultsFragment extends Fragment implements AdapterView.OnItemClickListener {
 	Context context;
 	FetchTask fetchTask;
 	private final List<LotteryIssue> draws = new ArrayList<LotteryIssue>();
