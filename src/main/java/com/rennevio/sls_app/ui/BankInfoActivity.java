@@ -29,8 +29,8 @@ import java.util.Map;
  * user's name and ID, then the gateway saves them (opcode 41).
  */
 public class BankInfoActivity extends BaseActivity implements View.OnClickListener, TextRequestTask.TextCallback {
-	public TextView bankNameView, provinceView, cityView, branchView, cardTypeView;
-	public int bankIndex = -1, provinceIndex = -1, cityIndex = -1, branchIndex = -1, cardTypeIndex = -1;
+	public TextView bankNameView, provinceView, cityView, branchView, questionView;
+	public int bankIndex = -1, provinceIndex = -1, cityIndex = -1, branchIndex = -1, questionIndex = -1;
 	private EditText cardNumInput, answerInput;
 	private Button okButton;
 	final Handler handler = new Handler() {
@@ -52,7 +52,7 @@ public class BankInfoActivity extends BaseActivity implements View.OnClickListen
 		cityView = (TextView) findViewById(R.id.bangkinfo_et_location2);
 		branchView = (TextView) findViewById(R.id.bangkinfo_et_fullName);
 		cardNumInput = (EditText) findViewById(R.id.bangkinfo_et_cardNum);
-		cardTypeView = (TextView) findViewById(R.id.bankinfo_et_soft);
+		questionView = (TextView) findViewById(R.id.bankinfo_et_soft);
 		answerInput = (EditText) findViewById(R.id.bangkinfo_et_answer);
 		okButton = (Button) findViewById(R.id.bankInfo_btn_ok);
 		for (int id : new int[] { R.id.bankinfo_btn_name, R.id.bankinfo_btn_location, R.id.bankinfo_btn_location2,
@@ -84,7 +84,7 @@ public class BankInfoActivity extends BaseActivity implements View.OnClickListen
 			}
 			break;
 		case R.id.bankinfo_btn_soft:
-			pick(AccountMessages.names(this, R.xml.question, null), cardTypeIndex, 5);
+			pick(AccountMessages.names(this, R.xml.question, null), questionIndex, 5);
 			break;
 		case R.id.bankInfo_btn_ok:
 			confirm();
@@ -101,7 +101,7 @@ public class BankInfoActivity extends BaseActivity implements View.OnClickListen
 				: cityIndex == -1 ? "请选择开户行所在省市"
 				: text(branchView).length() == 0 ? "请输入开户行全称"
 				: text(cardNumInput).length() == 0 ? "请输入银行卡号"
-				: cardTypeIndex == -1 ? "请选择密保问题"
+				: questionIndex == -1 ? "请选择密保问题"
 				: text(answerInput).length() == 0 ? "请输入密保答案" : null;
 		if (missing != null) {
 			ToastHelper.show(this, missing).show();
@@ -119,7 +119,7 @@ public class BankInfoActivity extends BaseActivity implements View.OnClickListen
 		try {
 			String body = new JSONObject().put("opcode", "41").put("bankName", text(bankNameView))
 					.put("province", text(provinceView)).put("city", text(cityView)).put("fullName", text(branchView))
-					.put("bankNumber", text(cardNumInput)).put("question", cardTypeIndex).put("answer", text(answerInput))
+					.put("bankNumber", text(cardNumInput)).put("question", questionIndex).put("answer", text(answerInput))
 					.toString();
 			okButton.setEnabled(false);
 			new TextRequestTask(handler, this, body, this).execute();

@@ -23,8 +23,8 @@ class WithdrawLengthWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         if (s.toString().trim().length() > 20) {
-            activity.accountInput.setText(s.toString().trim().substring(0, 20));
-            activity.accountInput.setSelection(activity.accountInput.getText().toString().length());
+            activity.answerInput.setText(s.toString().trim().substring(0, 20));
+            activity.answerInput.setSelection(activity.answerInput.getText().toString().length());
         }
 
     }

@@ -22,11 +22,11 @@ import org.json.JSONObject;
  * at most); the gateway takes it off the balance (opcode 43).
  */
 public class WithdrawalActivity extends BaseActivity implements View.OnClickListener, TextRequestTask.TextCallback {
-	EditText amountInput, accountInput;
+	EditText amountInput, answerInput;
 	String amountText = "";
 	/** The security question picked, and its index in res/xml/question (-1: none). */
-	public TextView bankNameView;
-	public int bankIndex = -1;
+	public TextView questionView;
+	public int questionIndex = -1;
 	private TextView balanceView;
 	private Button okButton;
 
@@ -46,9 +46,9 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
 		balanceView.setText(user.getBalance() + "元");
 		amountInput = (EditText) findViewById(R.id.withdrawal_et_money);
 		amountInput.addTextChangedListener(new WithdrawAmountWatcher(this));
-		accountInput = (EditText) findViewById(R.id.withdrawal_et_answer);
-		accountInput.addTextChangedListener(new WithdrawLengthWatcher(this));
-		bankNameView = (TextView) findViewById(R.id.withdrawal_et_soft);
+		answerInput = (EditText) findViewById(R.id.withdrawal_et_answer);
+		answerInput.addTextChangedListener(new WithdrawLengthWatcher(this));
+		questionView = (TextView) findViewById(R.id.withdrawal_et_soft);
 		findViewById(R.id.withDrawal_btn_soft).setOnClickListener(this);
 		okButton = (Button) findViewById(R.id.withdrawal_btn_ok);
 		okButton.setOnClickListener(this);
@@ -63,17 +63,17 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.withDrawal_btn_soft) {
-			new SpinnerDialog(this, AccountMessages.names(this, R.xml.question, null), bankIndex, 6, R.style.dialog).show();
+			new SpinnerDialog(this, AccountMessages.names(this, R.xml.question, null), questionIndex, 6, R.style.dialog).show();
 			return;
 		}
-		String answer = accountInput.getText().toString().trim();
+		String answer = answerInput.getText().toString().trim();
 		if (amountText.length() == 0 || Integer.parseInt(amountText) < 1) {
 			ToastHelper.show(this, "请输入提款金额").show();
-		} else if (bankIndex == -1 || answer.length() == 0) {
+		} else if (questionIndex == -1 || answer.length() == 0) {
 			ToastHelper.show(this, "请选择密保问题并输入答案").show();
 		} else {
 			try {
-				String body = new JSONObject().put("opcode", "43").put("amount", amountText).put("question", bankIndex)
+				String body = new JSONObject().put("opcode", "43").put("amount", amountText).put("question", questionIndex)
 						.put("answer", answer).toString();
 				okButton.setEnabled(false);
 				new TextRequestTask(null, this, body, this).execute();

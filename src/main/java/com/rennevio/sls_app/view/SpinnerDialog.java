@@ -109,14 +109,14 @@ public class SpinnerDialog extends Dialog {
 
                 case 5:
                     BankInfoActivity drawAct = (BankInfoActivity) context;
-                    drawAct.cardTypeView.setText(selectedName);
-                    drawAct.cardTypeIndex = position;
+                    drawAct.questionView.setText(selectedName);
+                    drawAct.questionIndex = position;
                     break;
 
                 case 6:
                     WithdrawalActivity wdAct = (WithdrawalActivity) context;
-                    wdAct.bankNameView.setText(selectedName);
-                    wdAct.bankIndex = position;
+                    wdAct.questionView.setText(selectedName);
+                    wdAct.questionIndex = position;
                     break;
             }
 
