@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import com.rennevio.sls_app.view.ToastHelper;
 
 /**
- * Caps the amount at followSettings' maximum and strips a leading zero.
+ * Caps the amount at the scheme's maximum and strips a leading zero.
  */
 class FollowAmountWatcher implements TextWatcher {
     final FollowInfoActivity activity;
@@ -27,9 +27,9 @@ class FollowAmountWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         if (!s.toString().trim().equals("")) {
             // Read as a double, so a pasted number too long for an int is still compared.
-            if (Double.parseDouble(s.toString().trim()) > activity.followSettings.getMaxCount()) {
-                activity.amountInput.setText(activity.followSettings.getMaxCount() + "");
-                ToastHelper.show(activity.getApplicationContext(), "最多购买" + activity.followSettings.getMaxCount() + "份").show();
+            if (Double.parseDouble(s.toString().trim()) > activity.scheme.getMaxCount()) {
+                activity.amountInput.setText(activity.scheme.getMaxCount() + "");
+                ToastHelper.show(activity.getApplicationContext(), "最多购买" + activity.scheme.getMaxCount() + "份").show();
             }
             // A leading zero is removed with a toast, so "05" becomes "5" and "0" becomes empty.
             if (s.toString().substring(0, 1).equals("0")) {

@@ -28,10 +28,10 @@ import org.json.JSONObject;
  * buys shares of it (opcode 61).
  */
 public class FollowInfoActivity extends BaseActivity implements View.OnClickListener {
-	Scheme followSettings;
+	Scheme scheme;
 	EditText amountInput;
 	TextView totalText;
-	FollowInfoTask infoTask;
+	PurchaseTask purchaseTask;
 
 	final Handler handler = new Handler() {
 		@Override
@@ -79,16 +79,16 @@ public class FollowInfoActivity extends BaseActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_followinfo);
-		followSettings = (Scheme) getIntent().getSerializableExtra("scheme");
-		((TextView) findViewById(R.id.f_lotteryName)).setText(followSettings.getLotteryName() + " 第" + followSettings.getIsuseName() + "期");
-		((TextView) findViewById(R.id.f_userName)).setText("发起人：" + followSettings.getUserName());
-		((TextView) findViewById(R.id.f_totalMoney2)).setText("方案金额：" + followSettings.getMoney() + "元");
-		((TextView) findViewById(R.id.f_shareMoney2)).setText("每份金额：" + followSettings.getShareMoney() + "元");
-		((TextView) findViewById(R.id.f_count2)).setText("剩余份数：" + followSettings.getMaxCount() + "份");
-		((RoundProgressBar) findViewById(R.id.RoundProgressBar)).setProgressWithSecondary(followSettings.getProgress(),
-				(int) (followSettings.getSecondaryAmount() / followSettings.getMoney() * 100.0));
+		scheme = (Scheme) getIntent().getSerializableExtra("scheme");
+		((TextView) findViewById(R.id.f_lotteryName)).setText(scheme.getLotteryName() + " 第" + scheme.getIsuseName() + "期");
+		((TextView) findViewById(R.id.f_userName)).setText("发起人：" + scheme.getUserName());
+		((TextView) findViewById(R.id.f_totalMoney2)).setText("方案金额：" + scheme.getMoney() + "元");
+		((TextView) findViewById(R.id.f_shareMoney2)).setText("每份金额：" + scheme.getShareMoney() + "元");
+		((TextView) findViewById(R.id.f_count2)).setText("剩余份数：" + scheme.getMaxCount() + "份");
+		((RoundProgressBar) findViewById(R.id.RoundProgressBar)).setProgressWithSecondary(scheme.getProgress(),
+				(int) (scheme.getSecondaryAmount() / scheme.getMoney() * 100.0));
 		((ListView) findViewById(R.id.followinfo_jc_listView)).setAdapter(new FollowNumberAdapter(this,
-				followSettings.getLotteryNumber().split(";"), followSettings.getMultiple()));
+				scheme.getLotteryNumber().split(";"), scheme.getMultiple()));
 		totalText = (TextView) findViewById(R.id.info_bottom_tv_money);
 		amountInput = (EditText) findViewById(R.id.et_count);
 		amountInput.addTextChangedListener(new FollowAmountWatcher(this));
@@ -98,7 +98,7 @@ public class FollowInfoActivity extends BaseActivity implements View.OnClickList
 
 	/** The shares typed and what they cost. */
 	void refreshTotal() {
-		totalText.setText("共" + shares() + "份，" + shares() * followSettings.getShareMoney() + "元");
+		totalText.setText("共" + shares() + "份，" + shares() * scheme.getShareMoney() + "元");
 	}
 
 	int shares() {
@@ -120,11 +120,11 @@ public class FollowInfoActivity extends BaseActivity implements View.OnClickList
 	}
 
 	/** Buys the typed shares of the scheme. */
-	class FollowInfoTask extends AsyncTask<Void, Void, String> {
+	class PurchaseTask extends AsyncTask<Void, Void, String> {
 		@Override
 		protected String doInBackground(Void... params) {
 			try {
-				return AppState.fetchText(new JSONObject().put("opcode", "61").put("schemeId", followSettings.getId())
+				return AppState.fetchText(new JSONObject().put("opcode", "61").put("schemeId", scheme.getId())
 						.put("share", shares()).toString(), FollowInfoActivity.this);
 			} catch (JSONException e) {
 				return "-500";

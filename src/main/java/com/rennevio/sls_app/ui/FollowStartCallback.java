@@ -3,7 +3,7 @@ package com.rennevio.sls_app.ui;
 import com.rennevio.sls_app.utils.ActionCallback;
 
 /**
- * Starts loading follow info only when the network check passes.
+ * Starts buying the shares only when the network check passes.
  */
 class FollowStartCallback implements ActionCallback {
     final FollowInfoActivity activity;
@@ -19,8 +19,8 @@ class FollowStartCallback implements ActionCallback {
     public void onResult(boolean isConnected){
         if (isConnected) {
             // A new task is created for each connected check.
-            activity.infoTask = activity.new FollowInfoTask();
-            activity.infoTask.execute();
+            activity.purchaseTask = activity.new PurchaseTask();
+            activity.purchaseTask.execute();
         } else {
             // With no connection, -12007 is posted instead.
             activity.handler.sendEmptyMessage(-12007);
