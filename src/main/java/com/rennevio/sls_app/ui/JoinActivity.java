@@ -78,7 +78,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	/** Locks the screen with a progress dialog while the request runs (false), or unlocks it. */
-	void handleComplexBetting(boolean enabled) {
+	void setPayEnabled(boolean enabled) {
 		payButton.setEnabled(enabled);
 		if (!enabled) {
 			payDialog = ProgressDialog.show(this, null, "正在提交，请稍候…");
@@ -90,7 +90,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
 			payDialog.dismiss();
 			payDialog = null;
 		}
-		handleComplexBetting(true);
+		setPayEnabled(true);
 	}
 
 	@Override

@@ -20,8 +20,8 @@ class JoinStartCallback implements ActionCallback {
     @Override
     public void onResult(boolean isConnected) {
         if (isConnected) {
-            // handleComplexBetting(false) runs before the new purchase task is built and executed.
-            activity.handleComplexBetting(false);
+            // setPayEnabled(false) runs before the new purchase task is built and executed.
+            activity.setPayEnabled(false);
             activity.purchaseTask = activity.new PurchaseTask();
             activity.purchaseTask.execute();
         } else {
