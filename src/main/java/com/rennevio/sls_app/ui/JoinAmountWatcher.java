@@ -35,13 +35,13 @@ class JoinAmountWatcher implements TextWatcher {
             activity.bottomText.setText("应付金额为:" + activity.unitPrice + "元x" + (activity.buyCount + activity.baoCount) + "="
                     + activity.payAmount + "元");
         } else {
-            // For example, with fenText 10 and baoCount 3, maxsigns is 7, so typing 9 becomes 7.
-            int maxsigns = Integer.parseInt(activity.fenText.getText().toString()) - activity.baoCount;
+            // For example, with fenText 10 and baoCount 3, maxShares is 7, so typing 9 becomes 7.
+            int maxShares = Integer.parseInt(activity.fenText.getText().toString()) - activity.baoCount;
             // Read as a double, so a pasted number too long for an int is still compared.
-            if (Double.parseDouble(s.toString()) > maxsigns) {
-                ToastHelper.show(activity, "最多只能买" + maxsigns + "份.").show();
-                activity.buyCount = maxsigns;
-                activity.countEdit.setText(maxsigns + "");
+            if (Double.parseDouble(s.toString()) > maxShares) {
+                ToastHelper.show(activity, "最多只能买" + maxShares + "份.").show();
+                activity.buyCount = maxShares;
+                activity.countEdit.setText(maxShares + "");
                 activity.countEdit.setSelection(activity.countEdit.getText().length());
             } else {
                 // A leading zero is stripped, so "05" becomes "5".

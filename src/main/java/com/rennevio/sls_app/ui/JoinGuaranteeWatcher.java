@@ -31,17 +31,17 @@ class JoinGuaranteeWatcher implements TextWatcher {
             activity.refreshPayAmount();
         } else {
             // For example, with fenText 10 and buyCount 4, at most 6 shares can be guaranteed.
-            int maxsigns = (int) (Integer.parseInt(activity.fenText.getText().toString()) - activity.buyCount);
-            if (Double.parseDouble(s.toString()) > maxsigns) {
+            int maxShares = Integer.parseInt(activity.fenText.getText().toString()) - activity.buyCount;
+            if (Double.parseDouble(s.toString()) > maxShares) {
                 // When no shares are left, the field is cleared rather than set to "0".
-                if (maxsigns == 0) {
+                if (maxShares == 0) {
                     activity.baoCount = 0;
                     activity.baoCountEdit.setText("");
                     ToastHelper.show(activity, "没有可保底份数.").show();
                 } else {
-                    activity.baoCount = maxsigns;
-                    activity.baoCountEdit.setText(maxsigns + "");
-                    ToastHelper.show(activity, "最多只能保底" + maxsigns + "份.").show();
+                    activity.baoCount = maxShares;
+                    activity.baoCountEdit.setText(maxShares + "");
+                    ToastHelper.show(activity, "最多只能保底" + maxShares + "份.").show();
                     activity.baoCountEdit.setSelection(activity.baoCountEdit.getText().length());
                 }
             } else {
