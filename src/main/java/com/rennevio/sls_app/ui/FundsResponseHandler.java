@@ -19,8 +19,7 @@ class FundsResponseHandler implements ResultListener {
     @SuppressWarnings("rawtypes")
     @Override
     public void onResult(HashMap result) {
-        String error;
-        error = (String) result.get("error");
+        String error = (String) result.get("error");
         Message msg = new Message();
         msg.obj = result;
         // The "error" entry must be a numeric string. It is parsed before the check below.

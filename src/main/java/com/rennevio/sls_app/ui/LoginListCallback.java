@@ -23,7 +23,6 @@ class LoginListCallback implements ResultListener {
         // StationMessageTask always sets the "error" entry.
         String error = result.get("error").toString();
         if ("0".equals(error)) {
-            result.get("list");
             List<OrderItem> list;
             // The "list" entry must be a list of OrderItem when error is "0".
             list = (ArrayList<OrderItem>) result.get("list");

@@ -38,7 +38,7 @@ class WithdrawAmountWatcher implements TextWatcher {
         //截取小数点
         if (activity.amountText.indexOf(".") != -1) {
             activity.amountText = activity.amountText.substring(0, activity.amountText.indexOf("."));
-            activity.amountInput.setText(activity.amountText.toString());
+            activity.amountInput.setText(activity.amountText);
         }
 
         activity.amountInput.setSelection(activity.amountInput.getText().toString().length());
