@@ -90,14 +90,13 @@ public class UpdateManager {
 
     //安装对应的应用程序
     final void installApk() {
-        File apkfile = apkFile;
-        if (!apkfile.exists()) {
+        if (!apkFile.exists()) {
             return;
         }
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // From API 24 a file:// Uri may not leave the app: the installer reads the file through UpdateFileProvider.
-        Uri uri = Build.VERSION.SDK_INT >= 24 ? UpdateFileProvider.uriOf(context, apkfile) : Uri.parse("file://" + apkfile.toString());
+        Uri uri = Build.VERSION.SDK_INT >= 24 ? UpdateFileProvider.uriOf(context, apkFile) : Uri.parse("file://" + apkFile.toString());
         i.setDataAndType(uri, "application/vnd.android.package-archive");
         context.startActivity(i);
     }
