@@ -17,7 +17,6 @@ import com.rennevio.sls_app.utils.App;
 import com.rennevio.sls_app.utils.AppState;
 import com.rennevio.sls_app.view.ToastHelper;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -99,7 +98,6 @@ public class WinLottery_qlc_Activity extends BaseActivity implements OnClickList
 		blueNumbers.setText(winResult.getBlueNumbers() + "");
 		payCount.setText(winResult.getPayCount());
 		lotteryMoney.setText(winResult.getLotteryMoney());
-		prizeLevels = new ArrayList<Option>();
 		prizeLevels = winResult.getPrizeLevels();
 		// seven prize levels are shown, indices 0..6
 		if (prizeLevels != null && prizeLevels.size() > 6) {
@@ -140,13 +138,13 @@ public class WinLottery_qlc_Activity extends BaseActivity implements OnClickList
 		switch (v.getId()) {
 		case R.id.btn_to_bet:
 			// The time is read once so every issue is compared against the same instant.
-			long CurTime = System.currentTimeMillis();
+			long curTime = System.currentTimeMillis();
 			// an already closed issue of this lottery blocks betting
 			Iterator iterator = LotteryHallFragment.issueList.iterator();
 			while (iterator.hasNext()) {
 				LotteryIssue issue = (LotteryIssue) iterator.next();
 				if (issue.getLotteryId().equals(winResult.getLotteryId())
-						&& (issue.getEndTime() - CurTime) <= 0) {
+						&& (issue.getEndTime() - curTime) <= 0) {
 					ToastHelper.show(this, "该奖期已结束，请等下一期").show();
 					return;
 				}

@@ -17,7 +17,6 @@ import com.rennevio.sls_app.utils.App;
 import com.rennevio.sls_app.utils.AppState;
 import com.rennevio.sls_app.view.ToastHelper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -96,7 +95,6 @@ public class WinLottery_ssq_Activity extends BaseActivity implements View.OnClic
 		blueNumbers.setText(winInfo.getBlueNumbers() + "");
 		payCount.setText(winInfo.getPayCount());
 		lotteryMoney.setText(winInfo.getLotteryMoney());
-		prizeLevels = new ArrayList<Option>();
 		prizeLevels = winInfo.getPrizeLevels();
 		// A list of fewer than six options leaves the prize rows as laid out; the rows read indexes
 		// 0 to 5.
