@@ -157,10 +157,8 @@ public class MyAllLotteryActivity extends FragmentActivity implements View.OnCli
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int sw = dm.widthPixels;
-		int off = 0;
 
-		off = (int) ((sw / 6.0 - indicatorWidth) / 2);
-		lineOffset = off;
+		lineOffset = (int) ((sw / 6.0 - indicatorWidth) / 2);
 
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) bottomLine.getLayoutParams();
 		// The underline is one tab wide, matching the one-sixth steps used for the offsets.
