@@ -20,16 +20,16 @@ public class SplashActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		StepHandler step = new StepHandler();
+		SetupTimer timer = new SetupTimer();
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_splash);
 		uiHandler = new SplashHandler(this);
 		progressView = (ImageView) findViewById(R.id.iv_progressbar);
 		progressView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.rote));
-		step.elapsedTime = System.currentTimeMillis() - step.startTime;
+		timer.elapsedTime = System.currentTimeMillis() - timer.startTime;
 		if (App.activities.isEmpty()) {
 			// A fresh start: the splash shows 1.5 s in all, its set-up included.
-			new Thread(new SplashTimerRunnable(step)).start();
+			new Thread(new SplashTimerRunnable(timer)).start();
 		} else {
 			// The app is already running: a short splash.
 			new Thread(new SplashDelayRunnable(this)).start();
@@ -41,7 +41,7 @@ public class SplashActivity extends Activity {
 	}
 
 	/** Times the splash's set-up. */
-	class StepHandler {
+	class SetupTimer {
 		final SplashActivity activity = SplashActivity.this;
 		final long startTime = System.currentTimeMillis();
 		long elapsedTime;

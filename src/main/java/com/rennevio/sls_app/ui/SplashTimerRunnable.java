@@ -1,9 +1,9 @@
 package com.rennevio.sls_app.ui;
 
 class SplashTimerRunnable implements Runnable {
-    final SplashActivity.StepHandler timer;
+    final SplashActivity.SetupTimer timer;
 
-    SplashTimerRunnable(SplashActivity.StepHandler timer) {
+    SplashTimerRunnable(SplashActivity.SetupTimer timer) {
         this.timer = timer;
     }
 
