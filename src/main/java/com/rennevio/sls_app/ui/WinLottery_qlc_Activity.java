@@ -150,11 +150,11 @@ public class WinLottery_qlc_Activity extends BaseActivity implements OnClickList
 				}
 			}
 			// 跳转
-			for (LotteryIssue c : (List<LotteryIssue>) LotteryHallFragment.issueList) {
+			for (LotteryIssue issue : (List<LotteryIssue>) LotteryHallFragment.issueList) {
 				// Each issue with id "13" is stored in AppState.currentIssue and launched in turn,
 				// so with several the last one stays current; with none, the click does nothing.
-				if (c.getLotteryId().equals("13")) {
-					AppState.currentIssue = c;
+				if (issue.getLotteryId().equals("13")) {
+					AppState.currentIssue = issue;
 					AppState.betItems.clear();
 					AppState.totalAmount = 0;
 					startActivity(new Intent(this, Select_QlcActivity.class));
