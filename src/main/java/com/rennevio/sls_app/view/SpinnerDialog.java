@@ -108,15 +108,15 @@ public class SpinnerDialog extends Dialog {
                     break;
 
                 case 5:
-                    BankInfoActivity cardTypeAct = (BankInfoActivity) context;
-                    cardTypeAct.cardTypeView.setText(selectedName);
-                    cardTypeAct.cardTypeIndex = position;
+                    BankInfoActivity questionAct = (BankInfoActivity) context;
+                    questionAct.questionView.setText(selectedName);
+                    questionAct.questionIndex = position;
                     break;
 
                 case 6:
                     WithdrawalActivity wdAct = (WithdrawalActivity) context;
-                    wdAct.bankNameView.setText(selectedName);
-                    wdAct.bankIndex = position;
+                    wdAct.questionView.setText(selectedName);
+                    wdAct.questionIndex = position;
                     break;
             }
 
