@@ -1,5 +1,6 @@
 package com.rennevio.sls_app.ui.adapter;
 
+import android.graphics.Color;
 import android.view.View;
 
 import com.rennevio.sls_app.activity.R;
@@ -34,7 +35,7 @@ class Ball3ToggleListener implements View.OnClickListener {
                     this.host.checkedPositions.remove(new StringBuilder(String.valueOf(this.position)).toString());
                 }
                 // Runs after the cleanup, so the activity refresh sees the updated maps.
-                this.host.setBallStyle(this.holder, 3, R.drawable.jc_btn, -16777216);
+                this.host.setBallStyle(this.holder, 3, R.drawable.jc_btn, Color.BLACK);
                 return;
             }
             hash.put(this.holder.childPos, new StringBuilder(String.valueOf(hash.get(this.holder.childPos))).append("3").toString());
@@ -43,6 +44,6 @@ class Ball3ToggleListener implements View.OnClickListener {
             this.host.checkedPositions.add(new StringBuilder(String.valueOf(this.position)).toString());
         }
         this.host.selections.put(this.holder.groupPos, hash);
-        this.host.setBallStyle(this.holder, 3, R.drawable.jc_btn_select, -1);
+        this.host.setBallStyle(this.holder, 3, R.drawable.jc_btn_select, Color.WHITE);
     }
 }

@@ -68,7 +68,7 @@ public class BallGridAdapter2 extends BaseAdapter {
 		// Concatenating with "" turns the Integer into text.
 		holder.ballText.setText(balls[position] + "");
 
-		if (0xFFFF0000 == color) {
+		if (Color.RED == color) {
 			holder.ballText.setTextColor(context.getResources().getColor(
 					R.color.red));
 		} else {

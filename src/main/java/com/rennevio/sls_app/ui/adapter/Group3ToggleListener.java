@@ -1,5 +1,6 @@
 package com.rennevio.sls_app.ui.adapter;
 
+import android.graphics.Color;
 import android.view.View;
 
 import com.rennevio.sls_app.activity.R;
@@ -34,7 +35,7 @@ class Group3ToggleListener implements View.OnClickListener {
                         hash.remove(this.holder.childPos);
                         this.host.checkedPositions.remove(new StringBuilder(String.valueOf(this.position)).toString());
                     }
-                    this.host.setSpfStyle(this.holder, 3, R.drawable.jc_btn, -16777216);
+                    this.host.setSpfStyle(this.holder, 3, R.drawable.jc_btn, Color.BLACK);
                     System.out.println(new StringBuilder("hash.size()").append(hash.size()).toString());
                     // An emptied group stays in selections as an empty map until the activity's
                     // loadItems drops it.
@@ -51,6 +52,6 @@ class Group3ToggleListener implements View.OnClickListener {
                 this.host.checkedPositions.add(new StringBuilder(String.valueOf(this.position)).toString());
             }
         this.host.selections.put(this.holder.groupPos, hash);
-        this.host.setSpfStyle(this.holder, 3, R.drawable.jc_btn_select, -1);
+        this.host.setSpfStyle(this.holder, 3, R.drawable.jc_btn_select, Color.WHITE);
     }
 }

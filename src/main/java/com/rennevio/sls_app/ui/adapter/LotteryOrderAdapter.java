@@ -1,6 +1,7 @@
 package com.rennevio.sls_app.ui.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,11 +91,11 @@ public class LotteryOrderAdapter extends BaseAdapter {
         // Without a date, the date header keeps its space (INVISIBLE) and the spacer is removed
         // (GONE). With a date it is the other way round.
         if (((Scheme) this.items.get(position)).getDate() == null || "".equals(((Scheme) this.items.get(position)).getDate())) {
-            holder.timeLayout.setVisibility(4);
-            holder.emptyView.setVisibility(8);
+            holder.timeLayout.setVisibility(View.INVISIBLE);
+            holder.emptyView.setVisibility(View.GONE);
         } else {
-            holder.timeLayout.setVisibility(0);
-            holder.emptyView.setVisibility(4);
+            holder.timeLayout.setVisibility(View.VISIBLE);
+            holder.emptyView.setVisibility(View.INVISIBLE);
             // Takes fields 1 and 2 of the '-'-split date, so "x-07-09" shows "07/09". A value with
             // fewer than three parts throws.
             holder.monthDay.setText(new StringBuilder(String.valueOf(((Scheme) this.items.get(position)).getDate().split("-")[1])).append("/").append(((Scheme) this.items.get(position)).getDate().split("-")[2]).toString());
@@ -134,15 +135,15 @@ public class LotteryOrderAdapter extends BaseAdapter {
             switch (this.current.getPrizeState()) {
                 case 10:
                     holder.winStatus.setText("未开奖");
-                    holder.winStatus.setTextColor(-16777216);
+                    holder.winStatus.setTextColor(Color.BLACK);
                     break;
                 case 20:
                     holder.winStatus.setText("未中奖");
-                    holder.winStatus.setTextColor(-16777216);
+                    holder.winStatus.setTextColor(Color.BLACK);
                     break;
                 case 30:
                     holder.winStatus.setText("已中奖");
-                    holder.winStatus.setTextColor(-65536);
+                    holder.winStatus.setTextColor(Color.RED);
                     break;
             }
             switch (this.current.getOrderState()) {

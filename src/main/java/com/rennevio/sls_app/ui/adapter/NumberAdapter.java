@@ -1,6 +1,7 @@
 package com.rennevio.sls_app.ui.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,7 +82,7 @@ public class NumberAdapter extends BaseAdapter {
 		numberText.setText(number);
 		if (selected.contains(number)) {
 			numberText.setBackgroundResource(R.drawable.ball_red);
-			numberText.setTextColor(0xffffffff);
+			numberText.setTextColor(Color.WHITE);
 		} else {
 			numberText.setBackgroundResource(R.drawable.ball_gray);
 			numberText.setTextColor(context.getResources().getColor(R.color.red));

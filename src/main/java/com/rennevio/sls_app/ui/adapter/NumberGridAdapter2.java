@@ -1,6 +1,7 @@
 package com.rennevio.sls_app.ui.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Vibrator;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,7 +80,7 @@ public class NumberGridAdapter2 extends BaseAdapter {
 		}
 
 		// 设置球的颜色
-		if (0xffff0000 == color) {
+		if (Color.RED == color) {
 			viewHolder.numberText.setTextColor(context.getResources().getColor(R.color.red));
 		} else
 			viewHolder.numberText.setTextColor(context.getResources().getColor(R.color.blue));
@@ -95,17 +96,17 @@ public class NumberGridAdapter2 extends BaseAdapter {
 		if (zone == 1) {
 			if (zone1Selected.contains(n)) {
 				viewHolder.numberText.setBackgroundResource(R.drawable.ball_red);
-				viewHolder.numberText.setTextColor(0xffffffff);
+				viewHolder.numberText.setTextColor(Color.WHITE);
 			}
 		} else if (zone == 2) {
 			if (zone2Selected.contains(n)) {
 				viewHolder.numberText.setBackgroundResource(R.drawable.ball_red);
-				viewHolder.numberText.setTextColor(0xffffffff);
+				viewHolder.numberText.setTextColor(Color.WHITE);
 			}
 		} else if (zone == 3) {
 			if (zone3Selected.contains(n)) {
 				viewHolder.numberText.setBackgroundResource(R.drawable.ball_blue);
-				viewHolder.numberText.setTextColor(0xffffffff);
+				viewHolder.numberText.setTextColor(Color.WHITE);
 			}
 		}
 

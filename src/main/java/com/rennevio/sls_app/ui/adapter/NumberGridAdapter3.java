@@ -1,6 +1,7 @@
 package com.rennevio.sls_app.ui.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,7 +105,7 @@ public class NumberGridAdapter3 extends BaseAdapter {
 		numberText.setText(padded ? keyOf(position) : labels[position]);
 		if (selected.contains(keyOf(position)) || selectedSet.contains(position)) {
 			numberText.setBackgroundResource(R.drawable.ball_red);
-			numberText.setTextColor(0xffffffff);
+			numberText.setTextColor(Color.WHITE);
 		} else {
 			numberText.setBackgroundResource(R.drawable.ball_gray);
 			numberText.setTextColor(context.getResources().getColor(R.color.red));

@@ -1,5 +1,6 @@
 package com.rennevio.sls_app.ui.adapter;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.View.OnClickListener;
 
@@ -42,8 +43,7 @@ class OneNumClickListener implements OnClickListener {
 			
 			
 				spfMap.put(this.number, ((String) spfMap.get(Integer.valueOf(this.number))).replace("1", ""));
-				// -16777216 is the ARGB int of Color.BLACK, and -1 below is Color.WHITE.
-				this.owner.setSpfStyle(this.holder, 1, R.drawable.jc_btn, -16777216);
+				this.owner.setSpfStyle(this.holder, 1, R.drawable.jc_btn, Color.BLACK);
 				if (((String) spfMap.get(Integer.valueOf(this.number))).length() == 0) {
 					((HashMap) JczqSpfAdapter.spfSelections.get(position)).remove(Integer.valueOf(this.number));
 					this.owner.activity.countAndshow();
@@ -66,6 +66,6 @@ class OneNumClickListener implements OnClickListener {
 		}
 		JczqSpfAdapter.spfSelections.put(position, spfMap);
 
-		this.owner.setSpfStyle(this.holder, 1, R.drawable.jc_btn_select, -1);
+		this.owner.setSpfStyle(this.holder, 1, R.drawable.jc_btn_select, Color.WHITE);
 	}
 }

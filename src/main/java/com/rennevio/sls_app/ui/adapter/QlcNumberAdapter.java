@@ -1,6 +1,7 @@
 package com.rennevio.sls_app.ui.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Vibrator;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -94,7 +95,7 @@ public class QlcNumberAdapter extends BaseAdapter
 		viewHolder.numberText.setText(number);
 
 		// 设置球的颜色
-		if (0xffff0000 == color)
+		if (Color.RED == color)
 		{
 			viewHolder.numberText.setTextColor(context.getResources().getColor(R.color.red));
 		} else
@@ -109,7 +110,7 @@ public class QlcNumberAdapter extends BaseAdapter
 		if (selectedNumbers.contains(n))
 		{
 			viewHolder.numberText.setBackgroundResource(R.drawable.ball_red);
-			viewHolder.numberText.setTextColor(0xffffffff);
+			viewHolder.numberText.setTextColor(Color.WHITE);
 		}
 		
 

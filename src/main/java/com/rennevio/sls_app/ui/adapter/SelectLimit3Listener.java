@@ -1,5 +1,6 @@
 package com.rennevio.sls_app.ui.adapter;
 
+import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 
@@ -25,7 +26,7 @@ class SelectLimit3Listener implements View.OnClickListener {
         if (this.host.selectedPositions.contains(new StringBuilder(String.valueOf(this.position)).toString())) {
             this.host.selectedPositions.remove(new StringBuilder(String.valueOf(this.position)).toString());
             this.holder.danBtn.setBackgroundResource(R.drawable.jc_btn);
-            this.holder.danBtn.setTextColor(-16777216);
+            this.holder.danBtn.setTextColor(Color.BLACK);
         } else if (this.host.checkedPositions.size() <= 3) {
             // bankers must stay fewer than the selected groups
             if (this.host.selectedPositions.size() < this.host.checkedPositions.size() - 1) {
@@ -34,14 +35,14 @@ class SelectLimit3Listener implements View.OnClickListener {
                 Log.i("x", new StringBuilder("点击增加了---").append("胆").toString());
                 this.host.selectedPositions.add(new StringBuilder(String.valueOf(this.position)).toString());
                 this.holder.danBtn.setBackgroundResource(R.drawable.jc_btn_select);
-                this.holder.danBtn.setTextColor(-1);
+                this.holder.danBtn.setTextColor(Color.WHITE);
             }
         } else if (this.host.selectedPositions.size() < 3) {
             // Above 3 selected groups the cap is a flat 3 bankers.
             Log.i("x", new StringBuilder("点击增加了---").append("胆").toString());
             this.host.selectedPositions.add(new StringBuilder(String.valueOf(this.position)).toString());
             this.holder.danBtn.setBackgroundResource(R.drawable.jc_btn_select);
-            this.holder.danBtn.setTextColor(-1);
+            this.holder.danBtn.setTextColor(Color.WHITE);
         }
         // Runs even when a cap blocked the change.
         this.host.activity.refreshPlayOptions();
