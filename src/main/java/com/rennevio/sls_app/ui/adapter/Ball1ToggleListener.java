@@ -30,19 +30,19 @@ class Ball1ToggleListener implements View.OnClickListener {
         if (hash.containsKey(this.holder.childPos)) {
             if (hash.get(this.holder.childPos).contains("1")) {
                 hash.put(this.holder.childPos, hash.get(this.holder.childPos).replace("1", ""));
-                System.out.println(new StringBuilder("0000...").append(hash.get(this.holder.childPos).length()).toString());
+                System.out.println("0000..." + hash.get(this.holder.childPos).length());
                 if (hash.get(this.holder.childPos).length() == 0) {
                     hash.remove(this.holder.childPos);
-                    this.host.checkedPositions.remove(new StringBuilder(String.valueOf(this.position)).toString());
+                    this.host.checkedPositions.remove(String.valueOf(this.position));
                 }
                 // Runs after the cleanup, so the activity refresh sees the updated maps.
                 this.host.setBallStyle(this.holder, 1, R.drawable.jc_btn, Color.BLACK);
                 return;
             }
-            hash.put(this.holder.childPos, new StringBuilder(String.valueOf(hash.get(this.holder.childPos))).append("1").toString());
+            hash.put(this.holder.childPos, hash.get(this.holder.childPos) + "1");
         } else {
             hash.put(this.holder.childPos, "1");
-            this.host.checkedPositions.add(new StringBuilder(String.valueOf(this.position)).toString());
+            this.host.checkedPositions.add(String.valueOf(this.position));
         }
         this.host.selections.put(this.holder.groupPos, hash);
         this.host.setBallStyle(this.holder, 1, R.drawable.jc_btn_select, Color.WHITE);

@@ -34,16 +34,16 @@ class Ball8ToggleListener implements View.OnClickListener {
                 hash.put(this.holder.childPos, hash.get(this.holder.childPos).replace("8", ""));
                 if (hash.get(this.holder.childPos).length() == 0) {
                     hash.remove(this.holder.childPos);
-                    this.host.checkedPositions.remove(new StringBuilder(String.valueOf(this.position)).toString());
+                    this.host.checkedPositions.remove(String.valueOf(this.position));
                 }
                 // Runs after the cleanup, so the activity refresh sees the updated maps.
                 this.host.setBallStyle(this.holder, 8, R.drawable.jc_btn, Color.BLACK);
                 return;
             }
-            hash.put(this.holder.childPos, new StringBuilder(String.valueOf(hash.get(this.holder.childPos))).append("8").toString());
+            hash.put(this.holder.childPos, hash.get(this.holder.childPos) + "8");
         } else {
             hash.put(this.holder.childPos, "8");
-            this.host.checkedPositions.add(new StringBuilder(String.valueOf(this.position)).toString());
+            this.host.checkedPositions.add(String.valueOf(this.position));
         }
         this.host.selections.put(this.holder.groupPos, hash);
         this.host.setBallStyle(this.holder, 8, R.drawable.jc_btn_select, Color.WHITE);

@@ -67,7 +67,7 @@ public class BetItemAdapter extends BaseAdapter {
         BetItem bi = (BetItem) this.items.get(pos);
         holder.redNumbers.setText(bi.getNumbers());
         // Shown as "<count>注 <money>元".
-        holder.moneyText.setText(new StringBuilder(String.valueOf(bi.getBetCount())).append("注 ").append(bi.getAmount()).append("元").toString());
+        holder.moneyText.setText(bi.getBetCount() + "注 " + bi.getAmount() + "元");
         // play type code relative to the lottery id
         int id = bi.getPlayType() - (Integer.parseInt(bi.getLotteryId()) * 100);
         // Example: lotteryId "78" with playTypeId 7803 gives 3, 任选三. Codes 1–12 are plain plays

@@ -35,15 +35,15 @@ class Group2ToggleListener implements View.OnClickListener {
                     // keeping them in step.
                     if (hash.get(this.holder.childPos).length() == 0) {
                         hash.remove(this.holder.childPos);
-                        this.host.checkedPositions.remove(new StringBuilder(String.valueOf(this.position)).toString());
+                        this.host.checkedPositions.remove(String.valueOf(this.position));
                     }
                     this.host.setSpfStyle(this.holder, 2, R.drawable.jc_btn, Color.BLACK);
                     return;
                 }
-                hash.put(this.holder.childPos, new StringBuilder(String.valueOf(hash.get(this.holder.childPos))).append("2").toString());
+                hash.put(this.holder.childPos, hash.get(this.holder.childPos) + "2");
             } else {
                 hash.put(this.holder.childPos, "2");
-                this.host.checkedPositions.add(new StringBuilder(String.valueOf(this.position)).toString());
+                this.host.checkedPositions.add(String.valueOf(this.position));
             }
         this.host.selections.put(this.holder.groupPos, hash);
         this.host.setSpfStyle(this.holder, 2, R.drawable.jc_btn_select, Color.WHITE);

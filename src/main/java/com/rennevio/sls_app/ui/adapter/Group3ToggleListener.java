@@ -33,23 +33,23 @@ class Group3ToggleListener implements View.OnClickListener {
                     // keeping them in step.
                     if (hash.get(this.holder.childPos).length() == 0) {
                         hash.remove(this.holder.childPos);
-                        this.host.checkedPositions.remove(new StringBuilder(String.valueOf(this.position)).toString());
+                        this.host.checkedPositions.remove(String.valueOf(this.position));
                     }
                     this.host.setSpfStyle(this.holder, 3, R.drawable.jc_btn, Color.BLACK);
-                    System.out.println(new StringBuilder("hash.size()").append(hash.size()).toString());
+                    System.out.println("hash.size()" + hash.size());
                     // An emptied group stays in selections as an empty map until the activity's
                     // loadItems drops it.
                     if (hash.size() == 0) {
                         this.host.checkedPositions.remove(this.holder.groupPos);
-                        System.out.println(new StringBuilder("holder.groupPos==").append(this.holder.groupPos).toString());
+                        System.out.println("holder.groupPos==" + this.holder.groupPos);
                         return;
                     }
                     return;
                 }
-                hash.put(this.holder.childPos, new StringBuilder(String.valueOf(hash.get(this.holder.childPos))).append("3").toString());
+                hash.put(this.holder.childPos, hash.get(this.holder.childPos) + "3");
             } else {
                 hash.put(this.holder.childPos, "3");
-                this.host.checkedPositions.add(new StringBuilder(String.valueOf(this.position)).toString());
+                this.host.checkedPositions.add(String.valueOf(this.position));
             }
         this.host.selections.put(this.holder.groupPos, hash);
         this.host.setSpfStyle(this.holder, 3, R.drawable.jc_btn_select, Color.WHITE);

@@ -98,17 +98,17 @@ public class LotteryOrderAdapter extends BaseAdapter {
             holder.emptyView.setVisibility(View.INVISIBLE);
             // Takes fields 1 and 2 of the '-'-split date, so "x-07-09" shows "07/09". A value with
             // fewer than three parts throws.
-            holder.monthDay.setText(new StringBuilder(String.valueOf(((Scheme) this.items.get(position)).getDate().split("-")[1])).append("/").append(((Scheme) this.items.get(position)).getDate().split("-")[2]).toString());
+            holder.monthDay.setText(((Scheme) this.items.get(position)).getDate().split("-")[1] + "/" + ((Scheme) this.items.get(position)).getDate().split("-")[2]);
         }
         // Reset for every row, since recycled views may carry an earlier state.
         holder.winImage.setVisibility(View.GONE);
         this.current = (Scheme) this.items.get(position);
         if (this.viewType == 2) {
-            holder.lotteryName.setText(new StringBuilder("第").append(this.current.getIsuseName()).append("期").toString());
+            holder.lotteryName.setText("第" + this.current.getIsuseName() + "期");
         } else {
             holder.lotteryName.setText(this.current.getLotteryName());
         }
-        holder.money.setText(new StringBuilder(String.valueOf(this.current.getMoney())).append("元").toString());
+        holder.money.setText(this.current.getMoney() + "元");
         // IsSoloBuy is a string. "False" marks a group buy, and null or "True" goes on to the
         // package and chase checks. Any other value leaves a recycled row's old text.
         if ("False".equals(this.current.getIsPurchasing())) {
@@ -128,7 +128,7 @@ public class LotteryOrderAdapter extends BaseAdapter {
                 holder.playType.setText("套餐订单");
             }
         }
-        holder.finished.setText(OrderStatusMap.getStatusName(new StringBuilder(String.valueOf(this.current.getOrderState())).toString()));
+        holder.finished.setText(OrderStatusMap.getStatusName(String.valueOf(this.current.getOrderState())));
         // Win codes are 10 not yet drawn, 20 not won, 30 won (red). Other codes keep the old text.
         // The label is visible only for scheme status 10, 21 or 41.
         if (this.viewType == 2 || this.current.getSchemeType() == 0) {

@@ -23,8 +23,8 @@ class SelectLimit3Listener implements View.OnClickListener {
     public void onClick(View v) {
         // Positions are stored as decimal strings, so lookup, add and remove all build the key
         // with String.valueOf.
-        if (this.host.selectedPositions.contains(new StringBuilder(String.valueOf(this.position)).toString())) {
-            this.host.selectedPositions.remove(new StringBuilder(String.valueOf(this.position)).toString());
+        if (this.host.selectedPositions.contains(String.valueOf(this.position))) {
+            this.host.selectedPositions.remove(String.valueOf(this.position));
             this.holder.danBtn.setBackgroundResource(R.drawable.jc_btn);
             this.holder.danBtn.setTextColor(Color.BLACK);
         } else if (this.host.checkedPositions.size() <= 3) {
@@ -32,15 +32,15 @@ class SelectLimit3Listener implements View.OnClickListener {
             if (this.host.selectedPositions.size() < this.host.checkedPositions.size() - 1) {
                 // With 3 or fewer groups selected, bankers stay below the group count: 3 groups
                 // allow at most 2.
-                Log.i("x", new StringBuilder("点击增加了---").append("胆").toString());
-                this.host.selectedPositions.add(new StringBuilder(String.valueOf(this.position)).toString());
+                Log.i("x", "点击增加了---胆");
+                this.host.selectedPositions.add(String.valueOf(this.position));
                 this.holder.danBtn.setBackgroundResource(R.drawable.jc_btn_select);
                 this.holder.danBtn.setTextColor(Color.WHITE);
             }
         } else if (this.host.selectedPositions.size() < 3) {
             // Above 3 selected groups the cap is a flat 3 bankers.
-            Log.i("x", new StringBuilder("点击增加了---").append("胆").toString());
-            this.host.selectedPositions.add(new StringBuilder(String.valueOf(this.position)).toString());
+            Log.i("x", "点击增加了---胆");
+            this.host.selectedPositions.add(String.valueOf(this.position));
             this.holder.danBtn.setBackgroundResource(R.drawable.jc_btn_select);
             this.holder.danBtn.setTextColor(Color.WHITE);
         }
