@@ -29,7 +29,7 @@ class Ball4ToggleListener implements OnClickListener {
         // the end.
         HashMap selected = new HashMap();
         if (host.selections.containsKey(holder.groupPos))
-            selected = (HashMap) host.selections.get(holder.groupPos);
+            selected = host.selections.get(holder.groupPos);
         if (!selected.containsKey(holder.childPos)) {// 如果字表不包含此项目
             selected.put(holder.childPos, "4");
             host.checkedPositions.add(position + "");

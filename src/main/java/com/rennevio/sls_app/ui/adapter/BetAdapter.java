@@ -277,7 +277,7 @@ public class BetAdapter extends BaseAdapter {
                 if (selections.containsKey(groupHolder.groupPos)) {
                     // The inner map is keyed by item number. Its value holds "1", "2" and "3" for
                     // win, draw and lose.
-                    HashMap selected = (HashMap) selections.get(groupHolder.groupPos);
+                    HashMap selected = selections.get(groupHolder.groupPos);
                     if (selected.containsKey(groupHolder.childPos)) {
                         // 三个框，分别设置
                         if (((String) selected.get(groupHolder.childPos)).contains("1")) {
@@ -364,14 +364,14 @@ public class BetAdapter extends BaseAdapter {
                         selectHolder));
                 String btnStr = "";
                 if (JczqSpfAdapter.cbfSelections.containsKey(selectHolder.groupPos)
-                        && ((HashMap) JczqSpfAdapter.cbfSelections
-                        .get(Integer.valueOf(selectHolder.groupPos)))
-                        .containsKey(Integer.valueOf(selectHolder.childPos))) {
+                        && JczqSpfAdapter.cbfSelections
+                        .get(selectHolder.groupPos)
+                        .containsKey(selectHolder.childPos)) {
                     // The stored value is a comma-separated list of one-based codes into
                     // ballLabels.
-                    String codeStr = (String) ((HashMap) JczqSpfAdapter.cbfSelections
-                            .get(Integer.valueOf(selectHolder.groupPos)))
-                            .get(Integer.valueOf(selectHolder.childPos));
+                    String codeStr = JczqSpfAdapter.cbfSelections
+                            .get(selectHolder.groupPos)
+                            .get(selectHolder.childPos);
                     // For example "1,14" gives ",1:0,0:0" after the loop, and "1:0,0:0" once the
                     // leading comma is removed.
                     String[] code = codeStr.split(",");
@@ -461,7 +461,7 @@ public class BetAdapter extends BaseAdapter {
 
                     // Each digit 1 to 8 in the stored string marks the button of the same number.
                     // The digits are single characters, so contains() matches exactly one button.
-                    HashMap selected = (HashMap) selections.get(ballHolder.groupPos);
+                    HashMap selected = selections.get(ballHolder.groupPos);
                     if (selected.containsKey(ballHolder.childPos)) {
                         // 八个框，分别设置
 

@@ -48,7 +48,7 @@ public class BetItemAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int pos, View convertView, ViewGroup arg2) {

@@ -256,9 +256,9 @@ public class JclqMatchAdapter extends BaseExpandableListAdapter {
 
 				// Either map may lack this group; null means nothing chosen. Both play types are
 				// styled, including the hidden layout.
-				HashMap<Integer, String> selectWinLose = (HashMap<Integer, String>) winLoseSelections
+				HashMap<Integer, String> selectWinLose = winLoseSelections
 						.get(groupPosition);
-				HashMap<Integer, String> selectBigSmall = (HashMap<Integer, String>) bigSmallSelections
+				HashMap<Integer, String> selectBigSmall = bigSmallSelections
 						.get(groupPosition);
 				if (selectWinLose != null) {// 主胜/主负
 					if (selectWinLose.containsKey(childPosition)) {

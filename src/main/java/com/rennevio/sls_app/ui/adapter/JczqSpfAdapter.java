@@ -329,12 +329,12 @@ public class JczqSpfAdapter extends BaseExpandableListAdapter {
 
                 // 根据已有选择状态，高亮被选中的胜平负
                 if (spfSelections.containsKey(groupPosition)) {
-                    highlightSpf(holder, (HashMap) spfSelections.get(groupPosition), childPosition);
+                    highlightSpf(holder, spfSelections.get(groupPosition), childPosition);
                 }
 
                 // 根据已有选择状态，高亮被选中的总进球数
                 if (zjqSelections.containsKey(groupPosition)) {
-                    highlightZjq(holder, (HashMap) zjqSelections.get(groupPosition), childPosition);
+                    highlightZjq(holder, zjqSelections.get(groupPosition), childPosition);
                 }
 
                 // 按展示模式绑定胜平负赔率
@@ -593,8 +593,8 @@ public class JczqSpfAdapter extends BaseExpandableListAdapter {
      */
     private void updateCbfText(ChildHolder holder, int groupPosition, int childPosition) {
         String displayText = "";
-        if (cbfSelections.containsKey(groupPosition) && ((HashMap) cbfSelections.get(groupPosition)).containsKey(childPosition)) {
-            String[] nums = ((String) ((HashMap) cbfSelections.get(groupPosition)).get(childPosition)).split(",");
+        if (cbfSelections.containsKey(groupPosition) && cbfSelections.get(groupPosition).containsKey(childPosition)) {
+            String[] nums = cbfSelections.get(groupPosition).get(childPosition).split(",");
             for (int i = 0; i < nums.length; i++) {
                 // Score option numbers are 1-based, so a stored "3" shows displayLabels[2]. Each
                 // comma-separated part must parse as an integer within the dialog's label count,
@@ -618,14 +618,14 @@ public class JczqSpfAdapter extends BaseExpandableListAdapter {
         // is removed. The group's inner map stays even when it becomes empty.
         if ("展开比分投注".equals(values)) {
             if (cbfSelections.containsKey(groupPosition)) {
-                ((HashMap) cbfSelections.get(groupPosition)).remove(childPosition);
+                cbfSelections.get(groupPosition).remove(childPosition);
             }
         } else {
             // A group's inner map is created on its first selection and then reused, so the other
             // children of the group keep their scores.
             HashMap choiceMap = new HashMap();
             if (cbfSelections.containsKey(groupPosition)) {
-                choiceMap = (HashMap) cbfSelections.get(groupPosition);
+                choiceMap = cbfSelections.get(groupPosition);
             }
             choiceMap.put(childPosition, values);
             cbfSelections.put(groupPosition, choiceMap);

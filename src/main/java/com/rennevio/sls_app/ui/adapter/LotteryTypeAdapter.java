@@ -178,7 +178,7 @@ public class LotteryTypeAdapter extends BaseAdapter implements View.OnClickListe
         LotteryHolder holder = (LotteryHolder) convertView.getTag();
         ((TextView) convertView.findViewById(R.id.lottery_tv_lotteryName)).setText(ticket.getLotteryName());
         ((ImageView) convertView.findViewById(R.id.type_items_image))
-                .setImageResource((Integer) AppState.lotteryIcons.get(ticket.getLotteryId()));
+                .setImageResource(AppState.lotteryIcons.get(ticket.getLotteryId()));
         holder.layout.setTag(ticket);
         holder.layout.setOnClickListener(this);
         bindTicket(holder, ticket);

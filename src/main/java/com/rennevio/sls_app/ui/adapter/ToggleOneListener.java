@@ -26,7 +26,7 @@ class ToggleOneListener implements View.OnClickListener {
 		Log.i("x", "点击胜" + holder.group + "----" + holder.ball);
 		HashMap<Integer, String> map = new HashMap<Integer, String>();
 		if (adapter.selections.containsKey(holder.group)) {
-			map = (HashMap<Integer, String>) adapter.selections.get(holder.group);
+			map = adapter.selections.get(holder.group);
 		}
 		// Flips only the "1": "12" becomes "2" and "2" becomes "21".
 		if (map.containsKey(holder.ball)) {

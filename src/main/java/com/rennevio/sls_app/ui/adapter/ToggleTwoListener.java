@@ -25,7 +25,7 @@ class ToggleTwoListener implements View.OnClickListener {
 		System.out.println("---");
 		HashMap<Integer, String> map = new HashMap<Integer, String>();
 		if (adapter.selections.containsKey(holder.group)) {
-			map = (HashMap<Integer, String>) adapter.selections.get(holder.group);
+			map = adapter.selections.get(holder.group);
 		}
 			if (map.containsKey(holder.ball)) {
 				// Flips only the "2": "12" becomes "1" and "1" becomes "12".
