@@ -12,9 +12,9 @@ class Ball3ToggleListener implements View.OnClickListener {
     private final int position;
     final BetAdapter host;
 
-    Ball3ToggleListener(BetAdapter h, BetAdapter.BallHolder holder2, int pos) {
-        this.host = h;
-        this.holder = holder2;
+    Ball3ToggleListener(BetAdapter host, BetAdapter.BallHolder holder, int pos) {
+        this.host = host;
+        this.holder = holder;
         this.position = pos;
     }
 

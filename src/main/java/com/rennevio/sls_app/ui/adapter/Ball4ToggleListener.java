@@ -17,8 +17,8 @@ class Ball4ToggleListener implements OnClickListener {
     private final BetAdapter.BallHolder holder;
     private final int position;
 
-    Ball4ToggleListener(BetAdapter paramAdapter, BetAdapter.BallHolder ballHolder, int position) {
-        host = paramAdapter;
+    Ball4ToggleListener(BetAdapter host, BetAdapter.BallHolder ballHolder, int position) {
+        this.host = host;
         this.holder = ballHolder;
         this.position = position;
     }

@@ -17,8 +17,8 @@ class Ball5ToggleListener implements OnClickListener {
     private final BetAdapter.BallHolder holder;
     private final int position;
 
-    Ball5ToggleListener(BetAdapter paramAdapter, BetAdapter.BallHolder ballHolder, int position) {
-        host = paramAdapter;
+    Ball5ToggleListener(BetAdapter host, BetAdapter.BallHolder ballHolder, int position) {
+        this.host = host;
         this.holder = ballHolder;
         this.position = position;
     }

@@ -16,8 +16,8 @@ class Ball6ToggleListener implements OnClickListener {
     private final BetAdapter.BallHolder holder;
     private final int position;
 
-    Ball6ToggleListener(BetAdapter paramAdapter, BetAdapter.BallHolder ballHolder, int position) {
-        host = paramAdapter;
+    Ball6ToggleListener(BetAdapter host, BetAdapter.BallHolder ballHolder, int position) {
+        this.host = host;
         this.holder = ballHolder;
         this.position = position;
     }

@@ -16,9 +16,9 @@ class Ball7ToggleListener implements View.OnClickListener {
     private final int position;
     final BetAdapter host;
 
-    Ball7ToggleListener(BetAdapter h, BetAdapter.BallHolder holder2, int pos) {
-        this.host = h;
-        this.holder = holder2;
+    Ball7ToggleListener(BetAdapter host, BetAdapter.BallHolder holder, int pos) {
+        this.host = host;
+        this.holder = holder;
         this.position = pos;
     }
 

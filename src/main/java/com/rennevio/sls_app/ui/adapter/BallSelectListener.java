@@ -15,10 +15,10 @@ class BallSelectListener implements View.OnClickListener {
 	private final int position;
 	private final BallGridAdapter.BallViewHolder holder;
     
-    BallSelectListener(BallGridAdapter a, int pos, BallGridAdapter.BallViewHolder h) {
-    	adapter = a;
+    BallSelectListener(BallGridAdapter adapter, int pos, BallGridAdapter.BallViewHolder holder) {
+    	this.adapter = adapter;
         position = pos;
-        holder = h;
+        this.holder = holder;
     }
 
     @Override

@@ -17,8 +17,8 @@ class Group1ToggleListener implements OnClickListener {
     private final BetAdapter.GroupHolder holder;
     private final int position;
 
-    Group1ToggleListener(BetAdapter paramAdapter, BetAdapter.GroupHolder groupHolder, int position) {
-        host = paramAdapter;
+    Group1ToggleListener(BetAdapter host, BetAdapter.GroupHolder groupHolder, int position) {
+        this.host = host;
         this.holder = groupHolder;
         this.position = position;
     }

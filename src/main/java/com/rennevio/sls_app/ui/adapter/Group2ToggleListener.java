@@ -16,9 +16,9 @@ class Group2ToggleListener implements View.OnClickListener {
     private final int position;
     final BetAdapter host;
 
-    Group2ToggleListener(BetAdapter h, BetAdapter.GroupHolder holder2, int pos) {
-        this.host = h;
-        this.holder = holder2;
+    Group2ToggleListener(BetAdapter host, BetAdapter.GroupHolder holder, int pos) {
+        this.host = host;
+        this.holder = holder;
         this.position = pos;
     }
 

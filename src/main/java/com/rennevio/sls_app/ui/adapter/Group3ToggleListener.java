@@ -15,9 +15,9 @@ class Group3ToggleListener implements View.OnClickListener {
     private final int position;
     final BetAdapter host;
 
-    Group3ToggleListener(BetAdapter h, BetAdapter.GroupHolder holder2, int pos) {
-        this.host = h;
-        this.holder = holder2;
+    Group3ToggleListener(BetAdapter host, BetAdapter.GroupHolder holder, int pos) {
+        this.host = host;
+        this.holder = holder;
         this.position = pos;
     }
 

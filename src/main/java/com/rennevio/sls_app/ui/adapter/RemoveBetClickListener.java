@@ -12,9 +12,9 @@ class RemoveBetClickListener implements View.OnClickListener {
     final BetItemAdapter adapter;
     private final int position;
 
-    RemoveBetClickListener(BetItemAdapter adapter2, int position2) {
-        this.adapter = adapter2;
-        this.position = position2;
+    RemoveBetClickListener(BetItemAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     public void onClick(View v) {

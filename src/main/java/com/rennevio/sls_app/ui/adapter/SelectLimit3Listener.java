@@ -14,10 +14,10 @@ class SelectLimit3Listener implements View.OnClickListener {
     private final int position;
     final BetAdapter host;
 
-    SelectLimit3Listener(BetAdapter h, int position2, BetAdapter.SelectHolder holder2) {
-        this.host = h;
-        this.position = position2;
-        this.holder = holder2;
+    SelectLimit3Listener(BetAdapter host, int position, BetAdapter.SelectHolder holder) {
+        this.host = host;
+        this.position = position;
+        this.holder = holder;
     }
 
     public void onClick(View v) {

@@ -14,10 +14,10 @@ class SelectLimit5Listener implements View.OnClickListener {
     private final int position;
     final BetAdapter host;
 
-    SelectLimit5Listener(BetAdapter h, int position2, BetAdapter.BallHolder holder2) {
-        this.host = h;
-        this.position = position2;
-        this.holder = holder2;
+    SelectLimit5Listener(BetAdapter host, int position, BetAdapter.BallHolder holder) {
+        this.host = host;
+        this.position = position;
+        this.holder = holder;
     }
 
     public void onClick(View v) {

@@ -14,10 +14,10 @@ class SelectLimit7Listener implements View.OnClickListener {
     private final int position;
     final BetAdapter host;
 
-    SelectLimit7Listener(BetAdapter h, int position2, BetAdapter.GroupHolder holder2) {
-        this.host = h;
-        this.position = position2;
-        this.holder = holder2;
+    SelectLimit7Listener(BetAdapter host, int position, BetAdapter.GroupHolder holder) {
+        this.host = host;
+        this.position = position;
+        this.holder = holder;
     }
 
     public void onClick(View v) {

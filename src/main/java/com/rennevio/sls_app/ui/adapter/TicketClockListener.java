@@ -12,8 +12,8 @@ class TicketClockListener implements CustomDigitalClock.CountdownListener {
     private final LotteryTypeAdapter.LotteryHolder holder;
     private final LotteryIssue ticket;
 
-    TicketClockListener(LotteryTypeAdapter adapter2, LotteryTypeAdapter.LotteryHolder holder, LotteryIssue ticket) {
-        adapter = adapter2;
+    TicketClockListener(LotteryTypeAdapter adapter, LotteryTypeAdapter.LotteryHolder holder, LotteryIssue ticket) {
+        this.adapter = adapter;
         this.holder = holder;
         this.ticket = ticket;
     }
@@ -30,8 +30,8 @@ class TicketClockListener implements CustomDigitalClock.CountdownListener {
             holder.clock.setType(2);
             holder.clock.setEndTime(ticket.getCloseTime());
         } else {
-            LotteryTypeAdapter.FetchDataTask tast = adapter.new FetchDataTask();
-            tast.execute(new String[]{ticket.getLotteryId()});
+            LotteryTypeAdapter.FetchDataTask task = adapter.new FetchDataTask();
+            task.execute(new String[]{ticket.getLotteryId()});
         }
     }
 }

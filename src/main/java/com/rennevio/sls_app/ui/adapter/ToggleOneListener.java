@@ -15,9 +15,9 @@ class ToggleOneListener implements View.OnClickListener {
 	private final int position;
 	final BallGridAdapter adapter;
 
-	ToggleOneListener(BallGridAdapter a, BallGridAdapter.BallViewHolder h, int pos) {
-		adapter = a;
-		holder = h;
+	ToggleOneListener(BallGridAdapter adapter, BallGridAdapter.BallViewHolder holder, int pos) {
+		this.adapter = adapter;
+		this.holder = holder;
 		position = pos;
 	}
 

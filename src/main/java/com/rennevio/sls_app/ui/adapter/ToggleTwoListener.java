@@ -14,9 +14,9 @@ class ToggleTwoListener implements View.OnClickListener {
 	private final BallGridAdapter.BallViewHolder holder;
 	private final int position;
 
-	ToggleTwoListener( BallGridAdapter a, BallGridAdapter.BallViewHolder h, int pos) {
-		adapter = a;
-		holder = h;
+	ToggleTwoListener(BallGridAdapter adapter, BallGridAdapter.BallViewHolder holder, int pos) {
+		this.adapter = adapter;
+		this.holder = holder;
 		position = pos;
 	}
 
