@@ -9,22 +9,22 @@ import com.rennevio.sls_app.activity.R;
 import java.util.HashMap;
 
 /**
- * Toggles the "1" pick for one number within a row. spfSelections maps row position to a map from
- * number to pick string.
+ * Toggles the "1" pick for one match within a group. spfSelections maps group position to a map
+ * from child position to pick string.
  */
 class OneNumClickListener implements OnClickListener {
 
-	private final int position;
-	private final int number;
+	private final int groupPos;
+	private final int childPos;
 	private final JczqSpfAdapter.ChildHolder holder;
 	
 	final JczqSpfAdapter owner;
 	
-	OneNumClickListener(JczqSpfAdapter owner, int position, int number,
+	OneNumClickListener(JczqSpfAdapter owner, int groupPos, int childPos,
 			JczqSpfAdapter.ChildHolder holder) {
 		this.owner = owner;
-		this.position = position;
-		this.number = number;
+		this.groupPos = groupPos;
+		this.childPos = childPos;
 		this.holder = holder;
 	}
 
@@ -32,39 +32,39 @@ class OneNumClickListener implements OnClickListener {
 	public void onClick(View v) {
 
 		HashMap spfMap = new HashMap();
-		if (JczqSpfAdapter.spfSelections.containsKey(position)) {
-			spfMap = (HashMap) JczqSpfAdapter.spfSelections.get(position);
+		if (JczqSpfAdapter.spfSelections.containsKey(groupPos)) {
+			spfMap = JczqSpfAdapter.spfSelections.get(groupPos);
 		}
 
 		// Deselecting edits the stored map in place and returns, so the put and the selected style
 		// below only run when "1" is added.
-		if (spfMap.containsKey(this.number))
-		{if (((String) spfMap.get(Integer.valueOf(this.number))).contains("1")){
+		if (spfMap.containsKey(this.childPos))
+		{if (((String) spfMap.get(this.childPos)).contains("1")){
 			
 			
-				spfMap.put(this.number, ((String) spfMap.get(Integer.valueOf(this.number))).replace("1", ""));
+				spfMap.put(this.childPos, ((String) spfMap.get(this.childPos)).replace("1", ""));
 				this.owner.setSpfStyle(this.holder, 1, R.drawable.jc_btn, Color.BLACK);
-				if (((String) spfMap.get(Integer.valueOf(this.number))).length() == 0) {
-					((HashMap) JczqSpfAdapter.spfSelections.get(position)).remove(Integer.valueOf(this.number));
+				if (((String) spfMap.get(this.childPos)).length() == 0) {
+					JczqSpfAdapter.spfSelections.get(groupPos).remove(this.childPos);
 					this.owner.activity.countAndshow();
 				}
 				return;
 			} else {
-				spfMap.put(this.number, (String) spfMap.get(Integer.valueOf(this.number)) + "1");
+				spfMap.put(this.childPos, (String) spfMap.get(this.childPos) + "1");
 			}
 		}else{
 			
 			// A new map is made only when the row had none, and it is stored under the position
 			// below.
-			spfMap.put(this.number, "1");
+			spfMap.put(this.childPos, "1");
 		}
 
 		
 		
-		if (((String) spfMap.get(Integer.valueOf(this.number))).length() == 0) {
-			spfMap.remove(Integer.valueOf(this.number));
+		if (((String) spfMap.get(this.childPos)).length() == 0) {
+			spfMap.remove(this.childPos);
 		}
-		JczqSpfAdapter.spfSelections.put(position, spfMap);
+		JczqSpfAdapter.spfSelections.put(groupPos, spfMap);
 
 		this.owner.setSpfStyle(this.holder, 1, R.drawable.jc_btn_select, Color.WHITE);
 	}
