@@ -362,31 +362,31 @@ public class JczqSpfAdapter extends BaseExpandableListAdapter {
                         info.getMatchTime().length() - 8, 16));
 
                 // 注册胜平负点击事件
-                holder.winButton.setOnClickListener(new OneNumClickListener(this, groupPosition,
+                holder.winButton.setOnClickListener(new SpfOptionOneClickListener(this, groupPosition,
                         childPosition, holder));
-                holder.drawButton.setOnClickListener(new SecondaryOptionTwoClickListener(this, groupPosition,
+                holder.drawButton.setOnClickListener(new SpfOptionTwoClickListener(this, groupPosition,
                         childPosition, holder));
-                holder.loseButton.setOnClickListener(new SecondaryOptionThreeClickListener(this, groupPosition,
+                holder.loseButton.setOnClickListener(new SpfOptionThreeClickListener(this, groupPosition,
                         childPosition, holder));
                 // 注册比分投注面板
-                holder.scoreButton.setOnClickListener(new CommentDialogClickListener(this, groupPosition,
+                holder.scoreButton.setOnClickListener(new ScoreDialogClickListener(this, groupPosition,
                         childPosition,holder,info));
                 // 注册总进球数按钮
-                holder.goalsLayout0.setOnClickListener(new PrimaryOptionOneClickListener(this, groupPosition,
+                holder.goalsLayout0.setOnClickListener(new ZjqOptionOneClickListener(this, groupPosition,
                         childPosition, holder));
-                holder.goalsLayout1.setOnClickListener(new PrimaryOptionTwoClickListener(this, groupPosition,
+                holder.goalsLayout1.setOnClickListener(new ZjqOptionTwoClickListener(this, groupPosition,
                         childPosition, holder));
-                holder.goalsLayout2.setOnClickListener(new PrimaryOptionThreeClickListener(this, groupPosition,
+                holder.goalsLayout2.setOnClickListener(new ZjqOptionThreeClickListener(this, groupPosition,
                         childPosition, holder));
-                holder.goalsLayout3.setOnClickListener(new PrimaryOptionFourClickListener(this, groupPosition,
+                holder.goalsLayout3.setOnClickListener(new ZjqOptionFourClickListener(this, groupPosition,
                         childPosition, holder));
-                holder.goalsLayout4.setOnClickListener(new PrimaryOptionFiveClickListener(this, groupPosition,
+                holder.goalsLayout4.setOnClickListener(new ZjqOptionFiveClickListener(this, groupPosition,
                         childPosition, holder));
-                holder.goalsLayout5.setOnClickListener(new PrimaryOptionSixClickListener(this, groupPosition,
+                holder.goalsLayout5.setOnClickListener(new ZjqOptionSixClickListener(this, groupPosition,
                         childPosition, holder));
-                holder.goalsLayout6.setOnClickListener(new PrimaryOptionSevenClickListener(this, groupPosition,
+                holder.goalsLayout6.setOnClickListener(new ZjqOptionSevenClickListener(this, groupPosition,
                         childPosition, holder));
-                holder.goalsLayout7.setOnClickListener(new PrimaryOptionEightClickListener(this, groupPosition,
+                holder.goalsLayout7.setOnClickListener(new ZjqOptionEightClickListener(this, groupPosition,
                         childPosition, holder));
             } else {
                 view = null;

@@ -1,6 +1,7 @@
 package com.rennevio.sls_app.ui.adapter;
 
 import android.graphics.Color;
+import android.util.Log;
 import android.view.View;
 
 import com.rennevio.sls_app.activity.R;
@@ -8,15 +9,15 @@ import com.rennevio.sls_app.activity.R;
 import java.util.HashMap;
 
 /**
- * 竞彩足球界面总进球数的选项7的点击监听器
+ * 竞彩足球界面总进球数的选项4的点击监听器
  */
-class PrimaryOptionSevenClickListener implements View.OnClickListener {
+class ZjqOptionFourClickListener implements View.OnClickListener {
 	final JczqSpfAdapter adapter;
 	private final int groupPos;
 	private final int childPos;
 	private final JczqSpfAdapter.ChildHolder item;
 
-	PrimaryOptionSevenClickListener(JczqSpfAdapter adapter, int groupPos, int childPos, JczqSpfAdapter.ChildHolder item) {
+	ZjqOptionFourClickListener(JczqSpfAdapter adapter, int groupPos, int childPos, JczqSpfAdapter.ChildHolder item) {
 		this.adapter = adapter;
 		this.groupPos = groupPos;
 		this.childPos = childPos;
@@ -25,18 +26,19 @@ class PrimaryOptionSevenClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// A row's choices are one string of option digits, e.g. "17" for options 1 and 7. A new
+		Log.i("x", "点击了==333=");
+		// A row's choices are one string of option digits, e.g. "45" for options 4 and 5. A new
 		// group's map is stored only at the end.
 		HashMap<Integer, String> map = new HashMap<Integer, String>();
 		if (JczqSpfAdapter.zjqSelections.containsKey(groupPos)) {
 			map = JczqSpfAdapter.zjqSelections.get(groupPos);
 		}
 		if (map.containsKey(childPos)) {
-			// A second click deselects: "17" becomes "1". Only an emptied row is removed and
+			// A second click deselects: "45" becomes "5". Only an emptied row is removed and
 			// reported; the group map stays.
-			if (map.get(childPos).contains("7")) {
-				map.put(childPos, map.get(childPos).replace("7", ""));
-				adapter.setZjqStyle(this.item, 7, R.drawable.jc_btn, Color.BLACK);
+			if (map.get(childPos).contains("4")) {
+				map.put(childPos, map.get(childPos).replace("4", ""));
+				adapter.setZjqStyle(this.item, 4, R.drawable.jc_btn, Color.BLACK);
 				// 该行已无选项时，从本组中移除
 				if (map.get(childPos).length() == 0) {
 					JczqSpfAdapter.zjqSelections.get(groupPos).remove(childPos);
@@ -44,10 +46,10 @@ class PrimaryOptionSevenClickListener implements View.OnClickListener {
 				}
 				return;
 			} else {
-				map.put(childPos, map.get(childPos) + "7");
+				map.put(childPos, map.get(childPos) + "4");
 			}
 		} else {
-			map.put(childPos, "7");
+			map.put(childPos, "4");
 		}
 		// 该行已无选项时，从本组中移除
 		if (map.get(childPos).length() == 0) {
@@ -55,7 +57,7 @@ class PrimaryOptionSevenClickListener implements View.OnClickListener {
 		}
 		JczqSpfAdapter.zjqSelections.put(groupPos, map);
 		// 颜色
-		adapter.setZjqStyle(this.item, 7, R.drawable.jc_btn_select, Color.WHITE);
+		adapter.setZjqStyle(this.item, 4, R.drawable.jc_btn_select, Color.WHITE);
 
 	}
 }

@@ -8,15 +8,15 @@ import com.rennevio.sls_app.activity.R;
 import java.util.HashMap;
 
 /**
- * 竞彩足球界面总进球数的选项3的点击监听器
+ * 竞彩足球界面胜平负选项3的点击监听器
  */
-class PrimaryOptionThreeClickListener implements View.OnClickListener {
+class SpfOptionThreeClickListener implements View.OnClickListener {
 	final JczqSpfAdapter adapter;
 	private final int groupPos;
 	private final int childPos;
 	private final JczqSpfAdapter.ChildHolder item;
 
-	PrimaryOptionThreeClickListener(JczqSpfAdapter adapter, int groupPos, int childPos, JczqSpfAdapter.ChildHolder item) {
+	SpfOptionThreeClickListener(JczqSpfAdapter adapter, int groupPos, int childPos, JczqSpfAdapter.ChildHolder item) {
 		this.adapter = adapter;
 		this.groupPos = groupPos;
 		this.childPos = childPos;
@@ -25,21 +25,21 @@ class PrimaryOptionThreeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// A row's choices are one string of option digits, e.g. "13" for options 1 and 3. A new
+		// A row's choices are one string of option digits, e.g. "23" for options 2 and 3. A new
 		// group's map is stored only at the end.
 		HashMap<Integer, String> map = new HashMap<Integer, String>();
-		if (JczqSpfAdapter.zjqSelections.containsKey(groupPos)) {
-			map = JczqSpfAdapter.zjqSelections.get(groupPos);
+		if (JczqSpfAdapter.spfSelections.containsKey(groupPos)) {
+			map = JczqSpfAdapter.spfSelections.get(groupPos);
 		}
 		if (map.containsKey(childPos)) {
-			// A second click deselects: "13" becomes "1". Only an emptied row is removed and
+			// A second click deselects: "23" becomes "2". Only an emptied row is removed and
 			// reported; the group map stays.
 			if (map.get(childPos).contains("3")) {
 				map.put(childPos, map.get(childPos).replace("3", ""));
-				adapter.setZjqStyle(this.item, 3, R.drawable.jc_btn, Color.BLACK);
+				adapter.setSpfStyle(this.item, 3, R.drawable.jc_btn, Color.BLACK);
 				// 该行已无选项时，从本组中移除
 				if (map.get(childPos).length() == 0) {
-					JczqSpfAdapter.zjqSelections.get(groupPos).remove(childPos);
+					JczqSpfAdapter.spfSelections.get(groupPos).remove(childPos);
 					adapter.activity.countAndshow();
 				}
 				return;
@@ -53,9 +53,10 @@ class PrimaryOptionThreeClickListener implements View.OnClickListener {
 		if (map.get(childPos).length() == 0) {
 			map.remove(childPos);
 		}
-		JczqSpfAdapter.zjqSelections.put(groupPos, map);
+		JczqSpfAdapter.spfSelections.put(groupPos, map);
 		// 颜色
-		adapter.setZjqStyle(this.item, 3, R.drawable.jc_btn_select, Color.WHITE);
+		adapter.setSpfStyle(this.item, 3, R.drawable.jc_btn_select, Color.WHITE);
 
 	}
+	
 }

@@ -9,14 +9,14 @@ import com.rennevio.sls_app.view.SelectScoreDialog;
 /**
  * 竞彩足球界面比分的点击监听器
  */
-class CommentDialogClickListener implements View.OnClickListener {
+class ScoreDialogClickListener implements View.OnClickListener {
 	final JczqSpfAdapter adapter;
 	private final int groupPos;
 	private final int childPos;
 	private final JczqSpfAdapter.ChildHolder item;
 	private final MatchInfo match;
 
-	CommentDialogClickListener(JczqSpfAdapter adapter, int groupPos, int childPos, JczqSpfAdapter.ChildHolder item, MatchInfo match) {
+	ScoreDialogClickListener(JczqSpfAdapter adapter, int groupPos, int childPos, JczqSpfAdapter.ChildHolder item, MatchInfo match) {
 		this.adapter = adapter;
 		this.groupPos = groupPos;
 		this.childPos = childPos;

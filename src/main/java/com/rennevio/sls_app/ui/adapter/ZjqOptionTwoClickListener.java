@@ -10,13 +10,13 @@ import java.util.HashMap;
 /**
  * 竞彩足球界面总进球数的选项2的点击监听器
  */
-class PrimaryOptionTwoClickListener implements View.OnClickListener {
+class ZjqOptionTwoClickListener implements View.OnClickListener {
 	final JczqSpfAdapter adapter;
 	private final int groupPos;
 	private final int childPos;
 	private final JczqSpfAdapter.ChildHolder item;
 
-	PrimaryOptionTwoClickListener(JczqSpfAdapter adapter, int groupPos, int childPos, JczqSpfAdapter.ChildHolder item) {
+	ZjqOptionTwoClickListener(JczqSpfAdapter adapter, int groupPos, int childPos, JczqSpfAdapter.ChildHolder item) {
 		this.adapter = adapter;
 		this.groupPos = groupPos;
 		this.childPos = childPos;

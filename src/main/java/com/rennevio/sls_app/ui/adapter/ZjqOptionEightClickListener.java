@@ -1,7 +1,6 @@
 package com.rennevio.sls_app.ui.adapter;
 
 import android.graphics.Color;
-import android.util.Log;
 import android.view.View;
 
 import com.rennevio.sls_app.activity.R;
@@ -9,15 +8,15 @@ import com.rennevio.sls_app.activity.R;
 import java.util.HashMap;
 
 /**
- * 竞彩足球界面总进球数的选项4的点击监听器
+ * 竞彩足球界面总进球数的选项8的点击监听器
  */
-class PrimaryOptionFourClickListener implements View.OnClickListener {
+class ZjqOptionEightClickListener implements View.OnClickListener {
 	final JczqSpfAdapter adapter;
 	private final int groupPos;
 	private final int childPos;
 	private final JczqSpfAdapter.ChildHolder item;
 
-	PrimaryOptionFourClickListener(JczqSpfAdapter adapter, int groupPos, int childPos, JczqSpfAdapter.ChildHolder item) {
+	ZjqOptionEightClickListener(JczqSpfAdapter adapter, int groupPos, int childPos, JczqSpfAdapter.ChildHolder item) {
 		this.adapter = adapter;
 		this.groupPos = groupPos;
 		this.childPos = childPos;
@@ -26,19 +25,18 @@ class PrimaryOptionFourClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Log.i("x", "点击了==333=");
-		// A row's choices are one string of option digits, e.g. "45" for options 4 and 5. A new
+		// A row's choices are one string of option digits, e.g. "28" for options 2 and 8. A new
 		// group's map is stored only at the end.
 		HashMap<Integer, String> map = new HashMap<Integer, String>();
 		if (JczqSpfAdapter.zjqSelections.containsKey(groupPos)) {
 			map = JczqSpfAdapter.zjqSelections.get(groupPos);
 		}
 		if (map.containsKey(childPos)) {
-			// A second click deselects: "45" becomes "5". Only an emptied row is removed and
+			// A second click deselects: "28" becomes "2". Only an emptied row is removed and
 			// reported; the group map stays.
-			if (map.get(childPos).contains("4")) {
-				map.put(childPos, map.get(childPos).replace("4", ""));
-				adapter.setZjqStyle(this.item, 4, R.drawable.jc_btn, Color.BLACK);
+			if (map.get(childPos).contains("8")) {
+				map.put(childPos, map.get(childPos).replace("8", ""));
+				adapter.setZjqStyle(this.item, 8, R.drawable.jc_btn, Color.BLACK);
 				// 该行已无选项时，从本组中移除
 				if (map.get(childPos).length() == 0) {
 					JczqSpfAdapter.zjqSelections.get(groupPos).remove(childPos);
@@ -46,10 +44,10 @@ class PrimaryOptionFourClickListener implements View.OnClickListener {
 				}
 				return;
 			} else {
-				map.put(childPos, map.get(childPos) + "4");
+				map.put(childPos, map.get(childPos) + "8");
 			}
 		} else {
-			map.put(childPos, "4");
+			map.put(childPos, "8");
 		}
 		// 该行已无选项时，从本组中移除
 		if (map.get(childPos).length() == 0) {
@@ -57,7 +55,7 @@ class PrimaryOptionFourClickListener implements View.OnClickListener {
 		}
 		JczqSpfAdapter.zjqSelections.put(groupPos, map);
 		// 颜色
-		adapter.setZjqStyle(this.item, 4, R.drawable.jc_btn_select, Color.WHITE);
+		adapter.setZjqStyle(this.item, 8, R.drawable.jc_btn_select, Color.WHITE);
 
 	}
 }

@@ -12,7 +12,7 @@ import java.util.HashMap;
  * Toggles the "1" pick for one match within a group. spfSelections maps group position to a map
  * from child position to pick string.
  */
-class OneNumClickListener implements OnClickListener {
+class SpfOptionOneClickListener implements OnClickListener {
 
 	private final int groupPos;
 	private final int childPos;
@@ -20,7 +20,7 @@ class OneNumClickListener implements OnClickListener {
 	
 	final JczqSpfAdapter owner;
 	
-	OneNumClickListener(JczqSpfAdapter owner, int groupPos, int childPos,
+	SpfOptionOneClickListener(JczqSpfAdapter owner, int groupPos, int childPos,
 			JczqSpfAdapter.ChildHolder holder) {
 		this.owner = owner;
 		this.groupPos = groupPos;

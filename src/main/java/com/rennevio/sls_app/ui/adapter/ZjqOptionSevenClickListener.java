@@ -8,15 +8,15 @@ import com.rennevio.sls_app.activity.R;
 import java.util.HashMap;
 
 /**
- * 竞彩足球界面总进球数的选项6的点击监听器
+ * 竞彩足球界面总进球数的选项7的点击监听器
  */
-class PrimaryOptionSixClickListener implements View.OnClickListener {
+class ZjqOptionSevenClickListener implements View.OnClickListener {
 	final JczqSpfAdapter adapter;
 	private final int groupPos;
 	private final int childPos;
 	private final JczqSpfAdapter.ChildHolder item;
 
-	PrimaryOptionSixClickListener(JczqSpfAdapter adapter, int groupPos, int childPos, JczqSpfAdapter.ChildHolder item) {
+	ZjqOptionSevenClickListener(JczqSpfAdapter adapter, int groupPos, int childPos, JczqSpfAdapter.ChildHolder item) {
 		this.adapter = adapter;
 		this.groupPos = groupPos;
 		this.childPos = childPos;
@@ -25,18 +25,18 @@ class PrimaryOptionSixClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// A row's choices are one string of option digits, e.g. "36" for options 3 and 6. A new
+		// A row's choices are one string of option digits, e.g. "17" for options 1 and 7. A new
 		// group's map is stored only at the end.
 		HashMap<Integer, String> map = new HashMap<Integer, String>();
 		if (JczqSpfAdapter.zjqSelections.containsKey(groupPos)) {
 			map = JczqSpfAdapter.zjqSelections.get(groupPos);
 		}
 		if (map.containsKey(childPos)) {
-			// A second click deselects: "36" becomes "3". Only an emptied row is removed and
+			// A second click deselects: "17" becomes "1". Only an emptied row is removed and
 			// reported; the group map stays.
-			if (map.get(childPos).contains("6")) {
-				map.put(childPos, map.get(childPos).replace("6", ""));
-				adapter.setZjqStyle(this.item, 6, R.drawable.jc_btn, Color.BLACK);
+			if (map.get(childPos).contains("7")) {
+				map.put(childPos, map.get(childPos).replace("7", ""));
+				adapter.setZjqStyle(this.item, 7, R.drawable.jc_btn, Color.BLACK);
 				// 该行已无选项时，从本组中移除
 				if (map.get(childPos).length() == 0) {
 					JczqSpfAdapter.zjqSelections.get(groupPos).remove(childPos);
@@ -44,10 +44,10 @@ class PrimaryOptionSixClickListener implements View.OnClickListener {
 				}
 				return;
 			} else {
-				map.put(childPos, map.get(childPos) + "6");
+				map.put(childPos, map.get(childPos) + "7");
 			}
 		} else {
-			map.put(childPos, "6");
+			map.put(childPos, "7");
 		}
 		// 该行已无选项时，从本组中移除
 		if (map.get(childPos).length() == 0) {
@@ -55,7 +55,7 @@ class PrimaryOptionSixClickListener implements View.OnClickListener {
 		}
 		JczqSpfAdapter.zjqSelections.put(groupPos, map);
 		// 颜色
-		adapter.setZjqStyle(this.item, 6, R.drawable.jc_btn_select, Color.WHITE);
+		adapter.setZjqStyle(this.item, 7, R.drawable.jc_btn_select, Color.WHITE);
 
 	}
 }

@@ -8,15 +8,15 @@ import com.rennevio.sls_app.activity.R;
 import java.util.HashMap;
 
 /**
- * 竞彩足球界面总进球数的选项1的点击监听器
+ * 竞彩足球界面总进球数的选项5的点击监听器
  */
-class PrimaryOptionOneClickListener implements View.OnClickListener {
+class ZjqOptionFiveClickListener implements View.OnClickListener {
 	final JczqSpfAdapter adapter;
 	private final int groupPos;
 	private final int childPos;
 	private final JczqSpfAdapter.ChildHolder item;
 
-	PrimaryOptionOneClickListener(JczqSpfAdapter adapter, int groupPos, int childPos, JczqSpfAdapter.ChildHolder item) {
+	ZjqOptionFiveClickListener(JczqSpfAdapter adapter, int groupPos, int childPos, JczqSpfAdapter.ChildHolder item) {
 		this.adapter = adapter;
 		this.groupPos = groupPos;
 		this.childPos = childPos;
@@ -25,18 +25,18 @@ class PrimaryOptionOneClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// A row's choices are one string of option digits, e.g. "15" for options 1 and 5. A new
+		// A row's choices are one string of option digits, e.g. "25" for options 2 and 5. A new
 		// group's map is stored only at the end.
 		HashMap<Integer, String> map = new HashMap<Integer, String>();
 		if (JczqSpfAdapter.zjqSelections.containsKey(groupPos)) {
 			map = JczqSpfAdapter.zjqSelections.get(groupPos);
 		}
 		if (map.containsKey(childPos)) {
-			// A second click deselects: "15" becomes "5". Only an emptied row is removed and
+			// A second click deselects: "25" becomes "2". Only an emptied row is removed and
 			// reported; the group map stays.
-			if (map.get(childPos).contains("1")) {
-				map.put(childPos, map.get(childPos).replace("1", ""));
-				adapter.setZjqStyle(this.item, 1, R.drawable.jc_btn, Color.BLACK);
+			if (map.get(childPos).contains("5")) {
+				map.put(childPos, map.get(childPos).replace("5", ""));
+				adapter.setZjqStyle(this.item, 5, R.drawable.jc_btn, Color.BLACK);
 				// 该行已无选项时，从本组中移除
 				if (map.get(childPos).length() == 0) {
 					JczqSpfAdapter.zjqSelections.get(groupPos).remove(childPos);
@@ -44,10 +44,10 @@ class PrimaryOptionOneClickListener implements View.OnClickListener {
 				}
 				return;
 			} else {
-				map.put(childPos, map.get(childPos) + "1");
+				map.put(childPos, map.get(childPos) + "5");
 			}
 		} else {
-			map.put(childPos, "1");
+			map.put(childPos, "5");
 		}
 		// 该行已无选项时，从本组中移除
 		if (map.get(childPos).length() == 0) {
@@ -55,7 +55,7 @@ class PrimaryOptionOneClickListener implements View.OnClickListener {
 		}
 		JczqSpfAdapter.zjqSelections.put(groupPos, map);
 		// 颜色
-		adapter.setZjqStyle(this.item, 1, R.drawable.jc_btn_select, Color.WHITE);
+		adapter.setZjqStyle(this.item, 5, R.drawable.jc_btn_select, Color.WHITE);
 
 	}
 }
