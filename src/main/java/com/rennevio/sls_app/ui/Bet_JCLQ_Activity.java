@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.rennevio.sls_app.activity.R;
 import com.rennevio.sls_app.model.MatchInfo;
-import com.rennevio.sls_app.ui.adapter.BallGridAdapter;
+import com.rennevio.sls_app.ui.adapter.BetJclqAdapter;
 import com.rennevio.sls_app.ui.adapter.JclqMatchAdapter;
 import com.rennevio.sls_app.utils.AppState;
 import com.rennevio.sls_app.utils.BetCalculator;
@@ -37,7 +37,7 @@ public class Bet_JCLQ_Activity extends BaseActivity implements View.OnClickListe
 	public int selectedMatchCount;
 	EditText multipleEdit;
 	private int playType;
-	private BallGridAdapter adapter;
+	private BetJclqAdapter adapter;
 	/** The list's rows ("day-match"). */
 	private List<String> rows = new ArrayList<String>();
 	private PassWayDialog passWayDialog;
@@ -65,7 +65,7 @@ public class Bet_JCLQ_Activity extends BaseActivity implements View.OnClickListe
 				rows.add(day + "-" + match);
 			}
 		}
-		adapter = new BallGridAdapter(this, rows, playType);
+		adapter = new BetJclqAdapter(this, rows, playType);
 		((ListView) findViewById(R.id.bet_lv_nums)).setAdapter(adapter);
 		typeButton = (Button) findViewById(R.id.btn_type);
 		countText = (TextView) findViewById(R.id.bet_bottom__tv_zhu);
@@ -109,8 +109,8 @@ public class Bet_JCLQ_Activity extends BaseActivity implements View.OnClickListe
 
 	/** Other 胆 offer other pass ways: the chosen ones are dropped. */
 	public void updateDanState() {
-		if (adapter.selectedBalls.size() != passWayBankers) {
-			passWayBankers = adapter.selectedBalls.size();
+		if (adapter.bankerPositions.size() != passWayBankers) {
+			passWayBankers = adapter.bankerPositions.size();
 			checkedWays = null;
 			checkedRadio = -1;
 			setPassWayText("");
@@ -136,7 +136,7 @@ public class Bet_JCLQ_Activity extends BaseActivity implements View.OnClickListe
 			HashMap<Integer, String> day = selections.get(Integer.valueOf(key[0]));
 			String picks = day == null ? null : day.get(Integer.valueOf(key[1]));
 			if (picks != null) {
-				(adapter.selectedBalls.contains(row + "") ? bankers : others).add(picks.length());
+				(adapter.bankerPositions.contains(row + "") ? bankers : others).add(picks.length());
 			}
 		}
 		return BetCalculator.countPassWays(bankers, others, codes);
@@ -172,7 +172,7 @@ public class Bet_JCLQ_Activity extends BaseActivity implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_type:
-			passWayDialog = new PassWayDialog(this, R.style.dialog, adapter.selectedBalls.size());
+			passWayDialog = new PassWayDialog(this, R.style.dialog, adapter.bankerPositions.size());
 			passWayDialog.restoreSelection(checkedWays, checkedRadio);
 			passWayDialog.setSelection(passWay);
 			passWayDialog.show();
@@ -196,7 +196,7 @@ public class Bet_JCLQ_Activity extends BaseActivity implements View.OnClickListe
 					MatchInfo match = (MatchInfo) ((List) JclqMatchAdapter.groups.get(Integer.parseInt(key[0])))
 							.get(Integer.parseInt(key[1]));
 					numbers += (numbers.length() == 0 ? "" : ",") + match.getMatchNo() + ":" + day.get(Integer.valueOf(key[1]))
-							+ (adapter.selectedBalls.contains(row + "") ? "!" : "");
+							+ (adapter.bankerPositions.contains(row + "") ? "!" : "");
 				}
 			}
 			payer.pay(BetPayer.jcBody(playType, numbers, total, passWay));

@@ -11,11 +11,11 @@ import java.util.HashMap;
  */
 class ToggleOneListener implements View.OnClickListener {
 	
-	private final BallGridAdapter.BallViewHolder holder;
+	private final BetJclqAdapter.RowViewHolder holder;
 	private final int position;
-	final BallGridAdapter adapter;
+	final BetJclqAdapter adapter;
 
-	ToggleOneListener(BallGridAdapter adapter, BallGridAdapter.BallViewHolder holder, int pos) {
+	ToggleOneListener(BetJclqAdapter adapter, BetJclqAdapter.RowViewHolder holder, int pos) {
 		this.adapter = adapter;
 		this.holder = holder;
 		position = pos;

@@ -10,11 +10,11 @@ import java.util.HashMap;
  */
 class ToggleTwoListener implements View.OnClickListener {
 	
-	final BallGridAdapter adapter;
-	private final BallGridAdapter.BallViewHolder holder;
+	final BetJclqAdapter adapter;
+	private final BetJclqAdapter.RowViewHolder holder;
 	private final int position;
 
-	ToggleTwoListener(BallGridAdapter adapter, BallGridAdapter.BallViewHolder holder, int pos) {
+	ToggleTwoListener(BetJclqAdapter adapter, BetJclqAdapter.RowViewHolder holder, int pos) {
 		this.adapter = adapter;
 		this.holder = holder;
 		position = pos;

@@ -21,21 +21,21 @@ import java.util.Set;
  * 竞彩篮球 bet list rows: a picked match, its two picks of the play ("1" 主胜/大分, "2" 主负/小分)
  * and its 胆 button.
  */
-public class BallGridAdapter extends BaseAdapter {
+public class BetJclqAdapter extends BaseAdapter {
 	Bet_JCLQ_Activity activity;
 	/** The activity's picks: sale day -> match -> pick codes. */
 	HashMap<Integer, HashMap<Integer, String>> selections;
 	/** The rows with picks, and the 胆 rows (positions as text). */
 	Set selectedKeys = new HashSet();
-	public Set selectedBalls = new HashSet();
+	public Set bankerPositions = new HashSet();
 	/** The rows: "day-match" of JclqMatchAdapter.groups. */
-	List allBalls;
+	List rows;
 	private int playType;
 
-	public BallGridAdapter(Bet_JCLQ_Activity activity, List rows, int playType) {
+	public BetJclqAdapter(Bet_JCLQ_Activity activity, List rows, int playType) {
 		this.activity = activity;
 		this.selections = activity.selections;
-		this.allBalls = rows;
+		this.rows = rows;
 		this.playType = playType;
 		for (int i = 0; i < rows.size(); i++) {
 			selectedKeys.add(i + "");
@@ -44,12 +44,12 @@ public class BallGridAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return allBalls.size();
+		return rows.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return allBalls.get(position);
+		return rows.get(position);
 	}
 
 	@Override
@@ -59,10 +59,10 @@ public class BallGridAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		BallViewHolder holder;
+		RowViewHolder holder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(activity).inflate(R.layout.bet_jclq_sf_items, null);
-			holder = new BallViewHolder();
+			holder = new RowViewHolder();
 			holder.button = (Button) convertView.findViewById(R.id.btn_dan);
 			holder.oneButton = (Button) convertView.findViewById(R.id.btn_mainWin);
 			holder.twoButton = (Button) convertView.findViewById(R.id.btn_lose);
@@ -71,9 +71,9 @@ public class BallGridAdapter extends BaseAdapter {
 			holder.guestTeam = (TextView) convertView.findViewById(R.id.ll_tv_cusTeam);
 			convertView.setTag(holder);
 		} else {
-			holder = (BallViewHolder) convertView.getTag();
+			holder = (RowViewHolder) convertView.getTag();
 		}
-		String[] key = ((String) allBalls.get(position)).split("-");
+		String[] key = ((String) rows.get(position)).split("-");
 		holder.group = Integer.parseInt(key[0]);
 		holder.ball = Integer.valueOf(key[1]);
 		MatchInfo match = (MatchInfo) ((List) JclqMatchAdapter.groups.get(holder.group)).get(holder.ball);
@@ -88,14 +88,14 @@ public class BallGridAdapter extends BaseAdapter {
 		style(holder.twoButton, picks.contains("2"));
 		// 胆 from 3 picked rows on, on a row with picks
 		if (selectedKeys.size() < 3 || picks.length() == 0) {
-			selectedBalls.remove(position + "");
+			bankerPositions.remove(position + "");
 		}
 		holder.button.setVisibility(selectedKeys.size() < 3 ? View.GONE : View.VISIBLE);
 		holder.button.setEnabled(picks.length() > 0);
-		style(holder.button, selectedBalls.contains(position + ""));
+		style(holder.button, bankerPositions.contains(position + ""));
 		holder.oneButton.setOnClickListener(new ToggleOneListener(this, holder, position));
 		holder.twoButton.setOnClickListener(new ToggleTwoListener(this, holder, position));
-		holder.button.setOnClickListener(new BallSelectListener(this, position, holder));
+		holder.button.setOnClickListener(new BankerSelectListener(this, position, holder));
 		return convertView;
 	}
 
@@ -109,7 +109,7 @@ public class BallGridAdapter extends BaseAdapter {
 		button.setTextColor(selected ? Color.WHITE : Color.BLACK);
 	}
 
-	static class BallViewHolder {
+	static class RowViewHolder {
 		/** The 胆 button. */
 		Button button;
 		int group;
