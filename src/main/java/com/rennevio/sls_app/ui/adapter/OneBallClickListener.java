@@ -24,23 +24,23 @@ class OneBallClickListener implements OnClickListener {
 		if (adapter.vibrator != null) {
 			adapter.vibrator.vibrate(100);
 		}
-		String spfMap = "";
+		String picks = "";
 		if (SfcBetAdapter.selectedPositions.get(position) != null) {
-			spfMap = (String) SfcBetAdapter.selectedPositions.get(position);
+			picks = (String) SfcBetAdapter.selectedPositions.get(position);
 		}
 
 		// A pick appears at most once in the string, so removing "1" turns "31" into "3".
-		if (spfMap.contains("1")) {
-			spfMap = spfMap.replace("1", "");
+		if (picks.contains("1")) {
+			picks = picks.replace("1", "");
 		} else {
-			spfMap = spfMap + "1";
+			picks = picks + "1";
 		}
 
 		// An empty string is dropped, so a stored key always holds at least one pick.
-		if (spfMap.length() == 0) {
+		if (picks.length() == 0) {
 			SfcBetAdapter.selectedPositions.remove(position);
 		} else {
-			SfcBetAdapter.selectedPositions.put(position, spfMap.toString());
+			SfcBetAdapter.selectedPositions.put(position, picks);
 		}
 
 		adapter.updateTotal(SfcBetAdapter.selectedPositions);

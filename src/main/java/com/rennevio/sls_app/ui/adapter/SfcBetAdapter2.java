@@ -97,16 +97,16 @@ public class SfcBetAdapter2 extends BaseAdapter {
 		holder.threeButton.setTextColor(Color.BLACK);
 
 		if (betMap.get(position) != null) {
-			String spfMap = (String) betMap.get(position);
-			if (spfMap.contains("1")) {
+			String picks = (String) betMap.get(position);
+			if (picks.contains("1")) {
 				holder.oneButton.setBackgroundResource(R.drawable.jc_btn_select);
 				holder.oneButton.setTextColor(Color.WHITE);
 			}
-			if (spfMap.contains("0")) {
+			if (picks.contains("0")) {
 				holder.zeroButton.setBackgroundResource(R.drawable.jc_btn_select);
 				holder.zeroButton.setTextColor(Color.WHITE);
 			}
-			if (spfMap.contains("3")) {
+			if (picks.contains("3")) {
 				holder.threeButton.setBackgroundResource(R.drawable.jc_btn_select);
 				holder.threeButton.setTextColor(Color.WHITE);
 			}

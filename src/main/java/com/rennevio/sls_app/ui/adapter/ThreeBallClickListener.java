@@ -24,23 +24,23 @@ class ThreeBallClickListener implements OnClickListener {
 		if (adapter.vibrator != null) {
 			adapter.vibrator.vibrate(100);
 		}
-		String spfMap = "";
+		String picks = "";
 		if (SfcBetAdapter.selectedPositions.get(position) != null) {
-			spfMap = (String) SfcBetAdapter.selectedPositions.get(position);
+			picks = (String) SfcBetAdapter.selectedPositions.get(position);
 		}
 
 		// A pick appears at most once in the string, so removing "3" turns "31" into "1".
-		if (spfMap.contains("3")) {
-			spfMap = spfMap.replace("3", "");
+		if (picks.contains("3")) {
+			picks = picks.replace("3", "");
 		} else {
-			spfMap = spfMap + "3";
+			picks = picks + "3";
 		}
 
 		// An empty string is dropped, so a stored key always holds at least one pick.
-		if (spfMap.length() == 0) {
+		if (picks.length() == 0) {
 			SfcBetAdapter.selectedPositions.remove(position);
 		} else {
-			SfcBetAdapter.selectedPositions.put(position, spfMap.toString());
+			SfcBetAdapter.selectedPositions.put(position, picks);
 		}
 
 		adapter.updateTotal(SfcBetAdapter.selectedPositions);

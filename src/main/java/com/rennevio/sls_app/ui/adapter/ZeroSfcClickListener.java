@@ -30,25 +30,25 @@ class ZeroSfcClickListener implements OnClickListener {
 		if (betAdapter.vibrator != null) {
 			betAdapter.vibrator.vibrate(100);
 		}
-		String spfMap = "";
+		String picks = "";
 		if (SfcBetAdapter2.betMap.get(position) != null) {
-			spfMap = (String) SfcBetAdapter2.betMap.get(position);
+			picks = (String) SfcBetAdapter2.betMap.get(position);
 		}
 
-		if (spfMap.contains("0")) {
+		if (picks.contains("0")) {
 			// Removing the last pick stores an empty string rather than deleting the key.
-			spfMap = spfMap.replace("0", "");
+			picks = picks.replace("0", "");
 			holder.zeroButton.setBackgroundResource(R.drawable.jc_btn);
 			holder.zeroButton.setTextColor(Color.BLACK);
 		} else {
-			spfMap = spfMap + "0";
+			picks = picks + "0";
 			holder.zeroButton.setBackgroundResource(R.drawable.jc_btn_select);
 			holder.zeroButton.setTextColor(Color.WHITE);
 		}
 
 		// The pick is written before the total is computed, so the limit check sees the new
 		// selection.
-		SfcBetAdapter2.betMap.put(position, spfMap);
+		SfcBetAdapter2.betMap.put(position, picks);
 		betAdapter.updateTotal(SfcBetAdapter2.betMap);
 
 		// On rejection AppState.totalAmount keeps its earlier value, and the restored string is
@@ -57,10 +57,10 @@ class ZeroSfcClickListener implements OnClickListener {
 			// 最大投注金额限制
 			ToastHelper.show(betAdapter.context, "投注金额不能超过20000").show();
 
-			spfMap = spfMap.replace("0", "");
+			picks = picks.replace("0", "");
 			holder.zeroButton.setBackgroundResource(R.drawable.jc_btn);
 			holder.zeroButton.setTextColor(Color.BLACK);
-			SfcBetAdapter2.betMap.put(position, spfMap);
+			SfcBetAdapter2.betMap.put(position, picks);
 		} else {
 			AppState.totalAmount = betAdapter.totalAmount;
 		}
