@@ -112,11 +112,11 @@ public class LotteryNumberAdapter extends BaseAdapter{
 		// first set and 03 in the second.
 		if (lottery.getWinNumber() != null && lottery.getWinNumber().length() > 0) {
 			if (lottery.getWinNumber().contains("+")) {
-				String z = lottery.getWinNumber().split("\\+")[0];
-				String t = lottery.getWinNumber().split("\\+")[1];
-				String[] zArray = z.split(" ");
-				String[] tArray = t.split(" ");
-				numAdapter.setHighlights(zArray, tArray);
+				String reds = lottery.getWinNumber().split("\\+")[0];
+				String blues = lottery.getWinNumber().split("\\+")[1];
+				String[] redArray = reds.split(" ");
+				String[] blueArray = blues.split(" ");
+				numAdapter.setHighlights(redArray, blueArray);
 			} else {
 				numAdapter.setHighlights(lottery.getWinNumber().split(" "), null);
 			}
