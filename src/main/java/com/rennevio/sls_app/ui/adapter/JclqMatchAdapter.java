@@ -312,7 +312,7 @@ public class JclqMatchAdapter extends BaseExpandableListAdapter {
 						matchInfo.getMatchTime().length() - 8, 16));
 
 				// 设置各button监听
-				l: {
+				{
 					// set button1 listener
 					holder.mainWinButton
 							.setOnClickListener(new MainWinClickListener(this,
