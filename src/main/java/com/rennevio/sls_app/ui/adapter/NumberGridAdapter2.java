@@ -32,7 +32,7 @@ public class NumberGridAdapter2 extends BaseAdapter {
 	public static int playType = 501;
 	SelectNumberActivity activity;
 	int zone = 1;
-	long cost = 0;// 计算出的注数
+	long betCount = 0;// 计算出的注数
 
 	public NumberGridAdapter2(Context context, Integer[] numbers, int color, int zone) {
 
@@ -119,15 +119,15 @@ public class NumberGridAdapter2 extends BaseAdapter {
 		TextView numberText;
 	}
 
-	final void computeCost() {
+	final void computeBetCount() {
 
 		// Play type 501 ignores zone 2; any play type other than 501 or 502 leaves the previous
-		// cost in place.
+		// betCount in place.
 		if (playType == 501) {
-			cost = BetCalculator.countBets(zone1Selected.size(), zone3Selected.size(), 6, 1);
+			betCount = BetCalculator.countBets(zone1Selected.size(), zone3Selected.size(), 6, 1);
 		}
 		if (playType == 502) {
-			cost = BetCalculator.countThreeZoneBets(zone1Selected.size(), zone2Selected.size(), zone3Selected.size(), 6, 1);
+			betCount = BetCalculator.countThreeZoneBets(zone1Selected.size(), zone2Selected.size(), zone3Selected.size(), 6, 1);
 		}
 	}
 
@@ -135,10 +135,10 @@ public class NumberGridAdapter2 extends BaseAdapter {
 	 * 刷新注数与投注总金额
 	 */
 	public void refreshTotal() {
-		// The activity is told first, then the cost is worked out and shown.
+		// The activity is told first, then the bet count is worked out and shown.
 		activity.onNumbersChanged();
-		computeCost();
-		AppState.totalAmount = cost;
+		computeBetCount();
+		AppState.totalAmount = betCount;
 		activity.betCountText.setText("共" + AppState.totalAmount + "注");
 		// Each bet costs 2 yuan, so 3 bets show "6元".
 		activity.betAmountText.setText(AppState.totalAmount * 2 + "元");
