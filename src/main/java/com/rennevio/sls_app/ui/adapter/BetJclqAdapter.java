@@ -75,15 +75,15 @@ public class BetJclqAdapter extends BaseAdapter {
 		}
 		String[] key = ((String) rows.get(position)).split("-");
 		holder.group = Integer.parseInt(key[0]);
-		holder.ball = Integer.valueOf(key[1]);
-		MatchInfo match = (MatchInfo) ((List) JclqMatchAdapter.groups.get(holder.group)).get(holder.ball);
+		holder.match = Integer.valueOf(key[1]);
+		MatchInfo match = (MatchInfo) ((List) JclqMatchAdapter.groups.get(holder.group)).get(holder.match);
 		holder.mainTeam.setText(match.getMainTeam());
 		holder.vs.setText("VS");
 		holder.guestTeam.setText(match.getGuestTeam());
 		holder.oneButton.setText(playType == 7301 ? "主胜" + match.getWinOdds() : "大分" + match.getBigScoreOdds());
 		holder.twoButton.setText(playType == 7301 ? "主负" + match.getLoseOdds() : "小分" + match.getSmallScoreOdds());
-		String picks = selections.containsKey(holder.group) && selections.get(holder.group).containsKey(holder.ball)
-				? selections.get(holder.group).get(holder.ball) : "";
+		String picks = selections.containsKey(holder.group) && selections.get(holder.group).containsKey(holder.match)
+				? selections.get(holder.group).get(holder.match) : "";
 		style(holder.oneButton, picks.contains("1"));
 		style(holder.twoButton, picks.contains("2"));
 		// 胆 from 3 picked rows on, on a row with picks
@@ -113,7 +113,7 @@ public class BetJclqAdapter extends BaseAdapter {
 		/** The 胆 button. */
 		Button button;
 		int group;
-		Integer ball;
+		Integer match;
 		Button oneButton;
 		Button twoButton;
 		TextView mainTeam;

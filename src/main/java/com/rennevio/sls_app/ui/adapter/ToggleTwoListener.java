@@ -6,7 +6,7 @@ import android.view.View;
 import java.util.HashMap;
 
 /**
- * Toggles mark "2" for a ball within its group, stored in the same mark string as "1".
+ * Toggles mark "2" for a match within its group, stored in the same mark string as "1".
  */
 class ToggleTwoListener implements View.OnClickListener {
 	
@@ -27,21 +27,21 @@ class ToggleTwoListener implements View.OnClickListener {
 		if (adapter.selections.containsKey(holder.group)) {
 			map = adapter.selections.get(holder.group);
 		}
-			if (map.containsKey(holder.ball)) {
+			if (map.containsKey(holder.match)) {
 				// Flips only the "2": "12" becomes "1" and "1" becomes "12".
-				if (map.get(holder.ball).contains("2")) {
-					map.put(holder.ball, map.get(holder.ball).replace("2", ""));
+				if (map.get(holder.match).contains("2")) {
+					map.put(holder.match, map.get(holder.match).replace("2", ""));
 				} else {
-					Log.i("x", "增加--2-----" +  map.get(holder.ball));
-					map.put(holder.ball, map.get(holder.ball).toString() + "2");
+					Log.i("x", "增加--2-----" +  map.get(holder.match));
+					map.put(holder.match, map.get(holder.match).toString() + "2");
 				}
 			} else {
-				map.put(holder.ball, "2");
+				map.put(holder.match, "2");
 				adapter.selectedKeys.add(position + "");
 			}
-			// An empty string means no mark is left, so the ball and its key are dropped.
-			if (map.get(holder.ball).length() == 0) {
-				map.remove(holder.ball);
+			// An empty string means no mark is left, so the match and its key are dropped.
+			if (map.get(holder.match).length() == 0) {
+				map.remove(holder.match);
 				adapter.selectedKeys.remove(position + "");
 			}
 		// Written back so the activity sees the group's current map.
