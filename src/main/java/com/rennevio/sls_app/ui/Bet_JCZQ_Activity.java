@@ -123,7 +123,7 @@ public class Bet_JCZQ_Activity extends BaseActivity implements View.OnClickListe
 			String picks = picksOf(rows.get(row));
 			if (picks != null) {
 				int options = playType == 7202 ? picks.split(",").length : picks.length();
-				(adapter.selectedPositions.contains(row + "") ? bankers : others).add(options);
+				(adapter.bankerPositions.contains(row + "") ? bankers : others).add(options);
 			}
 		}
 		return BetCalculator.countPassWays(bankers, others, codes);
@@ -162,8 +162,8 @@ public class Bet_JCZQ_Activity extends BaseActivity implements View.OnClickListe
 
 	/** Other 胆 offer other pass ways: the chosen ones are dropped. */
 	public void refreshPlayOptions() {
-		if (adapter.selectedPositions.size() != passWayBankers) {
-			passWayBankers = adapter.selectedPositions.size();
+		if (adapter.bankerPositions.size() != passWayBankers) {
+			passWayBankers = adapter.bankerPositions.size();
 			checkedWays = null;
 			checkedRadio = -1;
 			setTypeText("");
@@ -191,7 +191,7 @@ public class Bet_JCZQ_Activity extends BaseActivity implements View.OnClickListe
 		case R.id.btn_type:
 			// 总进球's 胆 listener leaves the pass ways as they were
 			refreshPlayOptions();
-			passWayDialog = new BetPassWayDialog(this, R.style.dialog, adapter.selectedPositions.size());
+			passWayDialog = new BetPassWayDialog(this, R.style.dialog, adapter.bankerPositions.size());
 			passWayDialog.setSelection(checkedWays, checkedRadio);
 			passWayDialog.setPassWay(passWay);
 			passWayDialog.show();
@@ -213,7 +213,7 @@ public class Bet_JCZQ_Activity extends BaseActivity implements View.OnClickListe
 				String picks = picksOf(rows.get(row));
 				if (picks != null) {
 					numbers += (numbers.length() == 0 ? "" : ",") + ((MatchInfo) adapter.getItem(row)).getMatchNo() + ":"
-							+ picks.replace(",", "/") + (adapter.selectedPositions.contains(row + "") ? "!" : "");
+							+ picks.replace(",", "/") + (adapter.bankerPositions.contains(row + "") ? "!" : "");
 				}
 			}
 			payer.pay(BetPayer.jcBody(playType, numbers, total, passWay));

@@ -44,7 +44,7 @@ public class BetAdapter extends BaseAdapter {
      * Holds row positions as strings, such as "4". Removing with position + "" calls
      * List.remove(Object). Passing an int would remove by index instead.
      */
-    public List selectedPositions = new ArrayList();// 选择胆的单选框的序号
+    public List bankerPositions = new ArrayList();// 选择胆的单选框的序号
     /**
      * Positions, as strings, of rows counted in the bet. Every row starts here. The toggle
      * listeners add a row on its first pick and drop it when its last pick is cleared.
@@ -82,8 +82,8 @@ public class BetAdapter extends BaseAdapter {
             matches.clear();
         if (indexes != null)
             indexes.clear();
-        if (selectedPositions != null)
-            selectedPositions.clear();
+        if (bankerPositions != null)
+            bankerPositions.clear();
         checkedPositions.clear();
     }
 
@@ -227,7 +227,7 @@ public class BetAdapter extends BaseAdapter {
                     groupHolder.danBtn.setVisibility(View.GONE);
                     // With fewer than three checked rows the dan is hidden, and this row's dan
                     // mark is dropped.
-                    selectedPositions.remove(position + "");
+                    bankerPositions.remove(position + "");
                     groupHolder.danBtn.setBackgroundResource(R.drawable.jc_btn);
                     groupHolder.danBtn.setTextColor(Color.BLACK);
                 } else {
@@ -235,15 +235,15 @@ public class BetAdapter extends BaseAdapter {
                         groupHolder.danBtn.setEnabled(false);
                         // A row with no picks cannot hold a dan, so its mark is dropped and the
                         // button disabled.
-                        selectedPositions.remove(position + "");
+                        bankerPositions.remove(position + "");
                     } else {
                         groupHolder.danBtn.setEnabled(true);
                     }
                 }
                 // 刷新被选的胆
-                for (int i = 0; i < selectedPositions.size(); i++) {
+                for (int i = 0; i < bankerPositions.size(); i++) {
                     // Positions are compared as strings, matching how they are stored.
-                    if (selectedPositions.get(i).equals(position + "")) {
+                    if (bankerPositions.get(i).equals(position + "")) {
 
                         groupHolder.danBtn.setBackgroundResource(R.drawable.jc_btn_select);
                         groupHolder.danBtn.setTextColor(Color.WHITE);
@@ -329,13 +329,13 @@ public class BetAdapter extends BaseAdapter {
                 // 少于3场时不显示胆
                 if (checkedPositions.size() < 3) {
                     selectHolder.danBtn.setVisibility(View.GONE);
-                    selectedPositions.remove(position + "");
+                    bankerPositions.remove(position + "");
                     selectHolder.danBtn.setBackgroundResource(R.drawable.jc_btn);
                     selectHolder.danBtn.setTextColor(Color.BLACK);
                 } else {
                     if (!checkedPositions.contains(position + "")) {// 设胆按钮能否使用
                         selectHolder.danBtn.setEnabled(false);
-                        selectedPositions.remove(position + "");
+                        bankerPositions.remove(position + "");
                     } else {
                         selectHolder.danBtn.setEnabled(true);
                     }
@@ -344,11 +344,11 @@ public class BetAdapter extends BaseAdapter {
 
                 selectHolder.vs.setText("VS");
                 // Cleared again after the visibility check, so only rows listed in
-                // selectedPositions show as selected below.
+                // bankerPositions show as selected below.
                 selectHolder.danBtn.setBackgroundResource(R.drawable.jc_btn);
                 selectHolder.danBtn.setTextColor(Color.BLACK);
-                for (int i = 0; i < selectedPositions.size(); i++) {
-                    if (selectedPositions.get(i).equals(position + "")) {
+                for (int i = 0; i < bankerPositions.size(); i++) {
+                    if (bankerPositions.get(i).equals(position + "")) {
                         selectHolder.danBtn.setBackgroundResource(R.drawable.jc_btn_select);
                         selectHolder.danBtn.setTextColor(Color.WHITE);
                     }
@@ -437,20 +437,20 @@ public class BetAdapter extends BaseAdapter {
                 ballHolder.danBtn.setVisibility(View.VISIBLE);
                 if (checkedPositions.size() < 3) {
                     ballHolder.danBtn.setVisibility(View.GONE);
-                    selectedPositions.remove(position + "");
+                    bankerPositions.remove(position + "");
                     ballHolder.danBtn.setBackgroundResource(R.drawable.jc_btn);
                     ballHolder.danBtn.setTextColor(Color.BLACK);
                 } else {
                     if (!checkedPositions.contains(position + "")) {// 设胆按钮能否使用
                         ballHolder.danBtn.setEnabled(false);
-                        selectedPositions.remove(position + "");
+                        bankerPositions.remove(position + "");
                     } else {
                         ballHolder.danBtn.setEnabled(true);
                     }
                 }
                 // 刷新被选的胆
-                for (int i = 0; i < selectedPositions.size(); i++) {
-                    if (selectedPositions.get(i).equals(position + "")) {
+                for (int i = 0; i < bankerPositions.size(); i++) {
+                    if (bankerPositions.get(i).equals(position + "")) {
                         ballHolder.danBtn.setBackgroundResource(R.drawable.jc_btn_select);
                         ballHolder.danBtn.setTextColor(Color.WHITE);
 

@@ -23,24 +23,24 @@ class SelectLimit7Listener implements View.OnClickListener {
     public void onClick(View v) {
         // Positions are stored as decimal strings, so lookup, add and remove all build the key
         // with String.valueOf.
-        if (this.host.selectedPositions.contains(String.valueOf(this.position))) {
-            this.host.selectedPositions.remove(String.valueOf(this.position));
+        if (this.host.bankerPositions.contains(String.valueOf(this.position))) {
+            this.host.bankerPositions.remove(String.valueOf(this.position));
             this.holder.danBtn.setBackgroundResource(R.drawable.jc_btn);
             this.holder.danBtn.setTextColor(Color.BLACK);
         } else if (this.host.checkedPositions.size() <= 7) {
             // bankers must stay fewer than the selected groups
-            if (this.host.selectedPositions.size() < this.host.checkedPositions.size() - 1) {
+            if (this.host.bankerPositions.size() < this.host.checkedPositions.size() - 1) {
                 Log.i("x", "点击增加了---胆");
                 // With 7 or fewer groups selected, bankers stay below the group count: 4 groups
                 // allow at most 3 bankers.
-                this.host.selectedPositions.add(String.valueOf(this.position));
+                this.host.bankerPositions.add(String.valueOf(this.position));
                 this.holder.danBtn.setBackgroundResource(R.drawable.jc_btn_select);
                 this.holder.danBtn.setTextColor(Color.WHITE);
             }
-        } else if (this.host.selectedPositions.size() < 7) {
+        } else if (this.host.bankerPositions.size() < 7) {
             // Above 7 selected groups the cap is a flat 7 bankers.
             Log.i("x", "点击增加了---胆");
-            this.host.selectedPositions.add(String.valueOf(this.position));
+            this.host.bankerPositions.add(String.valueOf(this.position));
             this.holder.danBtn.setBackgroundResource(R.drawable.jc_btn_select);
             this.holder.danBtn.setTextColor(Color.WHITE);
         }
