@@ -1,5 +1,6 @@
 package com.rennevio.sls_app.ui.adapter;
 
+import android.graphics.Color;
 import android.view.View;
 
 import com.rennevio.sls_app.activity.R;
@@ -15,9 +16,9 @@ class Ball7ToggleListener implements View.OnClickListener {
     private final int position;
     final BetAdapter host;
 
-    Ball7ToggleListener(BetAdapter h, BetAdapter.BallHolder holder2, int pos) {
-        this.host = h;
-        this.holder = holder2;
+    Ball7ToggleListener(BetAdapter host, BetAdapter.BallHolder holder, int pos) {
+        this.host = host;
+        this.holder = holder;
         this.position = pos;
     }
 
@@ -33,18 +34,18 @@ class Ball7ToggleListener implements View.OnClickListener {
                 hash.put(this.holder.childPos, hash.get(this.holder.childPos).replace("7", ""));
                 if (hash.get(this.holder.childPos).length() == 0) {
                     hash.remove(this.holder.childPos);
-                    this.host.checkedPositions.remove(new StringBuilder(String.valueOf(this.position)).toString());
+                    this.host.checkedPositions.remove(String.valueOf(this.position));
                 }
                 // Runs after the cleanup, so the activity refresh sees the updated maps.
-                this.host.setBallStyle(this.holder, 7, R.drawable.jc_btn, -16777216);
+                this.host.setBallStyle(this.holder, 7, R.drawable.jc_btn, Color.BLACK);
                 return;
             }
-            hash.put(this.holder.childPos, new StringBuilder(String.valueOf(hash.get(this.holder.childPos))).append("7").toString());
+            hash.put(this.holder.childPos, hash.get(this.holder.childPos) + "7");
         } else {
             hash.put(this.holder.childPos, "7");
-            this.host.checkedPositions.add(new StringBuilder(String.valueOf(this.position)).toString());
+            this.host.checkedPositions.add(String.valueOf(this.position));
         }
         this.host.selections.put(this.holder.groupPos, hash);
-        this.host.setBallStyle(this.holder, 7, R.drawable.jc_btn_select, -1);
+        this.host.setBallStyle(this.holder, 7, R.drawable.jc_btn_select, Color.WHITE);
     }
 }

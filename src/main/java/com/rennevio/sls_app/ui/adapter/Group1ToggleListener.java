@@ -17,8 +17,8 @@ class Group1ToggleListener implements OnClickListener {
     private final BetAdapter.GroupHolder holder;
     private final int position;
 
-    Group1ToggleListener(BetAdapter paramAdapter, BetAdapter.GroupHolder groupHolder, int position) {
-        host = paramAdapter;
+    Group1ToggleListener(BetAdapter host, BetAdapter.GroupHolder groupHolder, int position) {
+        this.host = host;
         this.holder = groupHolder;
         this.position = position;
     }
@@ -29,7 +29,7 @@ class Group1ToggleListener implements OnClickListener {
         // the end.
         HashMap selected = new HashMap();
         if (host.selections.containsKey(holder.groupPos))
-            selected = (HashMap) host.selections.get(holder.groupPos);
+            selected = host.selections.get(holder.groupPos);
         if (!selected.containsKey(holder.childPos)) {// 如果字表不包含此项目
             selected.put(holder.childPos, "1");
             host.checkedPositions.add(position + "");

@@ -1,5 +1,6 @@
 package com.rennevio.sls_app.ui.adapter;
 
+import android.graphics.Color;
 import android.view.View;
 
 import com.rennevio.sls_app.activity.R;
@@ -15,9 +16,9 @@ class Group2ToggleListener implements View.OnClickListener {
     private final int position;
     final BetAdapter host;
 
-    Group2ToggleListener(BetAdapter h, BetAdapter.GroupHolder holder2, int pos) {
-        this.host = h;
-        this.holder = holder2;
+    Group2ToggleListener(BetAdapter host, BetAdapter.GroupHolder holder, int pos) {
+        this.host = host;
+        this.holder = holder;
         this.position = pos;
     }
 
@@ -34,17 +35,17 @@ class Group2ToggleListener implements View.OnClickListener {
                     // keeping them in step.
                     if (hash.get(this.holder.childPos).length() == 0) {
                         hash.remove(this.holder.childPos);
-                        this.host.checkedPositions.remove(new StringBuilder(String.valueOf(this.position)).toString());
+                        this.host.checkedPositions.remove(String.valueOf(this.position));
                     }
-                    this.host.setSpfStyle(this.holder, 2, R.drawable.jc_btn, -16777216);
+                    this.host.setSpfStyle(this.holder, 2, R.drawable.jc_btn, Color.BLACK);
                     return;
                 }
-                hash.put(this.holder.childPos, new StringBuilder(String.valueOf(hash.get(this.holder.childPos))).append("2").toString());
+                hash.put(this.holder.childPos, hash.get(this.holder.childPos) + "2");
             } else {
                 hash.put(this.holder.childPos, "2");
-                this.host.checkedPositions.add(new StringBuilder(String.valueOf(this.position)).toString());
+                this.host.checkedPositions.add(String.valueOf(this.position));
             }
         this.host.selections.put(this.holder.groupPos, hash);
-        this.host.setSpfStyle(this.holder, 2, R.drawable.jc_btn_select, -1);
+        this.host.setSpfStyle(this.holder, 2, R.drawable.jc_btn_select, Color.WHITE);
     }
 }

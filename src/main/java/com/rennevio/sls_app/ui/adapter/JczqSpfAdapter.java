@@ -329,12 +329,12 @@ public class JczqSpfAdapter extends BaseExpandableListAdapter {
 
                 // 根据已有选择状态，高亮被选中的胜平负
                 if (spfSelections.containsKey(groupPosition)) {
-                    highlightSpf(holder, (HashMap) spfSelections.get(groupPosition), childPosition);
+                    highlightSpf(holder, spfSelections.get(groupPosition), childPosition);
                 }
 
                 // 根据已有选择状态，高亮被选中的总进球数
                 if (zjqSelections.containsKey(groupPosition)) {
-                    highlightZjq(holder, (HashMap) zjqSelections.get(groupPosition), childPosition);
+                    highlightZjq(holder, zjqSelections.get(groupPosition), childPosition);
                 }
 
                 // 按展示模式绑定胜平负赔率
@@ -362,31 +362,31 @@ public class JczqSpfAdapter extends BaseExpandableListAdapter {
                         info.getMatchTime().length() - 8, 16));
 
                 // 注册胜平负点击事件
-                holder.winButton.setOnClickListener(new OneNumClickListener(this, groupPosition,
+                holder.winButton.setOnClickListener(new SpfOptionOneClickListener(this, groupPosition,
                         childPosition, holder));
-                holder.drawButton.setOnClickListener(new SecondaryOptionTwoClickListener(this, groupPosition,
+                holder.drawButton.setOnClickListener(new SpfOptionTwoClickListener(this, groupPosition,
                         childPosition, holder));
-                holder.loseButton.setOnClickListener(new SecondaryOptionThreeClickListener(this, groupPosition,
+                holder.loseButton.setOnClickListener(new SpfOptionThreeClickListener(this, groupPosition,
                         childPosition, holder));
                 // 注册比分投注面板
-                holder.scoreButton.setOnClickListener(new CommentDialogClickListener(this, groupPosition,
+                holder.scoreButton.setOnClickListener(new ScoreDialogClickListener(this, groupPosition,
                         childPosition,holder,info));
                 // 注册总进球数按钮
-                holder.goalsLayout0.setOnClickListener(new PrimaryOptionOneClickListener(this, groupPosition,
+                holder.goalsLayout0.setOnClickListener(new ZjqOptionOneClickListener(this, groupPosition,
                         childPosition, holder));
-                holder.goalsLayout1.setOnClickListener(new PrimaryOptionTwoClickListener(this, groupPosition,
+                holder.goalsLayout1.setOnClickListener(new ZjqOptionTwoClickListener(this, groupPosition,
                         childPosition, holder));
-                holder.goalsLayout2.setOnClickListener(new PrimaryOptionThreeClickListener(this, groupPosition,
+                holder.goalsLayout2.setOnClickListener(new ZjqOptionThreeClickListener(this, groupPosition,
                         childPosition, holder));
-                holder.goalsLayout3.setOnClickListener(new PrimaryOptionFourClickListener(this, groupPosition,
+                holder.goalsLayout3.setOnClickListener(new ZjqOptionFourClickListener(this, groupPosition,
                         childPosition, holder));
-                holder.goalsLayout4.setOnClickListener(new PrimaryOptionFiveClickListener(this, groupPosition,
+                holder.goalsLayout4.setOnClickListener(new ZjqOptionFiveClickListener(this, groupPosition,
                         childPosition, holder));
-                holder.goalsLayout5.setOnClickListener(new PrimaryOptionSixClickListener(this, groupPosition,
+                holder.goalsLayout5.setOnClickListener(new ZjqOptionSixClickListener(this, groupPosition,
                         childPosition, holder));
-                holder.goalsLayout6.setOnClickListener(new PrimaryOptionSevenClickListener(this, groupPosition,
+                holder.goalsLayout6.setOnClickListener(new ZjqOptionSevenClickListener(this, groupPosition,
                         childPosition, holder));
-                holder.goalsLayout7.setOnClickListener(new PrimaryOptionEightClickListener(this, groupPosition,
+                holder.goalsLayout7.setOnClickListener(new ZjqOptionEightClickListener(this, groupPosition,
                         childPosition, holder));
             } else {
                 view = null;
@@ -593,8 +593,8 @@ public class JczqSpfAdapter extends BaseExpandableListAdapter {
      */
     private void updateCbfText(ChildHolder holder, int groupPosition, int childPosition) {
         String displayText = "";
-        if (cbfSelections.containsKey(groupPosition) && ((HashMap) cbfSelections.get(groupPosition)).containsKey(childPosition)) {
-            String[] nums = ((String) ((HashMap) cbfSelections.get(groupPosition)).get(childPosition)).split(",");
+        if (cbfSelections.containsKey(groupPosition) && cbfSelections.get(groupPosition).containsKey(childPosition)) {
+            String[] nums = cbfSelections.get(groupPosition).get(childPosition).split(",");
             for (int i = 0; i < nums.length; i++) {
                 // Score option numbers are 1-based, so a stored "3" shows displayLabels[2]. Each
                 // comma-separated part must parse as an integer within the dialog's label count,
@@ -618,14 +618,14 @@ public class JczqSpfAdapter extends BaseExpandableListAdapter {
         // is removed. The group's inner map stays even when it becomes empty.
         if ("展开比分投注".equals(values)) {
             if (cbfSelections.containsKey(groupPosition)) {
-                ((HashMap) cbfSelections.get(groupPosition)).remove(childPosition);
+                cbfSelections.get(groupPosition).remove(childPosition);
             }
         } else {
             // A group's inner map is created on its first selection and then reused, so the other
             // children of the group keep their scores.
             HashMap choiceMap = new HashMap();
             if (cbfSelections.containsKey(groupPosition)) {
-                choiceMap = (HashMap) cbfSelections.get(groupPosition);
+                choiceMap = cbfSelections.get(groupPosition);
             }
             choiceMap.put(childPosition, values);
             cbfSelections.put(groupPosition, choiceMap);

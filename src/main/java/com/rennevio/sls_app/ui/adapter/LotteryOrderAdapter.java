@@ -1,6 +1,7 @@
 package com.rennevio.sls_app.ui.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,7 +65,7 @@ public class LotteryOrderAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup arg2) {
@@ -90,24 +91,24 @@ public class LotteryOrderAdapter extends BaseAdapter {
         // Without a date, the date header keeps its space (INVISIBLE) and the spacer is removed
         // (GONE). With a date it is the other way round.
         if (((Scheme) this.items.get(position)).getDate() == null || "".equals(((Scheme) this.items.get(position)).getDate())) {
-            holder.timeLayout.setVisibility(4);
-            holder.emptyView.setVisibility(8);
+            holder.timeLayout.setVisibility(View.INVISIBLE);
+            holder.emptyView.setVisibility(View.GONE);
         } else {
-            holder.timeLayout.setVisibility(0);
-            holder.emptyView.setVisibility(4);
+            holder.timeLayout.setVisibility(View.VISIBLE);
+            holder.emptyView.setVisibility(View.INVISIBLE);
             // Takes fields 1 and 2 of the '-'-split date, so "x-07-09" shows "07/09". A value with
             // fewer than three parts throws.
-            holder.monthDay.setText(new StringBuilder(String.valueOf(((Scheme) this.items.get(position)).getDate().split("-")[1])).append("/").append(((Scheme) this.items.get(position)).getDate().split("-")[2]).toString());
+            holder.monthDay.setText(((Scheme) this.items.get(position)).getDate().split("-")[1] + "/" + ((Scheme) this.items.get(position)).getDate().split("-")[2]);
         }
         // Reset for every row, since recycled views may carry an earlier state.
         holder.winImage.setVisibility(View.GONE);
         this.current = (Scheme) this.items.get(position);
         if (this.viewType == 2) {
-            holder.lotteryName.setText(new StringBuilder("第").append(this.current.getIsuseName()).append("期").toString());
+            holder.lotteryName.setText("第" + this.current.getIsuseName() + "期");
         } else {
             holder.lotteryName.setText(this.current.getLotteryName());
         }
-        holder.money.setText(new StringBuilder(String.valueOf(this.current.getMoney())).append("元").toString());
+        holder.money.setText(this.current.getMoney() + "元");
         // IsSoloBuy is a string. "False" marks a group buy, and null or "True" goes on to the
         // package and chase checks. Any other value leaves a recycled row's old text.
         if ("False".equals(this.current.getIsPurchasing())) {
@@ -127,22 +128,22 @@ public class LotteryOrderAdapter extends BaseAdapter {
                 holder.playType.setText("套餐订单");
             }
         }
-        holder.finished.setText(OrderStatusMap.getStatusName(new StringBuilder(String.valueOf(this.current.getOrderState())).toString()));
+        holder.finished.setText(OrderStatusMap.getStatusName(String.valueOf(this.current.getOrderState())));
         // Win codes are 10 not yet drawn, 20 not won, 30 won (red). Other codes keep the old text.
         // The label is visible only for scheme status 10, 21 or 41.
         if (this.viewType == 2 || this.current.getSchemeType() == 0) {
             switch (this.current.getPrizeState()) {
                 case 10:
                     holder.winStatus.setText("未开奖");
-                    holder.winStatus.setTextColor(-16777216);
+                    holder.winStatus.setTextColor(Color.BLACK);
                     break;
                 case 20:
                     holder.winStatus.setText("未中奖");
-                    holder.winStatus.setTextColor(-16777216);
+                    holder.winStatus.setTextColor(Color.BLACK);
                     break;
                 case 30:
                     holder.winStatus.setText("已中奖");
-                    holder.winStatus.setTextColor(-65536);
+                    holder.winStatus.setTextColor(Color.RED);
                     break;
             }
             switch (this.current.getOrderState()) {

@@ -1,5 +1,6 @@
 package com.rennevio.sls_app.ui.adapter;
 
+import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 
@@ -13,35 +14,35 @@ class SelectLimit7Listener implements View.OnClickListener {
     private final int position;
     final BetAdapter host;
 
-    SelectLimit7Listener(BetAdapter h, int position2, BetAdapter.GroupHolder holder2) {
-        this.host = h;
-        this.position = position2;
-        this.holder = holder2;
+    SelectLimit7Listener(BetAdapter host, int position, BetAdapter.GroupHolder holder) {
+        this.host = host;
+        this.position = position;
+        this.holder = holder;
     }
 
     public void onClick(View v) {
         // Positions are stored as decimal strings, so lookup, add and remove all build the key
         // with String.valueOf.
-        if (this.host.selectedPositions.contains(new StringBuilder(String.valueOf(this.position)).toString())) {
-            this.host.selectedPositions.remove(new StringBuilder(String.valueOf(this.position)).toString());
+        if (this.host.bankerPositions.contains(String.valueOf(this.position))) {
+            this.host.bankerPositions.remove(String.valueOf(this.position));
             this.holder.danBtn.setBackgroundResource(R.drawable.jc_btn);
-            this.holder.danBtn.setTextColor(-16777216);
+            this.holder.danBtn.setTextColor(Color.BLACK);
         } else if (this.host.checkedPositions.size() <= 7) {
             // bankers must stay fewer than the selected groups
-            if (this.host.selectedPositions.size() < this.host.checkedPositions.size() - 1) {
-                Log.i("x", new StringBuilder("点击增加了---").append("胆").toString());
+            if (this.host.bankerPositions.size() < this.host.checkedPositions.size() - 1) {
+                Log.i("x", "点击增加了---胆");
                 // With 7 or fewer groups selected, bankers stay below the group count: 4 groups
                 // allow at most 3 bankers.
-                this.host.selectedPositions.add(new StringBuilder(String.valueOf(this.position)).toString());
+                this.host.bankerPositions.add(String.valueOf(this.position));
                 this.holder.danBtn.setBackgroundResource(R.drawable.jc_btn_select);
-                this.holder.danBtn.setTextColor(-1);
+                this.holder.danBtn.setTextColor(Color.WHITE);
             }
-        } else if (this.host.selectedPositions.size() < 7) {
+        } else if (this.host.bankerPositions.size() < 7) {
             // Above 7 selected groups the cap is a flat 7 bankers.
-            Log.i("x", new StringBuilder("点击增加了---").append("胆").toString());
-            this.host.selectedPositions.add(new StringBuilder(String.valueOf(this.position)).toString());
+            Log.i("x", "点击增加了---胆");
+            this.host.bankerPositions.add(String.valueOf(this.position));
             this.holder.danBtn.setBackgroundResource(R.drawable.jc_btn_select);
-            this.holder.danBtn.setTextColor(-1);
+            this.holder.danBtn.setTextColor(Color.WHITE);
         }
         // All four refreshes run on every click, including one where a cap blocked the change.
         this.host.activity.refreshBankerViews();
