@@ -46,21 +46,21 @@ public class ChaseDetailTask extends CallbackTask {
 	}
 
 	protected HashMap loadDetails(Void... params) {
-		String Result = HttpClient.request(AppState.sessionKey, this.params,
+		String response = HttpClient.request(AppState.sessionKey, this.params,
 				"http://203.0.113.10:8800/ajax/appgateway.ashx");
-		Log.i("x", "追号详情内容      " + Result);
+		Log.i("x", "追号详情内容      " + response);
 		JSONObject obj;
-		if ("-500".equals(Result)) {
+		if ("-500".equals(response)) {
 			result.put("error", "-500");
 			return result;
-		} else if ("-1".equals(Result)) {
+		} else if ("-1".equals(response)) {
 			result.put("error", "-1");
 			return result;
 		}
 		try {
 			int sumCompletedCount;
 			int sumUnCompletedCount;
-			obj = new JSONObject(Result);
+			obj = new JSONObject(response);
 			String error = obj.getString("error");
 			if ("-200002".equals(error)) {
 				result.put("error", "-200002");

@@ -36,18 +36,18 @@ public class FundsTask extends CallbackTask {
 	}
 	
 	protected HashMap loadFunds(Void... params) {
-		String Result = HttpClient.request(AppState.sessionKey, this.params,
+		String response = HttpClient.request(AppState.sessionKey, this.params,
 				"http://203.0.113.10:8800/ajax/appgateway.ashx");
 
-		System.out.println("FundsInfo==result--" + Result);
+		System.out.println("FundsInfo==result--" + response);
 		JSONObject obj;
-		if ("-500".equals(Result)) {
+		if ("-500".equals(response)) {
 			result.put("error", "-500");
 			return result;
 		}
 
 		try {
-			obj = new JSONObject(Result);
+			obj = new JSONObject(response);
 			if ("-200002".equals(obj.optString("error"))) {
 
 				result.put("error", "-200002");

@@ -38,20 +38,20 @@ public class SchemeListTask extends CallbackTask {
 		deliverResult((HashMap) result);
 	}
 
-	protected HashMap loadSchemes(Void... paraams) {
-		String Result = HttpClient.request(AppState.sessionKey, this.params,
+	protected HashMap loadSchemes(Void... params) {
+		String response = HttpClient.request(AppState.sessionKey, this.params,
 				"http://203.0.113.10:8800/ajax/appgateway.ashx");
 		JSONObject obj;
-		if ("-500".equals(Result)) {
+		if ("-500".equals(response)) {
 			result.put("error", "-500");
 			return result;
 		}
-		if (Result == null) {
+		if (response == null) {
 			result.put("error", "-1");
 			return result;
 		}
 		try {
-			obj = new JSONObject(Result);
+			obj = new JSONObject(response);
 			if ("-200002".equals(obj.optString("error"))) {
 				result.put("error", "-200002");
 				return result;
