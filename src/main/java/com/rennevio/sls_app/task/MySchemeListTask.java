@@ -59,18 +59,18 @@ public class MySchemeListTask extends CallbackTask {
 			if ("0".equals(obj.optString("error"))) {
 				String buyListInfo = obj.optString("schemeList");
 				JSONArray arr = new JSONArray(buyListInfo);
-				JSONArray arr3= new JSONArray(arr.toString());
+				JSONArray dateGroups= new JSONArray(arr.toString());
 				
-				for (int i = 0; i < arr3.length(); i++) {
+				for (int i = 0; i < dateGroups.length(); i++) {
 					if (isCancelled()) {
 						Log.i("x","取消了异步。。。。");
 						return null;
 					}
 
-					JSONObject obj3 = arr3.getJSONObject(i);
-					String date = obj3.getString("date");
+					JSONObject dateGroup = dateGroups.getJSONObject(i);
+					String date = dateGroup.getString("date");
 					JSONArray detailArray = new JSONArray(
-							obj3.getString("dateDetail"));
+							dateGroup.getString("dateDetail"));
 					for (int j = 0; j < detailArray.length(); j++) {
 
 						JSONObject detailObj = detailArray.getJSONObject(j);

@@ -60,13 +60,13 @@ public class SchemeListTask extends CallbackTask {
 				HashMap map = new HashMap();
 				String buyListInfo = obj.optString("schemeList");
 				JSONArray arr = new JSONArray(buyListInfo);
-				JSONArray arr3= new JSONArray(arr.toString());
+				JSONArray dateGroups= new JSONArray(arr.toString());
 				
-				for (int i = 0; i < arr3.length(); i++) {
-					JSONObject obj3 = arr3.getJSONObject(i);
-					String date = obj3.getString("date").trim().substring(0, 10);
+				for (int i = 0; i < dateGroups.length(); i++) {
+					JSONObject dateGroup = dateGroups.getJSONObject(i);
+					String date = dateGroup.getString("date").trim().substring(0, 10);
 					
-					JSONArray detailArray = new JSONArray(obj3.getString("dateDetail"));
+					JSONArray detailArray = new JSONArray(dateGroup.getString("dateDetail"));
 					Log.i("AllBetLotteryFragment", detailArray.length()+"");
 					for (int j = 0; j < detailArray.length(); j++) {
 						
