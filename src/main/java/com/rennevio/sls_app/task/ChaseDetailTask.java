@@ -36,8 +36,7 @@ public class ChaseDetailTask extends CallbackTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		HashMap result = loadDetails();
-		return result;
+		return loadDetails();
 	}
 
 	@Override

@@ -30,8 +30,7 @@ public class ChaseListTask extends CallbackTask{
 	
 	@Override
 	protected Object doInBackground(Object... params) {
-		HashMap result = loadSchemes();
-		return result;
+		return loadSchemes();
 	}
 	
 	@Override

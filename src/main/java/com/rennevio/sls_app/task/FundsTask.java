@@ -26,8 +26,7 @@ public class FundsTask extends CallbackTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		HashMap result = loadFunds();
-		return result;
+		return loadFunds();
 	}
 
 	@Override

@@ -28,8 +28,7 @@ public class MySchemeListTask extends CallbackTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		HashMap result = loadSchemes();
-		return result;
+		return loadSchemes();
 	}
 
 	@Override

@@ -29,8 +29,7 @@ public class SchemeListTask extends CallbackTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		HashMap result = loadSchemes();
-		return result;
+		return loadSchemes();
 	}
 
 	@Override
