@@ -28,12 +28,12 @@ public class WinService extends Service {
 	/** The notification channel of win notices. */
 	public static final String CHANNEL = "win";
 	private LocalBinder binder = new LocalBinder();
-	private String sessionKey;
-	private String account;
+	private String deviceId;
+	private String appKey;
 	private String queryParams;
 	private String encryptedParams;
 	private String signedParams;
-	private String channel = "16";
+	private String opcode = "16";
 	private final List<Thread> pollers = new ArrayList<Thread>();
 
 	@Override
@@ -71,18 +71,18 @@ public class WinService extends Service {
 	 * call.
 	 */
 	final void fetchWinList() {
-		account = RequestBuilder.getAppKey();
-		sessionKey = RequestBuilder.getDeviceId(this);
-		String timeToSignIn = Crypto.encrypt(String.valueOf(AppState.currentUser.getUserId())
+		appKey = RequestBuilder.getAppKey();
+		deviceId = RequestBuilder.getDeviceId(this);
+		String signKey = Crypto.encrypt(String.valueOf(AppState.currentUser.getUserId())
 		        + "YOUR_SIGN_SALT");
 		queryParams = RequestBuilder.buildQuery(2, 1, 20, 2, "17,21");
-		encryptedParams = RequestBuilder.signRequest(account, sessionKey, timeToSignIn, queryParams, AppState.currentUser.getSessionKey());
-		signedParams = RequestBuilder.buildSignature(encryptedParams, account, sessionKey, AppState.currentUser.getSessionKey());
+		encryptedParams = RequestBuilder.signRequest(appKey, deviceId, signKey, queryParams, AppState.currentUser.getSessionKey());
+		signedParams = RequestBuilder.buildSignature(encryptedParams, appKey, deviceId, AppState.currentUser.getSessionKey());
 
 		System.out.println("toWinMessage=====info-----" + queryParams);
 
-		// StationMessageTask receives the channel, signed and query strings in this order.
-		String[] params = new String[] { channel, signedParams, queryParams };
+		// StationMessageTask receives the opcode, signed and query strings in this order.
+		String[] params = new String[] { opcode, signedParams, queryParams };
 		StationMessageTask task = new StationMessageTask(params, new WinListCallback(this));
 		task.execute();
 	}
