@@ -18,7 +18,6 @@ class WinListCallback implements CallbackTask.ResultListener {
 	public void onResult(HashMap result) {
 		// Notifications are shown only when error is "0" (StationMessageTask always sets "error").
 		if ("0".equals(result.get("error").toString())) {
-			result.get("list");
 			List<OrderItem> list = (ArrayList<OrderItem>) result.get("list");
 			// Ids restart at 0 for every result, so each batch replaces the previous batch's
 			// notifications.
