@@ -67,11 +67,11 @@ public class FundsInfoDialog extends Dialog implements View.OnClickListener{
 
 	private void initViews() {
 		yearWheel = (WheelView) findViewById(R.id.year_wheel);
-		yearWheel.setDEF_VISIBLE_ITEMS(3);
+		yearWheel.setVisibleItems(3);
 		yearWheel.setAdapter(yearAdapter);
 		
 		monthWheel = (WheelView) findViewById(R.id.month_wheel);	
-		monthWheel.setDEF_VISIBLE_ITEMS(3);
+		monthWheel.setVisibleItems(3);
 		monthWheel.setAdapter(monthAdapter);
 
 		okButton = (Button) findViewById(R.id.funds_btn_ok);

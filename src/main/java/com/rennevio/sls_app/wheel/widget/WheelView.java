@@ -41,7 +41,7 @@ public class WheelView extends View {
 	}
 
 	/** How many items show at once. */
-	public void setDEF_VISIBLE_ITEMS(int count) {
+	public void setVisibleItems(int count) {
 		visibleItems = count;
 		requestLayout();
 	}
