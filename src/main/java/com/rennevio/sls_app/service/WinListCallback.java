@@ -1,6 +1,6 @@
 package com.rennevio.sls_app.service;
 
-import com.rennevio.sls_app.model.OrderItem;
+import com.rennevio.sls_app.model.StationMessage;
 import com.rennevio.sls_app.task.CallbackTask;
 
 import java.util.ArrayList;
@@ -18,11 +18,11 @@ class WinListCallback implements CallbackTask.ResultListener {
 	public void onResult(HashMap result) {
 		// Notifications are shown only when error is "0" (StationMessageTask always sets "error").
 		if ("0".equals(result.get("error").toString())) {
-			List<OrderItem> list = (ArrayList<OrderItem>) result.get("list");
+			List<StationMessage> list = (ArrayList<StationMessage>) result.get("list");
 			// Ids restart at 0 for every result, so each batch replaces the previous batch's
 			// notifications.
 			int index = 0;
-			for (OrderItem item : list) {
+			for (StationMessage item : list) {
 				WinService.showWinNotification(service, item.getMessage(), index);
 				index++;
 			}

@@ -10,7 +10,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.rennevio.sls_app.model.OrderItem;
+import com.rennevio.sls_app.model.StationMessage;
 import com.rennevio.sls_app.model.net.HttpClient;
 import com.rennevio.sls_app.utils.AppState;
 
@@ -52,25 +52,25 @@ public class StationMessageTask extends CallbackTask {
 					for (int j = 0; j < sArray.length(); j++) {
 						JSONObject sDataObject = sArray.getJSONObject(j);
 
-						OrderItem orderItem = new OrderItem();
-						orderItem.setId(sDataObject.optInt("Id"));
+						StationMessage message = new StationMessage();
+						message.setId(sDataObject.optInt("Id"));
 
-						orderItem.setContent(sDataObject.getString("content"));
-						orderItem.setTitle(sDataObject.getString("title"));
-						orderItem.setRead(sDataObject.optBoolean("isRead"));
-						orderItem.setRecordCount(sDataObject
+						message.setContent(sDataObject.getString("content"));
+						message.setTitle(sDataObject.getString("title"));
+						message.setRead(sDataObject.optBoolean("isRead"));
+						message.setRecordCount(sDataObject
 								.getLong("RecordCount"));
-						orderItem.setSerialNumber(sDataObject
+						message.setSerialNumber(sDataObject
 								.getString("SerialNumber"));
-						orderItem.setDateTime(sDataObject.getString("dateTime"));
+						message.setDateTime(sDataObject.getString("dateTime"));
 
-						for (Iterator<OrderItem> it = messages.iterator(); it.hasNext();) {
-							if (it.next().getId() == orderItem.getId()) {
+						for (Iterator<StationMessage> it = messages.iterator(); it.hasNext();) {
+							if (it.next().getId() == message.getId()) {
 								it.remove();
 							}
 						}
 
-						messages.add(orderItem);
+						messages.add(message);
 					}
 					this.result.put("list", messages);
 					this.result.put("error", "0");

@@ -1,6 +1,6 @@
 package com.rennevio.sls_app.ui;
 
-import com.rennevio.sls_app.model.OrderItem;
+import com.rennevio.sls_app.model.StationMessage;
 import com.rennevio.sls_app.service.WinService;
 import com.rennevio.sls_app.task.CallbackTask.ResultListener;
 
@@ -24,11 +24,11 @@ class LoginListCallback implements ResultListener {
         String error = result.get("error").toString();
         if ("0".equals(error)) {
             result.get("list");
-            List<OrderItem> list;
-            // The "list" entry must be a list of OrderItem when error is "0".
-            list = (ArrayList<OrderItem>) result.get("list");
+            List<StationMessage> list;
+            // The "list" entry must be a list of StationMessage when error is "0".
+            list = (ArrayList<StationMessage>) result.get("list");
             int index = 0;
-            for (OrderItem item : list) {
+            for (StationMessage item : list) {
                 // Indexes start at 0 and go up by one per item, in list order.
                 WinService.showWinNotification(activity, item.getMessage(), index);
                 index++;

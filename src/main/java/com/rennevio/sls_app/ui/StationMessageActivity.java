@@ -6,7 +6,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
 import com.rennevio.sls_app.activity.R;
-import com.rennevio.sls_app.model.OrderItem;
+import com.rennevio.sls_app.model.StationMessage;
 import com.rennevio.sls_app.request.RequestBuilder;
 import com.rennevio.sls_app.task.CallbackTask;
 import com.rennevio.sls_app.task.StationMessageTask;
@@ -40,7 +40,7 @@ public class StationMessageActivity extends BaseActivity implements CallbackTask
 			return;
 		}
 		List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
-		for (OrderItem item : (List<OrderItem>) result.get("list")) {
+		for (StationMessage item : (List<StationMessage>) result.get("list")) {
 			Map<String, String> row = new HashMap<String, String>();
 			row.put("title", item.getTitle());
 			row.put("time", item.getDateTime());

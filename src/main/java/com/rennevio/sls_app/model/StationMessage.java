@@ -3,7 +3,7 @@ package com.rennevio.sls_app.model;
 /**
  * A station message.
  */
-public class OrderItem {
+public class StationMessage {
 	private int id;
 	private String content;
 	private String title;
