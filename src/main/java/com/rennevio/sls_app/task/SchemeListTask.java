@@ -29,8 +29,7 @@ public class SchemeListTask extends CallbackTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		HashMap result = loadSchemes();
-		return result;
+		return loadSchemes();
 	}
 
 	@Override
@@ -38,20 +37,20 @@ public class SchemeListTask extends CallbackTask {
 		deliverResult((HashMap) result);
 	}
 
-	protected HashMap loadSchemes(Void... paraams) {
-		String Result = HttpClient.request(AppState.sessionKey, this.params,
+	protected HashMap loadSchemes(Void... params) {
+		String response = HttpClient.request(AppState.sessionKey, this.params,
 				"http://203.0.113.10:8800/ajax/appgateway.ashx");
 		JSONObject obj;
-		if ("-500".equals(Result)) {
+		if ("-500".equals(response)) {
 			result.put("error", "-500");
 			return result;
 		}
-		if (Result == null) {
+		if (response == null) {
 			result.put("error", "-1");
 			return result;
 		}
 		try {
-			obj = new JSONObject(Result);
+			obj = new JSONObject(response);
 			if ("-200002".equals(obj.optString("error"))) {
 				result.put("error", "-200002");
 				return result;
@@ -60,13 +59,13 @@ public class SchemeListTask extends CallbackTask {
 				HashMap map = new HashMap();
 				String buyListInfo = obj.optString("schemeList");
 				JSONArray arr = new JSONArray(buyListInfo);
-				JSONArray arr3= new JSONArray(arr.toString());
+				JSONArray dateGroups= new JSONArray(arr.toString());
 				
-				for (int i = 0; i < arr3.length(); i++) {
-					JSONObject obj3 = arr3.getJSONObject(i);
-					String date = obj3.getString("date").trim().substring(0, 10);
+				for (int i = 0; i < dateGroups.length(); i++) {
+					JSONObject dateGroup = dateGroups.getJSONObject(i);
+					String date = dateGroup.getString("date").trim().substring(0, 10);
 					
-					JSONArray detailArray = new JSONArray(obj3.getString("dateDetail"));
+					JSONArray detailArray = new JSONArray(dateGroup.getString("dateDetail"));
 					Log.i("AllBetLotteryFragment", detailArray.length()+"");
 					for (int j = 0; j < detailArray.length(); j++) {
 						
