@@ -18,8 +18,8 @@ import com.rennevio.sls_app.fc3d_pl3_pl5_qxc.FC3DNumberAdapter;
 import com.rennevio.sls_app.fc3d_pl3_pl5_qxc.SelectNumberActivityFC3D;
 import com.rennevio.sls_app.fc3d_pl3_pl5_qxc.WinLottery_fc3d_pl3_pl5_Activity;
 import com.rennevio.sls_app.model.BetItem;
-import com.rennevio.sls_app.model.Option;
-import com.rennevio.sls_app.model.SchemeGroup;
+import com.rennevio.sls_app.model.PrizeLevel;
+import com.rennevio.sls_app.model.DrawResult;
 import com.rennevio.sls_app.orders.LotteryHallFragment;
 import com.rennevio.sls_app.stub.GatewayServer;
 import com.rennevio.sls_app.ui.MainActivity;
@@ -121,7 +121,7 @@ public class DrawResultsTest {
 		draw("13", "11 12 13 14 15 16 17-18");
 		pull(list);
 		assertEquals(3, list.getCount());
-		assertEquals("11 12 13 14 15 16 17", ((SchemeGroup) list.getItemAtPosition(1)).getRedNumbers());
+		assertEquals("11 12 13 14 15 16 17", ((DrawResult) list.getItemAtPosition(1)).getRedNumbers());
 
 		Activity detail = tap(history, R.id.win_listView_lottery, 1);
 		assertEquals(WinLottery_qlc_Activity.class, detail.getClass());
@@ -171,10 +171,10 @@ public class DrawResultsTest {
 
 	@Test
 	public void aDrawWithFewerPrizeLevelsThanRowsLeavesTheRowsAsLaidOut() {
-		SchemeGroup draw = new SchemeGroup();
+		DrawResult draw = new DrawResult();
 		draw.setLotteryId("5");
 		for (int i = 0; i < 3; i++) {
-			Option level = new Option();
+			PrizeLevel level = new PrizeLevel();
 			level.setLevelName("L" + i);
 			draw.getPrizeLevels().add(level);
 		}
@@ -211,7 +211,7 @@ public class DrawResultsTest {
 	/** No issue of the lottery in the hall (its load failed): 去投注 opens nothing. */
 	@Test
 	public void theFc3dDetailsBetButtonNeedsAnIssueOfItsLottery() {
-		SchemeGroup draw = new SchemeGroup();
+		DrawResult draw = new DrawResult();
 		draw.setLotteryId("6");
 		Activity detail = Robolectric.buildActivity(WinLottery_fc3d_pl3_pl5_Activity.class,
 				new Intent().putExtra("wLottery", draw)).setup().get();

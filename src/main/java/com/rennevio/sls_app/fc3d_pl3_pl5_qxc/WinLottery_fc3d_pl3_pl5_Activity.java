@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.rennevio.sls_app.activity.R;
 import com.rennevio.sls_app.model.LotteryIssue;
-import com.rennevio.sls_app.model.Option;
-import com.rennevio.sls_app.model.SchemeGroup;
+import com.rennevio.sls_app.model.PrizeLevel;
+import com.rennevio.sls_app.model.DrawResult;
 import com.rennevio.sls_app.orders.LotteryHallFragment;
 import com.rennevio.sls_app.ui.BaseActivity;
 import com.rennevio.sls_app.ui.Select_22x5Activity;
@@ -29,7 +29,7 @@ import java.util.List;
 public class WinLottery_fc3d_pl3_pl5_Activity extends BaseActivity implements
 		View.OnClickListener {
 	/**
-	 * Draw result page: every field is filled from the SchemeGroup passed in the "wLottery" extra,
+	 * Draw result page: every field is filled from the DrawResult passed in the "wLottery" extra,
 	 * and its lottery id selects the title, logo, bet button text and visible rows.
 	 */
 	private TextView redNumText, payCountText, moneyText, moneyText2,
@@ -64,10 +64,10 @@ public class WinLottery_fc3d_pl3_pl5_Activity extends BaseActivity implements
 	/**
 	 * 开奖结果
 	 */
-	private SchemeGroup lotteryResult;
+	private DrawResult lotteryResult;
 	
 	/**
-	 * Raw list of the level entries from getPrizeLevels; each entry is cast to Option when read.
+	 * Raw list of the level entries from getPrizeLevels; each entry is cast to PrizeLevel when read.
 	 */
 	private List prizeLevels;
 	/** 彩种类型 **/
@@ -132,7 +132,7 @@ public class WinLottery_fc3d_pl3_pl5_Activity extends BaseActivity implements
 	private void initData() {
 		intent = getIntent();
 		// There is no null check here: initData relies on the caller always passing "wLottery".
-		lotteryResult = (SchemeGroup) intent.getSerializableExtra("wLottery");
+		lotteryResult = (DrawResult) intent.getSerializableExtra("wLottery");
 		// 设置布告牌子
 		issueText.setText("第" + lotteryResult.getIssueNumber() + "期");
 		timeText.setText("开奖时间:" + lotteryResult.getLotteryTime());
@@ -143,18 +143,18 @@ public class WinLottery_fc3d_pl3_pl5_Activity extends BaseActivity implements
 		// Rows are filled from entries 0, 1 and 2 in that order; a null or shorter list leaves the
 		// layout's own text.
 		if (prizeLevels != null && prizeLevels.size() > 2) {
-			level1Text.setText(((Option) prizeLevels.get(0)).getLevelName());
-			lotteryOne.setText(((Option) prizeLevels.get(0)).getPrizeMoney());
-			winOneCount.setText(((Option) prizeLevels.get(0)).getWinCount() + "");
-			level2Text.setText(((Option) prizeLevels.get(1)).getLevelName());
-			lotteryTwo.setText(((Option) prizeLevels.get(1)).getPrizeMoney());
-			winTwoCount.setText(((Option) prizeLevels.get(1)).getWinCount() + "");
-			level3Text.setText(((Option) prizeLevels.get(2)).getLevelName());
-			lotteryThree.setText(((Option) prizeLevels.get(2)).getPrizeMoney());
-			winThreeCount.setText(((Option) prizeLevels.get(2)).getWinCount() + "");
+			level1Text.setText(((PrizeLevel) prizeLevels.get(0)).getLevelName());
+			lotteryOne.setText(((PrizeLevel) prizeLevels.get(0)).getPrizeMoney());
+			winOneCount.setText(((PrizeLevel) prizeLevels.get(0)).getWinCount() + "");
+			level2Text.setText(((PrizeLevel) prizeLevels.get(1)).getLevelName());
+			lotteryTwo.setText(((PrizeLevel) prizeLevels.get(1)).getPrizeMoney());
+			winTwoCount.setText(((PrizeLevel) prizeLevels.get(1)).getWinCount() + "");
+			level3Text.setText(((PrizeLevel) prizeLevels.get(2)).getLevelName());
+			lotteryThree.setText(((PrizeLevel) prizeLevels.get(2)).getPrizeMoney());
+			winThreeCount.setText(((PrizeLevel) prizeLevels.get(2)).getWinCount() + "");
 		}
 		// The same extra is read again, and the lottery id then drives the per-game display.
-		SchemeGroup lottery = (SchemeGroup) getIntent().getSerializableExtra(
+		DrawResult lottery = (DrawResult) getIntent().getSerializableExtra(
 				"wLottery");
 		if (lottery != null) {
 			

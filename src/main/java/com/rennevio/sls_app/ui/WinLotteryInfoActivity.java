@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.rennevio.sls_app.activity.R;
 import com.rennevio.sls_app.fc3d_pl3_pl5_qxc.WinLottery_fc3d_pl3_pl5_Activity;
-import com.rennevio.sls_app.model.Option;
-import com.rennevio.sls_app.model.SchemeGroup;
+import com.rennevio.sls_app.model.PrizeLevel;
+import com.rennevio.sls_app.model.DrawResult;
 import com.rennevio.sls_app.model.net.HttpClient;
 import com.rennevio.sls_app.ui.adapter.LotteryInfoAdapter;
 import com.rennevio.sls_app.utils.AppState;
@@ -33,7 +33,7 @@ public class WinLotteryInfoActivity extends BaseActivity implements AdapterView.
 	Context context;
 	LotteryInfoTask infoTask;
 	private String lotteryId;
-	private final List<SchemeGroup> draws = new ArrayList<SchemeGroup>();
+	private final List<DrawResult> draws = new ArrayList<DrawResult>();
 	private LotteryInfoAdapter adapter;
 	private MyListView listView;
 
@@ -60,22 +60,22 @@ public class WinLotteryInfoActivity extends BaseActivity implements AdapterView.
 				: "13".equals(lotteryId) ? WinLottery_qlc_Activity.class
 				: ",6,63,64,69,".contains("," + lotteryId + ",") ? WinLottery_fc3d_pl3_pl5_Activity.class : null;
 		if (page != null) {
-			startActivity(new Intent(this, page).putExtra("wLottery", (SchemeGroup) parent.getItemAtPosition(position)));
+			startActivity(new Intent(this, page).putExtra("wLottery", (DrawResult) parent.getItemAtPosition(position)));
 		}
 	}
 
 	/** Loads the lottery's draws (opcode 36), newest first. */
-	class LotteryInfoTask extends AsyncTask<Object, Object, List<SchemeGroup>> {
+	class LotteryInfoTask extends AsyncTask<Object, Object, List<DrawResult>> {
 		@Override
-		protected List<SchemeGroup> doInBackground(Object... params) {
+		protected List<DrawResult> doInBackground(Object... params) {
 			String reply = HttpClient.request(AppState.sessionKey,
 					new String[] { "36", "", "{\"lotteryId\":\"" + lotteryId + "\"}" }, AppState.GATEWAY);
 			try {
 				JSONArray array = new JSONObject(reply).getJSONArray("draws");
-				List<SchemeGroup> result = new ArrayList<SchemeGroup>();
+				List<DrawResult> result = new ArrayList<DrawResult>();
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject item = array.getJSONObject(i);
-					SchemeGroup draw = new SchemeGroup();
+					DrawResult draw = new DrawResult();
 					String[] numbers = item.getString("winNumber").split("-", 2);
 					draw.setLotteryId(item.getString("lotteryId"));
 					draw.setIssueNumber(item.getString("issueName"));
@@ -86,7 +86,7 @@ public class WinLotteryInfoActivity extends BaseActivity implements AdapterView.
 					draw.setLotteryMoney(item.getString("pool"));
 					JSONArray levels = item.getJSONArray("levels");
 					for (int j = 0; j < levels.length(); j++) {
-						Option level = new Option();
+						PrizeLevel level = new PrizeLevel();
 						level.setLevelName(levels.getJSONObject(j).getString("levelName"));
 						level.setPrizeMoney(levels.getJSONObject(j).getString("prizeMoney"));
 						level.setWinCount(levels.getJSONObject(j).getInt("winCount"));
@@ -101,7 +101,7 @@ public class WinLotteryInfoActivity extends BaseActivity implements AdapterView.
 		}
 
 		@Override
-		protected void onPostExecute(List<SchemeGroup> result) {
+		protected void onPostExecute(List<DrawResult> result) {
 			listView.onRefreshComplete();
 			if (result == null) {
 				ToastHelper.show(context, "网络连接异常，请检查网络").show();

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.rennevio.sls_app.activity.R;
 import com.rennevio.sls_app.model.LotteryIssue;
-import com.rennevio.sls_app.model.Option;
-import com.rennevio.sls_app.model.SchemeGroup;
+import com.rennevio.sls_app.model.PrizeLevel;
+import com.rennevio.sls_app.model.DrawResult;
 import com.rennevio.sls_app.orders.LotteryHallFragment;
 import com.rennevio.sls_app.utils.App;
 import com.rennevio.sls_app.utils.AppState;
@@ -22,7 +22,7 @@ import java.util.List;
 
 public class WinLottery_qlc_Activity extends BaseActivity implements OnClickListener {
 	private Intent intent;
-	private SchemeGroup winResult;
+	private DrawResult winResult;
 	private TextView lotteryName, lotteryTime, lotteryIssue, redNumbers,
 			blueNumbers;
 	private TextView payCount, lotteryMoney;
@@ -30,8 +30,8 @@ public class WinLottery_qlc_Activity extends BaseActivity implements OnClickList
 			levelName5,levelName6,levelName7;
 	private TextView winCount1, winCount2, winCount3, winCount4, winCount5,
 			winCount6,winCount7;
-	private TextView winNumber1, winNumber2, winNumber3, winNumber4,
-			winNumber5,winNumber6,winNumber7;
+	private TextView prizeMoney1, prizeMoney2, prizeMoney3, prizeMoney4,
+			prizeMoney5,prizeMoney6,prizeMoney7;
 	private Button betButton;
 	private List prizeLevels;
 
@@ -67,13 +67,13 @@ public class WinLottery_qlc_Activity extends BaseActivity implements OnClickList
 		winCount5 = (TextView) findViewById(R.id.win_five_count);
 		winCount6 = (TextView) findViewById(R.id.win_six_count);
 		winCount7 = (TextView) findViewById(R.id.win_seven_count);
-		winNumber1 = (TextView) findViewById(R.id.lottery_one);
-		winNumber2 = (TextView) findViewById(R.id.lottery_two);
-		winNumber3 = (TextView) findViewById(R.id.lottery_three);
-		winNumber4 = (TextView) findViewById(R.id.lottery_four);
-		winNumber5 = (TextView) findViewById(R.id.lottery_five);
-		winNumber6 = (TextView) findViewById(R.id.lottery_six);
-		winNumber7 = (TextView) findViewById(R.id.lottery_seven);
+		prizeMoney1 = (TextView) findViewById(R.id.lottery_one);
+		prizeMoney2 = (TextView) findViewById(R.id.lottery_two);
+		prizeMoney3 = (TextView) findViewById(R.id.lottery_three);
+		prizeMoney4 = (TextView) findViewById(R.id.lottery_four);
+		prizeMoney5 = (TextView) findViewById(R.id.lottery_five);
+		prizeMoney6 = (TextView) findViewById(R.id.lottery_six);
+		prizeMoney7 = (TextView) findViewById(R.id.lottery_seven);
 		lotteryName = (TextView) findViewById(R.id.lottery_name);
 		lotteryTime = (TextView) findViewById(R.id.lottery_time);
 		lotteryIssue = (TextView) findViewById(R.id.lottery_qi);
@@ -89,9 +89,9 @@ public class WinLottery_qlc_Activity extends BaseActivity implements OnClickList
 	 */
 	private void bindData() {
 		intent = getIntent();
-		// The caller must put a SchemeGroup under "wLottery"; every following line dereferences it
+		// The caller must put a DrawResult under "wLottery"; every following line dereferences it
 		// with no null check.
-		winResult = (SchemeGroup) intent.getSerializableExtra("wLottery");
+		winResult = (DrawResult) intent.getSerializableExtra("wLottery");
 		lotteryIssue.setText("第" + winResult.getIssueNumber() + "期");
 		lotteryTime.setText("开奖时间:" + winResult.getLotteryTime());
 		redNumbers.setText(winResult.getRedNumbers() + "");
@@ -103,29 +103,29 @@ public class WinLottery_qlc_Activity extends BaseActivity implements OnClickList
 		if (prizeLevels != null && prizeLevels.size() > 6) {
 			// With fewer than seven levels no row is filled and the layout's own text stays;
 			// entries past index 6 are ignored.
-			levelName1.setText(((Option) prizeLevels.get(0)).getLevelName());
-			winNumber1.setText(((Option) prizeLevels.get(0)).getPrizeMoney());
+			levelName1.setText(((PrizeLevel) prizeLevels.get(0)).getLevelName());
+			prizeMoney1.setText(((PrizeLevel) prizeLevels.get(0)).getPrizeMoney());
 			// Concatenating with "" hands setText a String, so the value is never taken as a
 			// resource id.
-			winCount1.setText(((Option) prizeLevels.get(0)).getWinCount() + "");
-			levelName2.setText(((Option) prizeLevels.get(1)).getLevelName());
-			winNumber2.setText(((Option) prizeLevels.get(1)).getPrizeMoney());
-			winCount2.setText(((Option) prizeLevels.get(1)).getWinCount() + "");
-			levelName3.setText(((Option) prizeLevels.get(2)).getLevelName());
-			winNumber3.setText(((Option) prizeLevels.get(2)).getPrizeMoney());
-			winCount3.setText(((Option) prizeLevels.get(2)).getWinCount() + "");
-			levelName4.setText(((Option) prizeLevels.get(3)).getLevelName());
-			winNumber4.setText(((Option) prizeLevels.get(3)).getPrizeMoney());
-			winCount4.setText(((Option) prizeLevels.get(3)).getWinCount() + "");
-			levelName5.setText(((Option) prizeLevels.get(4)).getLevelName());
-			winNumber5.setText(((Option) prizeLevels.get(4)).getPrizeMoney());
-			winCount5.setText(((Option) prizeLevels.get(4)).getWinCount() + "");
-			levelName6.setText(((Option) prizeLevels.get(5)).getLevelName());
-			winNumber6.setText(((Option) prizeLevels.get(5)).getPrizeMoney());
-			winCount6.setText(((Option) prizeLevels.get(5)).getWinCount() + "");
-			levelName7.setText(((Option) prizeLevels.get(6)).getLevelName());
-			winNumber7.setText(((Option) prizeLevels.get(6)).getPrizeMoney());
-			winCount7.setText(((Option) prizeLevels.get(6)).getWinCount() + "");
+			winCount1.setText(((PrizeLevel) prizeLevels.get(0)).getWinCount() + "");
+			levelName2.setText(((PrizeLevel) prizeLevels.get(1)).getLevelName());
+			prizeMoney2.setText(((PrizeLevel) prizeLevels.get(1)).getPrizeMoney());
+			winCount2.setText(((PrizeLevel) prizeLevels.get(1)).getWinCount() + "");
+			levelName3.setText(((PrizeLevel) prizeLevels.get(2)).getLevelName());
+			prizeMoney3.setText(((PrizeLevel) prizeLevels.get(2)).getPrizeMoney());
+			winCount3.setText(((PrizeLevel) prizeLevels.get(2)).getWinCount() + "");
+			levelName4.setText(((PrizeLevel) prizeLevels.get(3)).getLevelName());
+			prizeMoney4.setText(((PrizeLevel) prizeLevels.get(3)).getPrizeMoney());
+			winCount4.setText(((PrizeLevel) prizeLevels.get(3)).getWinCount() + "");
+			levelName5.setText(((PrizeLevel) prizeLevels.get(4)).getLevelName());
+			prizeMoney5.setText(((PrizeLevel) prizeLevels.get(4)).getPrizeMoney());
+			winCount5.setText(((PrizeLevel) prizeLevels.get(4)).getWinCount() + "");
+			levelName6.setText(((PrizeLevel) prizeLevels.get(5)).getLevelName());
+			prizeMoney6.setText(((PrizeLevel) prizeLevels.get(5)).getPrizeMoney());
+			winCount6.setText(((PrizeLevel) prizeLevels.get(5)).getWinCount() + "");
+			levelName7.setText(((PrizeLevel) prizeLevels.get(6)).getLevelName());
+			prizeMoney7.setText(((PrizeLevel) prizeLevels.get(6)).getPrizeMoney());
+			winCount7.setText(((PrizeLevel) prizeLevels.get(6)).getWinCount() + "");
 		}
 	}
 

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.rennevio.sls_app.activity.R;
 import com.rennevio.sls_app.model.LotteryIssue;
-import com.rennevio.sls_app.model.Option;
-import com.rennevio.sls_app.model.SchemeGroup;
+import com.rennevio.sls_app.model.PrizeLevel;
+import com.rennevio.sls_app.model.DrawResult;
 import com.rennevio.sls_app.orders.LotteryHallFragment;
 import com.rennevio.sls_app.utils.App;
 import com.rennevio.sls_app.utils.AppState;
@@ -24,17 +24,17 @@ import java.util.List;
  */
 public class WinLottery_ssq_Activity extends BaseActivity implements View.OnClickListener{
 	private Intent intent;
-	private SchemeGroup winInfo;
+	private DrawResult winInfo;
 	private TextView lotteryName, lotteryTime, redNumbers,blueNumbers,
 			payCount,lotteryMoney,
 			level1Name,level1Count,level2Name,level2Count,
 			level3Name,level3Count,level4Name,level4Count,
 			level5Name,level5Count,level6Name,level6Count,
-			lotteryNumber1,lotteryNumber2,lotteryNumber3,
-			lotteryNumber4,lotteryNumber5,lotteryNumber6;
+			prizeMoney1,prizeMoney2,prizeMoney3,
+			prizeMoney4,prizeMoney5,prizeMoney6;
 	private Button  betButton;
 	private ImageView lotteryImage;
-	private List<Option> prizeLevels;
+	private List<PrizeLevel> prizeLevels;
 	/**
 	 * 彩票 期号
 	 */
@@ -67,12 +67,12 @@ public class WinLottery_ssq_Activity extends BaseActivity implements View.OnClic
 		level4Count = (TextView) findViewById(R.id.win_four_count);
 		level5Count = (TextView) findViewById(R.id.win_five_count);
 		level6Count = (TextView) findViewById(R.id.win_six_count);
-		lotteryNumber1 = (TextView) findViewById(R.id.lottery_one);
-		lotteryNumber2 = (TextView) findViewById(R.id.lottery_two);
-		lotteryNumber3 = (TextView) findViewById(R.id.lottery_three);
-		lotteryNumber4 = (TextView) findViewById(R.id.lottery_four);
-		lotteryNumber5 = (TextView) findViewById(R.id.lottery_five);
-		lotteryNumber6 = (TextView) findViewById(R.id.lottery_six);
+		prizeMoney1 = (TextView) findViewById(R.id.lottery_one);
+		prizeMoney2 = (TextView) findViewById(R.id.lottery_two);
+		prizeMoney3 = (TextView) findViewById(R.id.lottery_three);
+		prizeMoney4 = (TextView) findViewById(R.id.lottery_four);
+		prizeMoney5 = (TextView) findViewById(R.id.lottery_five);
+		prizeMoney6 = (TextView) findViewById(R.id.lottery_six);
 		lotteryName=(TextView)findViewById(R.id.lottery_name);
 		lotteryTime = (TextView) findViewById(R.id.lottery_time);
 		lotteryIssue = (TextView) findViewById(R.id.lottery_qi);
@@ -86,9 +86,9 @@ public class WinLottery_ssq_Activity extends BaseActivity implements View.OnClic
 
 	private void fillData() {
 		intent = getIntent();
-		// The extra "wLottery" must hold a SchemeGroup; without it winInfo is null and the setText
+		// The extra "wLottery" must hold a DrawResult; without it winInfo is null and the setText
 		// calls below throw.
-		winInfo = (SchemeGroup) intent.getSerializableExtra("wLottery");
+		winInfo = (DrawResult) intent.getSerializableExtra("wLottery");
 		lotteryIssue.setText("第" + winInfo.getIssueNumber() + "期");
 		lotteryTime.setText("开奖时间:" + winInfo.getLotteryTime());
 		redNumbers.setText(winInfo.getRedNumbers() + "");
@@ -103,28 +103,28 @@ public class WinLottery_ssq_Activity extends BaseActivity implements View.OnClic
 		// Each option fills one row: its label goes to the level name, its value to the lottery
 		// number, and its count to the count view.
 		level1Name.setText(prizeLevels.get(0).getLevelName());
-		lotteryNumber1.setText(prizeLevels.get(0).getPrizeMoney());
+		prizeMoney1.setText(prizeLevels.get(0).getPrizeMoney());
 		level1Count.setText(prizeLevels.get(0).getWinCount() + "");
 		
 		level2Name.setText(prizeLevels.get(1).getLevelName());
-		lotteryNumber2.setText(prizeLevels.get(1).getPrizeMoney());
+		prizeMoney2.setText(prizeLevels.get(1).getPrizeMoney());
 		level2Count.setText(prizeLevels.get(1).getWinCount() + "");
 		
 		level3Name.setText(prizeLevels.get(2).getLevelName());
-		lotteryNumber3.setText(prizeLevels.get(2).getPrizeMoney());
+		prizeMoney3.setText(prizeLevels.get(2).getPrizeMoney());
 		level3Count.setText(prizeLevels.get(2).getWinCount() + "");
 		
 		level4Name.setText(prizeLevels.get(3).getLevelName());
-		lotteryNumber4.setText(prizeLevels.get(3).getPrizeMoney());
+		prizeMoney4.setText(prizeLevels.get(3).getPrizeMoney());
 		level4Count.setText(prizeLevels.get(3).getWinCount() + "");
 		
 		level5Name.setText(prizeLevels.get(4).getLevelName());
-		System.out.println(lotteryNumber5==null);
-		lotteryNumber5.setText(prizeLevels.get(4).getPrizeMoney());
+		System.out.println(prizeMoney5==null);
+		prizeMoney5.setText(prizeLevels.get(4).getPrizeMoney());
 		level5Count.setText(prizeLevels.get(4).getWinCount() + "");
 		
 		level6Name.setText(prizeLevels.get(5).getLevelName());
-		lotteryNumber6.setText(prizeLevels.get(5).getPrizeMoney());
+		prizeMoney6.setText(prizeLevels.get(5).getPrizeMoney());
 		level6Count.setText(prizeLevels.get(5).getWinCount() + "");
 
 	}

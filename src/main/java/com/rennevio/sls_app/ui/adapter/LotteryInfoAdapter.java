@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.rennevio.sls_app.activity.R;
-import com.rennevio.sls_app.model.SchemeGroup;
+import com.rennevio.sls_app.model.DrawResult;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -63,7 +63,7 @@ public class LotteryInfoAdapter extends BaseAdapter {
 			holder = (LotteryInfoViewHolder) convertView.getTag();
 		}
 
-		SchemeGroup lottery = (SchemeGroup) items.get(position);
+		DrawResult lottery = (DrawResult) items.get(position);
 
 		holder.redText.setText("");
 		holder.blueText.setText("");

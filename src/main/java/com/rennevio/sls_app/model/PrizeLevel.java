@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * One prize level of a draw.
  */
-public class Option implements Serializable {
+public class PrizeLevel implements Serializable {
 	private String levelName;
 	private String prizeMoney;
 	private int winCount;

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * One draw of a lottery (the draw history's rows, the draw detail's extra "wLottery").
  */
-public class SchemeGroup implements Serializable {
+public class DrawResult implements Serializable {
 	private String lotteryId;
 	private String issueNumber;
 	private String lotteryTime;
@@ -15,7 +15,7 @@ public class SchemeGroup implements Serializable {
 	private String blueNumbers;
 	private String payCount;
 	private String lotteryMoney;
-	private List<Option> prizeLevels = new ArrayList<Option>();
+	private List<PrizeLevel> prizeLevels = new ArrayList<PrizeLevel>();
 
 	public String getLotteryId() { return lotteryId; }
 	public void setLotteryId(String lotteryId) { this.lotteryId = lotteryId; }
@@ -37,6 +37,6 @@ public class SchemeGroup implements Serializable {
 	/** The prize pool, yuan. */
 	public String getLotteryMoney() { return lotteryMoney; }
 	public void setLotteryMoney(String lotteryMoney) { this.lotteryMoney = lotteryMoney; }
-	public List<Option> getPrizeLevels() { return prizeLevels; }
-	public void setPrizeLevels(List<Option> prizeLevels) { this.prizeLevels = prizeLevels; }
+	public List<PrizeLevel> getPrizeLevels() { return prizeLevels; }
+	public void setPrizeLevels(List<PrizeLevel> prizeLevels) { this.prizeLevels = prizeLevels; }
 }
