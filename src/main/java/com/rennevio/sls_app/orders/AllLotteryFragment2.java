@@ -146,9 +146,7 @@ public class AllLotteryFragment2 extends Fragment implements
 		// current session token is used.
 		appKey = RequestBuilder.getAppKey();
 		deviceId = RequestBuilder.getDeviceId(context);
-		requestToken = Crypto.encrypt(new StringBuilder(String.valueOf(AppState.currentUser
-				.getSessionKey())).append("YOUR_TOKEN_SECRET")
-				.toString());
+		requestToken = Crypto.encrypt(AppState.currentUser.getSessionKey() + "YOUR_TOKEN_SECRET");
 	}
 
 	private void initView() {
@@ -366,9 +364,7 @@ public class AllLotteryFragment2 extends Fragment implements
 			}
 			selectedScheme = (Scheme) allSchemes.get(position);
 			
-			requestToken = Crypto.encrypt(new StringBuilder(String.valueOf(AppState.currentUser
-					.getSessionKey())).append("YOUR_TOKEN_SECRET")
-					.toString());
+			requestToken = Crypto.encrypt(AppState.currentUser.getSessionKey() + "YOUR_TOKEN_SECRET");
 			
 			// The id is chaseId when positive, otherwise schemeId.
 			requestBody = new StringBuilder("{\"uid\":\"")

@@ -347,10 +347,8 @@ public class PassWayDialog extends Dialog implements View.OnClickListener {
 	 */
 	public void updateDisplay() {
 		if (showText != null) {
-			showText.setText(new StringBuilder(String.valueOf(activity.getBetCount()))
-					.append("注").append(AppState.multiple)
-					.append("倍 ").append(AppState.multiple * 2 * activity.getBetCount())
-					.append("元").toString());
+			showText.setText(activity.getBetCount() + "注" + AppState.multiple + "倍 "
+					+ AppState.multiple * 2 * activity.getBetCount() + "元");
 		}
 	}
 	/**
@@ -482,8 +480,7 @@ public class PassWayDialog extends Dialog implements View.OnClickListener {
 					}
 					if (selection.contains("AA"))
 						return;
-					selection = (new StringBuilder(String.valueOf(selection)))
-							.append(",AA").toString();
+					selection += ",AA";
 				} else if (selection.contains(",AA")) {
 					selection = selection.replace(",AA", "");
 				} else if (selection.contains("AA,")) {
@@ -499,8 +496,7 @@ public class PassWayDialog extends Dialog implements View.OnClickListener {
 						selection = "AB";
 						break;
 					}
-					selection = (new StringBuilder(String.valueOf(selection)))
-							.append(",AB").toString();
+					selection += ",AB";
 				} else if (selection.contains(",AB")) {
 					selection = selection.replace(",AB", "");
 				} else if (selection.contains("AB,")) {
@@ -516,8 +512,7 @@ public class PassWayDialog extends Dialog implements View.OnClickListener {
 						selection = "AE";
 						break;
 					}
-					selection = (new StringBuilder(String.valueOf(selection)))
-							.append(",AE").toString();
+					selection += ",AE";
 				} else if (selection.contains(",AE")) {
 					selection = selection.replace(",AE", "");
 				} else if (selection.contains("AE,")) {
@@ -533,8 +528,7 @@ public class PassWayDialog extends Dialog implements View.OnClickListener {
 						selection = "AJ";
 						break;
 					}
-					selection = (new StringBuilder(String.valueOf(selection)))
-							.append(",AJ").toString();
+					selection += ",AJ";
 				} else if (selection.contains(",AJ")) {
 					selection = selection.replace(",AJ", "");
 				} else if (selection.contains("AJ,")) {
@@ -550,8 +544,7 @@ public class PassWayDialog extends Dialog implements View.OnClickListener {
 						selection = "AQ";
 						break;
 					}
-					selection = (new StringBuilder(String.valueOf(selection)))
-							.append(",AQ").toString();
+					selection += ",AQ";
 				} else if (selection.contains(",AQ")) {
 					selection = selection.replace(",AQ", "");
 				} else if (selection.contains("AQ,")) {
@@ -567,8 +560,7 @@ public class PassWayDialog extends Dialog implements View.OnClickListener {
 						selection = "BA";
 						break;
 					}
-					selection = (new StringBuilder(String.valueOf(selection)))
-							.append(",BA").toString();
+					selection += ",BA";
 				} else if (selection.contains(",BA")) {
 					selection = selection.replace(",BA", "");
 				} else if (selection.contains("BA,")) {
@@ -583,8 +575,7 @@ public class PassWayDialog extends Dialog implements View.OnClickListener {
 						selection = "BG";
 						break;
 					}
-					selection = (new StringBuilder(String.valueOf(selection)))
-							.append(",BG").toString();
+					selection += ",BG";
 				} else if (selection.contains(",BG")) {
 					selection = selection.replace(",BG", "");
 				} else if (selection.contains("BG,")) {
@@ -629,160 +620,121 @@ public class PassWayDialog extends Dialog implements View.OnClickListener {
 		String selection = getSelection();
 		if (selection.length() != 0) {
 			if (selection.contains("AA")) {
-				selectionText = (new StringBuilder(String.valueOf(selectionText)))
-						.append(",2串1").toString();
+				selectionText += ",2串1";
 			}
 			if (selection.contains("AB")) {
-				selectionText = (new StringBuilder(String.valueOf(selectionText)))
-						.append(",3串1").toString();
+				selectionText += ",3串1";
 			}
 			if (selection.contains("AC")) {
-				selectionText = (new StringBuilder(String.valueOf(selectionText)))
-						.append(",3串3").toString();
+				selectionText += ",3串3";
 			}
 			if (selection.contains("AD")) {
-				selectionText = (new StringBuilder(String.valueOf(selectionText)))
-						.append(",3串4").toString();
+				selectionText += ",3串4";
 			}
 			if (selection.contains("AE")) {
-				selectionText = (new StringBuilder(String.valueOf(selectionText)))
-						.append(",4串1").toString();
+				selectionText += ",4串1";
 			}
 			if (selection.contains("AF")) {
-				selectionText = (new StringBuilder(String.valueOf(selectionText)))
-						.append(",4串4").toString();
+				selectionText += ",4串4";
 			}
 			if (selection.contains("AG")) {
-				selectionText = (new StringBuilder(String.valueOf(selectionText)))
-						.append(",4串5").toString();
+				selectionText += ",4串5";
 			}
 			if (selection.contains("AH")) {
-				selectionText = (new StringBuilder(String.valueOf(selectionText)))
-						.append(",4串6").toString();
+				selectionText += ",4串6";
 			}
 			if (selection.contains("AI")) {
-				selectionText = (new StringBuilder(String.valueOf(selectionText)))
-						.append(",4串11").toString();
+				selectionText += ",4串11";
 			}
 			if (selection.contains("AJ")) {
-				selectionText = (new StringBuilder(String.valueOf(selectionText)))
-						.append(",5串1").toString();
+				selectionText += ",5串1";
 			}
 			if (selection.contains("AK")) {
-				selectionText = (new StringBuilder(String.valueOf(selectionText)))
-						.append(",5串5").toString();
+				selectionText += ",5串5";
 			}
 			if (selection.contains("AL")) {
-				selectionText = (new StringBuilder(String.valueOf(selectionText)))
-						.append(",5串6").toString();
+				selectionText += ",5串6";
 			}
 			if (selection.contains("AM")) {
-				selectionText = (new StringBuilder(String.valueOf(selectionText)))
-						.append(",5串10").toString();
+				selectionText += ",5串10";
 			}
 			if (selection.contains("AN")) {
-				selectionText = (new StringBuilder(String.valueOf(selectionText)))
-						.append(",5串16").toString();
+				selectionText += ",5串16";
 			}
 			if (selection.contains("AO")) {
-				selectionText = (new StringBuilder(String.valueOf(selectionText)))
-						.append(",5串20").toString();
+				selectionText += ",5串20";
 			}
 			if (selection.contains("AP")) {
-				selectionText = (new StringBuilder(String.valueOf(selectionText)))
-						.append(",5串26").toString();
+				selectionText += ",5串26";
 			}
 			if (selection.contains("AQ")) {
-				selectionText = (new StringBuilder(String.valueOf(selectionText)))
-						.append(",6串1").toString();
+				selectionText += ",6串1";
 			}
 			if (selection.contains("AR")) {
-				selectionText = (new StringBuilder(String.valueOf(selectionText)))
-						.append(",6串6").toString();
+				selectionText += ",6串6";
 			}
 			if (selection.contains("AS")) {
-				selectionText = (new StringBuilder(String.valueOf(selectionText)))
-						.append(",6串7").toString();
+				selectionText += ",6串7";
 			}
 			if (selection.contains("AT")) {
-				selectionText = (new StringBuilder(String.valueOf(selectionText)))
-						.append(",6串15").toString();
+				selectionText += ",6串15";
 			}
 			if (selection.contains("AU")) {
-				selectionText = (new StringBuilder(String.valueOf(selectionText)))
-						.append(",6串20").toString();
+				selectionText += ",6串20";
 			}
 			if (selection.contains("AV")) {
-				selectionText = (new StringBuilder(String.valueOf(selectionText)))
-						.append(",6串22").toString();
+				selectionText += ",6串22";
 			}
 			if (selection.contains("AW")) {
-				selectionText = (new StringBuilder(String.valueOf(selectionText)))
-						.append(",6串35").toString();
+				selectionText += ",6串35";
 			}
 			if (selection.contains("AX")) {
-				selectionText = (new StringBuilder(String.valueOf(selectionText)))
-						.append(",6串42").toString();
+				selectionText += ",6串42";
 			}
 			if (selection.contains("AY")) {
-				selectionText = (new StringBuilder(String.valueOf(selectionText)))
-						.append(",6串50").toString();
+				selectionText += ",6串50";
 			}
 			if (selection.contains("AZ")) {
-				selectionText = (new StringBuilder(String.valueOf(selectionText)))
-						.append(",6串57").toString();
+				selectionText += ",6串57";
 			}
 			if (selection.contains("BA")) {
-				selectionText = (new StringBuilder(String.valueOf(selectionText)))
-						.append(",7串1").toString();
+				selectionText += ",7串1";
 			}
 			if (selection.contains("BB")) {
-				selectionText = (new StringBuilder(String.valueOf(selectionText)))
-						.append(",7串7").toString();
+				selectionText += ",7串7";
 			}
 			if (selection.contains("BC")) {
-				selectionText = (new StringBuilder(String.valueOf(selectionText)))
-						.append(",7串8").toString();
+				selectionText += ",7串8";
 			}
 			if (selection.contains("BD")) {
-				selectionText = (new StringBuilder(String.valueOf(selectionText)))
-						.append(",7串21").toString();
+				selectionText += ",7串21";
 			}
 			if (selection.contains("BE")) {
-				selectionText = (new StringBuilder(String.valueOf(selectionText)))
-						.append(",7串35").toString();
+				selectionText += ",7串35";
 			}
 			if (selection.contains("BF")) {
-				selectionText = (new StringBuilder(String.valueOf(selectionText)))
-						.append(",7串120").toString();
+				selectionText += ",7串120";
 			}
 			if (selection.contains("BG")) {
-				selectionText = (new StringBuilder(String.valueOf(selectionText)))
-						.append(",8串1").toString();
+				selectionText += ",8串1";
 			}
 			if (selection.contains("BH")) {
-				selectionText = (new StringBuilder(String.valueOf(selectionText)))
-						.append(",8串8").toString();
+				selectionText += ",8串8";
 			}
 			if (selection.contains("BI")) {
-				selectionText = (new StringBuilder(String.valueOf(selectionText)))
-						.append(",8串9").toString();
+				selectionText += ",8串9";
 			}
 			if (selection.contains("BJ")) {
-				selectionText = (new StringBuilder(String.valueOf(selectionText)))
-						.append(",8串28").toString();
+				selectionText += ",8串28";
 			}
 			if (selection.contains("BK")) {
-				selectionText = (new StringBuilder(String.valueOf(selectionText)))
-						.append(",8串56").toString();
+				selectionText += ",8串56";
 			}
 			if (selection.contains("BL")) {
-				selectionText = (new StringBuilder(String.valueOf(selectionText)))
-						.append(",8串70").toString();
+				selectionText += ",8串70";
 			}
 			if (selection.contains("BM")) {
-				selectionText = (new StringBuilder(String.valueOf(selectionText)))
-						.append(",8串247").toString();
+				selectionText += ",8串247";
 			}
 			selectionText = selectionText.substring(1);
 		}
