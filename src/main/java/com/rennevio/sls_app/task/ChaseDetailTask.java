@@ -113,29 +113,29 @@ public class ChaseDetailTask extends CallbackTask {
 	private void parseTasks(JSONArray json, List groups, List dates) {
 		Log.i("x", "解析Json  " + json.toString());
 		if (json.toString().length() >= 5) {
-			JSONObject obj;
+			JSONObject entry;
 			try {
 				for (int i = 0; i < json.length(); i++) {
-					obj = json.getJSONObject(i);
-					JSONArray arr = new JSONArray(obj.getString("list"));
-					Log.i("x", "arr===list的长度====" + arr.length());
-					for (int j = 0; j < arr.length(); j++) {
-						JSONObject obj2 = arr.getJSONObject(j);
-						if (obj2.getString("date").length() > 2) {
-							dates.add(obj2.getString("date"));
+					entry = json.getJSONObject(i);
+					JSONArray dateGroups = new JSONArray(entry.getString("list"));
+					Log.i("x", "arr===list的长度====" + dateGroups.length());
+					for (int j = 0; j < dateGroups.length(); j++) {
+						JSONObject dateGroup = dateGroups.getJSONObject(j);
+						if (dateGroup.getString("date").length() > 2) {
+							dates.add(dateGroup.getString("date"));
 						}
 
-						JSONArray arr2 = new JSONArray(obj2.getString("detail"));
+						JSONArray details = new JSONArray(dateGroup.getString("detail"));
 						List group = new ArrayList();
-						Log.i("x", "数据集合长度  " + arr2.length());
-						for (int m = 0; m < arr2.length(); m++) {
+						Log.i("x", "数据集合长度  " + details.length());
+						for (int m = 0; m < details.length(); m++) {
 							Scheme s = new Scheme();
-							JSONObject obj3 = arr2.getJSONObject(m);
+							JSONObject detail = details.getJSONObject(m);
 
 							s.setLotteryId(scheme.getLotteryId()); // 彩种编号
 																	// 属于总线程
 																	// 可以从总线程中拿到
-							s.setLotteryNumber(obj3.getString("lotteryNumber")); // 追号期号
+							s.setLotteryNumber(detail.getString("lotteryNumber")); // 追号期号
 																					// 属于子线程
 																					// ，必须job下来
 							s.setLotteryName(scheme.getLotteryName()); // 彩种名称
@@ -145,32 +145,32 @@ public class ChaseDetailTask extends CallbackTask {
 														// 并没有该属性
 														// 属于子线程，必须使用job下来的数据
 														// .现在我直接给定一个值
-							s.setSchemeIsOpened(obj3.getString("isOpened")); // 是否已开奖
+							s.setSchemeIsOpened(detail.getString("isOpened")); // 是否已开奖
 																				// 属于子线程
 							s.setIsuseName(scheme.getIsuseName()); // 中过线程可以拿到
-							s.setMultiple(obj3.getInt("multiple")); // 倍数 属于子线程
-							s.setSchemeNumber(obj3.getString("schemeNumber")); // schemeNumber              不等于   方案id
-							s.setDateTime(obj3.getString("chaseTaskTime")); // 订单创建时间
-							s.setBuyTime(obj3.getString("schemeDateTime")); // 购买时间
-							s.setStopWhenWinMoney(obj3.getDouble("stopWhenWinMoney")); // 中著即停金额
-							s.setPrizeState(obj3.optInt("prizestate"));
-							s.setOrderState(obj3.optInt("orderstate"));
+							s.setMultiple(detail.getInt("multiple")); // 倍数 属于子线程
+							s.setSchemeNumber(detail.getString("schemeNumber")); // schemeNumber              不等于   方案id
+							s.setDateTime(detail.getString("chaseTaskTime")); // 订单创建时间
+							s.setBuyTime(detail.getString("schemeDateTime")); // 购买时间
+							s.setStopWhenWinMoney(detail.getDouble("stopWhenWinMoney")); // 中著即停金额
+							s.setPrizeState(detail.optInt("prizestate"));
+							s.setOrderState(detail.optInt("orderstate"));
 							if (scheme.getIsPackage() > 0) {
-								s.setIsPackage(obj3.optInt("chaseTaskID"));
-								s.setBetType(obj3.optInt("BetType")); //是否申请赠送
+								s.setIsPackage(detail.optInt("chaseTaskID"));
+								s.setBetType(detail.optInt("BetType")); //是否申请赠送
 							} else {
-								s.setChaseTaskId(obj3.getInt("chaseTaskID")); // chaseTaskID
+								s.setChaseTaskId(detail.getInt("chaseTaskID")); // chaseTaskID
 							}
 
-							s.setMoney(obj3.getDouble("money")); // 钱
-							s.setId(obj3.getString("schemeID")); // 方案id
-							s.setIsuseId(obj3.getString("isuseID")); // 期号id
-							s.setQuashStatus(obj3.getInt("quashStatus")); // 已撤单
-							s.setExecuted(obj3.getBoolean("executed")); // 已执行
-							s.setIsuseName(obj3.getString("issueName")); // 期号
-							s.setWinMoneyNoWithTax(obj3
+							s.setMoney(detail.getDouble("money")); // 钱
+							s.setId(detail.getString("schemeID")); // 方案id
+							s.setIsuseId(detail.getString("isuseID")); // 期号id
+							s.setQuashStatus(detail.getInt("quashStatus")); // 已撤单
+							s.setExecuted(detail.getBoolean("executed")); // 已执行
+							s.setIsuseName(detail.getString("issueName")); // 期号
+							s.setWinMoneyNoWithTax(detail
 									.getDouble("winMoneyNoWithTax")); // 实中金额
-							s.setWinNumber(obj3.getString("winLotteryNumber")); // 中奖号码
+							s.setWinNumber(detail.getString("winLotteryNumber")); // 中奖号码
 							group.add(s);
 						}
 						groups.add(group);
